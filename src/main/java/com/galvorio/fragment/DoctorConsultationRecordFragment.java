@@ -81,7 +81,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
         // never sent.
         mSmartRefreshLayout.setEnableLoadMore(false);
         Tag = this.getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         initView();
         return v;
     }
@@ -115,8 +115,8 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
     }
 
     private void initRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mAdapter = new DoctorConsultationRecordAdapter(this,getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new DoctorConsultationRecordAdapter(this,getActivity());
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -129,7 +129,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
     public void onclick(int pos, int type) {
         if (type == 0) {//详情
             // The whole record goes to the detail screen as a JSON string extra.
-            startActivity(new Intent(getLifecycleActivity(), OrderSuccessDetailActivity.class).putExtra("bean", new Gson().toJson(mAdapter.getmData().get(pos))));
+            startActivity(new Intent(getActivity(), OrderSuccessDetailActivity.class).putExtra("bean", new Gson().toJson(mAdapter.getmData().get(pos))));
         } else if (type == 1) {//拒绝邀请
             if (types.equals("1")) {
                 upData(pos, 3);
@@ -139,7 +139,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
             if (mAdapter.getmData().get(pos).getStatus().equals("1")) {//1等待2接受3已拒绝
                 upData(pos, 2);
             } else if (mAdapter.getmData().get(pos).getStatus().equals("2")) {
-                startActivity(IntentFactory.createOrderChatIntent(getLifecycleActivity(), mAdapter.getmData().get(pos).getPatient().get(0).getUserId(),mAdapter.getmData().get(pos).getId(), false, 0L, "0",mAdapter.getmData().get(pos).getPatient().get(0).getName(),mAdapter.getmData().get(pos).getDoctor().get(0).getName()  ));
+                startActivity(IntentFactory.createOrderChatIntent(getActivity(), mAdapter.getmData().get(pos).getPatient().get(0).getUserId(),mAdapter.getmData().get(pos).getId(), false, 0L, "0",mAdapter.getmData().get(pos).getPatient().get(0).getName(),mAdapter.getmData().get(pos).getDoctor().get(0).getName()  ));
             }
 
         }
@@ -158,7 +158,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
                     public void onSuccess(int code, String msg, String info) {
                         loadData();
                         if (status == 2) {//去聊天
-                            startActivity(IntentFactory.createOrderChatIntent(getLifecycleActivity(), mAdapter.getmData().get(pos).getPatient().get(0).getUserId(), mAdapter.getmData().get(pos).getId(), false, 0L, "0",mAdapter.getmData().get(pos).getPatient().get(0).getName(),mAdapter.getmData().get(pos).getDoctor().get(0).getName() ));
+                            startActivity(IntentFactory.createOrderChatIntent(getActivity(), mAdapter.getmData().get(pos).getPatient().get(0).getUserId(), mAdapter.getmData().get(pos).getId(), false, 0L, "0",mAdapter.getmData().get(pos).getPatient().get(0).getName(),mAdapter.getmData().get(pos).getDoctor().get(0).getName() ));
                         }
                     }
                 });
@@ -213,7 +213,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
         }
 
         if (MyApplication.getInstance(activity).getIMClientManager().getFriendsListProvider().isUserInRoster(friendUserUid)) {
-            startActivity(IntentFactory.createChatIntent(getLifecycleActivity(), friendUserUid, 0, false, 0L, "0"));
+            startActivity(IntentFactory.createChatIntent(getActivity(), friendUserUid, 0, false, 0L, "0"));
             return;
         }
 
@@ -237,14 +237,14 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
             protected Integer doInBackground(Object... params) {
                 int code = MessageHelper.sendAddFriendRequestToServerMessage(activity, friendUserUid, saySomethingToHim, "1");
                 sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(activity, friendUserUid);
-                MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getFriendsListProvider().refreshRosterAsync(getLifecycleActivity());
+                MyApplication.getInstance(getActivity()).getIMClientManager().getFriendsListProvider().refreshRosterAsync(getActivity());
                 return code;
             }
 
             @Override
             protected void onPostExecute(Integer code) {
                 if (code == 0) {
-                    startActivity(IntentFactory.createChatIntent(getLifecycleActivity(), friendUserUid, 0, false, 0L, "0"));
+                    startActivity(IntentFactory.createChatIntent(getActivity(), friendUserUid, 0, false, 0L, "0"));
                 } else {
                     WidgetUtils.showToast(activity, activity.getResources().getString(R.string.sns_friend_info_form_request_fialure), WidgetUtils.ToastType.OK);
                 }

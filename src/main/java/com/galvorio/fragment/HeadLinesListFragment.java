@@ -61,7 +61,7 @@ public class HeadLinesListFragment extends Fragment implements OnRecyclerMultipl
         mSmartRefreshLayout = (SmartRefreshLayout) v.findViewById(R.id.mSmartRefreshLayout);
         mSmartRefreshLayout.setEnableLoadMore(true);
         Tag = this.getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         initView();
         return v;
     }
@@ -87,15 +87,15 @@ public class HeadLinesListFragment extends Fragment implements OnRecyclerMultipl
     }
 
     private void initRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mAdapter = new HeadLinesAdapter(this, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new HeadLinesAdapter(this, getActivity());
         recyclerView.setAdapter(mAdapter);
     }
 
     @Override
     public void onclick(int pos, int type) {
         // The clicked item goes to the detail screen as a JSON string extra.
-        startActivity(new Intent(getLifecycleActivity(), HeadLinesDetailsActivity.class).putExtra("bean",new Gson().toJson(mAdapter.getmData().get(pos))));
+        startActivity(new Intent(getActivity(), HeadLinesDetailsActivity.class).putExtra("bean",new Gson().toJson(mAdapter.getmData().get(pos))));
     }
 
     @Override

@@ -62,9 +62,9 @@ public class CurriculumCatalogueFragment extends Fragment implements OnItemViewC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_curriculum_catalogue, null);
         Tag = this.getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         recyclerView = inflate.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initView();
         EventBusUtil.register(this);
         return inflate;
@@ -78,7 +78,7 @@ public class CurriculumCatalogueFragment extends Fragment implements OnItemViewC
 
     public void initView() {
         type = getArguments().getString("type");
-        mAdapter = new CurriculumCatalogueAdapter(this, getLifecycleActivity());
+        mAdapter = new CurriculumCatalogueAdapter(this, getActivity());
         recyclerView.setAdapter(mAdapter);
         loadDate();
     }
@@ -112,19 +112,19 @@ public class CurriculumCatalogueFragment extends Fragment implements OnItemViewC
                 StockInfoBean bean = new StockInfoBean();
                 bean.setName(mAdapter.getmData().get(position).getName());
                 bean.setDetail(mAdapter.getmData().get(position).getContent());
-                startActivity(new Intent(getLifecycleActivity(), TextKnowActivity.class).
+                startActivity(new Intent(getActivity(), TextKnowActivity.class).
                         putExtra("bean", new Gson().toJson(bean)));
             } else if (status == 2) {
                 List<CurriculumCatalogueBean> list = new ArrayList<>();
                 list.add(mAdapter.getmData().get(position));
-                startActivity(new Intent(getLifecycleActivity(), AudioKnowActivity.class)
+                startActivity(new Intent(getActivity(), AudioKnowActivity.class)
                         .putExtra("list", new Gson().toJson(list))
                         .putExtra("KEY_MUSIC_ID", mAdapter.getmData().get(position).getId())
                 );
             } else if (status == 3) {
                 List<CurriculumCatalogueBean> list = new ArrayList<>();
                 list.add(mAdapter.getmData().get(position));
-                startActivity(new Intent(getLifecycleActivity(), VideoKnowActivity.class)
+                startActivity(new Intent(getActivity(), VideoKnowActivity.class)
                         .putExtra("list", new Gson().toJson(list))
                         .putExtra("pos", mAdapter.getmData().get(position).getId())
                 );
@@ -139,10 +139,10 @@ public class CurriculumCatalogueFragment extends Fragment implements OnItemViewC
                 StockInfoBean bean = new StockInfoBean();
                 bean.setName(mAdapter.getmData().get(position).getName());
                 bean.setDetail(mAdapter.getmData().get(position).getContent());
-                startActivity(new Intent(getLifecycleActivity(), TextKnowActivity.class).
+                startActivity(new Intent(getActivity(), TextKnowActivity.class).
                         putExtra("bean", new Gson().toJson(bean)));
             } else if (status == 2) {
-                startActivity(new Intent(getLifecycleActivity(), AudioKnowActivity.class)
+                startActivity(new Intent(getActivity(), AudioKnowActivity.class)
                         .putExtra("list", new Gson().toJson(mAdapter.getmData()))
                         .putExtra("KEY_MUSIC_ID", mAdapter.getmData().get(position).getId())
                 );
@@ -153,7 +153,7 @@ public class CurriculumCatalogueFragment extends Fragment implements OnItemViewC
                         list.add(curriculumCatalogueBean);
                     }
                 }
-                startActivity(new Intent(getLifecycleActivity(), VideoKnowActivity.class)
+                startActivity(new Intent(getActivity(), VideoKnowActivity.class)
                         .putExtra("list", new Gson().toJson(list))
                         .putExtra("pos", mAdapter.getmData().get(position).getId())
                 );

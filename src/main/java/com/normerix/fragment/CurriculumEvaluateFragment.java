@@ -53,14 +53,14 @@ public class CurriculumEvaluateFragment extends Fragment implements OnRecyclerMu
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_curriculum_evaluate, null);
         Tag = this.getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         mSmartRefreshLayout = inflate.findViewById(R.id.mSmartRefreshLayout);
         recyclerView = inflate.findViewById(R.id.recyclerView);
         llComment = inflate.findViewById(R.id.llComment);
         etComment = inflate.findViewById(R.id.etComment);
         tvSubmit = inflate.findViewById(R.id.tvSubmit);
-        mAdapter = new CurriculumEvaluateAdapter(this, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mAdapter = new CurriculumEvaluateAdapter(this, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mAdapter);
         initView();
         return inflate;

@@ -58,7 +58,7 @@ public class CurriculumIntroduceFragment extends Fragment implements OnRecyclerM
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_curriculum_introduce, null);
         Tag = this.getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         sdvAvatar = inflate.findViewById(R.id.sdvAvatar);
         tvTitle = inflate.findViewById(R.id.tvTitle);
         tvType = inflate.findViewById(R.id.tvType);
@@ -89,7 +89,7 @@ public class CurriculumIntroduceFragment extends Fragment implements OnRecyclerM
         } else if (mBean.getIsLearningRecords() == 1) {
             tvSubmit.setText("已加入课程");
         }
-        sdvAvatar.setImageURI(AvatarHelper.getUserAvatarDownloadURL(getLifecycleActivity(), mBean.getUserId()));
+        sdvAvatar.setImageURI(AvatarHelper.getUserAvatarDownloadURL(getActivity(), mBean.getUserId()));
         tvTeachName.setText(mBean.getAuthor());
         tvTeachType.setText(mBean.getSalesVolume() + "门课在售");
         if (mBean.getChargeOrNot() == 1) {
@@ -107,11 +107,11 @@ public class CurriculumIntroduceFragment extends Fragment implements OnRecyclerM
             }
 
             if (mBean.getIsLearningRecords() == 0) {
-                PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(getLifecycleActivity());
+                PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(getActivity());
                 dialog.setAction("购买课程");
                 dialog.setMoney(mBean.getIsVip() == 1 ? mBean.getConcessionalPrice() : mBean.getPresentPrice());
                 dialog.setOnInputFinishListener(s -> {
-                    InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     HttpUtil.isPws(localUserInfo.getUser_uid(), Md5Util.md5(s), Tag, new HttpCallback() {
                         @Override
@@ -134,7 +134,7 @@ public class CurriculumIntroduceFragment extends Fragment implements OnRecyclerM
         });
 
         tvPayVip.setOnClickListener(view -> {
-            startActivity(new Intent(getLifecycleActivity(), VipKnowActivity.class));
+            startActivity(new Intent(getActivity(), VipKnowActivity.class));
         });
     }
 
@@ -161,7 +161,7 @@ public class CurriculumIntroduceFragment extends Fragment implements OnRecyclerM
 
     @Override
     public void onclick(int pos, int type) {
-        startActivity(new Intent(getLifecycleActivity(), CurriculumDetailActivity.class));
+        startActivity(new Intent(getActivity(), CurriculumDetailActivity.class));
     }
 
     @Override

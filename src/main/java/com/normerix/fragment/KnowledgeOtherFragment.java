@@ -88,7 +88,7 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
         // Must be set before initView, because initView sends the first request with Tag. Setting
         // it later would post that request under a null tag.
         Tag = getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         tvSort1=v.findViewById(R.id.tvSort1);
         tvSort2=v.findViewById(R.id.tvSort2);
         tvSort1.setOnClickListener(this);
@@ -122,14 +122,14 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
     }
 
     private void initRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mAdapter = new KnowledgeRecommendAdapter(this, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new KnowledgeRecommendAdapter(this, getActivity());
         recyclerView.setAdapter(mAdapter);
     }
 
     @Override
     public void onclick(int pos, int type) {
-        startActivity(new Intent(getLifecycleActivity(), CurriculumDetailActivity.class)
+        startActivity(new Intent(getActivity(), CurriculumDetailActivity.class)
                 .putExtra("id", "" + mAdapter.getmData().get(pos).getId()));
     }
 
@@ -219,7 +219,7 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
                 menuItemList.add(new com.noober.floatmenu.MenuItem().setItem("销量排序").setItemActionId(1));
                 menuItemList.add(new com.noober.floatmenu.MenuItem().setItem("价格最低").setItemActionId(2));
                 menuItemList.add(new com.noober.floatmenu.MenuItem().setItem("价格最高").setItemActionId(3));
-                FloatMenu menu = new FloatMenu(getLifecycleActivity());
+                FloatMenu menu = new FloatMenu(getActivity());
                 menu.items(menuItemList);
                 menu.setOnItemClickListener(new FloatMenu.OnItemClickListener() {
                     @Override
@@ -260,7 +260,7 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
                 menuItemList2.add(new com.noober.floatmenu.MenuItem().setItem("图文课程").setItemActionId(1));
                 menuItemList2.add(new com.noober.floatmenu.MenuItem().setItem("音频课程").setItemActionId(2));
                 menuItemList2.add(new com.noober.floatmenu.MenuItem().setItem("视频课程").setItemActionId(3));
-                FloatMenu menu2 = new FloatMenu(getLifecycleActivity());
+                FloatMenu menu2 = new FloatMenu(getActivity());
                 menu2.items(menuItemList2);
                 menu2.setOnItemClickListener(new FloatMenu.OnItemClickListener() {
                     @Override

@@ -94,14 +94,14 @@ public class KnowledgeRecommend2Fragment extends Fragment implements OnRecyclerM
         mSmartRefreshLayout.setEnableLoadMore(true);
         // Assigned before initView and loadBanner, since both post requests under Tag.
         Tag = getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
 
-        v.findViewById(R.id.tv1).setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), LecturerActivity.class)));
-        v.findViewById(R.id.tv3).setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), OfflineActivitiesActivity.class)));
-        v.findViewById(R.id.tv4).setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), VipKnowActivity.class)));
+        v.findViewById(R.id.tv1).setOnClickListener(view -> startActivity(new Intent(getActivity(), LecturerActivity.class)));
+        v.findViewById(R.id.tv3).setOnClickListener(view -> startActivity(new Intent(getActivity(), OfflineActivitiesActivity.class)));
+        v.findViewById(R.id.tv4).setOnClickListener(view -> startActivity(new Intent(getActivity(), VipKnowActivity.class)));
         // type and title are read when the click happens, so the values set by initView just below
         // are the ones sent.
-        tvMore.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), Knowledge2Activity.class)
+        tvMore.setOnClickListener(view -> startActivity(new Intent(getActivity(), Knowledge2Activity.class)
                 .putExtra("type",type)
                 .putExtra("title",title)
         ));
@@ -131,14 +131,14 @@ public class KnowledgeRecommend2Fragment extends Fragment implements OnRecyclerM
     }
 
     private void initRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mAdapter = new KnowledgeRecommendAdapter(this, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new KnowledgeRecommendAdapter(this, getActivity());
         recyclerView.setAdapter(mAdapter);
     }
 
     @Override
     public void onclick(int pos, int type) {
-        startActivity(new Intent(getLifecycleActivity(), CurriculumDetailActivity.class)
+        startActivity(new Intent(getActivity(), CurriculumDetailActivity.class)
                 .putExtra("id", "" + mAdapter.getmData().get(pos).getId()));
     }
 
@@ -222,10 +222,10 @@ public class KnowledgeRecommend2Fragment extends Fragment implements OnRecyclerM
                     .setAdapter(new BannerImageAdapter<String>(mBanner2) {
                         @Override
                         public void onBindView(BannerImageHolder holder, String data, int position, int size) {
-                            GlideUtil.displayRound(getLifecycleActivity(), data, holder.imageView, 12, true);
+                            GlideUtil.displayRound(getActivity(), data, holder.imageView, 12, true);
                         }
                     })
-                    .setIndicator(new CircleIndicator(getLifecycleActivity()))
+                    .setIndicator(new CircleIndicator(getActivity()))
                     .isAutoLoop(true)
                     .setLoopTime(3000)
                     .setIndicatorGravity(1).start();
@@ -235,10 +235,10 @@ public class KnowledgeRecommend2Fragment extends Fragment implements OnRecyclerM
                     .setAdapter(new BannerImageAdapter<String>(mBanner) {
                         @Override
                         public void onBindView(BannerImageHolder holder, String data, int position, int size) {
-                            GlideUtil.displayRound(getLifecycleActivity(), data, holder.imageView, 12, true);
+                            GlideUtil.displayRound(getActivity(), data, holder.imageView, 12, true);
                         }
                     })
-                    .setIndicator(new CircleIndicator(getLifecycleActivity()))
+                    .setIndicator(new CircleIndicator(getActivity()))
                     .isAutoLoop(true)
                     .setLoopTime(3000)
                     .setIndicatorGravity(1).start();

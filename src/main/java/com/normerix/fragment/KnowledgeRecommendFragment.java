@@ -102,27 +102,27 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
         Tag = getClass().getSimpleName();
         // Must be assigned here, before onResume calls loadIsVip and before tv5 can be tapped;
         // both read getUser_uid() from it.
-        localUserInfo = MyApplication.getInstance(this.getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(this.getActivity()).getIMClientManager().getLocalUserInfo();
         view.findViewById(R.id.tv2).setOnClickListener(view1 -> {
-            startActivity(new Intent(getLifecycleActivity(), FreeCourseActivity.class));
+            startActivity(new Intent(getActivity(), FreeCourseActivity.class));
         });
         view.findViewById(R.id.tv1).setOnClickListener(view1 -> {
-            startActivity(new Intent(getLifecycleActivity(), LecturerActivity.class));
+            startActivity(new Intent(getActivity(), LecturerActivity.class));
         });
         view.findViewById(R.id.tv3).setOnClickListener(view1 -> {
-            startActivity(new Intent(getLifecycleActivity(), OfflineActivitiesActivity.class));
+            startActivity(new Intent(getActivity(), OfflineActivitiesActivity.class));
         });
         // The target screen depends on the last known isVip value at the moment of the tap.
         view.findViewById(R.id.tv4).setOnClickListener(view1 -> {
             if (isVip) {
-                startActivity(new Intent(getLifecycleActivity(), VipDetailActivity.class));
+                startActivity(new Intent(getActivity(), VipDetailActivity.class));
 
             } else {
-                startActivity(new Intent(getLifecycleActivity(), VipKnow2Activity.class));
+                startActivity(new Intent(getActivity(), VipKnow2Activity.class));
             }
         });
         view.findViewById(R.id.tv5).setOnClickListener(view1 -> {
-            startActivity(new Intent(getLifecycleActivity(), ShopMainActivity.class)
+            startActivity(new Intent(getActivity(), ShopMainActivity.class)
                     .putExtra("userId", localUserInfo.getUser_uid())
             );
         });
@@ -164,8 +164,8 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
 
 
     private void initRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mAdapter = new KnowledgeRecommendAdapter(this, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new KnowledgeRecommendAdapter(this, getActivity());
         recyclerView.setAdapter(mAdapter);
 
 
@@ -178,7 +178,7 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
      */
     @Override
     public void onclick(int pos, int type) {
-         startActivity(new Intent(getLifecycleActivity(), CurriculumDetailActivity.class)
+         startActivity(new Intent(getActivity(), CurriculumDetailActivity.class)
          .putExtra("id",""+mAdapter.getmData().get(pos).getId()));
     }
 
@@ -260,11 +260,11 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
                 banner.addBannerLifecycleObserver(KnowledgeRecommendFragment.this).setAdapter(new BannerImageAdapter<String>(mBanner) {
                     @Override
                     public void onBindView(BannerImageHolder holder, String data, int position, int size) {
-                        GlideUtil.displayRound(getLifecycleActivity(), data, holder.imageView, 12, true);
+                        GlideUtil.displayRound(getActivity(), data, holder.imageView, 12, true);
 
                     }
                 })
-                        .setIndicator(new CircleIndicator(getLifecycleActivity())).isAutoLoop(true).setLoopTime(3000).setIndicatorGravity(IndicatorConfig.Direction.CENTER).start();
+                        .setIndicator(new CircleIndicator(getActivity())).isAutoLoop(true).setLoopTime(3000).setIndicatorGravity(IndicatorConfig.Direction.CENTER).start();
             }
         } else {
             // 没有轮播图时显示默认图片
@@ -273,11 +273,11 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
             banner.addBannerLifecycleObserver(KnowledgeRecommendFragment.this).setAdapter(new BannerImageAdapter<String>(list) {
                 @Override
                 public void onBindView(BannerImageHolder holder, String data, int position, int size) {
-                    GlideUtil.displayRound(getLifecycleActivity(), data, holder.imageView, 12, true);
+                    GlideUtil.displayRound(getActivity(), data, holder.imageView, 12, true);
 
                 }
             })
-                    .setIndicator(new CircleIndicator(getLifecycleActivity())).isAutoLoop(true).setLoopTime(3000).setIndicatorGravity(IndicatorConfig.Direction.CENTER).start();
+                    .setIndicator(new CircleIndicator(getActivity())).isAutoLoop(true).setLoopTime(3000).setIndicatorGravity(IndicatorConfig.Direction.CENTER).start();
         }
     }
 

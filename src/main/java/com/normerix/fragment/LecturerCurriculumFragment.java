@@ -65,7 +65,7 @@ public class LecturerCurriculumFragment extends Fragment implements OnRecyclerMu
         mSmartRefreshLayout.setEnableLoadMore(true);
         // Tag is set before initView, because the first load in initView posts under it.
         Tag = getClass().getSimpleName();
-        localUserInfo = MyApplication.getInstance(this.getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(this.getActivity()).getIMClientManager().getLocalUserInfo();
 
 
         initView();
@@ -101,8 +101,8 @@ public class LecturerCurriculumFragment extends Fragment implements OnRecyclerMu
 
 
     private void initRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mAdapter = new KnowledgeRecommendAdapter(this, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new KnowledgeRecommendAdapter(this, getActivity());
         recyclerView.setAdapter(mAdapter);
 
 
@@ -111,7 +111,7 @@ public class LecturerCurriculumFragment extends Fragment implements OnRecyclerMu
 
     @Override
     public void onclick(int pos, int type) {
-        startActivity(new Intent(getLifecycleActivity(), CurriculumDetailActivity.class)
+        startActivity(new Intent(getActivity(), CurriculumDetailActivity.class)
         );
     }
 

@@ -75,7 +75,7 @@ public class LecturerDynamicFragment extends Fragment {
         // Registration is what lets the two @Subscribe methods below receive events.
         EventBusUtil.register(this);
         // Must be set before initRv, because building the adapter reads getUser_uid() from it.
-        localUserInfo = MyApplication.getInstance(this.getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(this.getActivity()).getIMClientManager().getLocalUserInfo();
         smartRefreshView = view.findViewById(R.id.smartRefreshView);
         // Read before initRv, because loadData sends this id for every page.
         userId = getArguments().getString("userId");
@@ -85,7 +85,7 @@ public class LecturerDynamicFragment extends Fragment {
     }
 
     private void initRv() {
-        smartRefreshView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        smartRefreshView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         smartRefreshView.setEmptyLayoutId(R.layout.view_empty_dynamic);
 
         smartRefreshView.setDataHelper(new SmartRefreshView.DataHelper<DynamicBean, DynamicListAdapter.BaseCircleViewHolder>() {
@@ -95,14 +95,14 @@ public class LecturerDynamicFragment extends Fragment {
                 // getAdapter may be called more than once; the adapter is created lazily once and
                 // then reused.
                 if (dynamicListAdapter == null) {
-                    dynamicListAdapter = new DynamicListAdapter(getLifecycleActivity(), friendCircleBeans, false, localUserInfo.getUser_uid());
+                    dynamicListAdapter = new DynamicListAdapter(getActivity(), friendCircleBeans, false, localUserInfo.getUser_uid());
                     dynamicListAdapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
                         @Override
                         public void onItemClick(DynamicBean dynamicBean, int position) {
                             // The event is posted sticky before the detail screen starts, so that
                             // screen can still receive it when it registers later.
                             EventBus.getDefault().postSticky(new DynamicEvent(dynamicBean, position));
-                            IntentFactory.launch(getLifecycleActivity(), DynamicDetailsActivity.class);
+                            IntentFactory.launch(getActivity(), DynamicDetailsActivity.class);
                         }
                     });
                 }

@@ -62,7 +62,7 @@ public class LecturerFragment extends Fragment implements OnRecyclerMultipleClic
         Tag = getClass().getSimpleName();
 
         // 获取当前登录者的详细资料
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
 
         initView();
         return view;
@@ -88,8 +88,8 @@ public class LecturerFragment extends Fragment implements OnRecyclerMultipleClic
     }
 
     private void initRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mAdapter = new LecturerAdapter(this, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new LecturerAdapter(this, getActivity());
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -97,7 +97,7 @@ public class LecturerFragment extends Fragment implements OnRecyclerMultipleClic
     public void onclick(int pos, int type) {
         // pos indexes the adapter's current data; the item is passed as JSON under the "bean"
         // extra.
-        startActivity(new Intent(getLifecycleActivity(), LecturerDetailActivity.class).putExtra("bean",
+        startActivity(new Intent(getActivity(), LecturerDetailActivity.class).putExtra("bean",
                 new Gson().toJson(mAdapter.getmData().get(pos))));
     }
 

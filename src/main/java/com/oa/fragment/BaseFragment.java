@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext = this.getLifecycleActivity();
+        mContext = this.getActivity();
         // The root view outlives view destruction and is reused. It must be detached from its old
         // parent because a view can have only one parent, and initView runs only on the first
         // inflation.
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment {
 
         // The host activity must be an AppCompatActivity, or the cast throws. The picker opens
         // only after both the camera and storage permissions are granted.
-        PermissionHelper.request((AppCompatActivity) this.getLifecycleActivity(), new PermissionUtils.SimpleCallback() {
+        PermissionHelper.request((AppCompatActivity) this.getActivity(), new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 // The selection comes back to this fragment's onActivityResult with request code
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment {
      * 开始拍照
      */
     public void startCaptureIntent() {
-        PermissionHelper.request((AppCompatActivity) this.getLifecycleActivity(), new PermissionUtils.SimpleCallback() {
+        PermissionHelper.request((AppCompatActivity) this.getActivity(), new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 // The photo comes back with request code 4101 and is read through getCapturePath
@@ -242,7 +242,7 @@ public abstract class BaseFragment extends Fragment {
         // result arrives.
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断是否有相机
-        if (capture.resolveActivity(getLifecycleActivity().getPackageManager()) != null) {
+        if (capture.resolveActivity(getActivity().getPackageManager()) != null) {
             // Android 9 and above inserts an empty MediaStore row and writes there instead of to a
             // file path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -271,11 +271,11 @@ public abstract class BaseFragment extends Fragment {
                 // Before Lollipop the grant flag on the intent does not cover the EXTRA_OUTPUT
                 // Uri. Each app that can handle the capture is granted read and write explicitly.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    List<ResolveInfo> resInfoList = getLifecycleActivity().getPackageManager().queryIntentActivities(capture,
+                    List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(capture,
                             PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        getLifecycleActivity().grantUriPermission(packageName, mCaptureUri,
+                        getActivity().grantUriPermission(packageName, mCaptureUri,
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                 }
@@ -309,7 +309,7 @@ public abstract class BaseFragment extends Fragment {
                 storageDir.mkdirs();
             }
         } else {
-            storageDir = getLifecycleActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
         // A blank or whitespace-only dirName means no subfolder.
         if (!StringUtils.isTrimEmpty(dirName)) {
@@ -339,9 +339,9 @@ public abstract class BaseFragment extends Fragment {
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             // Inserts an empty row whose Uri the camera writes into. insert may return null, and
             // the camera is then not started.
-            return getLifecycleActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            return getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         } else {
-            return getLifecycleActivity().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, new ContentValues());
+            return getActivity().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, new ContentValues());
         }
 
     }

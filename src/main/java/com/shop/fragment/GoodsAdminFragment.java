@@ -109,7 +109,7 @@ public class GoodsAdminFragment extends Fragment implements OnRecyclerMultipleCl
         // Registered here and unregistered in onDestroy, so "刷新" events arrive while the fragment
         // exists.
         EventBusUtil.register(this);
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         initView();
         return view;
     }
@@ -167,9 +167,9 @@ public class GoodsAdminFragment extends Fragment implements OnRecyclerMultipleCl
     }
 
     private void initRecycler() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        mAdapter = new GoodsAdminMoneyAdapter(this, getLifecycleActivity());
+        mAdapter = new GoodsAdminMoneyAdapter(this, getActivity());
         mAdapter.setSpanSize(types, isOnSale);
         mAdapter.setOptionBtnCallback(new GoodsAdminMoneyAdapter.OnOptionBtnCallback() {
             @Override

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment {
         userId = getArguments().getString("userId");
         nickName = getArguments().getString("nickName");
         SpUtil.getInstance(getContext()).setStringValue("uid", userId);
-        AppConfig.setNickName(getLifecycleActivity(), nickName);
+        AppConfig.setNickName(getActivity(), nickName);
         // Pull-to-refresh reloads only the business list; the banner keeps what it loaded first.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void OnBannerClick(Object o, int i) {
                 // Appending "" turns the link into a String. A null link becomes the text "null".
-                LaunchUtil.launchIdActivity(getLifecycleActivity(), GoodsDetailsActivity.class, mBanner.get(i).getLink() + "");
+                LaunchUtil.launchIdActivity(getActivity(), GoodsDetailsActivity.class, mBanner.get(i).getLink() + "");
             }
         });
 
@@ -252,41 +252,41 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick(R.id.tvMember)
     public void member() {
-        Intent intent = new Intent(getLifecycleActivity(), VipKnowActivity.class);
+        Intent intent = new Intent(getActivity(), VipKnowActivity.class);
         startActivity(intent);
     }
 
     @OnClick(R.id.tvIntegralMall)
     public void integral() {
         // The integral mall gets the user id taken from this fragment's arguments.
-        startActivity(new Intent(getLifecycleActivity(), IntegralShopActivity.class).putExtra("userId", userId));
+        startActivity(new Intent(getActivity(), IntegralShopActivity.class).putExtra("userId", userId));
     }
 
     @OnClick(R.id.tvBusiness2)
     public void tvBusiness2s() {
-        startActivity(new Intent(getLifecycleActivity(), ShareActivity.class));
+        startActivity(new Intent(getActivity(), ShareActivity.class));
     }
 
     @OnClick(R.id.tvBusiness22)
     public void tvBusiness22s() {
         // The helper is called through SearchGoodsActivity, but the screen opened is
         // ShopSortActivity, with a title and a numeric category.
-        SearchGoodsActivity.startActivity(getLifecycleActivity(), ShopSortActivity.class, "我要洗车", 7);
+        SearchGoodsActivity.startActivity(getActivity(), ShopSortActivity.class, "我要洗车", 7);
     }
 
     @OnClick(R.id.tvBusiness33)
     public void tvBusiness33s() {
-        SearchGoodsActivity.startActivity(getLifecycleActivity(), ShopSortActivity.class, "顺带跑腿", 8);
+        SearchGoodsActivity.startActivity(getActivity(), ShopSortActivity.class, "顺带跑腿", 8);
     }
 
     @OnClick(R.id.tvBusiness44)
     public void tvBusiness44s() {
-        SearchGoodsActivity.startActivity(getLifecycleActivity(), ShopSortActivity.class, "人力用工", 6);
+        SearchGoodsActivity.startActivity(getActivity(), ShopSortActivity.class, "人力用工", 6);
     }
 
     @OnClick(R.id.tvBusiness55)
     public void tvBusiness55s() {
-        SearchGoodsActivity.startActivity(getLifecycleActivity(), ShopSortActivity.class, "五金建材", 5);
+        SearchGoodsActivity.startActivity(getActivity(), ShopSortActivity.class, "五金建材", 5);
     }
 
     @OnClick(R.id.tvCityRun)

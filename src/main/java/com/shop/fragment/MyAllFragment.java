@@ -64,7 +64,7 @@ public class MyAllFragment extends Fragment implements OnRecyclerMultipleClickLi
         mAdapter = new OrderAdapter(this);
         mAdapter.setFrom("list");
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mAdapter);
         showType = getArguments().getInt("showType", 0);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -90,7 +90,7 @@ public class MyAllFragment extends Fragment implements OnRecyclerMultipleClickLi
                 cancelOrder(pos);
                 break;
             case 2:
-                startActivity(new Intent(getLifecycleActivity(), CashierActivity.class)
+                startActivity(new Intent(getActivity(), CashierActivity.class)
                         .putExtra("money", "" + mAdapter.getList().get(pos).getActualPrice())
                         .putExtra("orderId", mAdapter.getList().get(pos).getOrderAllSn()));
                 break;
@@ -101,7 +101,7 @@ public class MyAllFragment extends Fragment implements OnRecyclerMultipleClickLi
                 delOrder(pos);
                 break;
             case 5:
-                startActivity(new Intent(getLifecycleActivity(), ShopOrderCommentActivity.class));
+                startActivity(new Intent(getActivity(), ShopOrderCommentActivity.class));
                 break;
             case 6:
                 OrderListBean.ListBean bean = mAdapter.getList().get(pos);
@@ -127,7 +127,7 @@ public class MyAllFragment extends Fragment implements OnRecyclerMultipleClickLi
                 }).show();
                 break;
             case 8:
-                startActivity(new Intent(getLifecycleActivity(), LogisticsActivity.class)
+                startActivity(new Intent(getActivity(), LogisticsActivity.class)
                         .putExtra("id",mAdapter.getList().get(pos).getId()));
                 break;
         }

@@ -174,14 +174,14 @@ public class OrderManageFragment extends BaseFragment implements OnRecyclerMulti
     }
     //订单号复制到剪切板
     public void copyContentToClipboard(String content) {
-        ClipboardManager clipboardManager = ((ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE));
+        ClipboardManager clipboardManager = ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE));
         ClipData clipData = ClipData.newPlainText("Label", content);
         clipboardManager.setPrimaryClip(clipData);
         ToastUtils.showShort("已复制至剪贴板");
     }
 
     private void sendGoods(int pos) {
-        InputDialog.show(((AppCompatActivity) getLifecycleActivity()), "提示", "免邮商品不需要填写单号，可直接点击确认发货", "确定", "取消")
+        InputDialog.show(((AppCompatActivity) getActivity()), "提示", "免邮商品不需要填写单号，可直接点击确认发货", "确定", "取消")
                 .setOnOkButtonClickListener(new OnInputDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v, String inputStr) {
@@ -189,7 +189,7 @@ public class OrderManageFragment extends BaseFragment implements OnRecyclerMulti
                                 .params("shopId", GetUserInfoUtils.getUserId(getContext()))
                                 .params("orderId", shopOrderAdapter.getData().get(pos).getId())
                                 .params("shipSn", inputStr)
-                                .execute(new HttpCallback(((AppCompatActivity) getLifecycleActivity()), true) {
+                                .execute(new HttpCallback(((AppCompatActivity) getActivity()), true) {
                                     @Override
                                     public void onSuccess(int code, String msg, String info) {
                                         ToastUtils.showShort("已发货");

@@ -102,9 +102,9 @@ public class ShopFragment extends Fragment implements OnRecyclerMultipleClickLis
         // that tag.
         Tag = this.getClass().getSimpleName();
         // Passing true asks for dark status bar icons.
-        setLightStatusBarForM(getLifecycleActivity(), true);
+        setLightStatusBarForM(getActivity(), true);
         v.findViewById(R.id.ivClose).setOnClickListener((view) -> {
-            getLifecycleActivity().finish();
+            getActivity().finish();
 
         });
         initView();
@@ -210,7 +210,7 @@ public class ShopFragment extends Fragment implements OnRecyclerMultipleClickLis
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
-                FragmentActivity activity = getLifecycleActivity();
+                FragmentActivity activity = getActivity();
                 // A null link becomes the string "null" through the concatenation below.
                 String linke = mBanner.get(position).getLink();
                 LaunchUtil.launchIdActivity(activity, GoodsDetailsActivity.class, "" + linke);

@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         // The root view outlives onDestroyView. When the view is created again it is reused: it is
         // first detached from its old parent, because a view can have only one parent, and
         // initView is not run a second time.

@@ -44,14 +44,14 @@ public abstract class HttpCallback extends AbsCallback<JSONObject> {
         this.isShowDialog = isShowDialog;
         // The host must be an AppCompatActivity or this cast throws. A null activity only means no
         // dialog is shown, since onStart checks mActivity.
-        mActivity = (AppCompatActivity) mFragment.getLifecycleActivity();
+        mActivity = (AppCompatActivity) mFragment.getActivity();
     }
 
     public HttpCallback(Fragment mFragment, boolean isShowDialog, String mLoadingStr) {
         this.mFragment = mFragment;
         this.isShowDialog = isShowDialog;
         this.mLoadingStr = mLoadingStr;
-        mActivity = (AppCompatActivity) mFragment.getLifecycleActivity();
+        mActivity = (AppCompatActivity) mFragment.getActivity();
     }
 
     @Override

@@ -116,12 +116,12 @@ public class AlarmsFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        u = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        u = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         EventBusUtil.register(this);
         /////////////////////////////////////////////////////////////////////////////////////////////////
         // 初始化控件
         llNoAlarms = mRootView.findViewById(R.id.main_alarms_list_noAlarmsLL);
-        appConfigBean=MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAppConfigBean();
+        appConfigBean=MyApplication.getInstance(getActivity()).getIMClientManager().getAppConfigBean();
         // 初始化ListView
         _initListView();
         // 初始化额外的资源
@@ -131,7 +131,7 @@ public class AlarmsFragment extends BaseFragment {
 
         loadUserBean();
         if (u != null)
-            new ShowUserAvatar(getLifecycleActivity(), u.getUser_uid(), null, false, 120, 120, true)
+            new ShowUserAvatar(getActivity(), u.getUser_uid(), null, false, 120, 120, true)
                     .showCahedAvatar();
 
 
@@ -157,7 +157,7 @@ public class AlarmsFragment extends BaseFragment {
                     final ArrayList<MenuItem> menuItemList = new ArrayList<>();
                     addContextMenuItems_forListView(menuItemList, dto);
 
-                    FloatMenu floatMenu = new FloatMenu(getLifecycleActivity());
+                    FloatMenu floatMenu = new FloatMenu(getActivity());
                     floatMenu.items(menuItemList);
                     floatMenu.setOnItemClickListener(new FloatMenu.OnItemClickListener() {
                         public void onClick(View v, int position) {
@@ -187,7 +187,7 @@ public class AlarmsFragment extends BaseFragment {
 
                 // 好友请求
                 if (alarmDto.getAlarmType() == 1) {
-                    startActivity(IntentFactory.createVerificationRemindersActivityIntent(getLifecycleActivity()));
+                    startActivity(IntentFactory.createVerificationRemindersActivityIntent(getActivity()));
                 }
                 // 临时聊天
                 else if (alarmDto.getAlarmType() == 8) {
@@ -195,13 +195,13 @@ public class AlarmsFragment extends BaseFragment {
                     String temp_nickname = alarmDto.getTitle();
 
                     if (temp_uid != null) {
-                        boolean isFriend = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getFriendsListProvider()
+                        boolean isFriend = MyApplication.getInstance(getActivity()).getIMClientManager().getFriendsListProvider()
                                 .isUserInRoster(temp_uid);
                         if (isFriend) {
-                            startActivity(IntentFactory.createChatIntent(getLifecycleActivity(), temp_uid, listAdapter
+                            startActivity(IntentFactory.createChatIntent(getActivity(), temp_uid, listAdapter
                                     .getSelectedListViewIndex()));
                         } else {
-                            startActivity(IntentFactory.createTempChatIntent(getLifecycleActivity(), temp_uid,
+                            startActivity(IntentFactory.createTempChatIntent(getActivity(), temp_uid,
                                     temp_nickname));
                         }
                     }
@@ -213,12 +213,12 @@ public class AlarmsFragment extends BaseFragment {
                     String title = alarmDto.getTitle();
 
                     if (f_uid != null)
-                        startActivity(IntentFactory.createChatIntent(getLifecycleActivity(), f_uid, listAdapter
+                        startActivity(IntentFactory.createChatIntent(getActivity(), f_uid, listAdapter
                                 .getSelectedListViewIndex()));
                 }
                 // 加好友结果
                 else if (alarmDto.getAlarmType() == 2) {
-                    new QueryFriendInfo(getLifecycleActivity()).execute(false, null, (String) alarmDto
+                    new QueryFriendInfo(getActivity()).execute(false, null, (String) alarmDto
                             .getDataId());
 
                 }
@@ -229,15 +229,15 @@ public class AlarmsFragment extends BaseFragment {
                     Log.i(TAG, "从首页点击进入群聊：gid=" + gid + ", gname=" + gname);
 
                     if (gid != null && gname != null) {
-                        startActivity(IntentFactory.createGroupChatIntent(getLifecycleActivity(),
+                        startActivity(IntentFactory.createGroupChatIntent(getActivity(),
                                 gid, gname));
                     }
                 } else if (alarmDto.getAlarmType() == 6) {
-                    startActivity(IntentFactory.createHelpActivityIntent(getLifecycleActivity(), 0, true));
+                    startActivity(IntentFactory.createHelpActivityIntent(getActivity(), 0, true));
                 } else if (alarmDto.getAlarmType() == 7) {
                     // 该类型点击时不做任何处理
                 } else {
-                    WidgetUtils.showToast(getLifecycleActivity(), "Temporarily do not have this function.");
+                    WidgetUtils.showToast(getActivity(), "Temporarily do not have this function.");
                 }
             }
         });
@@ -311,7 +311,7 @@ public class AlarmsFragment extends BaseFragment {
      */
     protected void fireContextMenuItemSelected_forListView(MenuItem item) {
 
-        final AlarmDto storeData = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider()
+        final AlarmDto storeData = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider()
                 .getAlarmsData().getDataList().get(current_position_index);
 
         switch (item.getItemActionId()) {
@@ -319,19 +319,19 @@ public class AlarmsFragment extends BaseFragment {
                 // 系统定义的alarm不允许删除，仅提示用户
                 if (storeData != null
                         && AlarmsProvider.isSystemDefineAlarm(storeData.getAlarmType())) {
-                    WidgetUtils.showToast(getLifecycleActivity(),
+                    WidgetUtils.showToast(getActivity(),
                             getString(R.string.main_alarms_list_view_cant_delete_systemdefine)
                             , WidgetUtils.ToastType.INFO);
                 } else {
-                    new AlertDialog.Builder(getLifecycleActivity())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle($$(R.string.general_are_u_sure))
                             .setMessage($$(R.string.main_alarms_list_view_delete_item_hint))
                             .setPositiveButton($$(R.string.general_ok)
                                     , new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface arg0, int arg1) {
-                                            MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider()
-                                                    .removeAlarm(getLifecycleActivity()
+                                            MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider()
+                                                    .removeAlarm(getActivity()
                                                             , current_position_index
                                                             , true);
                                         }
@@ -342,26 +342,26 @@ public class AlarmsFragment extends BaseFragment {
                 break;
             }
             case CONTEXT_MENU_ID_ALWAYSTOP$ALARMS_FOR_LIST_VIEW: {
-                MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider()
-                        .setAlwaysTop(getLifecycleActivity(), true, storeData);
+                MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider()
+                        .setAlwaysTop(getActivity(), true, storeData);
                 listAdapter.notifyDataSetChanged();
                 break;
             }
             case CONTEXT_MENU_ID_CANCEL$ALWAYSTOP$ALARMS_FOR_LIST_VIEW: {
-                MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider()
-                        .setAlwaysTop(getLifecycleActivity(), false, storeData);
+                MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider()
+                        .setAlwaysTop(getActivity(), false, storeData);
                 listAdapter.notifyDataSetChanged();
                 break;
             }
             case CONTEXT_MENU_ID_SETUP$HAS$READ_FOR_LIST_VIEW: {
-                MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider()
-                        .setupReadOrUnread(getLifecycleActivity(), storeData, true);
+                MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider()
+                        .setupReadOrUnread(getActivity(), storeData, true);
                 listAdapter.notifyDataSetChanged();
                 break;
             }
             case CONTEXT_MENU_ID_SETUP$UN$READ_FOR_LIST_VIEW: {
-                MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider()
-                        .setupReadOrUnread(getLifecycleActivity(), storeData, false);
+                MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider()
+                        .setupReadOrUnread(getActivity(), storeData, false);
                 listAdapter.notifyDataSetChanged();
                 break;
             }
@@ -373,7 +373,7 @@ public class AlarmsFragment extends BaseFragment {
      * 初始化消息列表的业务数据.
      */
     protected void _initExtraDatas() {
-        MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().loadDatasOnce();
+        MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().loadDatasOnce();
     }
 
     /**
@@ -388,13 +388,13 @@ public class AlarmsFragment extends BaseFragment {
             }
         };
 
-        MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData()
+        MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData()
                 .addObserver(listDatasObserver);
 
         // 获得Fragment  UI
         listView = mRootView.findViewById(R.id.main_alarms_list_listView);
 
-        listAdapter = new AlarmsListAdapter(getLifecycleActivity());
+        listAdapter = new AlarmsListAdapter(getActivity());
         listView.setAdapter(listAdapter);
 
         listAdapter.notifyDataSetChanged();
@@ -402,7 +402,7 @@ public class AlarmsFragment extends BaseFragment {
 
     private void refreshUnreadNumOnTitle() {
         try {
-            int flagNum = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().getTotalFlagNum();
+            int flagNum = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getTotalFlagNum();
             EventBusUtil.postSticky(new UnreadMsgBean("消息", flagNum));
             EventBusUtil.post(new UnreadMsgBean("数量", flagNum));
             refreshData();
@@ -413,7 +413,7 @@ public class AlarmsFragment extends BaseFragment {
     }
 
     private void refreshData() {
-        for (AlarmDto dto : MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()) {
+        for (AlarmDto dto : MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()) {
             // 好友请求项的未读状态
             if (dto.getAlarmType() == 1) {
                 if (dto.getFlagNum() != null && dto.getFlagNum().length() > 0 && Integer.parseInt(dto.getFlagNum()) > 0)
@@ -436,7 +436,7 @@ public class AlarmsFragment extends BaseFragment {
                 listAdapter.clearGroupAvatarCache(gid);
             }
         };
-        BroadcastToolKits.resetGroupAvatarCache_REGISTER(getLifecycleActivity(), resetGroupAvatarCacheBR);
+        BroadcastToolKits.resetGroupAvatarCache_REGISTER(getActivity(), resetGroupAvatarCacheBR);
     }
 
     /**
@@ -554,7 +554,7 @@ public class AlarmsFragment extends BaseFragment {
                 // 获得好友头像的缺省文件名
                 if (oppositeUid != null) {
                     try {
-                        RosterElementEntity rosterElementEntity = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(oppositeUid);
+                        RosterElementEntity rosterElementEntity = MyApplication.getInstance(getActivity()).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(oppositeUid);
                         if (rosterElementEntity != null)
                             defaultAvatarFileName = rosterElementEntity.getUserAvatarFileName();
                     } catch (Exception e) {
@@ -594,14 +594,14 @@ public class AlarmsFragment extends BaseFragment {
                 if (gid != null) {
                     // 设置群消息通知tone开关：
                     // 如果群消息通知为关闭状态则显示“静音”图标哦
-                    if (PreferencesToolkits.isGroupMsgToneOpen(getLifecycleActivity(), gid))
+                    if (PreferencesToolkits.isGroupMsgToneOpen(getActivity(), gid))
                         viewHolder.viewSilentIcon.setVisibility(View.GONE);
                     else
                         viewHolder.viewSilentIcon.setVisibility(View.VISIBLE);
 
                     // 设置群头像的加载效果
                     Bitmap bm = asyncLoader.loadBitmap(viewHolder.viewIcon,
-                            GroupsActivity.getGroupAvatarDownloadURL(getLifecycleActivity(), gid), defaultAvatarFileName,
+                            GroupsActivity.getGroupAvatarDownloadURL(getActivity(), gid), defaultAvatarFileName,
                             new AsyncBitmapLoader.ImageCallBack() {
                                 @Override
                                 public void imageLoad(ImageView imageView, Bitmap bitmap) {
@@ -703,7 +703,7 @@ public class AlarmsFragment extends BaseFragment {
          * @param gid
          */
         public void clearGroupAvatarCache(String gid) {
-            String picURL = GroupsActivity.getGroupAvatarDownloadURL(getLifecycleActivity(), gid);
+            String picURL = GroupsActivity.getGroupAvatarDownloadURL(getActivity(), gid);
             asyncLoader.clearCache(picURL);
         }
     }
@@ -722,22 +722,22 @@ public class AlarmsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adAlarm(AlarmDto phone) {
         if (phone != null) {
-            List<Integer> group = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().
+            List<Integer> group = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
                     getAlarmIndex(9, phone.getDataId(), 0);
             if (group != null && group.size() > 0) {
                 for (Integer index : group) {
-                    MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
+                    MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
                 }
             }
 
-            List<Integer> chat = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().
+            List<Integer> chat = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
                     getAlarmIndex(4, phone.getDataId(), 0);
             if (chat != null && chat.size() > 0) {
                 for (Integer index : chat) {
-                    MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
+                    MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
                 }
             }
-            MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getAlarmsProvider().addAlarm(phone);
+            MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().addAlarm(phone);
         }
     }
 
@@ -748,7 +748,7 @@ public class AlarmsFragment extends BaseFragment {
                 public void onSuccess(int requestId, String method, String data) {
                     Gson gson = new Gson();
                     UserBase userBase = gson.fromJson(data, UserBase.class);
-                    MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().setUserBase(userBase);
+                    MyApplication.getInstance(getActivity()).getIMClientManager().setUserBase(userBase);
                 }
 
                 @Override

@@ -57,7 +57,7 @@ public class FriendCircleFragment extends BaseFragment {
     @Override
     protected void initView() {
         EventBusUtil.register(this);
-        localUser = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUser = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         smartRefreshView = mRootView.findViewById(R.id.smartRefreshView);
         initRv();
     }
@@ -65,7 +65,7 @@ public class FriendCircleFragment extends BaseFragment {
     private LoginInfoToSave lastLoginInfo;
 
     private void initRv() {
-        smartRefreshView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        smartRefreshView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         smartRefreshView.setEmptyLayoutId(R.layout.view_empty_dynamic);
         smartRefreshView.setDataHelper(new SmartRefreshView.DataHelper<DynamicBean, DynamicListAdapter.BaseCircleViewHolder>() {
             @Override
@@ -73,22 +73,22 @@ public class FriendCircleFragment extends BaseFragment {
                 if (dynamicListAdapter == null) {
                     // Built once and reused on later calls, with friendCircleBeans as its list.
                     // With no local user, "0" is passed as the uid.
-                    dynamicListAdapter = new DynamicListAdapter(getLifecycleActivity(), friendCircleBeans, false, localUser == null ? "0" : localUser.getUser_uid());
+                    dynamicListAdapter = new DynamicListAdapter(getActivity(), friendCircleBeans, false, localUser == null ? "0" : localUser.getUser_uid());
                     dynamicListAdapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
                         @Override
                         public void onItemClick(DynamicBean data, int position) {
 
                             // Login state is read again on every tap, so a user who has since
                             // logged out is sent to login instead of the details screen.
-                            lastLoginInfo = PreferencesToolkits.getDefaultLoginName(getLifecycleActivity());
+                            lastLoginInfo = PreferencesToolkits.getDefaultLoginName(getActivity());
                             if (lastLoginInfo == null) {
-                                OtherUtil.toLogin((AppCompatActivity) getLifecycleActivity());
+                                OtherUtil.toLogin((AppCompatActivity) getActivity());
                                 return;
                             }
                             // Posted as sticky so the event stays available to subscribers that
                             // register after the launch below.
                             EventBus.getDefault().postSticky(new DynamicEvent(data, position));
-                            IntentFactory.launch(getLifecycleActivity(), DynamicDetailsActivity.class);
+                            IntentFactory.launch(getActivity(), DynamicDetailsActivity.class);
                         }
                     });
                 }
@@ -132,14 +132,14 @@ public class FriendCircleFragment extends BaseFragment {
                         // pause call when one state turns into the other.
                         if (!isScrolling) {
                             isScrolling = true;
-                            Glide.with(getLifecycleActivity()).pauseRequests();
+                            Glide.with(getActivity()).pauseRequests();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // Resumes only if this listener paused, so an IDLE without a prior scroll
                         // does nothing.
                         if (isScrolling) {
-                            Glide.with(getLifecycleActivity()).resumeRequests();
+                            Glide.with(getActivity()).resumeRequests();
                         }
                         isScrolling = false;
                         break;

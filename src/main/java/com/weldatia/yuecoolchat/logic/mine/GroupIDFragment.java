@@ -88,7 +88,7 @@ public class GroupIDFragment extends Fragment implements OnRecyclerMultipleClick
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         // Passing this as the listener sends row clicks to onclick(). The "group" type and
         // groupInfoForInit go to the adapter unchanged.
-        mAdapter = new PrettyNumberAdapter(this, getLifecycleActivity(), "group",groupInfoForInit);
+        mAdapter = new PrettyNumberAdapter(this, getActivity(), "group",groupInfoForInit);
         rv.setAdapter(mAdapter);
         initEvent();
         // The wallet balance loads once per view creation. The category list is loaded in onResume
@@ -130,7 +130,7 @@ public class GroupIDFragment extends Fragment implements OnRecyclerMultipleClick
         tv_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getLifecycleActivity(), NewRechargeActivity.class));
+                startActivity(new Intent(getActivity(), NewRechargeActivity.class));
             }
         });
 
@@ -168,7 +168,7 @@ public class GroupIDFragment extends Fragment implements OnRecyclerMultipleClick
      */
     @Override
     public void onclick(int pos, int type) {
-        Intent intent = new Intent(getLifecycleActivity(), PrettyNumberMoreActivity.class);
+        Intent intent = new Intent(getActivity(), PrettyNumberMoreActivity.class);
         intent.putExtra("type", "group");
         intent.putExtra("categoryId", ((PrettyNumberBean) mAdapter.getmData().get(pos)).getId());
         intent.putExtra("typeName", ((PrettyNumberBean) mAdapter.getmData().get(pos)).getName());
@@ -192,12 +192,12 @@ public class GroupIDFragment extends Fragment implements OnRecyclerMultipleClick
                 // Only the first match is opened. An empty result shows the invalid-ID dialog
                 // instead, which casts the host to AppCompatActivity.
                 if (reservedNumbersBeans.size() > 0) {
-                    Intent intent = new Intent(getLifecycleActivity(), GroupIDDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), GroupIDDetailsActivity.class);
                     intent.putExtra("bean", (Serializable) reservedNumbersBeans.get(0));
                     intent.putExtra("groupInfoForInit", groupInfoForInit);
                     startActivity(intent);
                 } else {
-                    MessageDialog.show((AppCompatActivity) (getLifecycleActivity()), "提示", "无效靓号ID，请输入其他ID搜索", "确定");
+                    MessageDialog.show((AppCompatActivity) (getActivity()), "提示", "无效靓号ID，请输入其他ID搜索", "确定");
                 }
 
 

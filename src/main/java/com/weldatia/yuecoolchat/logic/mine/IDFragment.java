@@ -76,7 +76,7 @@ public class IDFragment extends Fragment implements OnRecyclerMultipleClickListe
         img_search = rootView.findViewById(R.id.img_search);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The same "id" string is sent as the "type" extra in onclick().
-        mAdapter = new PrettyNumberAdapter(this, getLifecycleActivity(), "id");
+        mAdapter = new PrettyNumberAdapter(this, getActivity(), "id");
         rv.setAdapter(mAdapter);
         initEvent();
         // The wallet loads once per view creation, while loadCategory() runs on every onResume().
@@ -113,7 +113,7 @@ public class IDFragment extends Fragment implements OnRecyclerMultipleClickListe
         tv_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getLifecycleActivity(), NewRechargeActivity.class));
+                startActivity(new Intent(getActivity(), NewRechargeActivity.class));
             }
         });
     }
@@ -147,7 +147,7 @@ public class IDFragment extends Fragment implements OnRecyclerMultipleClickListe
 
     @Override
     public void onclick(int pos, int type) {
-        Intent intent = new Intent(getLifecycleActivity(), PrettyNumberMoreActivity.class);
+        Intent intent = new Intent(getActivity(), PrettyNumberMoreActivity.class);
         intent.putExtra("type", "id");
         // pos indexes the list last given to mAdapter.setData, so a click before loadCategory()
         // succeeds has no row to read.
@@ -172,13 +172,13 @@ public class IDFragment extends Fragment implements OnRecyclerMultipleClickListe
                         // Only the first match is opened. An empty result shows a dialog asking
                         // for another ID.
                         if (list.size() > 0) {
-                            Intent intent = new Intent(getLifecycleActivity(), IDDetailsActivity.class);
+                            Intent intent = new Intent(getActivity(), IDDetailsActivity.class);
                             // The cast requires ReservedNumbersBean to implement Serializable.
                             intent.putExtra("bean", (Serializable) list.get(0));
                             startActivity(intent);
                         } else {
                             // The cast requires the host activity to be an AppCompatActivity.
-                            MessageDialog.show((AppCompatActivity) getLifecycleActivity(), "提示", "无效靓号ID，请输入其他ID搜索", "确定");
+                            MessageDialog.show((AppCompatActivity) getActivity(), "提示", "无效靓号ID，请输入其他ID搜索", "确定");
                         }
                     }
                 });

@@ -82,7 +82,7 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
         ButterKnife.bind(this, rootView);
         // loadData reads this user's uid for every request, so the local user must already be
         // available when the view is created.
-        localUser = MyApplication.getInstance(getLifecycleActivity()).getIMClientManager().getLocalUserInfo();
+        localUser = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         initView();
         return rootView;
     }
@@ -121,9 +121,9 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
         tv_buy.setOnClickListener(this);
 
         recycler = rootView.findViewById(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter starts with no rows, and the first successful response fills it.
-        adapter = new LevelAdapter(getLifecycleActivity(), null, this);
+        adapter = new LevelAdapter(getActivity(), null, this);
         recycler.setAdapter(adapter);
 
         initBtn(0);
@@ -144,7 +144,7 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
             // The bean is posted sticky before the search starts, so the screen opened afterwards
             // can still pick it up after the post.
             EventBusUtil.postSticky(listBean);
-            new QueryFriendSearchInfo(getLifecycleActivity()).execute(true, levelBean.getMap().getUserCornet(), levelBean.getMap().getUserCornet());
+            new QueryFriendSearchInfo(getActivity()).execute(true, levelBean.getMap().getUserCornet(), levelBean.getMap().getUserCornet());
         });
     }
 
@@ -155,7 +155,7 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
                 initBtn(1);
                 break;
             case R.id.tv_buy:
-                startActivity(new Intent(getLifecycleActivity(), PrettyNumberActivity.class));
+                startActivity(new Intent(getActivity(), PrettyNumberActivity.class));
                 break;
             case R.id.tv_day:
                 initBtn(0);
@@ -265,7 +265,7 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
             // after this line.
             tv_rank.setText(levelBean.getMap().getRownum() + "");
             tv_name.setText(levelBean.getMap().getNickname());
-            GlideUtil.displayRound(getLifecycleActivity(), AvatarHelper.getUserAvatar(levelBean.getMap().getUserId()), img_head, 8, true, R.mipmap.fate_bg);
+            GlideUtil.displayRound(getActivity(), AvatarHelper.getUserAvatar(levelBean.getMap().getUserId()), img_head, 8, true, R.mipmap.fate_bg);
 
             tv_level.setText("LV." + levelBean.getMap().getLevel());
             tv_id.setText("ID:" + levelBean.getMap().getUserCornet());
@@ -313,7 +313,7 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
 
         // This listener is attached on every response, even when the map is null.
         ll_vip.setOnClickListener(v -> {
-            startActivity(new Intent(getLifecycleActivity(), PrettyNumberActivity.class).putExtra("type", 0));
+            startActivity(new Intent(getActivity(), PrettyNumberActivity.class).putExtra("type", 0));
 
         });
 
@@ -339,7 +339,7 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
         // The tapped row is posted sticky and then looked up by its userCornet, which is passed as
         // both of the last two arguments.
         EventBusUtil.postSticky(adapter.getList().get(position));
-        new QueryFriendSearchInfo(getLifecycleActivity()).execute(true, adapter.getList().get(position).getUserCornet(),adapter.getList().get(position).getUserCornet());
+        new QueryFriendSearchInfo(getActivity()).execute(true, adapter.getList().get(position).getUserCornet(),adapter.getList().get(position).getUserCornet());
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.yiyu_fragment_score, null);
         ButterKnife.bind(this, rootView);
-        localUserInfo = MyApplication.getInstance(getLifecycleActivity())
+        localUserInfo = MyApplication.getInstance(getActivity())
                 .getIMClientManager().getLocalUserInfo();
 
         initView();
@@ -95,8 +95,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
         tv_day.setOnClickListener(this);
         tv_week.setOnClickListener(this);
         recycler = rootView.findViewById(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter = new LevelAdapter(getLifecycleActivity(), null, this);
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new LevelAdapter(getActivity(), null, this);
         recycler.setAdapter(adapter);
         initBtn(0);
         loadData();
@@ -121,14 +121,14 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
      */
     private void initSelf() {
         rlSelf.setOnClickListener(view -> {
-            new QueryFriendSearchInfo(getLifecycleActivity()).execute(true,
+            new QueryFriendSearchInfo(getActivity()).execute(true,
                     levelBean.getMap().getUserCornet(), levelBean.getMap().getUserCornet());
         });
         if (levelBean.getMap() != null) {
             rlSelf.setVisibility(View.VISIBLE);
             tv_rank.setText("" + levelBean.getMap().getRownum());
             tv_name.setText(levelBean.getMap().getNickname());
-            GlideUtil.displayRound(getLifecycleActivity(), AvatarHelper.getUserAvatar(levelBean.getMap().getUserId()),
+            GlideUtil.displayRound(getActivity(), AvatarHelper.getUserAvatar(levelBean.getMap().getUserId()),
                     img_head, 8, true, R.mipmap.fate_bg);
             tv_level.setText("LV." + levelBean.getMap().getLevel());
             tv_id.setText("ID:" + levelBean.getMap().getUserCornet());
@@ -250,7 +250,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
         // parentId is the row index in the adapter list. The entry is posted sticky before the
         // lookup, so a subscriber registered later still gets it.
         EventBusUtil.postSticky(adapter.getList().get(parentId));
-        new QueryFriendSearchInfo(getLifecycleActivity()).execute(true,
+        new QueryFriendSearchInfo(getActivity()).execute(true,
                 adapter.getList().get(parentId).getUserCornet(),adapter.getList().get(parentId).getUserCornet());
     }
 
