@@ -30,6 +30,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -168,8 +169,12 @@ public class CityRunHomeActivity extends Activity implements AMap.InfoWindowAdap
             aMap.setInfoWindowAdapter(this);// 设置自定义InfoWindow样式
 
             aMap.setOnCameraChangeListener(this);
-            geocoderSearch = new GeocodeSearch(this);
-            geocoderSearch.setOnGeocodeSearchListener(this);
+            try {
+                geocoderSearch = new GeocodeSearch(this);
+                geocoderSearch.setOnGeocodeSearchListener(this);
+            } catch (AMapException e) {
+                e.printStackTrace();
+            }
 
             // The marker is added only after the camera and listeners are set.
             addMarkerInScreenCenter();

@@ -45,6 +45,8 @@ public class SubmitCityRunOrderActivity extends Activity {
 
     @BindView(R.id.tvSubmitOrder)
     TextView tvSubmitOrder;
+    @BindView(R.id.tvATipTitle)
+    TextView tvATipTitle;
     @BindView(R.id.tvATip)
     TextView tvATip;
     @BindView(R.id.tvTakeTimeTitle)

@@ -3563,6 +3563,16 @@ public final class R2 {
          * run free of gaps.
          */
         public static final int year = 2250;
+        /**
+         * The ids of GetLocationActivity. The run above ends at 2250 and the integer group follows
+         * it, so these take the numbers after the highest value in this file (4217), in name order.
+         */
+        public static final int et_search = 4218;
+        public static final int id_get_location_true = 4219;
+        public static final int iv_back = 4220;
+        public static final int iv_clear = 4221;
+        public static final int map_view = 4222;
+        public static final int rv_address = 4223;
     }
 
 /**

@@ -25,6 +25,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -170,9 +171,13 @@ public class GetLocationActivity extends BaseActivity implements LocationSource,
         PoiSearch.Query query = new PoiSearch.Query(address, "", "");
         query.setPageSize(30);// 设置每页最多返回多少条poiitem
         query.setPageNum(1);//设置查询页码
-        PoiSearch poiSearch = new PoiSearch(this, query);
-        poiSearch.setOnPoiSearchListener(this);
-        poiSearch.searchPOIAsyn();//异步搜索
+        try {
+            PoiSearch poiSearch = new PoiSearch(this, query);
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.searchPOIAsyn();//异步搜索
+        } catch (AMapException e) {
+            e.printStackTrace();
+        }
     }
 
     @OnClick(R2.id.id_get_location_true)

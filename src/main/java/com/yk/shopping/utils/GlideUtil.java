@@ -105,7 +105,7 @@ public class GlideUtil {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .thumbnail(0.1f)
                 .apply(new RequestOptions()
-                        .transforms(new CenterCrop(), new RoundedCornersTransform(context, dp ? ConvertUtils.dp2px(radius) : radius).setNeedCorner(isLeftTop, isRightTop, isLeftBottom, isRightBottom))
+                        .transforms(new CenterCrop(), new GlideRoundTransform(context, dp ? ConvertUtils.dp2px(radius) : radius).setNeedCorner(isLeftTop, isRightTop, isLeftBottom, isRightBottom))
                 ).into(imageView);
 
     }
@@ -116,7 +116,7 @@ public class GlideUtil {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .thumbnail(0.1f)
                 .apply(new RequestOptions()
-                        .transforms(new CenterCrop(), new RoundedCornersTransform(context, dp ? ConvertUtils.dp2px(radius) : radius).setNeedCorner(isLeftTop, isRightTop, isLeftBottom, isRightBottom))
+                        .transforms(new CenterCrop(), new GlideRoundTransform(context, dp ? ConvertUtils.dp2px(radius) : radius).setNeedCorner(isLeftTop, isRightTop, isLeftBottom, isRightBottom))
                 ).into(imageView);
 
     }

@@ -1,0 +1,27 @@
+// Stands in for Matisse's com.zhihu.matisse.internal.entity.Item (not served): one picked image or
+// video, its content Uri and mime type.
+package com.zhihu.matisse.internal.entity;
+
+import android.net.Uri;
+
+public class Item {
+    public final Uri uri;
+    public final String mimeType;
+
+    public Item(Uri uri, String mimeType) {
+        this.uri = uri;
+        this.mimeType = mimeType;
+    }
+
+    public Uri getContentUri() {
+        return uri;
+    }
+
+    public boolean isImage() {
+        return mimeType != null && mimeType.startsWith("image/");
+    }
+
+    public boolean isVideo() {
+        return mimeType != null && mimeType.startsWith("video/");
+    }
+}

@@ -1,0 +1,635 @@
+// Stands in for the app's IM server (not available here): a plain loopback TCP server speaking the
+// wire protocol of the IM SDK replacement (net.x52im.mobileimsdk.*): one packet per line, JSON of
+// net.x52im.mobileimsdk.server.protocal.Protocal (type LOGIN/KEEP_ALIVE/DATA/RECEIVED/LOGOUT…,
+// from, to, fp, QoS, typeu, dataContent).
+//
+// START
+//   In process: ImServer s = ImServer.startDefault();  (port 7901, the app's setting
+//   IMClientManager.IM_SERVER_PORT; replies read from stubs/standin/replies), or
+//   new ImServer(repliesRoot).start(0) for a free port (getPort()). From a shell:
+//   java standin.ImServer [port]. The app reaches it as im.example (JVM hosts file stubs/hosts).
+//
+// WHAT IT DOES
+//   LOGIN     user id + token. Refused (code 1) when either is empty, or when the backend stand-in's
+//             login replies (replies/rpc/1009*.json, authed_info user_uid/token) gave this user
+//             another token. One session per user: a second login of the same user sends the
+//             old session typeu 20 ("forced offline", from "0") and a KICKOUT packet, then closes it.
+//             Others online get typeu 1 (content = uid); typeu 2 when the user leaves.
+//   KEEP_ALIVE answered; a session silent for 60 s is closed.
+//   DATA      (after login only, else ERROR 301). QoS packets are acknowledged (RECEIVED, content =
+//             fp) when handled. to = a user id: relayed unchanged to that user when online (dropped
+//             and logged when not). to = "0" (the server), by typeu:
+//               44 group message (body MsgBody4Group, t = group id): sent as typeu 45 to every
+//                  online member but the sender; members from setGroupMembers(), else the backend
+//                  stand-in's group-members replies (replies/rpc/1016_25_9.json by newData = gid,
+//                  else replies/api/groupBase/groupMembers.json by gid); group "-1" = everyone online.
+//               42 temporary chat (body MsgBody4Guest, t = user id): delivered as typeu 43.
+//               5  add-friend request (localUserUid, friendUserUid, desc): friendUserUid gets
+//                  typeu 7 with the requester as a user DTO (ex1 = desc, ex10 = time).
+//               53 group join request (localUserUid, inviteUid, desc): inviteUid gets typeu 7 likewise.
+//               8 / 9 accept / reject a friend request (srcUserUid, localUserUid, localUserNickName):
+//                  srcUserUid gets typeu 10 / 12 with the answering user.
+//               other typeu (56 read receipt …): acknowledged and logged only.
+//   Every DATA packet received is kept in received() for tests.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.x52im.mobileimsdk.server.protocal.Protocal;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ImServer
+{
+    public static final int DEFAULT_PORT = 7901;
+    public static final String DEFAULT_REPLIES = "stubs/standin/replies";
+    /** ERROR code: a DATA packet before login. */
+    public static final int ERROR_NOT_LOGINED = 301;
+    /** A session silent this long is closed (ms). */
+    public static final long SESSION_IDLE_TIMEOUT = 60000;
+
+    private final Path repliesRoot;
+    private ServerSocket serverSocket;
+    private volatile boolean running;
+    private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    private final List<Session> allSessions = Collections.synchronizedList(new ArrayList<Session>());
+    private final Map<String, List<String>> groupMembers = new ConcurrentHashMap<String, List<String>>();
+    private final List<Protocal> received = Collections.synchronizedList(new ArrayList<Protocal>());
+
+    public ImServer()
+    {
+        this(Paths.get(DEFAULT_REPLIES));
+    }
+
+    public ImServer(Path repliesRoot)
+    {
+        this.repliesRoot = repliesRoot;
+    }
+
+    public static ImServer startDefault() throws IOException
+    {
+        return new ImServer().start(DEFAULT_PORT);
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        ImServer s = new ImServer().start(port);
+        System.out.println("IM server stand-in listening on 127.0.0.1:" + s.getPort());
+        Thread.currentThread().join();
+    }
+
+    /** Listens on 127.0.0.1:port (0 = a free port). */
+    public synchronized ImServer start(int port) throws IOException
+    {
+        ServerSocket ss = new ServerSocket();
+        ss.setReuseAddress(true);
+        ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        serverSocket = ss;
+        running = true;
+        Thread acceptor = new Thread(this::acceptLoop, "im-server-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        Thread sweeper = new Thread(this::sweepLoop, "im-server-sweep");
+        sweeper.setDaemon(true);
+        sweeper.start();
+        return this;
+    }
+
+    public int getPort()
+    {
+        return serverSocket.getLocalPort();
+    }
+
+    public synchronized void stop()
+    {
+        running = false;
+        try
+        {
+            if (serverSocket != null)
+                serverSocket.close();
+        }
+        catch (IOException e)
+        {
+            // ignore
+        }
+        synchronized (allSessions)
+        {
+            for (Session s : new ArrayList<Session>(allSessions))
+                s.close();
+        }
+        sessions.clear();
+    }
+
+    /** DATA packets received so far. */
+    public List<Protocal> received()
+    {
+        synchronized (received)
+        {
+            return new ArrayList<Protocal>(received);
+        }
+    }
+
+    /** DATA packets received with this typeu. */
+    public List<Protocal> received(int typeu)
+    {
+        List<Protocal> r = new ArrayList<Protocal>();
+        for (Protocal p : received())
+            if (p.getTypeu() == typeu)
+                r.add(p);
+        return r;
+    }
+
+    public void clearReceived()
+    {
+        received.clear();
+    }
+
+    public boolean isOnline(String uid)
+    {
+        return uid != null && sessions.containsKey(uid);
+    }
+
+    /** Members of a group (overrides the backend reply files). */
+    public void setGroupMembers(String gid, String... uids)
+    {
+        groupMembers.put(gid, new ArrayList<String>(Arrays.asList(uids)));
+    }
+
+    /** Pushes a message from the server ("0") to a user; false when not online. */
+    public boolean sendTo(String uid, int typeu, String dataContent)
+    {
+        Session s = uid == null ? null : sessions.get(uid);
+        if (s == null)
+            return false;
+        return s.send(new Protocal(Protocal.TYPE_DATA, dataContent, "0", uid, true, null, typeu));
+    }
+
+    // ------------------------------------------------------------------ connections
+
+    private void acceptLoop()
+    {
+        while (running)
+        {
+            try
+            {
+                Socket sock = serverSocket.accept();
+                sock.setTcpNoDelay(true);
+                final Session s = new Session(sock);
+                allSessions.add(s);
+                Thread t = new Thread(s::readLoop, "im-server-session");
+                t.setDaemon(true);
+                t.start();
+            }
+            catch (IOException e)
+            {
+                if (running)
+                    log("accept failed: " + e);
+            }
+        }
+    }
+
+    private void sweepLoop()
+    {
+        while (running)
+        {
+            try
+            {
+                Thread.sleep(5000);
+            }
+            catch (InterruptedException e)
+            {
+                return;
+            }
+            long now = System.currentTimeMillis();
+            synchronized (allSessions)
+            {
+                for (Session s : new ArrayList<Session>(allSessions))
+                    if (now - s.lastSeen > SESSION_IDLE_TIMEOUT)
+                    {
+                        log("session " + s.uid + " idle, closed");
+                        s.close();
+                    }
+            }
+        }
+    }
+
+    private final class Session
+    {
+        final Socket socket;
+        final Writer out;
+        volatile String uid;
+        volatile long lastSeen = System.currentTimeMillis();
+        volatile boolean closed;
+
+        Session(Socket socket) throws IOException
+        {
+            this.socket = socket;
+            this.out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
+        }
+
+        void readLoop()
+        {
+            try
+            {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                String line;
+                while ((line = in.readLine()) != null)
+                {
+                    lastSeen = System.currentTimeMillis();
+                    Protocal p = Protocal.parse(line);
+                    if (p != null)
+                        handle(this, p);
+                }
+            }
+            catch (IOException e)
+            {
+                // connection gone
+            }
+            close();
+        }
+
+        boolean send(Protocal p)
+        {
+            if (closed)
+                return false;
+            try
+            {
+                synchronized (out)
+                {
+                    out.write(p.toGsonString());
+                    out.write('\n');
+                    out.flush();
+                }
+                return true;
+            }
+            catch (IOException e)
+            {
+                close();
+                return false;
+            }
+        }
+
+        void close()
+        {
+            if (closed)
+                return;
+            closed = true;
+            try
+            {
+                socket.close();
+            }
+            catch (IOException e)
+            {
+                // ignore
+            }
+            allSessions.remove(this);
+            String u = uid;
+            if (u != null && sessions.remove(u, this))
+            {
+                log("user " + u + " offline");
+                broadcast(u, 2, u);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ packets
+
+    private void handle(Session s, Protocal p)
+    {
+        switch (p.getType())
+        {
+            case Protocal.TYPE_LOGIN:
+                login(s, p.getFrom(), p.getDataContent());
+                break;
+            case Protocal.TYPE_KEEP_ALIVE:
+                s.send(new Protocal(Protocal.TYPE_KEEP_ALIVE_RESPONSE, null, "0", s.uid));
+                break;
+            case Protocal.TYPE_LOGOUT:
+                log("user " + s.uid + " logged out");
+                s.close();
+                break;
+            case Protocal.TYPE_DATA:
+                data(s, p);
+                break;
+            default:
+                // RECEIVED from clients (receipts of what the server pushed): nothing to do
+                break;
+        }
+    }
+
+    private void login(Session s, String uid, String token)
+    {
+        int code = 0;
+        if (uid == null || uid.isEmpty() || token == null || token.isEmpty())
+            code = 1;
+        else
+        {
+            Map<String, String> known = loadUsers().get(uid);
+            if (known != null && known.get("token") != null && !known.get("token").equals(token))
+                code = 1;
+        }
+        if (code != 0)
+        {
+            log("login refused: uid=" + uid);
+            s.send(new Protocal(Protocal.TYPE_LOGIN_RESPONSE, String.valueOf(code), "0", uid));
+            return;
+        }
+
+        s.uid = uid;
+        Session old = sessions.put(uid, s);
+        if (old != null && old != s)
+        {
+            log("user " + uid + " logged in again: old session kicked out");
+            old.send(new Protocal(Protocal.TYPE_DATA, "您的账号已在其它设备登录", "0", uid, false, Protocal.genFingerPrint(), 20));
+            old.send(new Protocal(Protocal.TYPE_KICKOUT, "1", "0", uid));
+            old.uid = null; // its close must not drop the new session
+            old.close();
+        }
+        s.send(new Protocal(Protocal.TYPE_LOGIN_RESPONSE, "0", "0", uid));
+        log("user " + uid + " online");
+        if (old == null)
+            broadcast(uid, 1, uid);
+    }
+
+    private void data(Session s, Protocal p)
+    {
+        if (s.uid == null)
+        {
+            Protocal err = new Protocal(Protocal.TYPE_ERROR, "未登录", "0", p.getFrom());
+            err.setTypeu(ERROR_NOT_LOGINED);
+            s.send(err);
+            return;
+        }
+        p.setFrom(s.uid);
+        received.add(p);
+        log("data typeu=" + p.getTypeu() + " " + s.uid + " -> " + p.getTo() + ": " + p.getDataContent());
+
+        String to = p.getTo();
+        if (to != null && !to.isEmpty() && !"0".equals(to))
+        {
+            Session peer = sessions.get(to);
+            if (peer == null || !peer.send(p))
+                log("user " + to + " not online, typeu=" + p.getTypeu() + " dropped");
+        }
+        else
+        {
+            toServer(s.uid, p);
+        }
+
+        if (p.isQoS() && p.getFp() != null)
+            s.send(new Protocal(Protocal.TYPE_RECEIVED, p.getFp(), "0", s.uid));
+    }
+
+    private void toServer(String from, Protocal p)
+    {
+        JsonObject body = parseObject(p.getDataContent());
+        switch (p.getTypeu())
+        {
+            case 44:
+            {
+                String gid = str(body, "t");
+                List<String> targets = new ArrayList<String>();
+                if ("-1".equals(gid))
+                    targets.addAll(sessions.keySet());
+                else
+                    targets.addAll(groupMembersOf(gid));
+                for (String uid : targets)
+                    if (!uid.equals(from))
+                        push(uid, from, 45, p.getDataContent(), p.getFp());
+                break;
+            }
+            case 42:
+                push(str(body, "t"), from, 43, p.getDataContent(), p.getFp());
+                break;
+            case 5:
+                push(str(body, "friendUserUid"), "0", 7, userJson(str(body, "localUserUid"), null, str(body, "desc")), null);
+                break;
+            case 53:
+                push(str(body, "inviteUid"), "0", 7, userJson(str(body, "localUserUid"), null, str(body, "desc")), null);
+                break;
+            case 8:
+                push(str(body, "srcUserUid"), "0", 10, userJson(str(body, "localUserUid"), str(body, "localUserNickName"), null), null);
+                break;
+            case 9:
+                push(str(body, "srcUserUid"), "0", 12, userJson(str(body, "localUserUid"), str(body, "localUserNickName"), null), null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void push(String to, String from, int typeu, String content, String fp)
+    {
+        Session peer = to == null ? null : sessions.get(to);
+        if (peer == null)
+        {
+            log("user " + to + " not online, typeu=" + typeu + " dropped");
+            return;
+        }
+        peer.send(new Protocal(Protocal.TYPE_DATA, content, from, to, true, fp, typeu));
+    }
+
+    private void broadcast(String except, int typeu, String content)
+    {
+        for (Map.Entry<String, Session> e : sessions.entrySet())
+            if (!e.getKey().equals(except))
+                e.getValue().send(new Protocal(Protocal.TYPE_DATA, content, "0", e.getKey(), false, null, typeu));
+    }
+
+    /** A user as the app's user DTO (RosterElementEntity) JSON. */
+    private String userJson(String uid, String nickname, String desc)
+    {
+        Map<String, String> known = uid == null ? null : loadUsers().get(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("user_uid", uid);
+        o.addProperty("nickname", nickname != null ? nickname : (known != null && known.get("nickname") != null ? known.get("nickname") : uid));
+        o.addProperty("userAvatarFileName", known != null ? known.get("userAvatarFileName") : "");
+        if (desc != null)
+            o.addProperty("ex1", desc);
+        o.addProperty("ex10", String.valueOf(System.currentTimeMillis()));
+        return new Gson().toJson(o);
+    }
+
+    // ------------------------------------------------------------------ backend stand-in data
+
+    /** uid -> {token, nickname, userAvatarFileName} from the login replies (replies/rpc/1009*.json). */
+    private Map<String, Map<String, String>> loadUsers()
+    {
+        Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
+        Path dir = repliesRoot.resolve("rpc");
+        if (!Files.isDirectory(dir))
+            return users;
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "1009*.json"))
+        {
+            for (Path f : ds)
+            {
+                JsonElement root = readJson(f);
+                for (JsonElement reply : replies(root))
+                {
+                    JsonObject authed = parseObject(valueOf(member(member(reply, "returnValue"), "authed_info")));
+                    String uid = str(authed, "user_uid");
+                    if (uid != null && !users.containsKey(uid))
+                    {
+                        Map<String, String> u = new LinkedHashMap<String, String>();
+                        u.put("token", str(authed, "token"));
+                        u.put("nickname", str(authed, "nickname"));
+                        u.put("userAvatarFileName", str(authed, "userAvatarFileName"));
+                        users.put(uid, u);
+                    }
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            log("reading login replies failed: " + e);
+        }
+        return users;
+    }
+
+    /** Group members: setGroupMembers(), else the backend stand-in's group-members replies. */
+    private List<String> groupMembersOf(String gid)
+    {
+        List<String> set = gid == null ? null : groupMembers.get(gid);
+        if (set != null)
+            return set;
+        List<String> r = membersFromReply(repliesRoot.resolve("rpc/1016_25_9.json"), "newData", gid, "returnValue");
+        if (r.isEmpty())
+            r = membersFromReply(repliesRoot.resolve("api/groupBase/groupMembers.json"), "gid", gid, "data");
+        return r;
+    }
+
+    private List<String> membersFromReply(Path f, String param, String gid, String valueName)
+    {
+        List<String> uids = new ArrayList<String>();
+        JsonElement root = Files.isRegularFile(f) ? readJson(f) : null;
+        if (root == null || gid == null)
+            return uids;
+        JsonElement reply = null;
+        JsonElement cases = member(root, "cases");
+        if (cases != null && cases.isJsonArray())
+        {
+            for (JsonElement c : cases.getAsJsonArray())
+                if (gid.equals(str(parseObject(valueOf(member(c, "when"))), param)))
+                {
+                    reply = member(c, "reply");
+                    break;
+                }
+            if (reply == null)
+                reply = member(root, "default");
+        }
+        else
+            reply = root;
+        JsonElement list = parse(valueOf(member(reply, valueName)));
+        if (list != null && list.isJsonObject())
+            list = member(list, "list");
+        if (list != null && list.isJsonArray())
+            for (JsonElement m : list.getAsJsonArray())
+            {
+                JsonObject o = m.isJsonObject() ? m.getAsJsonObject() : null;
+                String uid = str(o, "user_uid");
+                if (uid == null)
+                    uid = str(o, "userUid");
+                if (uid == null)
+                    uid = str(o, "userId");
+                if (uid != null)
+                    uids.add(uid);
+            }
+        return uids;
+    }
+
+    private static List<JsonElement> replies(JsonElement root)
+    {
+        List<JsonElement> r = new ArrayList<JsonElement>();
+        JsonElement cases = member(root, "cases");
+        if (cases != null && cases.isJsonArray())
+        {
+            for (JsonElement c : cases.getAsJsonArray())
+                if (member(c, "reply") != null)
+                    r.add(member(c, "reply"));
+            if (member(root, "default") != null)
+                r.add(member(root, "default"));
+        }
+        else if (root != null)
+            r.add(root);
+        return r;
+    }
+
+    private static JsonElement readJson(Path f)
+    {
+        try
+        {
+            return JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    private static JsonElement parse(String s)
+    {
+        try
+        {
+            return s == null ? null : JsonParser.parseString(s);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    private static JsonObject parseObject(String s)
+    {
+        JsonElement e = parse(s);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    private static JsonElement member(JsonElement o, String name)
+    {
+        return o != null && o.isJsonObject() ? o.getAsJsonObject().get(name) : null;
+    }
+
+    /** A JSON value as text: a string's content, else its JSON. */
+    private static String valueOf(JsonElement e)
+    {
+        if (e == null || e.isJsonNull())
+            return null;
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String str(JsonObject o, String name)
+    {
+        return o == null ? null : valueOf(o.get(name));
+    }
+
+    private static void log(String msg)
+    {
+        System.out.println("[ImServer] " + msg);
+    }
+}
