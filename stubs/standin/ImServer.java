@@ -17,8 +17,10 @@
 //             Others online get typeu 1 (content = uid); typeu 2 when the user leaves.
 //   KEEP_ALIVE answered; a session silent for 60 s is closed.
 //   DATA      (after login only, else ERROR 301). QoS packets are acknowledged (RECEIVED, content =
-//             fp) when handled. to = a user id: relayed unchanged to that user when online (dropped
-//             and logged when not). to = "0" (the server), by typeu:
+//             fp) when handled. to = a user id: relayed unchanged to that user when online. Chat
+//             messages and friend-request notices (typeu 3, 43, 45, 7, 10, 12) for a user who is
+//             offline are kept and delivered at the next login; anything else is then dropped.
+//             to = "0" (the server), by typeu:
 //               44 group message (body MsgBody4Group, t = group id): sent as typeu 45 to every
 //                  online member but the sender; members from setGroupMembers(), else the backend
 //                  stand-in's group-members replies (replies/rpc/1016_25_9.json by newData = gid,
@@ -34,7 +36,6 @@
 package standin;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,6 +71,8 @@ public class ImServer
     public static final String DEFAULT_REPLIES = "stubs/standin/replies";
     /** ERROR code: a DATA packet before login. */
     public static final int ERROR_NOT_LOGINED = 301;
+    /** typeu kept for a user who is offline: chat messages and friend-request notices. */
+    private static final List<Integer> KEPT_OFFLINE = Arrays.asList(3, 43, 45, 7, 10, 12);
     /** A session silent this long is closed (ms). */
     public static final long SESSION_IDLE_TIMEOUT = 60000;
 
@@ -80,6 +83,8 @@ public class ImServer
     private final List<Session> allSessions = Collections.synchronizedList(new ArrayList<Session>());
     private final Map<String, List<String>> groupMembers = new ConcurrentHashMap<String, List<String>>();
     private final List<Protocal> received = Collections.synchronizedList(new ArrayList<Protocal>());
+    /** Messages for users who were offline, delivered at their next login. */
+    private final Map<String, List<Protocal>> offline = new ConcurrentHashMap<String, List<Protocal>>();
 
     public ImServer()
     {
@@ -375,6 +380,13 @@ public class ImServer
         log("user " + uid + " online");
         if (old == null)
             broadcast(uid, 1, uid);
+        List<Protocal> kept = offline.remove(uid);
+        if (kept != null)
+            synchronized (kept)
+            {
+                for (Protocal p : kept)
+                    s.send(p);
+            }
     }
 
     private void data(Session s, Protocal p)
@@ -393,9 +405,7 @@ public class ImServer
         String to = p.getTo();
         if (to != null && !to.isEmpty() && !"0".equals(to))
         {
-            Session peer = sessions.get(to);
-            if (peer == null || !peer.send(p))
-                log("user " + to + " not online, typeu=" + p.getTypeu() + " dropped");
+            deliver(to, p);
         }
         else
         {
@@ -446,13 +456,23 @@ public class ImServer
 
     private void push(String to, String from, int typeu, String content, String fp)
     {
-        Session peer = to == null ? null : sessions.get(to);
-        if (peer == null)
-        {
-            log("user " + to + " not online, typeu=" + typeu + " dropped");
+        if (to != null)
+            deliver(to, new Protocal(Protocal.TYPE_DATA, content, from, to, true, fp, typeu));
+    }
+
+    /** Sends a message to a user; a chat message for an offline user is kept until the next login. */
+    private void deliver(String to, Protocal p)
+    {
+        Session peer = sessions.get(to);
+        if (peer != null && peer.send(p))
             return;
+        if (KEPT_OFFLINE.contains(p.getTypeu()))
+        {
+            log("user " + to + " not online, typeu=" + p.getTypeu() + " kept for the next login");
+            offline.computeIfAbsent(to, k -> Collections.synchronizedList(new ArrayList<Protocal>())).add(p);
         }
-        peer.send(new Protocal(Protocal.TYPE_DATA, content, from, to, true, fp, typeu));
+        else
+            log("user " + to + " not online, typeu=" + p.getTypeu() + " dropped");
     }
 
     private void broadcast(String except, int typeu, String content)

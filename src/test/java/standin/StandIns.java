@@ -14,13 +14,17 @@ import java.util.function.BooleanSupplier;
  * <li>{@link #backend()}: the HTTP backend stand-in (ports 80, 8092, 8093 on loopback). Reply
  * files are read from src/test/resources/standin/replies first (replies only tests use), then
  * stubs/standin/replies; uploads go to a temporary directory.</li>
- * <li>{@link #reset()}: forgets the requests received and the in-memory replies (call it in @Before).</li>
+ * <li>{@link #im()}: the IM server stand-in on its default port (IMClientManager.IM_SERVER_PORT), reading
+ * the same stubs/standin/replies.</li>
+ * <li>{@link #reset()}: forgets the requests received and the backend's in-memory replies, and the IM
+ * server's received packets if it runs (call it in @Before).</li>
  * <li>{@link #await(BooleanSupplier)}: runs the main looper until the condition holds (OkGo delivers
  * its callbacks there), failing after 10 s.</li>
  * </ul>
  */
 public final class StandIns {
     private static BackendServer backend;
+    private static ImServer im;
 
     private StandIns() {
     }
@@ -39,10 +43,22 @@ public final class StandIns {
         return backend;
     }
 
-    public static void reset() {
+    public static synchronized ImServer im() {
+        if (im == null) {
+            try {
+                im = new ImServer(Paths.get(ImServer.DEFAULT_REPLIES)).start(ImServer.DEFAULT_PORT);
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot start the IM server stand-in", e);
+            }
+        }
+        return im;
+    }
+
+    public static synchronized void reset() {
         BackendServer b = backend();
         b.clearReceived();
         b.clearReplies();
+        if (im != null) im.clearReceived();
     }
 
     public static void await(BooleanSupplier condition) {

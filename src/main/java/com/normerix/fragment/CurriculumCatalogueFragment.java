@@ -86,7 +86,7 @@ public class CurriculumCatalogueFragment extends Fragment implements OnItemViewC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSuccessEvent(String event) {
         LogUtil.e("===onDynamicSuccessEvent===");
-        if ("购买成功".equals(event)) {
+        if ("购买课程成功".equals(event)) {
             loadDates();
         }
 

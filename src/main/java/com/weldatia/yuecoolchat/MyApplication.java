@@ -71,8 +71,8 @@ public class MyApplication extends Application {
 	private void initFresco() {
 		try {
 			ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
-					.setNativeCodeDisabled(true)
 					.setDownsampleEnabled(true)
+					.experiment().setNativeCodeDisabled(true)
 					.build();
 			Fresco.initialize(this, config, null, false);
 		} catch (Throwable e) {

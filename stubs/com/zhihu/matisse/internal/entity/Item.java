@@ -17,6 +17,14 @@ public class Item {
         return uri;
     }
 
+    /**
+     * Whether this is the camera entry of Matisse's own grid. The system picker has no such cell
+     * and a photo taken from the picker is a real item, so no picked item is one.
+     */
+    public boolean isCapture() {
+        return false;
+    }
+
     public boolean isImage() {
         return mimeType != null && mimeType.startsWith("image/");
     }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
-
 /**
  * 应用内广播的注册、发送和注销（只在本应用内收发）。
  */
@@ -23,7 +21,7 @@ public class BroadcastToolKits {
 	private static void register(Context context, BroadcastReceiver receiver, String action) {
 		if (context == null || receiver == null)
 			return;
-		ContextCompat.registerReceiver(context, receiver, new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
+		context.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private static void unregister(Context context, BroadcastReceiver receiver) {

@@ -76,8 +76,8 @@ public class OtherUtil {
 	/**
 	 * 把 {@link #strListToString(List)} 拼成的字符串拆回列表（空串得到空列表）。
 	 */
-	public static List<String> strListToString(String str) {
-		List<String> list = new ArrayList<String>();
+	public static ArrayList<String> strListToString(String str) {
+		ArrayList<String> list = new ArrayList<String>();
 		if (str == null)
 			return list;
 		for (String s : str.split(SEPARATOR)) {

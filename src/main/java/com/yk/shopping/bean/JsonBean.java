@@ -3,11 +3,11 @@ package com.yk.shopping.bean;
 import java.util.List;
 
 /**
- * assets/province.json 的一个省：省名和它的城市（每个城市带区县）。
+ * assets/province.json 的一个省：省名（name）和它的城市（city，每个城市带区县 area）。
  */
 public class JsonBean {
     private String name;
-    private List<CityBean> cityList;
+    private List<CityBean> city;
 
     public static class CityBean {
         private String name;
@@ -46,10 +46,10 @@ public class JsonBean {
     }
 
     public List<CityBean> getCityList() {
-        return cityList;
+        return city;
     }
 
-    public void setCityList(List<CityBean> cityList) {
-        this.cityList = cityList;
+    public void setCityList(List<CityBean> city) {
+        this.city = city;
     }
 }

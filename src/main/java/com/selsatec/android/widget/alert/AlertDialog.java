@@ -18,9 +18,9 @@ import com.zenverio.im.R;
  * 应用统一风格的对话框。
  * <p>
  * 子类可直接继承后在 onCreate 中设置自己的内容；一般的提示/确认框用 {@link Builder} 构造：
- * 标题、消息（或自定义 View）及“确定”（positive）、“取消”（negative）两个按钮，
+ * 标题、消息（或自定义 View）及“确定”（positive）、“取消”（negative）、“中间”（neutral）按钮，
  * 点按钮时先回调其监听器（which 为 {@link DialogInterface#BUTTON_POSITIVE} /
- * {@link DialogInterface#BUTTON_NEGATIVE}），然后关闭对话框。
+ * {@link DialogInterface#BUTTON_NEGATIVE} / {@link DialogInterface#BUTTON_NEUTRAL}），然后关闭对话框。
  */
 public class AlertDialog extends Dialog
 {
@@ -52,6 +52,8 @@ public class AlertDialog extends Dialog
 		private DialogInterface.OnClickListener positiveListener = null;
 		private CharSequence negativeText = null;
 		private DialogInterface.OnClickListener negativeListener = null;
+		private CharSequence neutralText = null;
+		private DialogInterface.OnClickListener neutralListener = null;
 		private boolean cancelable = true;
 
 		public Builder(Context context)
@@ -120,6 +122,16 @@ public class AlertDialog extends Dialog
 			return setNegativeButton(context.getText(textId), listener);
 		}
 
+		/**
+		 * 设置“中间”按钮（显示在最左侧），text 为 null 时不显示该按钮。
+		 */
+		public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener)
+		{
+			this.neutralText = text;
+			this.neutralListener = listener;
+			return this;
+		}
+
 		public Builder setCancelable(boolean cancelable)
 		{
 			this.cancelable = cancelable;
@@ -159,7 +171,9 @@ public class AlertDialog extends Dialog
 					, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
 			setupButton(dialog, (Button) root.findViewById(R.id.widget_alert_negative)
 					, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
-			if (positiveText == null && negativeText == null)
+			setupButton(dialog, (Button) root.findViewById(R.id.widget_alert_neutral)
+					, neutralText, neutralListener, DialogInterface.BUTTON_NEUTRAL);
+			if (positiveText == null && negativeText == null && neutralText == null)
 				root.findViewById(R.id.widget_alert_buttons).setVisibility(View.GONE);
 
 			dialog.setContentView(root);

@@ -85,7 +85,7 @@ public class CommonUtils
 	 * @param size 字节数
 	 * @param scale 保留的小数位数
 	 */
-	public static CharSequence getConvenientFileSize(long size, int scale)
+	public static String getConvenientFileSize(long size, int scale)
 	{
 		final String[] units = {"B", "KB", "MB", "GB", "TB"};
 		if (size < 1024)

@@ -300,7 +300,7 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 		intentFilter.addAction("android.P2PVideo");
 		myBroadcastReceiver = new P2PVideoBroadcastReceiver();
 		// Not exported, so only broadcasts sent from inside this app reach the receiver.
-		ContextCompat.registerReceiver(this, myBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(myBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		loadAppConfig();
 		MyApplication.getInstance(this).getIMClientManager()
 				.getAppConfigBean();

@@ -1,35 +1,47 @@
 package com.weldatia.yuecoolchat.logic.more;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
+import com.selsatec.android.DataLoadableActivity;
+import com.selsatec.framework.dto.DataFromServer;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.base.BaseRootActivity;
 import com.weldatia.yuecoolchat.utils.IntentFactory;
+import com.weldatia.yuecoolchat.utils.UriPathUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * 使用说明（软件内置的帮助内容），由首页的「使用说明」消息打开。
- * isJiaocheng 为 true 时以「使用教程」为标题；「我知道了」关闭本页。
+ * 使用说明（软件内置，文本取自 assets/help.txt）。
+ * <p>
+ * Intent 参数：finish_action 关闭时的动作（0 直接关闭），isJiaocheng 是否以教程方式打开。
  */
-public class HelpActivity extends BaseRootActivity {
+public class HelpActivity extends DataLoadableActivity {
 
 	@Override
-	public int setInflateId() {
-		customeTitleBarResId = R.id.title;
-		return R.layout.activity_help;
-	}
-
-	@Override
-	public void init() throws Exception {
+	protected void initViews(Bundle savedInstanceState) {
+		customeTitleBarResId = R.id.main_help_titleBar;
+		setLoadDataOnCreate(false);
+		setContentView(R.layout.main_help);
 		ArrayList args = IntentFactory.parseHelpActivityIntent(getIntent());
 		boolean isJiaocheng = (Boolean) args.get(1);
-		getCustomeTitleBar().setText(isJiaocheng ? "使用教程" : "使用说明");
-		((TextView) findViewById(R.id.tv_help)).setText(R.string.help_content);
-		findViewById(R.id.btn_ok).setOnClickListener(v -> finish());
+		setTitle(isJiaocheng ? "使用教程" : "使用说明");
+
+		TextView content = findViewById(R.id.main_help_contentView);
+		try {
+			content.setText(UriPathUtil.getString(getAssets().open("help.txt")));
+		} catch (IOException e) {
+			content.setText("");
+		}
 	}
 
 	@Override
-	public void initToolbar() throws Exception {
+	protected DataFromServer queryData(String... params) {
+		return null;
+	}
+
+	@Override
+	protected void refreshToView(Object dataToView) {
 	}
 }

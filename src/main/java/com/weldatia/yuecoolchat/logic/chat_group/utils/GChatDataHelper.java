@@ -110,7 +110,7 @@ public class GChatDataHelper
             MyApplication.getInstance(_c).getIMClientManager().getAlarmsProvider()
                     .addGroupChatMessageAlarm(_c, gid, gname
                             , (nick == null || nick.isEmpty()) ? preview : nick + ": " + preview
-                            , _timestamp, needShowNewMessageCome ? 1 : 0, isRefresh);
+                            , needShowNewMessageCome ? 1 : 0, _timestamp, false, isRefresh);
         }
     }
 
@@ -171,7 +171,7 @@ public class GChatDataHelper
             NotificationPromptHelper.showAGroupChatMsgNotivication(_c, false, 90, systemInfo, null, gid, gname);
 
         MyApplication.getInstance(_c).getIMClientManager().getAlarmsProvider()
-                .addGroupChatMessageAlarm(_c, gid, gname, systemInfo, _timestamp, needShowNewMessageCome ? 1 : 0, true);
+                .addGroupChatMessageAlarm(_c, gid, gname, systemInfo, needShowNewMessageCome ? 1 : 0, _timestamp, false, true);
     }
 
     /** 本地用户修改了群名. */

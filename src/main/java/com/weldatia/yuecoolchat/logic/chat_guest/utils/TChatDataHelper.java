@@ -42,7 +42,7 @@ public class TChatDataHelper
         MyApplication.getInstance(_c).getIMClientManager().getAlarmsProvider()
                 .addTempChatMessageAlarm(_c, fromUid, mb.getNickName()
                         , MessageExt.parseMessageContentPreview(_c, mb.getM(), mb.getTy())
-                        , _timestamp, needShowNewMessageCome ? 1 : 0);
+                        , needShowNewMessageCome ? 1 : 0, _timestamp, true);
     }
 
     /**

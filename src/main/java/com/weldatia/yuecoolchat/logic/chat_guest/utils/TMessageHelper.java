@@ -163,7 +163,7 @@ public class TMessageHelper
                         sucessObs.update(null, null);
                     MyApplication.getInstance(activity).getIMClientManager().getAlarmsProvider()
                             .addTempChatMessageAlarm(activity, toUid, toName
-                                    , MessageExt.parseMessageContentPreview(activity, message, msgType), 0, 0);
+                                    , MessageExt.parseMessageContentPreview(activity, message, msgType), 0, 0L, true);
                 }
                 else
                 {

@@ -1,0 +1,26 @@
+package com.normerix.bean;
+
+/**
+ * 讲师分类。
+ */
+public class InstructorCategory {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}
