@@ -7,7 +7,10 @@ import org.junit.runner.notification.Failure;
 /** The program's start: mvn -q test-compile exec:exec@start (see README). */
 public class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        standin.BackendServer.startDefault();
+        standin.ImServer.startDefault();
+        System.out.println("stand-ins: HTTP backend on 127.0.0.1:80/8092/8093, IM server on 127.0.0.1:" + standin.ImServer.DEFAULT_PORT);
         Result result = JUnitCore.runClasses(StartRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("the start failed: " + failure.getMessage());

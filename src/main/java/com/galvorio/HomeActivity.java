@@ -183,7 +183,12 @@ public class HomeActivity extends BaseActivity implements AMapLocationListener {
 
     public void initLocation() {
         if (mLocationClient == null) {
-            mLocationClient = new AMapLocationClient(this);
+            try {
+                mLocationClient = new AMapLocationClient(this);
+            } catch (Exception e) {
+                Log.e("AmapErr", "定位初始化失败", e);
+                return;
+            }
             mLocationOption = new AMapLocationClientOption();
             // 设置定位监听
             mLocationClient.setLocationListener(this);

@@ -65,7 +65,7 @@ public class VipDetailActivity extends BaseRootActivity implements OnRecyclerMul
                         // An empty body or "[]" leaves the current list unchanged instead of
                         // clearing it.
                         if (!StringUtils.isEmpty(info)&&!"[]".equals(info)){
-                            mList= JSONArray.parseArray(info,VipBean.class);
+                            mList= JSONArray.parseArray(info.startsWith("{") ? "[" + info + "]" : info,VipBean.class);
                             mAdapter.setList(mList);
                         }
                     }

@@ -321,7 +321,7 @@ public class VipKnow2Activity extends BaseRootActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         if (!StringUtils.isEmpty(info) && !"[]".equals(info)) {
-                            List<VipBean> vipList = JSONArray.parseArray(info, VipBean.class);
+                            List<VipBean> vipList = JSONArray.parseArray(info.startsWith("{") ? "[" + info + "]" : info, VipBean.class);
                             tvContent.setText("已开通会员,会员到期时间:" + vipList.get(0).getEndTime());
                         }
                     }

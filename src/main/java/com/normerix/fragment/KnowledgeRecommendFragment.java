@@ -294,7 +294,7 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
                         // "[]" is filtered out before parsing. Any non-empty member list counts as
                         // VIP; an error or empty reply leaves isVip unchanged.
                         if (!StringUtils.isEmpty(info) && !("[]".equals(info))) {
-                            List<VipBean> mBean = JSONArray.parseArray(info, VipBean.class);
+                            List<VipBean> mBean = JSONArray.parseArray(info.startsWith("{") ? "[" + info + "]" : info, VipBean.class);
                             if (mBean.size() > 0) {
 
                                 isVip = true;

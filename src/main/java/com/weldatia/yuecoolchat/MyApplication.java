@@ -22,7 +22,7 @@ public class MyApplication extends Application {
 	private final static String TAG = MyApplication.class.getSimpleName();
 
 	/** 聊天模块 HttpClient 的根地址（接口路径如 "user/deviceCode" 相对于它） */
-	public final static String HTTP_SERVER_ROOT_URL = "http://api.example:8093/api/";
+	public final static String HTTP_SERVER_ROOT_URL = "http://api.example/api/";
 
 	/**
 	 * APP运行现场检查标识：进程新建时为 -1，正常从入口界面（AppStart）启动后被置为 1。

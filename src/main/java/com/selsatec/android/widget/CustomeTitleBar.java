@@ -49,6 +49,11 @@ public class CustomeTitleBar extends LinearLayout
 		titleView = findViewById(R.id.widget_title_textView);
 		rlTip = findViewById(R.id.widget_title_rlTip);
 
+		// 通用按钮和中间按钮默认不显示，由使用的界面按需显示
+		leftGeneralButton.setVisibility(View.GONE);
+		centerBackButton.setVisibility(View.GONE);
+		rightGeneralButton.setVisibility(View.GONE);
+
 		// 默认：点“返回”关闭所在的界面
 		leftBackButton.setOnClickListener(new OnClickListener()
 		{

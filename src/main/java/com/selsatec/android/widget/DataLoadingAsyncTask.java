@@ -73,10 +73,13 @@ public abstract class DataLoadingAsyncTask<Params, Progress, Result> extends Asy
 
 	/**
 	 * 创建进度对话框，子类可重写以使用其它样式。
+	 * （界面嵌在 TabActivity 等父界面中时，对话框须挂在父界面上才能显示。）
 	 */
 	protected Dialog createProgressDialog()
 	{
-		return new AProgressDialog(context, progressMessage);
+		Activity a = getParentActivity();
+		Context c = (a != null && a.getParent() != null) ? a.getParent() : context;
+		return new AProgressDialog(c, progressMessage);
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 
                         // Runs the update check before login proceeds, passing credentials built
                         // from the server reply.
-                        new LoginHelper.Login.CheckUpdateAsyc(WXEntryActivity.this, LoginHelper.constructLoginInfo(WXEntryActivity.this, bean.getUserMail(), bean.getUserPsw(), null), null, checkUpdateObserver).execute();
+                        new LoginHelper.Login$CheckUpdateAsyc(WXEntryActivity.this, LoginHelper.constructLoginInfo(WXEntryActivity.this, bean.getUserMail(), bean.getUserPsw(), null), null, checkUpdateObserver).execute();
                     }
 
                     @Override

@@ -458,7 +458,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			// RECEIVER_NOT_EXPORTED limits delivery of these custom actions to broadcasts sent
 			// from within this app. The receiver is registered only for real groups, not the world
 			// channel.
-			ContextCompat.registerReceiver(this, myBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+			registerReceiver(myBroadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 		}
 
 		avatarGetWrapper = new AvatarGetWrapperJustLocal(this);

@@ -582,7 +582,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             myBroadcastReceiver = new SilentBroadcastReceiver();
 
             // 注册
-            ContextCompat.registerReceiver(this, myBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(myBroadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         }
 
         // 准备头像相关wrapper

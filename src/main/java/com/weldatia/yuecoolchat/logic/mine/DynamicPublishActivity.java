@@ -586,7 +586,7 @@ public class DynamicPublishActivity extends BaseDataLoadActivity implements View
             // 释放 MediaMetadataRetriever 资源
             if (retriever != null) {
                 // The retriever is released on both success and failure.
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
         }
 

@@ -488,7 +488,7 @@ public class FriendInfoActivity extends DataLoadableActivity	{
 			if(assertIfUserHasAdd) {
 				if(MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().isUserInRoster(friendInfoForInit.getUser_uid())) {
 					WidgetUtils.showToastLong(this,
-							MessageFormat.format(getStringById(R.string.sns_friend_info_form_tempchat_hasadd_tip), friendInfoForInit.getNickname()), WidgetUtils.ToastType.WARN);
+							MessageFormat.format($$(R.string.sns_friend_info_form_tempchat_hasadd_tip), friendInfoForInit.getNickname()), WidgetUtils.ToastType.WARN);
 					valid = false;
 				}
 			}
@@ -538,7 +538,7 @@ public class FriendInfoActivity extends DataLoadableActivity	{
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("APP出现了未知异常，请退出后再重新启动应用！")
-					.setPositiveButton(this.getStringById(R.string.general_ok),null).show();
+					.setPositiveButton(this.$$(R.string.general_ok),null).show();
 		}
 		else {
 			// 好友资料中的照片数和语聊数
@@ -786,7 +786,7 @@ private class DeleteFriendAsync extends AsyncTask<RosterElementEntity, Integer, 
 					// 执行删除
 					boolean suc = fp.remove(indexFromFriendsList);
 					if(suc) {
-						WidgetUtils.showToast(FriendInfoActivity.this, MessageFormat.format(getStringById(R.string.roster_list_delete_return_success), selectedFriend.getNickname()),
+						WidgetUtils.showToast(FriendInfoActivity.this, MessageFormat.format($$(R.string.roster_list_delete_return_success), selectedFriend.getNickname()),
 								WidgetUtils.ToastType.OK);
 					}
 				} else {
@@ -794,7 +794,7 @@ private class DeleteFriendAsync extends AsyncTask<RosterElementEntity, Integer, 
 				}
 			}
 		} else {
-			WidgetUtils.showToast(FriendInfoActivity.this, MessageFormat.format(getStringById(R.string.roster_list_delete_return_failure), selectedFriend.getNickname(), dfs == null ? null : dfs.getReturnValue())
+			WidgetUtils.showToast(FriendInfoActivity.this, MessageFormat.format($$(R.string.roster_list_delete_return_failure), selectedFriend.getNickname(), dfs == null ? null : dfs.getReturnValue())
 					, WidgetUtils.ToastType.WARN);
 		}
 	}

@@ -455,7 +455,7 @@ public class GetLocationActivity extends DataLoadableActivity implements PoiSear
         PoiSearch.Query query = new PoiSearch.Query(keyWord, "", "");// 三个参数分别代表：搜索关键字，POI分类，搜索的城市
         query.setPageSize(30);// 设置每页最多返回多少条poiitem  获取到的条目
         query.setPageNum(1);// 设置查第一页
-        PoiSearch poiSearch = new PoiSearch(this, query);
+        PoiSearch poiSearch; try { poiSearch = new PoiSearch(this, query); } catch (com.amap.api.services.core.AMapException e) { return; }
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();
     }
@@ -505,7 +505,7 @@ public class GetLocationActivity extends DataLoadableActivity implements PoiSear
         }
         mQuery.setPageNum(searchNowPageNum);// 设置查询的页码
 
-        mPoiSearch = new PoiSearch(this, mQuery);
+        try { mPoiSearch = new PoiSearch(this, mQuery); } catch (com.amap.api.services.core.AMapException e) { getLocationPOIListUIWrapper.showHintContent(LocationUtils.getSearchResponseErrorCodeDesc(e.getErrorCode())); return; }
         // The listener must know whether this is a refresh before the result arrives, since a
         // refresh clears the list and a next page appends.
         mMyOnPoiSearchListener.IsReflsh(isReflsh);
@@ -577,7 +577,7 @@ public class GetLocationActivity extends DataLoadableActivity implements PoiSear
      * @param longitude 经度
      */
     private void doGetAddressListByLatLong(double latitude, double longitude) {
-        GeocodeSearch geocoderSearch = new GeocodeSearch(this);
+        GeocodeSearch geocoderSearch; try { geocoderSearch = new GeocodeSearch(this); } catch (com.amap.api.services.core.AMapException e) { getLocationPOIListUIWrapper.showHintContent(LocationUtils.getSearchResponseErrorCodeDesc(e.getErrorCode())); return; }
 
         // 逆地理编码查询条件：逆地理编码查询的点的纬度，经度，查询范围，坐标系；
         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude, longitude),

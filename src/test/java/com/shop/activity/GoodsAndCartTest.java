@@ -1,0 +1,146 @@
+package com.shop.activity;
+
+import static com.shop.ShopTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.shop.bean.OrderInfoBean;
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
+
+/** Jobs B1–B6: goods detail, adding to the cart, chatting with the seller, the cart and its checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsAndCartTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    private GoodsDetailsActivity detail(String id) {
+        GoodsDetailsActivity a = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
+                .putExtra("id", id).putExtra("type", 0));
+        awaitText(a, "已售");
+        return a;
+    }
+
+    /** B1: the detail shows name, price, VIP price, sold count, city and the attributes. */
+    @Test
+    public void b1ViewGoodsDetail() {
+        GoodsDetailsActivity a = detail("1");
+        assertTrue(shows(a, "有机红富士苹果 5斤装"));
+        assertEquals("39", ((TextView) a.findViewById(R.id.price1)).getText().toString());
+        assertEquals(".90", ((TextView) a.findViewById(R.id.price2)).getText().toString());
+        assertEquals("35", ((TextView) a.findViewById(R.id.tvPlusPrice)).getText().toString());
+        assertTrue(shows(a, "已售860"));
+        assertTrue(shows(a, "北京市"));
+        awaitText(a, "山东烟台");
+        assertEquals("1", backend().last("goods/detail").param("id"));
+    }
+
+    /** B2: 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart. */
+    @Test
+    public void b2AddGoodsToCart() {
+        GoodsDetailsActivity a = detail("1");
+        click(a, R.id.tvAddBuyCar);
+        Dialog sheet = latestDialog();
+        assertTrue(shows(sheet.getWindow().getDecorView(), "5斤装"));
+        clickRow(sheet.getWindow().getDecorView(), "10斤装");
+        assertEquals("库存50件", ((TextView) sheet.findViewById(R.id.popNum)).getText().toString());
+        sheet.findViewById(R.id.rlPlus).performClick();
+        sheet.findViewById(R.id.sure).performClick();
+        BackendServer.Received r = awaitRequest("cart/add");
+        assertEquals("102", r.param("productId"));
+        assertEquals("2", r.param("number"));
+        assertEquals("1", r.param("goodsId"));
+        assertEquals(ME, r.param("userId"));
+        awaitToast("添加成功");
+    }
+
+    /** B3: one cannot chat with oneself about one's own goods. */
+    @Test
+    public void b3ChatWithSellerNotWithOneself() {
+        GoodsDetailsActivity a = detail("5");
+        click(a, R.id.tvCustomService);
+        assertEquals("不能与自己聊天", lastToast());
+    }
+
+    private BuyCarActivity cart() {
+        BuyCarActivity a = start(BuyCarActivity.class);
+        awaitText(a, "五常稻花香大米 10kg");
+        return a;
+    }
+
+    private RecyclerView goodsOfShop(BuyCarActivity a, int shop) {
+        RecyclerView shops = a.findViewById(R.id.rvBuyCar);
+        return row(a, shops, shop).findViewById(R.id.rvBuyCarChildren);
+    }
+
+    /** B4: the cart lists the goods by shop; checking a goods totals it; + sends the new quantity. */
+    @Test
+    public void b4ViewCartAndChangeQuantity() {
+        BuyCarActivity a = cart();
+        assertTrue(shows(a, "伊语优选"));
+        assertTrue(shows(a, "街角洗车"));
+        RecyclerView goods = goodsOfShop(a, 0);
+        row(a, goods, 0).findViewById(R.id.cbBox).performClick();
+        idle();
+        assertEquals("￥79.80", ((TextView) a.findViewById(R.id.tvMoney)).getText().toString());
+        row(a, goodsOfShop(a, 0), 0).findViewById(R.id.tvAdd).performClick();
+        BackendServer.Received r = awaitRequest("cart/update");
+        assertEquals(ME, r.param("userId"));
+        JSONObject sent = JSON.parseObject(r.param("body"));
+        assertEquals("3", sent.getString("number"));
+        assertEquals(101, sent.getIntValue("productId"));
+    }
+
+    /** B5: in edit mode 删除 needs a choice, then deletes the chosen products. */
+    @Test
+    public void b5DeleteCartItems() {
+        BuyCarActivity a = cart();
+        click(a, R.id.tvEdit);
+        assertEquals("删除", ((TextView) a.findViewById(R.id.tvOption)).getText().toString());
+        click(a, R.id.tvOption);
+        assertEquals("请选择需要删除的商品", lastToast());
+        assertNull(backend().last("cart/delete"));
+        row(a, goodsOfShop(a, 1), 0).findViewById(R.id.cbBox).performClick();
+        idle();
+        click(a, R.id.tvOption);
+        BackendServer.Received r = awaitRequest("cart/delete");
+        JSONArray ids = JSON.parseObject(r.param("body")).getJSONArray("productIds");
+        assertEquals("[\"301\"]", ids.toJSONString());
+    }
+
+    /** B6: 去结算 sends the chosen shops and opens the order confirmation with the server's order. */
+    @Test
+    public void b6CheckOutCart() {
+        BuyCarActivity a = cart();
+        click(a, R.id.tvOption);
+        assertEquals("请选择需要结算的商品", lastToast());
+        click(a, R.id.cbAll);
+        assertTrue(((CheckBox) a.findViewById(R.id.cbAll)).isChecked());
+        click(a, R.id.tvOption);
+        BackendServer.Received r = awaitRequest("cart/checkout");
+        assertEquals(2, JSON.parseArray(r.param("body")).size());
+        Intent confirm = awaitStarted(ConfirmOrderActivity.class);
+        OrderInfoBean order = (OrderInfoBean) confirm.getSerializableExtra("data");
+        assertEquals("178.80", order.getGoodsPrice());
+    }
+}

@@ -1,0 +1,131 @@
+package com.shop.activity;
+
+import static com.shop.ShopTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
+
+/** Jobs D1–D8: my orders, their actions, the order detail, logistics and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    private MyOrderActivity orders() {
+        MyOrderActivity a = start(MyOrderActivity.class, new Intent(app(), MyOrderActivity.class)
+                .putExtra("userId", ME).putExtra("position", 0));
+        awaitText(a, "已完成");
+        return a;
+    }
+
+    /** D1: the 全部 tab lists my orders with their states; a row opens the order detail. */
+    @Test
+    public void d1ListMyOrders() {
+        MyOrderActivity a = orders();
+        assertTrue(shows(a, "待付款"));
+        assertTrue(shows(a, "已发货"));
+        BackendServer.Received r = backend().last("order/list");
+        assertEquals(ME, r.param("userId"));
+        clickRow(a, "已发货");
+        Intent detail = nextStarted(MyOrderDetailActivity.class);
+        assertEquals("2", detail.getStringExtra("id"));
+    }
+
+    /** D2: 取消订单 on an unpaid order cancels it at once. */
+    @Test
+    public void d2CancelUnpaidOrder() {
+        MyOrderActivity a = orders();
+        clickRow(a, "取消订单");
+        BackendServer.Received r = awaitRequest("order/cancelOrder");
+        assertEquals("1", r.param("orderId"));
+        awaitToast("取消成功");
+    }
+
+    /** D3: 确认收货 confirms the receipt. */
+    @Test
+    public void d3ConfirmReceipt() {
+        MyOrderActivity a = orders();
+        clickRow(a, "确认收货");
+        assertEquals("2", awaitRequest("order/confirmOrder").param("orderId"));
+        awaitToast("已确认收货");
+    }
+
+    /** D4: 删除订单 deletes a finished order. */
+    @Test
+    public void d4DeleteOrder() {
+        MyOrderActivity a = orders();
+        clickRow(a, "删除订单");
+        assertEquals("3", awaitRequest("order/delOrder").param("orderId"));
+        awaitToast("已删除");
+    }
+
+    /** D5: 申请退款 asks first; confirming sends the refund and shows the server's message. */
+    @Test
+    public void d5ApplyForRefund() {
+        MyOrderActivity a = orders();
+        clickRow(a, "申请退款");
+        assertTrue(shows(latestDialog().getWindow().getDecorView(), "您是否确认退款"));
+        assertNull(backend().last("order/refund"));
+        clickInDialog("确认");
+        assertEquals("2", awaitRequest("order/refund").param("orderId"));
+        awaitToast("退款申请已提交");
+    }
+
+    /** D6: the detail of an unpaid order shows its state, consignee and number, which can be copied. */
+    @Test
+    public void d6ViewOrderDetail() {
+        MyOrderDetailActivity a = start(MyOrderDetailActivity.class, new Intent(app(), MyOrderDetailActivity.class)
+                .putExtra("id", "1").putExtra("orderAllSn", "A20240501000011"));
+        awaitText(a, "等待付款");
+        assertTrue(shows(a, "剩余付款时间:  29分钟"));
+        assertTrue(shows(a, "张三"));
+        assertTrue(shows(a, "去支付"));
+        assertEquals("1", backend().last("order/detail").param("orderId"));
+        click(a, R.id.tvCopy);
+        assertEquals("已复制至剪贴板", lastToast());
+        ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("S20240501000011", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        click(a, R.id.tvOptionOne);
+        assertEquals("A20240501000011", nextStarted(CashierActivity.class).getStringExtra("orderId"));
+    }
+
+    /** D7: logistics shows the carrier, the tracking number and the address of the order. */
+    @Test
+    public void d7TrackLogistics() {
+        LogisticsActivity a = start(LogisticsActivity.class, new Intent(app(), LogisticsActivity.class).putExtra("id", 2));
+        awaitText(a, "顺丰速运");
+        assertTrue(shows(a, "SF1234567890"));
+        assertTrue(shows(a, "收获地址：北京市朝阳区建国路88号1单元101"));
+        assertEquals("2", backend().last("api/order/logisticsOrderNo").param("id"));
+    }
+
+    /** D8: a comment needs text; with text it is accepted (the screen sends nothing). */
+    @Test
+    public void d8CommentOnOrder() {
+        ShopOrderCommentActivity a = start(ShopOrderCommentActivity.class);
+        click(a, R.id.tvSubmit);
+        assertEquals("请填写评价内容", lastToast());
+        click(a, R.id.ck1);
+        type(a, R.id.et, "苹果很新鲜");
+        assertTrue(shows(a, "5/500"));
+        click(a, R.id.tvSubmit);
+        awaitToast("评价成功");
+        assertNull(backend().last("api/doctor/addOrderComments"));
+    }
+}

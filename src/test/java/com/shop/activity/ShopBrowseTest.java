@@ -1,0 +1,183 @@
+package com.shop.activity;
+
+import static com.shop.ShopTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.weldatia.yuecoolchat.MyApplication;
+import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.mine.EditWebViewActivity;
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
+
+/** Jobs A1–A10: browsing the shop home, search, categories, merchants, shops and group buys. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopBrowseTest {
+
+    @Before
+    public void setUp() {
+        login();
+        AppConfigBean config = new AppConfigBean();
+        config.setHelpFarmers("31");
+        config.setCustomProduction("32");
+        MyApplication.getInstance(app()).getIMClientManager().setAppConfigBean(config);
+    }
+
+    private ShopMainActivity shopHome() {
+        ShopMainActivity home = start(ShopMainActivity.class,
+                new Intent(app(), ShopMainActivity.class).putExtra("userId", ME));
+        awaitText(home, "有机红富士苹果 5斤装");
+        return home;
+    }
+
+    /** A1: the home shows banners, server and local categories and the hot goods; a goods opens its detail. */
+    @Test
+    public void a1BrowseShopHome() {
+        ShopMainActivity home = shopHome();
+        awaitText(home, "生鲜水果");
+        assertTrue(shows(home, "秒杀活动"));
+        assertTrue(shows(home, "五常稻花香大米 10kg"));
+        assertEquals("true", backend().last("goods/list").param("isHot"));
+        assertEquals("5", backend().last("brand/adList").param("limit"));
+        clickRow(home, "五常稻花香大米 10kg");
+        assertEquals("2", nextStarted(GoodsDetailsActivity.class).getStringExtra("id"));
+    }
+
+    /** A2: typing a keyword reloads goods/list with it; "进店" opens the goods' shop. */
+    @Test
+    public void a2SearchGoodsByKeyword() {
+        ShopMainActivity home = shopHome();
+        click(home, R.id.mSearchLl);
+        SearchGoodsActivity search = startNext(SearchGoodsActivity.class);
+        type(search, R.id.etSearch, "大米");
+        awaitText(search, "五常稻花香大米 10kg");
+        BackendServer.Received r = backend().last("goods/list");
+        assertEquals("大米", r.param("keyword"));
+        assertEquals("1", r.param("page"));
+        assertFalse(shows(search, "有机红富士苹果 5斤装"));
+        clickText(search, "进店");
+        assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("userId"));
+    }
+
+    /** A3: the category tab loads the first level, a tap loads its second level, a tap there searches it. */
+    @Test
+    public void a3BrowseTwoLevelCategories() {
+        ClassifyActivity classify = start(ClassifyActivity.class);
+        awaitText(classify, "粮油副食");
+        clickRow(classify, "粮油副食");
+        awaitText(classify, "食用油");
+        assertEquals("2", backend().last("catalog/getsecondcategory").param("id"));
+        clickRow(classify, "大米");
+        assertEquals(21, nextStarted(SearchGoodsActivity.class).getIntExtra("id", 0));
+    }
+
+    /** A4: a server category of the home opens its goods with a chip row of its second level. */
+    @Test
+    public void a4BrowseOneHomeCategory() {
+        ShopMainActivity home = shopHome();
+        awaitText(home, "生鲜水果");
+        clickRow(home, "生鲜水果");
+        SearchOptionGoodsActivity option = startNext(SearchOptionGoodsActivity.class);
+        awaitText(option, "柑橘");
+        assertEquals("1", backend().last("catalog/getsecondcategory").param("id"));
+        awaitText(option, "有机红富士苹果 5斤装");
+    }
+
+    /** A5: 服务商家 lists the nearby merchants; a row opens the shop. */
+    @Test
+    public void a5BrowseNearbyMerchants() {
+        ShopMainActivity home = shopHome();
+        awaitText(home, "服务商家");
+        clickRow(home, "服务商家");
+        BusinessLocalServiceActivity merchants = startNext(BusinessLocalServiceActivity.class);
+        awaitText(merchants, "街角洗车");
+        assertEquals("0", backend().last("shop/shopkeeper").param("isRecommend"));
+        clickRow(merchants, "伊语优选");
+        assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("id"));
+    }
+
+    /** A6: a service category opens the merchants of that category. */
+    @Test
+    public void a6BrowseMerchantsOfOneCategory() {
+        BusinessLocalServiceActivity merchants = start(BusinessLocalServiceActivity.class,
+                new Intent(app(), BusinessLocalServiceActivity.class).putExtra("from", "business"));
+        awaitRequest("shop/ShopkeeperCategory");
+        GridView grid = merchants.findViewById(R.id.gvServiceClassify);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 2, 2);
+        ShopSortActivity sort = startNext(ShopSortActivity.class);
+        backend().clearReceived();
+        awaitText(sort, "伊语优选");
+        assertEquals("7", backend().last("shop/shopkeeper").param("positionId"));
+    }
+
+    /** A7: a shop page shows its header and its goods; the search icon searches inside the shop. */
+    @Test
+    public void a7VisitShopPage() {
+        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
+                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        awaitText(shop, "新鲜水果、粮油副食，同城配送");
+        assertTrue(shows(shop, "伊语优选"));
+        assertTrue(shows(shop, "已售 1268"));
+        awaitText(shop, "五常稻花香大米 10kg");
+        assertEquals(SELLER, backend().last("shop/shopList").param("toUserId"));
+        click(shop, R.id.ivSearch);
+        Intent search = nextStarted(SearchGoodsActivity.class);
+        assertEquals("SEARCH_ONE_SHOP_GOODS", search.getStringExtra("searchMode"));
+        SearchGoodsActivity inShop = start(SearchGoodsActivity.class, search);
+        type(inShop, R.id.etSearch, "米");
+        awaitRequest("shop/shopList");
+        assertEquals("米", backend().last("shop/shopList").param("keyword"));
+    }
+
+    /** A8: the shop address offers navigation; without a map app the user is told to install one. */
+    @Test
+    public void a8NavigateToShop() {
+        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
+                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        awaitText(shop, "北京市朝阳区建国路88号");
+        click(shop, R.id.tvAddress);
+        clickInDialog("高德地图");
+        assertEquals("请安装第三方地图方可导航", lastToast());
+    }
+
+    /** A9: the seckill list loads today's items; one not started yet refuses, a started one opens. */
+    @Test
+    public void a9GroupBuySeckillList() {
+        ShopMainActivity home = shopHome();
+        awaitText(home, "秒杀活动");
+        clickRow(home, "秒杀活动");
+        GroupBuySeckillActivity seckill = startNext(GroupBuySeckillActivity.class);
+        awaitText(seckill, "去抢购");
+        BackendServer.Received r = backend().last("groupon/list");
+        assertEquals("1", r.param("num"));
+        assertEquals("add_time", r.param("sort"));
+        clickRow(seckill, "五常稻花香大米 10kg");
+        assertEquals("该商品秒杀未开始", lastToast());
+        clickRow(seckill, "有机红富士苹果 5斤装");
+        Intent detail = nextStarted(GoodsDetailsActivity.class);
+        assertEquals("1", detail.getStringExtra("id"));
+        assertEquals(1, detail.getIntExtra("type", -1));
+    }
+
+    /** A10: 爱心助农 opens the web page whose id comes from the app config. */
+    @Test
+    public void a10SpecialWebPages() {
+        ShopMainActivity home = shopHome();
+        awaitText(home, "爱心助农");
+        clickRow(home, "爱心助农");
+        Intent web = nextStarted(EditWebViewActivity.class);
+        assertEquals("爱心助农", web.getStringExtra("title"));
+        assertEquals("31", web.getStringExtra("id"));
+    }
+}
