@@ -14,33 +14,20 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The IM server stand-in for tests: {@link #server()} starts {@link ImServer} once per test JVM on
- * the port the app connects to (im.example:{@value ImServer#DEFAULT_PORT}, replies from
- * stubs/standin/replies); {@link Peer} is a second IM client speaking the same wire protocol (one
- * JSON packet per line), standing for the other user's phone.
+ * The IM server stand-in for tests: {@link #server()} is the one {@link StandIns#im()} starts once
+ * per test JVM on the port the app connects to (im.example:{@value ImServer#DEFAULT_PORT});
+ * {@link Peer} is a second IM client speaking the same wire protocol (one JSON packet per line),
+ * standing for the other user's phone.
  */
 public final class ImStandIn
 {
-    private static ImServer server;
-
     private ImStandIn()
     {
     }
 
-    public static synchronized ImServer server()
+    public static ImServer server()
     {
-        if (server == null)
-        {
-            try
-            {
-                server = ImServer.startDefault();
-            }
-            catch (IOException e)
-            {
-                throw new IllegalStateException("cannot start the IM server stand-in", e);
-            }
-        }
-        return server;
+        return StandIns.im();
     }
 
     /** Another user's IM client: logs in on creation and keeps every packet it receives. */

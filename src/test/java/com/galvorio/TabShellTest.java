@@ -1,7 +1,6 @@
 package com.galvorio;
 
 import static com.galvorio.MedTestSupport.*;
-import static com.shop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +85,7 @@ public class TabShellTest {
     public void carWashCodeIsWrittenOffWithThePayPassword() throws Exception {
         backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"10001\",\"carCode\":\"粤A12345\"}}");
         scan("{\"sign\":\"WashCarQrCode\",\"userId\":\"10002\",\"type\":1}");
-        awaitRequest("api/user/getUserBaseById");
-        assertTrue(dialogShows("洗车核销"));
+        await(() -> dialogShows("洗车核销"));
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("api/lecturer/payForCarWash");
         assertEquals("10002", r.param("shopId"));
@@ -104,7 +102,7 @@ public class TabShellTest {
         await(() -> mine.findViewById(R.id.tvWaitPayCount).getVisibility() == View.VISIBLE);
         assertEquals("1", text(mine, R.id.tvWaitPayCount));
         click(mine, R.id.tvWaitPay);
-        Intent orders = nextStarted(com.shop.activity.MyOrderActivity.class);
+        Intent orders = awaitStarted(com.shop.activity.MyOrderActivity.class);
         assertEquals(1, orders.getIntExtra("position", -1));
     }
 

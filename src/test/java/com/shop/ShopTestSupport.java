@@ -65,10 +65,11 @@ public final class ShopTestSupport {
         me.setEx13("tok-10001");
         MyApplication.getInstance(app()).getIMClientManager().setLocalUserInfo(me);
         HttpUtil.initToken("tok-10001");
-        LoginInfoToSave li = new LoginInfoToSave();
-        li.setLoginName("13800000001");
-        li.setLoginPsw("");
-        PreferencesToolkits.saveDefaultLoginName(app(), li);
+        PreferencesToolkits.saveDefaultLoginName(app(), new LoginInfoToSave("13800000001", "", "tok-10001", ME));
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         return me;
     }
 
@@ -122,6 +123,17 @@ public final class ShopTestSupport {
     public static BackendServer.Received awaitRequest(String key) {
         await(() -> backend().last(key) != null);
         idle();
+        return backend().last(key);
+    }
+
+    /** Waits until the last request with this key carries the param with this value. */
+    public static BackendServer.Received awaitParam(String key, String param, String value) {
+        try {
+            await(() -> backend().last(key) != null && value.equals(backend().last(key).param(param)));
+        } catch (AssertionError e) {
+            BackendServer.Received r = backend().last(key);
+            throw new AssertionError("no " + key + " with " + param + "=" + value + "; the last was " + r);
+        }
         return backend().last(key);
     }
 
@@ -251,20 +263,77 @@ public final class ShopTestSupport {
         return h.itemView;
     }
 
+    /** The text of the last toast (utilcode's ToastUtils shows it in the toast's own view). */
     public static String lastToast() {
         idle();
         CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
+        if (t != null && t.length() > 0) return t.toString();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return t == null ? null : t.toString();
+        List<String> shown = texts(toast.getView());
+        return shown.isEmpty() ? null : shown.get(0);
     }
 
     /** Waits until a toast with this text was shown. */
     public static void awaitToast(String text) {
-        await(() -> text.equals(lastToast()));
+        try {
+            await(() -> text.equals(lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the last was \"" + lastToast() + "\"");
+        }
     }
 
     public static Dialog latestDialog() {
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Answers the screen's last request for a result (picker, location …) as the other screen would. */
+    public static void answerResult(Activity a, int resultCode, Intent data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        if (r == null) throw new AssertionError("the screen asked for no result");
+        shadowOf(a).receiveResult(r.intent, resultCode, data);
+        idle();
+    }
+
+    /** Chooses the entry with this text in the list of the latest dialog (a menu of choices). */
+    public static void chooseInDialogList(String text) {
+        Dialog d = latestDialog();
+        android.widget.ListView list = findList(d.getWindow().getDecorView());
+        if (list == null) throw new AssertionError("the dialog has no list");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the dialog's list has no \"" + text + "\"");
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** A small picture file, as the system picker would hand it back. */
+    public static Intent pickedImage(String name) {
+        try {
+            java.io.File f = new java.io.File(app().getCacheDir(), name);
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return new Intent().setData(android.net.Uri.fromFile(f));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Types the password into the pay-password dialog that is showing. */

@@ -59,6 +59,7 @@ import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.bean.Friend;
+import com.weldatia.yuecoolchat.bean.RosterElementChangeEntity;
 import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.MessageHelper;
 import com.weldatia.yuecoolchat.network.im.SendDataHelper;
@@ -1171,7 +1172,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * is refreshed, so the next tap finds the seller as a friend and opens the chat.
      */
     private void addFriend(User mUser, Friend friend) {
-        Friend f = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(mUser.getUserId());
+        RosterElementChangeEntity f = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(mUser.getUserId());
         if (f == null) {
             MessageHelper.sendAddFriendRequestToServerMessage(this, mUser.getUserId(), "", "1");
         } else {

@@ -60,9 +60,8 @@ public class ShopBrowseTest {
         click(home, R.id.mSearchLl);
         SearchGoodsActivity search = startNext(SearchGoodsActivity.class);
         type(search, R.id.etSearch, "大米");
+        BackendServer.Received r = awaitParam("goods/list", "keyword", "大米");
         awaitText(search, "五常稻花香大米 10kg");
-        BackendServer.Received r = backend().last("goods/list");
-        assertEquals("大米", r.param("keyword"));
         assertEquals("1", r.param("page"));
         assertFalse(shows(search, "有机红富士苹果 5斤装"));
         clickText(search, "进店");
@@ -116,9 +115,8 @@ public class ShopBrowseTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         grid.performItemClick(null, 2, 2);
         ShopSortActivity sort = startNext(ShopSortActivity.class);
-        backend().clearReceived();
+        awaitParam("shop/shopkeeper", "positionId", "7");
         awaitText(sort, "伊语优选");
-        assertEquals("7", backend().last("shop/shopkeeper").param("positionId"));
     }
 
     /** A7: a shop page shows its header and its goods; the search icon searches inside the shop. */
@@ -136,8 +134,7 @@ public class ShopBrowseTest {
         assertEquals("SEARCH_ONE_SHOP_GOODS", search.getStringExtra("searchMode"));
         SearchGoodsActivity inShop = start(SearchGoodsActivity.class, search);
         type(inShop, R.id.etSearch, "米");
-        awaitRequest("shop/shopList");
-        assertEquals("米", backend().last("shop/shopList").param("keyword"));
+        assertEquals(SELLER, awaitParam("shop/shopList", "keyword", "米").param("userId"));
     }
 
     /** A8: the shop address offers navigation; without a map app the user is told to install one. */

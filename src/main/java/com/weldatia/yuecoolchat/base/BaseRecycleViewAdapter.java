@@ -82,6 +82,11 @@ public abstract class BaseRecycleViewAdapter<T, VH extends RecyclerView.ViewHold
 		notifyDataSetChanged();
 	}
 
+	public void setList(List<T> list)
+	{
+		refreshData(list);
+	}
+
 	/**
 	 * 在末尾追加数据。
 	 */

@@ -77,6 +77,11 @@ public class HttpClient {
         return request;
     }
 
+    /** 不自动重试的 POST（发布动态等带文件的提交，重发会重复发布） */
+    public PostRequest<String> postRetryCount(String url, String tag) {
+        return post(url, tag).retryCount(0);
+    }
+
     public GetRequest<String> getPage(String url, String tag, int page) {
         return getPage(url, tag, page, DEFAULT_PAGE_SIZE);
     }

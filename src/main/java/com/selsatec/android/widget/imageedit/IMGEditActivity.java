@@ -3,6 +3,7 @@ package com.selsatec.android.widget.imageedit;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -12,14 +13,15 @@ import com.selsatec.android.BitmapHelper;
 import com.selsatec.android.IntentFactory;
 import com.selsatec.android.widget.ActivityRoot;
 import com.selsatec.android.widget.WidgetUtils;
+import com.weldatia.yuecoolchat.logic.chat_root.sendimg.SendImageWrapper;
 import com.zenverio.im.R;
 
 import java.io.File;
 
 /**
  * 图片预览与发送界面（如聊天中截屏后的“发送截图”）：显示 Intent 中的本地图片
- * （{@link IntentFactory#EXTRA_DATA_SRC}），“发送”时把图片交给 {@link #sendImage(File, String, String)}，
- * 发送对象为 {@link IntentFactory#EXTRA_STR1}（好友或群的 id），聊天类型为 {@link IntentFactory#EXTRA_STR2}。
+ * （{@link IntentFactory#EXTRA_DATA_SRC}），点“发送”把它作为图片消息发给 {@link IntentFactory#EXTRA_STR1}
+ * （好友、陌生人或群的 id），聊天类型为 {@link IntentFactory#EXTRA_STR2}（Const.CHAT_TYPE_*）。
  */
 public class IMGEditActivity extends ActivityRoot
 {
@@ -63,16 +65,12 @@ public class IMGEditActivity extends ActivityRoot
 	}
 
 	/**
-	 * 发送图片：结果 Intent 中带上图片路径（"path"）、发送对象（"toId"）和聊天类型（"usedFor"），
-	 * 以 RESULT_OK 关闭本界面。
+	 * 发送图片：经聊天的图片发送流程（与从相册选图发送相同）把图片作为图片消息发给 toId，然后关闭本界面。
 	 */
 	protected void sendImage(File image, String toId, String usedFor)
 	{
-		Intent result = new Intent();
-		result.putExtra("path", image.getAbsolutePath());
-		result.putExtra("toId", toId);
-		result.putExtra("usedFor", usedFor);
-		setResult(RESULT_OK, result);
+		new SendImageWrapper(this, null, toId, usedFor).onParantActivityResult(
+				SendImageWrapper.REQUEST_CODE_CHOOSE_PHOTO, RESULT_OK, new Intent().setData(Uri.fromFile(image)), 1);
 		finish();
 	}
 }

@@ -79,8 +79,28 @@ public class AlarmsProvider {
 		return alarmType == ALARM_TYPE_HELP || alarmType == ALARM_TYPE_QNA;
 	}
 
-	private AlarmsHistoryTable table() {
-		return AlarmsHistoryTable.getInstance(context);
+	private interface TableOp<T> {
+		T run(AlarmsHistoryTable table) throws Exception;
+	}
+
+	/**
+	 * 打开本地表执行一次操作后关闭（出错时记日志并返回 null）。
+	 */
+	private <T> T withTable(TableOp<T> op) {
+		AlarmsHistoryTable t = AlarmsHistoryTable.getInstance(context);
+		try {
+			t.open();
+			return op.run(t);
+		} catch (Exception e) {
+			Log.w(TAG, "消息列表本地记录操作失败：" + e.getMessage(), e);
+			return null;
+		} finally {
+			try {
+				t.close();
+			} catch (Exception e) {
+				Log.w(TAG, e);
+			}
+		}
 	}
 
 	private static String localUid() {
@@ -106,13 +126,8 @@ public class AlarmsProvider {
 		if (uid == null || uid.equals(loadedForUid))
 			return;
 		loadedForUid = uid;
-		ArrayList<AlarmDto> history = new ArrayList<AlarmDto>();
-		try {
-			history = table().findHistory(AlarmsHistoryTable.FindHistotyType.IncludeAll);
-		} catch (Exception e) {
-			Log.w(TAG, "读取消息列表历史失败：" + e.getMessage(), e);
-		}
-		final ArrayList<AlarmDto> datas = history;
+		ArrayList<AlarmDto> history = withTable(t -> t.findHistory(AlarmsHistoryTable.FindHistotyType.IncludeAll));
+		final ArrayList<AlarmDto> datas = history == null ? new ArrayList<AlarmDto>() : history;
 		runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -241,11 +256,7 @@ public class AlarmsProvider {
 					d = createAlarm(alarmType, dataId, title == null ? "" : title, content, when, String.valueOf(Math.max(0, flagNumToAdd)));
 					d.setExtraString1(extraString1);
 					alarmsData.getDataList().add(d);
-					try {
-						table().insertHistory(d);
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					{ final AlarmDto fd = d; withTable(t -> t.insertHistory(fd)); }
 				} else {
 					if (title != null && title.length() > 0)
 						d.setTitle(title);
@@ -264,11 +275,7 @@ public class AlarmsProvider {
 	private void saveUpdate(AlarmDto d) {
 		if (isSystemDefineAlarm(d.getAlarmType()))
 			return;
-		try {
-			table().updateHistory(d);
-		} catch (Exception e) {
-			Log.w(TAG, e);
-		}
+		withTable(t -> t.updateHistory(d));
 	}
 
 	/** 直接加入一项（已有同类型同 id 的项时更新它） */
@@ -362,11 +369,7 @@ public class AlarmsProvider {
 					AlarmDto d = getAlarmDto(type, friendUid);
 					if (d != null) {
 						d.setTitle(remark);
-						try {
-							table().updateHistoryRemark(d, 0);
-						} catch (Exception e) {
-							Log.w(TAG, e);
-						}
+						withTable(t -> t.updateHistoryRemark(d, 0));
 					}
 				}
 				resortAndNotify(true);
@@ -477,30 +480,22 @@ public class AlarmsProvider {
 				if (d == null) {
 					d = createAlarm(ALARM_TYPE_ADD_FRIEND_REQ, uid, "新的朋友", content, when, String.valueOf(Math.max(0, count)));
 					alarmsData.getDataList().add(d);
-					try {
-						table().insertHistory(d);
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					{ final AlarmDto fd = d; withTable(t -> t.insertHistory(fd)); }
 				} else {
 					// dataId 随最近的请求者变化，先删旧记录再存
-					try {
-						table().deleteHistory(ALARM_TYPE_ADD_FRIEND_REQ, d.getDataId());
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					{ final AlarmDto fd = d; withTable(t -> t.deleteHistory(ALARM_TYPE_ADD_FRIEND_REQ, fd.getDataId())); }
 					int old = CommonUtils.getIntValue(d.getFlagNum(), 0);
 					d.setDataId(uid);
 					d.setAlarmContent(content);
 					d.setDate(when);
 					d.setFlagNum(String.valueOf(Math.max(0, accumulate ? old + count : count)));
-					try {
-						table().insertHistory(d);
-						if (d.isAlwaysTop())
-							table().updateAlwaysTop(d);
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					final AlarmDto saved = d;
+					withTable(t -> {
+						t.insertHistory(saved);
+						if (saved.isAlwaysTop())
+							t.updateAlwaysTop(saved);
+						return null;
+					});
 				}
 				resortAndNotify(notify);
 			}
@@ -539,11 +534,7 @@ public class AlarmsProvider {
 				if (alarmType == ALARM_TYPE_GROUP_CHAT)
 					d.setExtraString1(null);
 				if (saveToDb) {
-					try {
-						table().updateHistory(d, 0);
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					withTable(t -> t.updateHistory(d, 0));
 				}
 				resortAndNotify(true);
 			}
@@ -563,11 +554,7 @@ public class AlarmsProvider {
 				if (d == null)
 					return;
 				d.setFlagNum(String.valueOf(Math.max(0, CommonUtils.getIntValue(d.getFlagNum(), 0) + delta)));
-				try {
-					table().updateHistory(d, 0);
-				} catch (Exception e) {
-					Log.w(TAG, e);
-				}
+				withTable(t -> t.updateHistory(d, 0));
 				resortAndNotify(true);
 			}
 		});
@@ -596,19 +583,11 @@ public class AlarmsProvider {
 					// 列表中还没有这一项（如刚建的群）：先加入
 					d = dto;
 					alarmsData.getDataList().add(d);
-					try {
-						table().insertHistory(d);
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					{ final AlarmDto fd = d; withTable(t -> t.insertHistory(fd)); }
 				}
 				d.setAlwaysTop(alwaysTop);
 				dto.setAlwaysTop(alwaysTop);
-				try {
-					table().updateAlwaysTop(d);
-				} catch (Exception e) {
-					Log.w(TAG, e);
-				}
+				{ final AlarmDto fd = d; withTable(t -> t.updateAlwaysTop(fd)); }
 				resortAndNotify(true);
 			}
 		});
@@ -635,11 +614,7 @@ public class AlarmsProvider {
 					return;
 				AlarmDto d = alarmsData.remove(index, notify);
 				if (deleteFromDb && !isSystemDefineAlarm(d.getAlarmType())) {
-					try {
-						table().deleteHistory(d.getAlarmType(), d.getDataId());
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					withTable(t -> t.deleteHistory(d.getAlarmType(), d.getDataId()));
 				}
 				if (removeMessages && d.getAlarmType() == ALARM_TYPE_FRIEND_CHAT) {
 					try {
@@ -661,11 +636,7 @@ public class AlarmsProvider {
 			public void run() {
 				for (int i : getAlarmIndex(ALARM_TYPE_GROUP_CHAT, gid, 0))
 					alarmsData.remove(i, false);
-				try {
-					table().deleteHistory(ALARM_TYPE_GROUP_CHAT, gid);
-				} catch (Exception e) {
-					Log.w(TAG, e);
-				}
+				withTable(t -> t.deleteHistory(ALARM_TYPE_GROUP_CHAT, gid));
 				resortAndNotify(true);
 			}
 		});
@@ -684,11 +655,7 @@ public class AlarmsProvider {
 						keep.add(d);
 						continue;
 					}
-					try {
-						table().deleteHistory(d.getAlarmType(), d.getDataId());
-					} catch (Exception e) {
-						Log.w(TAG, e);
-					}
+					withTable(t -> t.deleteHistory(d.getAlarmType(), d.getDataId()));
 				}
 				alarmsData.putDataList(keep, true);
 			}

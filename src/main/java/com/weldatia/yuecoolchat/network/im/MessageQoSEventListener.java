@@ -10,6 +10,8 @@ import com.weldatia.yuecoolchat.logic.chat_friend.impl.MessagesProvider;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
 
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import net.x52im.mobileimsdk.android.event.MessageQoSEvent;
 import net.x52im.mobileimsdk.server.protocal.Protocal;
@@ -18,7 +20,7 @@ import net.x52im.mobileimsdk.server.protocal.Protocal;
  * 消息送达（QoS）结果的监听器：把已发出的消息（单聊和群聊）标记为“已送达”或“发送失败”，并刷新聊天界面.
  * <p>
  * 发出的消息在发送成功后才被放入消息列表（ghost列表），应答可能先于它到达，
- * 此时稍后再查找几次。
+ * 此时稍后（计时在后台线程，查找回到主线程）再查找几次。
  */
 public class MessageQoSEventListener implements MessageQoSEvent
 {
@@ -30,6 +32,7 @@ public class MessageQoSEventListener implements MessageQoSEvent
 
     private Context context = null;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final static Timer retryTimer = new Timer("im-qos-retry", true);
 
     public MessageQoSEventListener(Context context)
     {
@@ -61,12 +64,19 @@ public class MessageQoSEventListener implements MessageQoSEvent
                 && !updateIn(MyApplication.getInstance(context).getIMClientManager().getGroupsMessagesProvider(), fp, sendStatus)
                 && retries > 0)
         {
-            handler.postDelayed(new Runnable()
+            retryTimer.schedule(new TimerTask()
             {
                 @Override
                 public void run()
                 {
-                    updateStatus(fp, sendStatus, retries - 1);
+                    handler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            updateStatus(fp, sendStatus, retries - 1);
+                        }
+                    });
                 }
             }, RETRY_DELAY);
         }

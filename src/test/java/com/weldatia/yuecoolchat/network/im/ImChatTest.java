@@ -18,11 +18,15 @@ import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
 import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.MessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
+import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
 import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
 import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.x52im.rainbowchat.im.dto.MsgBody4Guest;
 
 import net.x52im.mobileimsdk.android.ClientCoreSDK;
 import net.x52im.mobileimsdk.android.core.LocalDataSender;
@@ -104,6 +108,9 @@ public class ImChatTest
         friend.send(ME, 3, new Gson().toJson(body));
         StandIns.await(() -> find(im.getMessagesProvider().getMessages(app, FRIEND), "你好，在吗？") != null);
         assertFalse(find(im.getMessagesProvider().getMessages(app, FRIEND), "你好，在吗？").isOutgoing());
+        // 会话列表中出现该好友的会话，显示消息内容和1条未读
+        StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, FRIEND, "你好，在吗？"));
+        assertEquals("1", im.getAlarmsProvider().getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, FRIEND).getFlagNum());
 
         MessageHelper.sendPlainTextMessageAsync(activity, FRIEND, "在的", null, 0);
         StandIns.await(() -> friend.receivedData(3) != null);
@@ -128,6 +135,8 @@ public class ImChatTest
         friend.send("0", 44, new Gson().toJson(body));
         StandIns.await(() -> find(im.getGroupsMessagesProvider().getMessages(app, GROUP), "大家好") != null);
         assertEquals("好友乙", find(im.getGroupsMessagesProvider().getMessages(app, GROUP), "大家好").getSenderDisplayName());
+        StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, GROUP, "大家好"));
+        assertEquals("1", im.getAlarmsProvider().getAlarmDto(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, GROUP).getFlagNum());
 
         GMessageHelper.sendPlainTextMessageAsync(activity, GROUP, "收到", null);
         StandIns.await(() -> friend.receivedData(45) != null);
@@ -139,6 +148,23 @@ public class ImChatTest
             Message sent = find(im.getGroupsMessagesProvider().getMessages(app, GROUP), "收到");
             return sent != null && sent.getSendStatus() == Message.SendStatus.beReceived;
         });
+    }
+
+    @Test
+    public void temporaryChatMessagesGoThroughTheServer() throws Exception
+    {
+        MsgBody4Guest body = MsgBody4Guest.constructGuestChatMsgBody(0, FRIEND, "好友乙", ME, "你好，陌生人");
+        friend.send("0", 42, new Gson().toJson(body));
+        StandIns.await(() -> find(im.getMessagesProvider().getMessages(app, FRIEND), "你好，陌生人") != null);
+        StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_TEMP_CHAT, FRIEND, "你好，陌生人"));
+
+        TMessageHelper.sendPlainTextMessageAsync(activity, FRIEND, "好友乙", "你好", null);
+        StandIns.await(() -> friend.receivedData(43) != null);
+        MsgBody4Guest got = TMessageHelper.parseTempChatMsg_SERVER$TO$B_Message(friend.receivedData(43).getDataContent());
+        assertEquals(ME, got.getF());
+        assertEquals(FRIEND, got.getT());
+        assertEquals("你好", got.getM());
+        StandIns.await(() -> find(im.getMessagesProvider().getMessages(app, FRIEND), "你好") != null);
     }
 
     @Test
@@ -170,6 +196,12 @@ public class ImChatTest
         assertEquals(app.getString(R.string.chat_message_send_error), ShadowToast.getTextOfLatestToast());
         assertNull(find(im.getMessagesProvider().getMessages(app, FRIEND), "还在吗"));
         assertNull(friend.receivedData(3));
+    }
+
+    private boolean alarmShows(int alarmType, String dataId, String text)
+    {
+        AlarmDto d = im.getAlarmsProvider().getAlarmDto(alarmType, dataId);
+        return d != null && d.getAlarmContent() != null && d.getAlarmContent().contains(text);
     }
 
     private static Message find(ArrayListObservable<Message> messages, String text)

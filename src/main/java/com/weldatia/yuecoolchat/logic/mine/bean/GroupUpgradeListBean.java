@@ -6,7 +6,7 @@ package com.weldatia.yuecoolchat.logic.mine.bean;
 public class GroupUpgradeListBean {
     private String id;
     private String name;
-    private String num;
+    private int num;
     private String money;
     private String bonusPoints;
 
@@ -26,11 +26,11 @@ public class GroupUpgradeListBean {
         this.name = name;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 
-    public void setNum(String num) {
+    public void setNum(int num) {
         this.num = num;
     }
 

@@ -1,0 +1,141 @@
+package com.normerix.activity;
+
+import static com.galvorio.MedTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.BackendServer;
+
+/** Jobs 42–47: buying or joining a course, its text, audio and video lessons, and its reviews. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    private static CurriculumDetailActivity course(String id, String shown) {
+        CurriculumDetailActivity detail = start(CurriculumDetailActivity.class,
+                new Intent(app(), CurriculumDetailActivity.class).putExtra("id", id));
+        awaitText(detail, shown);
+        return detail;
+    }
+
+    /** Shows the 评价 tab and returns its page. */
+    private static View reviewsPage(CurriculumDetailActivity detail) {
+        ViewPager vp = detail.findViewById(R.id.vp);
+        vp.setCurrentItem(2);
+        idle();
+        return ((com.yk.shopping.adapter.MyPagerAdapter) vp.getAdapter()).getItem(2).getView();
+    }
+
+    /** Job 42: a paid course is bought at its price after the pay password; 开通VIP opens the membership. */
+    @Test
+    public void paidCourseIsBought() {
+        CurriculumDetailActivity detail = course("1", "立即购买");
+        clickText(detail, "立即购买");
+        assertTrue(dialogShows("购买课程"));
+        assertTrue(dialogShows("99.00"));
+        typePayPassword("123456");
+        BackendServer.Received r = awaitRequest("api/lecturer/purchaseCourse");
+        assertEquals("1", r.param("id"));
+        assertEquals("10001", r.param("userId"));
+        awaitToast("购买成功");
+        click(detail, R.id.tvPayVip);
+        awaitStarted(VipKnowActivity.class);
+    }
+
+    /** Job 43: a free course is joined; a joined one does nothing more. */
+    @Test
+    public void freeCourseIsJoined() {
+        CurriculumDetailActivity detail = course("2", "加入课程");
+        clickText(detail, "加入课程");
+        assertEquals("2", awaitRequest("api/lecturer/joinLearning").param("id"));
+        awaitToast("加入成功");
+        CurriculumDetailActivity joined = course("3", "已加入课程");
+        backend().clearReceived();
+        clickText(joined, "已加入课程");
+        assertNull(backend().last("api/lecturer/joinLearning"));
+        assertTrue(!dialogShows("购买课程"));
+    }
+
+    /** Job 44: a free text lesson opens; a paid lesson of a course not bought asks to buy it. */
+    @Test
+    public void textLessonOpensAndPaidLessonsAreGated() {
+        CurriculumDetailActivity detail = course("1", "第一节 课程导读");
+        assertEquals("2", awaitRequest("api/lecturer/getCurriculumDetails").param("layer"));
+        clickRow(detail, "第二节 音频精讲");
+        assertEquals("请购买课程", lastToast());
+        clickRow(detail, "第一节 课程导读");
+        TextKnowActivity lesson = start(TextKnowActivity.class, awaitStarted(TextKnowActivity.class));
+        assertTrue(shows(lesson, "第一节 课程导读"));
+    }
+
+    /** Job 45: in a bought course the audio lesson plays and can be paused. */
+    @Test
+    public void audioLessonPlays() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://docs.example/media/lesson32.mp3"),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        CurriculumDetailActivity detail = course("3", "第二节 音频精讲");
+        clickRow(detail, "第二节 音频精讲");
+        Intent open = awaitStarted(AudioKnowActivity.class);
+        assertEquals(32, open.getIntExtra("KEY_MUSIC_ID", 0));
+        AudioKnowActivity audio = start(AudioKnowActivity.class, open);
+        assertEquals("第二节 音频精讲", text(audio, R.id.tvName));
+        await(() -> "暂停".equals(text(audio, R.id.tvPlay)));
+        assertEquals("02:05", text(audio, R.id.tvTotal));
+        click(audio, R.id.tvPlay);
+        assertEquals("播放", text(audio, R.id.tvPlay));
+    }
+
+    /** Job 46: in a bought course the video lesson opens with the course's video lessons to switch between. */
+    @Test
+    public void videoLessonOpens() {
+        CurriculumDetailActivity detail = course("3", "第三节 视频实操");
+        clickRow(detail, "第三节 视频实操");
+        Intent open = awaitStarted(VideoKnowActivity.class);
+        assertEquals(33, open.getIntExtra("pos", 0));
+        JSONArray lessons = JSON.parseArray(open.getStringExtra("list"));
+        assertEquals(1, lessons.size());
+        VideoKnowActivity video = start(VideoKnowActivity.class, open);
+        assertEquals("第三节 视频实操", video.getCustomeTitleBar().getTitleView().getText().toString());
+    }
+
+    /** Job 47: the reviews are listed and one is written; a user who has reviewed gets no input. */
+    @Test
+    public void courseIsReviewed() {
+        CurriculumDetailActivity detail = course("1", "立即购买");
+        View reviews = reviewsPage(detail);
+        awaitText(detail, "讲得很清楚，例子实用。");
+        ((android.widget.EditText) reviews.findViewById(R.id.etComment)).setText("很实用");
+        reviews.findViewById(R.id.tvSubmit).performClick();
+        BackendServer.Received r = awaitRequest("api/lecturer/addCourseComments");
+        assertEquals("很实用", r.param("comment"));
+        assertEquals("1", r.param("courseId"));
+        assertEquals("0", r.param("praiseRate"));
+        awaitToast("提交成功");
+
+        CurriculumDetailActivity reviewed = course("3", "已加入课程");
+        View done = reviewsPage(reviewed);
+        awaitRequest("api/lecturer/courseComments");
+        await(() -> done.findViewById(R.id.llComment).getVisibility() == View.GONE);
+    }
+}

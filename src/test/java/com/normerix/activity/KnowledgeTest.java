@@ -1,0 +1,114 @@
+package com.normerix.activity;
+
+import static com.galvorio.MedTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.shop.activity.ShopMainActivity;
+import com.yk.shopping.adapter.MyPagerAdapter;
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
+
+/** Jobs 37–41: the knowledge home, categories, course search, free courses and a course's details. */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    private static View page(KnowledgeActivity home, int position) {
+        return ((MyPagerAdapter) ((ViewPager) home.findViewById(R.id.vp)).getAdapter()).getItem(position).getView();
+    }
+
+    /** Job 37: the home has 推荐 plus the categories; 推荐 lists recommended courses and its tiles open their screens. */
+    @Test
+    public void knowledgeHomeShowsRecommendedCourses() {
+        KnowledgeActivity home = start(KnowledgeActivity.class);
+        assertEquals("1", awaitRequest("api/article/getCategory").param("id"));
+        awaitText(home, "高效沟通的十个技巧");
+        MyPagerAdapter pages = (MyPagerAdapter) ((ViewPager) home.findViewById(R.id.vp)).getAdapter();
+        assertEquals(3, pages.getCount());
+        assertEquals("亲子教育", pages.getPageTitle(2).toString());
+        assertTrue(backend().received("api/article/getBanner").stream().anyMatch(r -> "3".equals(r.param("type"))));
+        View recommend = page(home, 0);
+        recommend.findViewById(R.id.tv1).performClick();
+        awaitStarted(LecturerActivity.class);
+        awaitRequest("api/lecturer/memberDetails");
+        recommend.findViewById(R.id.tv4).performClick();
+        awaitStarted(VipDetailActivity.class);
+        recommend.findViewById(R.id.tv5).performClick();
+        assertEquals("10001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
+    }
+
+    /** Job 38: a category tab lists its courses; 更多 (Knowledge2Activity) sorts and filters them. */
+    @Test
+    public void categoryCoursesAreSortedAndFiltered() {
+        KnowledgeActivity home = start(KnowledgeActivity.class);
+        awaitText(home, "亲子教育");
+        await(() -> backend().received("api/lecturer/getCurriculums").stream().anyMatch(r -> "101".equals(r.param("category"))));
+        page(home, 1).findViewById(R.id.tv4).performClick();
+        awaitStarted(VipKnowActivity.class);
+
+        Knowledge2Activity more = start(Knowledge2Activity.class, new Intent(app(), Knowledge2Activity.class)
+                .putExtra("type", "101").putExtra("title", "职场技能"));
+        assertEquals("101", awaitRequest("api/article/getCategory").param("id"));
+        awaitText(more, "沟通表达");
+        backend().clearReceived();
+        more.findViewById(R.id.tvSort1).performClick();
+        clickInPopup(latestPopup(), "价格最低");
+        assertEquals("3", awaitRequest("api/lecturer/getCurriculums").param("orderType"));
+        backend().clearReceived();
+        more.findViewById(R.id.tvSort2).performClick();
+        clickInPopup(latestPopup(), "音频课程");
+        BackendServer.Received r = awaitRequest("api/lecturer/getCurriculums");
+        assertEquals("2", r.param("status"));
+        assertEquals("3", r.param("orderType"));
+    }
+
+    /** Job 39: the course search asks on every keystroke; a result opens the course. */
+    @Test
+    public void coursesAreSearched() {
+        SearchKnowActivity search = start(SearchKnowActivity.class);
+        type(search, R.id.et, "沟通");
+        await(() -> backend().received("api/lecturer/getCurriculums").stream().anyMatch(r -> "沟通".equals(r.param("name"))));
+        awaitText(search, "高效沟通的十个技巧");
+        clickRow(search, "高效沟通的十个技巧");
+        assertEquals("1", awaitStarted(CurriculumDetailActivity.class).getStringExtra("id"));
+    }
+
+    /** Job 40: 免费课程 lists the free courses. */
+    @Test
+    public void freeCoursesAreListed() {
+        FreeCourseActivity free = start(FreeCourseActivity.class);
+        assertEquals("0", awaitRequest("api/lecturer/getCurriculums").param("chargeOrNot"));
+        awaitText(free, "亲子阅读入门");
+        assertTrue(shows(free, "免费"));
+        clickRow(free, "亲子阅读入门");
+        assertEquals("4", awaitStarted(CurriculumDetailActivity.class).getStringExtra("id"));
+    }
+
+    /** Job 41: a course's details show its introduction, catalogue and reviews; sharing needs WeChat. */
+    @Test
+    public void courseDetailsAreShown() {
+        CurriculumDetailActivity detail = start(CurriculumDetailActivity.class,
+                new Intent(app(), CurriculumDetailActivity.class).putExtra("id", "1"));
+        awaitText(detail, "共3节课  \u3000  1521人在学");
+        assertTrue(shows(detail, "立即购买"));
+        awaitRequest("api/user/getUserBaseById");
+        detail.getCustomeTitleBar().getRightGeneralButton().performClick();
+        awaitToast("请先安装微信客户端");
+    }
+}

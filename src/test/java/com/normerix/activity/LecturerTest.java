@@ -1,0 +1,67 @@
+package com.normerix.activity;
+
+import static com.galvorio.MedTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.normerix.bean.TeacherBean;
+import com.google.gson.Gson;
+import com.yk.shopping.adapter.MyPagerAdapter;
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 48–49: lecturers by category and a lecturer's homepage. */
+@RunWith(RobolectricTestRunner.class)
+public class LecturerTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    /** Job 48: the lecturer categories become tabs and each lists its lecturers; a lecturer opens. */
+    @Test
+    public void lecturersAreListedByCategory() {
+        LecturerActivity lecturers = start(LecturerActivity.class);
+        awaitText(lecturers, "吴老师");
+        MyPagerAdapter pages = (MyPagerAdapter) ((ViewPager) lecturers.findViewById(R.id.vp)).getAdapter();
+        assertEquals(3, pages.getCount());
+        assertEquals("职场讲师", pages.getPageTitle(1).toString());
+        assertTrue(backend().received("api/lecturer/getLecturer").stream().anyMatch(r -> "1".equals(r.param("categoryId"))));
+        clickRow(lecturers, "吴老师");
+        TeacherBean teacher = new Gson().fromJson(awaitStarted(LecturerDetailActivity.class).getStringExtra("bean"), TeacherBean.class);
+        assertEquals("10032", teacher.getUserId());
+    }
+
+    /** Job 49: a lecturer's homepage lists the lecturer's courses and introduction; sharing needs WeChat. */
+    @Test
+    public void lecturerHomepageShowsCoursesAndIntroduction() {
+        TeacherBean zhou = new TeacherBean();
+        zhou.setUserId("10031");
+        zhou.setName("周老师");
+        zhou.setPositionId("资深培训师");
+        zhou.setUserDesc("十年企业培训经验。");
+        zhou.setBeGoodAt("擅长沟通与表达训练。");
+        LecturerDetailActivity home = start(LecturerDetailActivity.class,
+                new Intent(app(), LecturerDetailActivity.class).putExtra("bean", new Gson().toJson(zhou)));
+        assertEquals("周老师", text(home, R.id.tvName));
+        awaitText(home, "职场写作训练营");
+        assertTrue(backend().received("api/lecturer/getCurriculums").stream().anyMatch(r -> "10031".equals(r.param("userId"))));
+        ViewPager vp = home.findViewById(R.id.vp);
+        vp.setCurrentItem(2);
+        idle();
+        View intro = ((MyPagerAdapter) vp.getAdapter()).getItem(2).getView();
+        assertEquals("十年企业培训经验。擅长沟通与表达训练。", text(intro, R.id.tvContent));
+        click(home, R.id.tvShare);
+        awaitToast("请先安装微信客户端");
+    }
+}

@@ -1,0 +1,100 @@
+package com.normerix.activity;
+
+import static com.galvorio.MedTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
+
+/** Jobs 50–52: knowledge VIP membership (VipKnow2Activity, VipKnowActivity, VipDetailActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    /** Job 50: a general tier is chosen and opened with the pay password. */
+    @Test
+    public void generalVipTierIsOpened() {
+        VipKnow2Activity vip = start(VipKnow2Activity.class);
+        awaitText(vip, "已开通会员,会员到期时间:2025-12-31");
+        awaitText(vip, "￥298.00");
+        click(vip, R.id.ll2);
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.iv2).getVisibility());
+        assertEquals(View.GONE, vip.findViewById(R.id.iv1).getVisibility());
+        click(vip, R.id.tvSubmit);
+        assertTrue(dialogShows("开通会员"));
+        assertTrue(dialogShows("80.00"));
+        typePayPassword("123456");
+        BackendServer.Received r = awaitRequest("api/lecturer/openVIp");
+        assertEquals("2", r.param("vId"));
+        assertEquals("80.00", r.param("money"));
+        assertEquals("1", r.param("categoryId"));
+        awaitToast("开通成功");
+        assertEquals("已开通会员", text(vip, R.id.tvContent));
+    }
+
+    /** A category membership takes the chosen category's tiers and its category id. */
+    @Test
+    public void categoryVipTierIsOpened() {
+        backend().putReply("api/lecturer/vipCategoryList", "{\"cases\":[{\"when\":{\"categoryId\":\"102\"},\"reply\":{\"errno\":0,\"errmsg\":\"成功\",\"data\":["
+                + "{\"id\":7,\"categoryId\":102,\"money\":\"45.00\"},{\"id\":8,\"categoryId\":102,\"money\":\"120.00\"},{\"id\":9,\"categoryId\":102,\"money\":\"400.00\"}]}}],"
+                + "\"default\":{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":1,\"categoryId\":\"${categoryId}\",\"money\":\"30.00\"},"
+                + "{\"id\":2,\"categoryId\":\"${categoryId}\",\"money\":\"80.00\"},{\"id\":3,\"categoryId\":\"${categoryId}\",\"money\":\"298.00\"}]}}");
+        VipKnow2Activity vip = start(VipKnow2Activity.class);
+        click(vip, R.id.tvSort2);
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.llShow).getVisibility());
+        awaitText(vip, "亲子教育");
+        clickRow(vip, "亲子教育");
+        awaitText(vip, "￥120.00");
+        click(vip, R.id.tvSubmit);
+        typePayPassword("123456");
+        BackendServer.Received r = awaitRequest("api/lecturer/openVIp");
+        assertEquals("102", r.param("categoryId"));
+        assertEquals("7", r.param("vId"));
+        assertEquals("45.00", r.param("money"));
+    }
+
+    /** Job 51: VipKnowActivity shows the membership and opens the first plan with the pay password. */
+    @Test
+    public void membershipIsOpened() {
+        VipKnowActivity vip = start(VipKnowActivity.class);
+        awaitText(vip, "轻鸟会员，到期时间:2025-12-31");
+        awaitText(vip, "开通后可学习全部课程");
+        click(vip, R.id.tvSubmit);
+        assertTrue(dialogShows("30.00"));
+        typePayPassword("654321");
+        awaitToast("密码错误");
+        assertNull(backend().last("api/lecturer/openVIp"));
+        click(vip, R.id.tvSubmit);
+        typePayPassword("123456");
+        BackendServer.Received r = awaitRequest("api/lecturer/openVIp");
+        assertEquals("1", r.param("vId"));
+        awaitToast("开通成功");
+    }
+
+    /** Job 52: 我的VIP lists the memberships and 续费 opens the renewal. */
+    @Test
+    public void myMembershipsAreListed() {
+        VipDetailActivity mine = start(VipDetailActivity.class);
+        awaitText(mine, "全站会员");
+        assertTrue(shows(mine, "2025-01-01 ~ 2025-12-31"));
+        RecyclerView rv = mine.findViewById(R.id.rv);
+        row(mine, rv, 0).findViewById(R.id.ivXuFei).performClick();
+        awaitStarted(VipKnow2Activity.class);
+    }
+}

@@ -1,0 +1,84 @@
+package com.shop.activity;
+
+import static com.shop.ShopTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.weldatia.yuecoolchat.logic.mine.WithdrawalActivity;
+import com.zenverio.im.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Jobs I1–I4: shop income, referral earnings, the invite poster and the way to withdraw. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeShareTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    /** I1: the shop income shows the wallet; 收益明细 and 提现记录 list the shop's records. */
+    @Test
+    public void i1ShopIncome() {
+        ShopAdminActivity admin = start(ShopAdminActivity.class);
+        click(admin, R.id.btnShopIncome);
+        ShopIncomeActivity a = startNext(ShopIncomeActivity.class);
+        awaitText(a, "积分余额 2600.0");
+        assertTrue(shows(a, "￥860.00"));
+        assertTrue(shows(a, "累计收益 ￥1588.5"));
+        click(a, R.id.bt1);
+        ShareProfitActivity profit = startNext(ShareProfitActivity.class);
+        awaitText(profit, "王五");
+        assertEquals(ME, backend().last("api/user/shopIncomeBreakdown").param("userId"));
+        click(a, R.id.bt2);
+        ShareWithdrawalActivity withdrawals = startNext(ShareWithdrawalActivity.class);
+        awaitText(withdrawals, "100.00");
+        assertEquals(ME, backend().last("api/user/shopWithdrawalsRecord").param("userId"));
+    }
+
+    /** I2: the team page shows the invite code and earnings; 我的团队 lists the members. */
+    @Test
+    public void i2ReferralEarnings() {
+        ShareActivity a = start(ShareActivity.class);
+        awaitText(a, "累计收益 ￥1588.5");
+        awaitText(a, "10001");
+        click(a, R.id.bt1);
+        assertEquals("user", nextStarted(ShareProfitActivity.class).getStringExtra("from"));
+        click(a, R.id.bt4);
+        ShareGroupActivity team = startNext(ShareGroupActivity.class);
+        awaitText(team, "团队人数: 2人");
+        assertTrue(shows(team, "赵六"));
+    }
+
+    /** I3: the invite poster shows the invite code; "保存图片" saves it. */
+    @Test
+    public void i3InvitePoster() {
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        ShareImgActivity a = start(ShareImgActivity.class);
+        awaitText(a, "邀请码: 10001");
+        layout(a);
+        click(a, R.id.more);
+        awaitToast("保存成功");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/ShareImg.png").length() > 0);
+    }
+
+    /** I4: 提现 leads to the wallet's withdrawal screen with the share (27) or shop (39) type. */
+    @Test
+    public void i4Withdraw() {
+        ShareActivity share = start(ShareActivity.class);
+        click(share, R.id.bt3);
+        assertEquals(27, nextStarted(WithdrawalActivity.class).getIntExtra("type", 0));
+        ShopIncomeActivity income = start(ShopIncomeActivity.class);
+        click(income, R.id.bt3);
+        assertEquals(39, nextStarted(WithdrawalActivity.class).getIntExtra("type", 0));
+    }
+}

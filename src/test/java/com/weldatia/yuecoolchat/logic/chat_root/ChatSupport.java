@@ -1,0 +1,167 @@
+package com.weldatia.yuecoolchat.logic.chat_root;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.IMClientManager;
+import com.weldatia.yuecoolchat.MyApplication;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
+import com.weldatia.yuecoolchat.logic.launch.AppStart;
+import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
+import com.weldatia.yuecoolchat.logic.launch.loginimpl.LoginInfoToSave;
+import com.weldatia.yuecoolchat.utils.PreferencesToolkits;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+import net.x52im.mobileimsdk.server.protocal.Protocal;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ImStandIn;
+import standin.StandIns;
+
+/**
+ * The chat screens' tests: the program is started as a returning user (saved login with token:
+ * AppStart → backend login → IM login → PortalActivity), with friend 10002 (好友乙) in the roster and
+ * group g-chat-1 (测试群, members 10001 and 10002) in the group list. {@link #friend} is the
+ * friend's own IM client; what the app sends is read back from the IM server stand-in.
+ */
+public final class ChatSupport {
+    public static final String ME = "10001";
+    public static final String FRIEND = "10002";
+    public static final String GROUP = "g-chat-1";
+    /** The pay password the backend stand-in knows for user 10001. */
+    public static final String PAY_PASSWORD = "123456";
+
+    public final CoreFlow flow = new CoreFlow();
+    public ImStandIn.Peer friend;
+    public PortalActivity portal;
+    public IMClientManager im;
+
+    /** Stand-ins up with the friend and the group; the program started to the main screen. */
+    public ChatSupport start() throws Exception {
+        flow.fresh();
+        flow.backend.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"" + FRIEND
+                + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1}]}");
+        flow.backend.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[{\"g_id\":\"" + GROUP
+                + "\",\"g_name\":\"测试群\",\"g_owner_user_uid\":\"" + ME + "\",\"g_member_count\":\"2\"}]}");
+        flow.backend.putReply("rpc/1008_3_8", "{\"success\":true,\"returnValue\":{\"user_uid\":\"" + FRIEND
+                + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"user_sex\":\"1\",\"liveStatus\":1}}");
+        ImStandIn.server().setGroupMembers(GROUP, ME, FRIEND);
+        PreferencesToolkits.saveDefaultLoginName(flow.app, new LoginInfoToSave("13800000001", null, "tok-10001", ME));
+        Activity splash = Robolectric.buildActivity(AppStart.class).setup().visible().get();
+        portal = (PortalActivity) flow.follow(splash, PortalActivity.class, 15000);
+        im = MyApplication.getInstance(portal).getIMClientManager();
+        StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer()
+                && im.getFriendsListProvider().isUserInRoster(FRIEND)
+                && im.getGroupsProvider().getGroupInfoByGid(GROUP) != null, 15000);
+        friend = new ImStandIn.Peer(FRIEND, "tok-10002");
+        StandIns.await(friend::isLoggedIn);
+        return this;
+    }
+
+    public void stop() {
+        if (friend != null)
+            friend.close();
+        flow.stop();
+    }
+
+    /** The activity shown in the given tab of the main screen (0 消息, 1 通讯录, 2 朋友圈, 3 我). */
+    public Activity tab(int index) {
+        portal.getTabHost().setCurrentTab(index);
+        CoreFlow.idle(300);
+        return portal.getCurrentActivity();
+    }
+
+    /** 通讯录 → the friend's row → his profile → 发消息: the one-to-one chat screen. */
+    public Activity openFriendChatFromContacts() {
+        Activity contacts = tab(1);
+        ListView list = contacts.findViewById(R.id.main_friends_list_listView);
+        StandIns.await(() -> rowOf(list, "好友乙") >= 0);
+        int row = rowOf(list, "好友乙");
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        Activity info = flow.next(5000);
+        View send = info.findViewById(R.id.sns_friend_info_form_temporay_chat_ex_btn);
+        send.performClick();
+        return flow.next(5000);
+    }
+
+    /** The row (adapter position) whose texts contain the given text, or -1. */
+    public static int rowOf(ListView list, String text) {
+        CoreFlow.idle(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (CoreFlow.shows(list.getChildAt(i), text))
+                return list.getFirstVisiblePosition() + i;
+        }
+        return -1;
+    }
+
+    /** Friend messages (typeu 3) the app sent to the friend, decoded. */
+    public static List<MsgBody4Friend2> sentToFriend() {
+        List<MsgBody4Friend2> out = new ArrayList<>();
+        for (Protocal p : ImStandIn.server().received(3)) {
+            if (ME.equals(p.getFrom()) && FRIEND.equals(p.getTo())) {
+                MsgBody4Friend2 b = MsgBody4Friend2.parseFromSender(p.getDataContent());
+                if (b != null)
+                    out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /** The first message of this inner type the app sent to the friend (waits for it). */
+    public static MsgBody4Friend2 awaitSentToFriend(int ty) {
+        StandIns.await(() -> firstOfType(ty) != null, 15000);
+        return firstOfType(ty);
+    }
+
+    private static MsgBody4Friend2 firstOfType(int ty) {
+        for (MsgBody4Friend2 b : sentToFriend())
+            if (b.getTy() == ty)
+                return b;
+        return null;
+    }
+
+    /** Messages of the chat list of a chat screen (what its adapter shows). */
+    @SuppressWarnings("unchecked")
+    public static List<Message> rows(ListView list) {
+        List<Message> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            out.add((Message) list.getAdapter().getItem(i));
+        return out;
+    }
+
+    /** Long-presses the row as the user does (the list's item long-click). */
+    public static void longPress(ListView list, int position) {
+        CoreFlow.idle(100);
+        list.setSelection(position);
+        CoreFlow.idle(100);
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+        l.onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        CoreFlow.idle(100);
+    }
+
+    /** Sends a touch event to the view (down / move / up at the given y). */
+    public static void touch(View v, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, 10, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    public static void clearStartedActivities(Activity a) {
+        while (shadowOf(a.getApplication()).getNextStartedActivity() != null) {
+            // drop
+        }
+    }
+}

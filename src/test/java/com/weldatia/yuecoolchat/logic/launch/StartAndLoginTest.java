@@ -1,0 +1,139 @@
+package com.weldatia.yuecoolchat.logic.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.MyApplication;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.RealTabActivity;
+import com.weldatia.yuecoolchat.RealTabHost;
+import com.weldatia.yuecoolchat.RealTabSpec;
+import com.weldatia.yuecoolchat.logic.launch.loginimpl.LoginInfoToSave;
+import com.weldatia.yuecoolchat.logic.launch.loginimpl.NewUserClauseActivity;
+import com.weldatia.yuecoolchat.utils.PreferencesToolkits;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.BackendServer;
+import standin.StandIns;
+
+/** The program's start: first-run consent, password login, automatic login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
+public class StartAndLoginTest {
+    private final CoreFlow flow = new CoreFlow();
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    private Activity startToLoginScreen() {
+        flow.fresh();
+        Activity splash = flow.start(AppStart.class);
+        Activity login = flow.next(3000);
+        assertTrue(login instanceof LoginActivity);
+        return login;
+    }
+
+    @Test
+    public void firstRunAsksForConsentAndRemembersIt() {
+        Activity login = startToLoginScreen();
+        // the consent dialog lies over the login screen
+        TextView agreement = login.getWindow().getDecorView().findViewById(R.id.tvXy);
+        assertNotNull("consent dialog shown", agreement);
+        assertTrue(agreement.getText().toString().contains("隐私协议"));
+
+        agreement.performClick();
+        Activity clause = flow.next(2000);
+        assertTrue(clause instanceof NewUserClauseActivity);
+        assertTrue(CoreFlow.shows(clause, "服务条款") || CoreFlow.shows(clause, "隐私政策"));
+
+        login.getWindow().getDecorView().findViewById(R.id.tvYes).performClick();
+        CoreFlow.idle(500);
+        assertFalse(login.getSharedPreferences("NB_FIRST_START", Context.MODE_PRIVATE).getBoolean("FIRST_START", true));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void declinedConsentClosesTheLoginScreen() {
+        Activity login = startToLoginScreen();
+        login.getWindow().getDecorView().findViewById(R.id.tvNo).performClick();
+        assertTrue(login.isFinishing());
+        assertTrue(login.getSharedPreferences("NB_FIRST_START", Context.MODE_PRIVATE).getBoolean("FIRST_START", true));
+    }
+
+    @Test
+    public void passwordLoginOpensTheMainScreenWithFourTabs() {
+        Activity login = startToLoginScreen();
+        login.getWindow().getDecorView().findViewById(R.id.tvYes).performClick();
+        CoreFlow.click(login, R.id.login_form_forgotPswBtn);
+        Activity login3 = flow.next(2000);
+        assertTrue(login3 instanceof Login3Activity);
+
+        CoreFlow.type(login3, R.id.login_form_uidEdit, "13800000001");
+        CoreFlow.type(login3, R.id.login_form_passwordEdit, "123456");
+        ((android.widget.CheckBox) login3.findViewById(R.id.ck)).setChecked(true);
+        CoreFlow.click(login3, R.id.login_form_submigBtn);
+
+        PortalActivity portal = (PortalActivity) flow.follow(login3, PortalActivity.class, 15000);
+        BackendServer.Received dc = flow.backend.last("api/user/deviceCode");
+        assertEquals("13800000001", dc.param("userCornet"));
+        assertEquals("123456", dc.param("userPwd"));
+        BackendServer.Received rpc = flow.backend.last("rpc/1009");
+        assertEquals("13800000001", rpc.param("loginName"));
+        assertEquals("123456", rpc.param("loginPsw"));
+        StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
+
+        assertEquals("10001", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
+        LoginInfoToSave saved = PreferencesToolkits.getDefaultLoginName(portal);
+        assertEquals("tok-10001", saved.getToken());
+        TabHost tabs = portal.getTabHost();
+        assertEquals(4, tabs.getTabWidget().getTabCount());
+        assertTrue(CoreFlow.shows(tabs.getTabWidget(), "消息"));
+        assertTrue(CoreFlow.shows(tabs.getTabWidget(), "通讯录"));
+        assertTrue(CoreFlow.shows(tabs.getTabWidget(), "朋友圈"));
+        assertTrue(CoreFlow.shows(tabs.getTabWidget(), "我"));
+    }
+
+    @Test
+    public void passwordLoginChecksAccountAndAgreement() {
+        flow.fresh();
+        Login3Activity login3 = flow.start(Login3Activity.class);
+        CoreFlow.type(login3, R.id.login_form_uidEdit, "");
+        CoreFlow.type(login3, R.id.login_form_passwordEdit, "123456");
+        CoreFlow.click(login3, R.id.login_form_submigBtn);
+        StandIns.await(() -> flow.backend.last("api/user/deviceCode") != null);
+        StandIns.await(() -> ((TextView) login3.findViewById(R.id.login_form_uidEdit)).getError() != null);
+        assertNull(flow.backend.last("rpc/1009"));
+
+        CoreFlow.type(login3, R.id.login_form_uidEdit, "10001");
+        ((android.widget.CheckBox) login3.findViewById(R.id.ck)).setChecked(false);
+        CoreFlow.click(login3, R.id.login_form_submigBtn);
+        StandIns.await(() -> ((android.widget.CheckBox) login3.findViewById(R.id.ck)).getError() != null);
+        assertNull(flow.backend.last("rpc/1009"));
+    }
+
+    @Test
+    public void savedLoginStartsStraightIntoTheMainScreen() {
+        PortalActivity portal = flow.loggedIn();
+        BackendServer.Received rpc = flow.backend.last("rpc/1009");
+        assertEquals("tok-10001", rpc.param("token"));
+        assertEquals(4, portal.getTabHost().getTabWidget().getTabCount());
+    }
+}
