@@ -104,7 +104,7 @@ public class BuyCarChildrenAdapter extends RecyclerView.Adapter<BuyCarChildrenAd
             if (onCheckChildrenCallback != null) {
                 // Passes the shared goodsNumber field, which carries the latest value set by any
                 // row.
-                onCheckChildrenCallback.onCheckChildren(position, goodsNumber);
+                onCheckChildrenCallback.onCheckChildren(position, holder.tvCount.getText().toString());
             }
         });
 

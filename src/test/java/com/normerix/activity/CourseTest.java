@@ -39,12 +39,23 @@ public class CourseTest {
         return detail;
     }
 
+    /** Waits until the catalogue knows the course is bought or joined (the lessons' locks are gone). */
+    private static void awaitUnlocked(CurriculumDetailActivity detail) {
+        androidx.recyclerview.widget.RecyclerView lessons = ((androidx.fragment.app.FragmentPagerAdapter)
+                ((ViewPager) detail.findViewById(R.id.vp)).getAdapter()).getItem(1).getView().findViewById(R.id.recyclerView);
+        await(() -> {
+            layout(detail);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = lessons.findViewHolderForAdapterPosition(1);
+            return row != null && row.itemView.findViewById(R.id.tvSuo).getVisibility() == View.INVISIBLE;
+        });
+    }
+
     /** Shows the 评价 tab and returns its page. */
     private static View reviewsPage(CurriculumDetailActivity detail) {
         ViewPager vp = detail.findViewById(R.id.vp);
         vp.setCurrentItem(2);
         idle();
-        return ((com.yk.shopping.adapter.MyPagerAdapter) vp.getAdapter()).getItem(2).getView();
+        return ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(2).getView();
     }
 
     /** Job 42: a paid course is bought at its price after the pay password; 开通VIP opens the membership. */
@@ -95,6 +106,7 @@ public class CourseTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://docs.example/media/lesson32.mp3"),
                 new ShadowMediaPlayer.MediaInfo(125000, 0));
         CurriculumDetailActivity detail = course("3", "第二节 音频精讲");
+        awaitUnlocked(detail);
         clickRow(detail, "第二节 音频精讲");
         Intent open = awaitStarted(AudioKnowActivity.class);
         assertEquals(32, open.getIntExtra("KEY_MUSIC_ID", 0));
@@ -110,6 +122,7 @@ public class CourseTest {
     @Test
     public void videoLessonOpens() {
         CurriculumDetailActivity detail = course("3", "第三节 视频实操");
+        awaitUnlocked(detail);
         clickRow(detail, "第三节 视频实操");
         Intent open = awaitStarted(VideoKnowActivity.class);
         assertEquals(33, open.getIntExtra("pos", 0));

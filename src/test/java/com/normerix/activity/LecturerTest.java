@@ -59,7 +59,7 @@ public class LecturerTest {
         ViewPager vp = home.findViewById(R.id.vp);
         vp.setCurrentItem(2);
         idle();
-        View intro = ((MyPagerAdapter) vp.getAdapter()).getItem(2).getView();
+        View intro = ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(2).getView();
         assertEquals("十年企业培训经验。擅长沟通与表达训练。", text(intro, R.id.tvContent));
         click(home, R.id.tvShare);
         awaitToast("请先安装微信客户端");

@@ -43,6 +43,9 @@ public final class ChatSupport {
     /** The pay password the backend stand-in knows for user 10001. */
     public static final String PAY_PASSWORD = "123456";
 
+    /** TEMPORARY switch while the main screen cannot start under the test host. */
+    static final boolean DIRECT = Boolean.getBoolean("chat.direct");
+
     public final CoreFlow flow = new CoreFlow();
     public ImStandIn.Peer friend;
     public PortalActivity portal;
@@ -59,9 +62,29 @@ public final class ChatSupport {
                 + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"user_sex\":\"1\",\"liveStatus\":1}}");
         ImStandIn.server().setGroupMembers(GROUP, ME, FRIEND);
         PreferencesToolkits.saveDefaultLoginName(flow.app, new LoginInfoToSave("13800000001", null, "tok-10001", ME));
-        Activity splash = Robolectric.buildActivity(AppStart.class).setup().visible().get();
-        portal = (PortalActivity) flow.follow(splash, PortalActivity.class, 15000);
-        im = MyApplication.getInstance(portal).getIMClientManager();
+        if (DIRECT) {
+            // TEMPORARY (while the main screen cannot start under the test host): log in directly
+            im = MyApplication.getInstance(flow.app).getIMClientManager();
+            com.x52im.rainbowchat.http.logic.dto.RosterElementEntity me = new com.x52im.rainbowchat.http.logic.dto.RosterElementEntity();
+            me.setUser_uid(ME);
+            me.setNickname("测试用户");
+            me.setToken("tok-10001");
+            me.setEx13("tok-10001");
+            im.setLocalUserInfo(me);
+            com.weldatia.yuecoolchat.http.HttpUtil.initToken("tok-10001");
+            com.weldatia.yuecoolchat.http.HttpUtil.getAppConfig("cfg", new com.weldatia.yuecoolchat.http.HttpCallback() {
+                @Override
+                public void onSuccess(int c, String m, String info) {
+                    im.setAppConfigBean(new com.google.gson.Gson().fromJson(info, com.weldatia.yuecoolchat.logic.bean.AppConfigBean.class));
+                }
+            });
+            im.ensureImConnected();
+            StandIns.await(() -> im.getAppConfigBean() != null);
+        } else {
+            Activity splash = Robolectric.buildActivity(AppStart.class).setup().visible().get();
+            portal = (PortalActivity) flow.follow(splash, PortalActivity.class, 15000);
+            im = MyApplication.getInstance(portal).getIMClientManager();
+        }
         StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer()
                 && im.getFriendsListProvider().isUserInRoster(FRIEND)
                 && im.getGroupsProvider().getGroupInfoByGid(GROUP) != null, 15000);
@@ -85,6 +108,9 @@ public final class ChatSupport {
 
     /** 通讯录 → the friend's row → his profile → 发消息: the one-to-one chat screen. */
     public Activity openFriendChatFromContacts() {
+        if (DIRECT)
+            return flow.start(com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity.class,
+                    com.weldatia.yuecoolchat.utils.IntentFactory.createShopChatIntent(flow.app, FRIEND, "好友乙"));
         Activity contacts = tab(1);
         ListView list = contacts.findViewById(R.id.main_friends_list_listView);
         StandIns.await(() -> rowOf(list, "好友乙") >= 0);
@@ -157,6 +183,70 @@ public final class ChatSupport {
         MotionEvent e = MotionEvent.obtain(0, 0, action, 10, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Clicks the entry of the popup menu (long-press menu) that shows the given text. */
+    public static void chooseMenuItem(Activity a, String text) {
+        android.widget.PopupWindow w = shadowOf(a.getApplication()).getLatestPopupWindow();
+        if (w == null || w.getContentView() == null)
+            throw new AssertionError("no popup menu");
+        View item = find(w.getContentView(), text);
+        if (item == null)
+            throw new AssertionError("no menu item " + text + " in " + CoreFlow.texts(w.getContentView()));
+        item.performClick();
+        CoreFlow.idle(100);
+    }
+
+    /** Clicks the entry of the chat's “+” panel that shows the given text. */
+    public static void choosePlusItem(Activity a, int plusBtnId, int panelId, String text) {
+        View panel = a.findViewById(panelId);
+        if (panel.getVisibility() != View.VISIBLE)
+            a.findViewById(plusBtnId).performClick();
+        CoreFlow.idle(200);
+        android.widget.GridView grid = findGrid(panel);
+        if (grid == null)
+            throw new AssertionError("no function panel");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            com.selsatec.android.widget.SimpleGridView.DefaultElementDTO dto =
+                    (com.selsatec.android.widget.SimpleGridView.DefaultElementDTO) grid.getAdapter().getItem(i);
+            if (text.equals(dto.getText())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                CoreFlow.idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no function " + text);
+    }
+
+    private static android.widget.GridView findGrid(View v) {
+        if (v instanceof android.widget.GridView)
+            return (android.widget.GridView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.GridView r = findGrid(g.getChildAt(i));
+                if (r != null)
+                    return r;
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view whose text equals the given text. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+            return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = find(g.getChildAt(i), text);
+                if (r != null)
+                    return r;
+            }
+        }
+        return null;
     }
 
     public static void clearStartedActivities(Activity a) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.CheckBox;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 import standin.StandIns;
@@ -88,7 +90,7 @@ public class StartAndLoginTest {
 
         CoreFlow.type(login3, R.id.login_form_uidEdit, "13800000001");
         CoreFlow.type(login3, R.id.login_form_passwordEdit, "123456");
-        ((android.widget.CheckBox) login3.findViewById(R.id.ck)).setChecked(true);
+        ((CheckBox) login3.findViewById(R.id.ck)).setChecked(true);
         CoreFlow.click(login3, R.id.login_form_submigBtn);
 
         PortalActivity portal = (PortalActivity) flow.follow(login3, PortalActivity.class, 15000);
@@ -112,21 +114,35 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void passwordLoginChecksAccountAndAgreement() {
+    public void passwordLoginRefusesUnknownAccountsUnticketAgreementAndWrongPasswords() {
         flow.fresh();
         Login3Activity login3 = flow.start(Login3Activity.class);
-        CoreFlow.type(login3, R.id.login_form_uidEdit, "");
+        CheckBox agree = login3.findViewById(R.id.ck);
+
+        // an account the server does not know on any device
+        CoreFlow.type(login3, R.id.login_form_uidEdit, "19900000000");
         CoreFlow.type(login3, R.id.login_form_passwordEdit, "123456");
+        agree.setChecked(true);
         CoreFlow.click(login3, R.id.login_form_submigBtn);
-        StandIns.await(() -> flow.backend.last("api/user/deviceCode") != null);
-        StandIns.await(() -> ((TextView) login3.findViewById(R.id.login_form_uidEdit)).getError() != null);
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(CoreFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该账号不存在"));
         assertNull(flow.backend.last("rpc/1009"));
 
+        // agreement not ticked: the error is put on the box, nothing is sent
         CoreFlow.type(login3, R.id.login_form_uidEdit, "10001");
-        ((android.widget.CheckBox) login3.findViewById(R.id.ck)).setChecked(false);
+        agree.setChecked(false);
         CoreFlow.click(login3, R.id.login_form_submigBtn);
-        StandIns.await(() -> ((android.widget.CheckBox) login3.findViewById(R.id.ck)).getError() != null);
+        StandIns.await(() -> agree.getError() != null);
         assertNull(flow.backend.last("rpc/1009"));
+
+        // wrong password: the server's error is shown and the password field is cleared
+        agree.setChecked(true);
+        CoreFlow.type(login3, R.id.login_form_passwordEdit, "654321");
+        CoreFlow.click(login3, R.id.login_form_submigBtn);
+        StandIns.await(() -> flow.backend.last("rpc/1009") != null);
+        StandIns.await(() -> CoreFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用户名或密码错误"));
+        assertEquals("", ((TextView) login3.findViewById(R.id.login_form_passwordEdit)).getText().toString());
+        assertFalse(ClientCoreSDK.getInstance().isLoginHasInit());
     }
 
     @Test

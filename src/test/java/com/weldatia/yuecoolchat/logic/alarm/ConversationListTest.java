@@ -1,0 +1,195 @@
+package com.weldatia.yuecoolchat.logic.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.MyApplication;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.RealTabActivity;
+import com.weldatia.yuecoolchat.RealTabHost;
+import com.weldatia.yuecoolchat.RealTabSpec;
+import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
+import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
+import com.weldatia.yuecoolchat.logic.chat_friend.FriendNewsActivity;
+import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
+import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
+import com.weldatia.yuecoolchat.logic.more.CommonWebActivity2;
+import com.weldatia.yuecoolchat.logic.more.HelpActivity;
+import com.weldatia.yuecoolchat.logic.sns_friend.FindFriendFormActivity;
+import com.weldatia.yuecoolchat.logic.sns_group.FindGroupFormActivity;
+import com.weldatia.yuecoolchat.logic.sns_group.QRFindGroupInfoActivity;
+import com.weldatia.yuecoolchat.sqlite.AlarmsHistoryTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import standin.ImStandIn;
+import standin.StandIns;
+
+/** The 消息 tab: conversations come in, are opened, pinned, marked, deleted; its menus and buttons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
+public class ConversationListTest {
+    private final CoreFlow flow = new CoreFlow();
+    private PortalActivity portal;
+    private AlarmsActivity alarms;
+    private ImStandIn.Peer friend;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = flow.loggedIn();
+        alarms = (AlarmsActivity) RealTabHost.tabActivity(portal.getTabHost(), 0);
+        assertNotNull(alarms);
+    }
+
+    @After
+    public void tearDown() {
+        if (friend != null)
+            friend.close();
+        flow.stop();
+    }
+
+    private AlarmsProvider provider() {
+        return MyApplication.getInstance(alarms).getIMClientManager().getAlarmsProvider();
+    }
+
+    private ListView list() {
+        return alarms.findViewById(R.id.main_alarms_list_listView);
+    }
+
+    private int rowOf(String title) {
+        ArrayList<AlarmDto> data = provider().getAlarmsData().getDataList();
+        for (int i = 0; i < data.size(); i++)
+            if (title.equals(data.get(i).getTitle()))
+                return i;
+        return -1;
+    }
+
+    /** 好友乙 sends a message from his phone; it arrives as a conversation with one unread. */
+    private void friendSaysHello() throws Exception {
+        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
+        StandIns.await(friend::isLoggedIn);
+        friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "晚上一起吃饭吗", 0)));
+        StandIns.await(() -> rowOf("好友乙") >= 0);
+    }
+
+    private void longPress(int position) {
+        ListView lv = list();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+        StandIns.await(() -> true);
+    }
+
+    @Test
+    public void anIncomingMessageBecomesAnUnreadConversationThatOpensTheChat() throws Exception {
+        friendSaysHello();
+        int row = rowOf("好友乙");
+        AlarmDto dto = provider().getAlarmsData().getDataList().get(row);
+        assertEquals("晚上一起吃饭吗", dto.getAlarmContent());
+        assertEquals("1", dto.getFlagNum());
+        StandIns.await(() -> CoreFlow.shows(alarms, "消息 (1)"));
+        assertTrue(CoreFlow.shows(list(), "好友乙"));
+
+        ListView lv = list();
+        lv.performItemClick(null, row, row);
+        Intent next = flow.nextIntent(2000);
+        assertEquals(ShopChattingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CoreFlow.FRIEND, next.getStringExtra("__selected$friend__"));
+    }
+
+    @Test
+    public void aConversationCanBePinnedMarkedAndDeleted() throws Exception {
+        friendSaysHello();
+        // pin
+        longPress(rowOf("好友乙"));
+        CoreFlow.clickText("置顶聊天");
+        AlarmDto dto = provider().getAlarmsData().getDataList().get(rowOf("好友乙"));
+        assertTrue(dto.isAlwaysTop());
+        assertEquals(0, rowOf("好友乙"));
+        // read
+        longPress(rowOf("好友乙"));
+        CoreFlow.clickText("设为已读");
+        assertEquals("0", dto.getFlagNum());
+        StandIns.await(() -> !CoreFlow.shows(alarms, "消息 ("));
+        // unread again
+        longPress(rowOf("好友乙"));
+        CoreFlow.clickText("设为未读");
+        assertEquals("1", dto.getFlagNum());
+        // the list is kept on the device: reloaded from sqlite it is still pinned and unread
+        AlarmsHistoryTable table = AlarmsHistoryTable.getInstance(alarms);
+        table.open();
+        AlarmDto stored = null;
+        for (AlarmDto d : table.findHistory(AlarmsHistoryTable.FindHistotyType.OnlyAlwaysTopRecords))
+            if (CoreFlow.FRIEND.equals(d.getDataId()))
+                stored = d;
+        table.close();
+        assertNotNull(stored);
+        assertEquals("1", stored.getFlagNum());
+        // delete, confirmed
+        longPress(rowOf("好友乙"));
+        CoreFlow.clickText("删除");
+        CoreFlow.clickText("确定");
+        StandIns.await(() -> rowOf("好友乙") < 0);
+        assertFalse(CoreFlow.shows(list(), "好友乙"));
+    }
+
+    @Test
+    public void builtInItemsCannotBeDeletedAndOpenHelpAndFaq() {
+        int help = rowOf("使用说明");
+        assertTrue(help >= 0);
+        longPress(help);
+        CoreFlow.clickText("删除");
+        assertEquals(alarms.getString(R.string.main_alarms_list_view_cant_delete_systemdefine), ShadowToast.getTextOfLatestToast());
+        assertTrue(rowOf("使用说明") >= 0);
+
+        list().performItemClick(null, rowOf("使用说明"), 0);
+        Activity helpScreen = flow.next(2000);
+        assertTrue(helpScreen instanceof HelpActivity);
+        assertTrue(CoreFlow.shows(helpScreen, "添加好友"));
+
+        list().performItemClick(null, rowOf("常见问题"), 0);
+        Intent faq = flow.nextIntent(2000);
+        assertEquals(CommonWebActivity2.class.getName(), faq.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePlusMenuBellAndContactsButtonsOpenTheirScreens() {
+        CoreFlow.click(alarms, R.id.home_add);
+        CoreFlow.clickText("添加好友");
+        assertEquals(FindFriendFormActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+        CoreFlow.click(alarms, R.id.home_add);
+        CoreFlow.clickText("加入群聊");
+        assertEquals(FindGroupFormActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+        CoreFlow.click(alarms, R.id.home_bell);
+        assertEquals(FriendNewsActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+        alarms.getCustomeTitleBar().getCenterBackButton().performClick();
+        assertEquals(FriendsListActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedGroupCodeOpensTheGroupAndAUserIdOpensHisProfile() {
+        Intent result = new Intent().putExtra("result_content", "{\"sign\":\"group\",\"userId\":\"g-chat-1\",\"name\":\"测试群\"}");
+        // the scanner screen returns its result to request 44
+        alarms.onActivityResult(44, Activity.RESULT_OK, result);
+        Intent next = flow.nextIntent(2000);
+        assertEquals(QRFindGroupInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g-chat-1", next.getStringExtra("groupId"));
+    }
+}
