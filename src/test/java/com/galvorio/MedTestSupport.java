@@ -369,13 +369,19 @@ public final class MedTestSupport {
     public static java.io.File pickPhoto(Activity a) throws java.io.IOException {
         java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = null;
-        org.robolectric.shadows.ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(a).getNextStartedActivityForResult()) != null) {
-            if (started.requestCode == 4099) picker = started;
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] picker = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        try {
+            await(() -> {
+                org.robolectric.shadows.ShadowActivity.IntentForResult started;
+                while ((started = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                    if (started.requestCode == 4099) picker[0] = started;
+                }
+                return picker[0] != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no picker was opened");
         }
-        if (picker == null) throw new AssertionError("no picker was opened");
-        giveResult(a, picker.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        giveResult(a, picker[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         return photo;
     }
 

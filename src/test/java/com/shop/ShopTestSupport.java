@@ -336,10 +336,26 @@ public final class ShopTestSupport {
         }
     }
 
+    /** The pay-password dialog, once it shows. */
+    public static Dialog awaitPayDialog() {
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof com.weldatia.yuecoolchat.logic.chat_friend.utils.PayPasswordVerifyDialog && shown.isShowing()) found[0] = shown;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Types the password into the pay-password dialog that is showing. */
     public static void typePayPassword(String password) {
-        Dialog d = latestDialog();
-        if (d == null || !d.isShowing()) throw new AssertionError("no pay-password dialog is showing");
+        idle();
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof com.weldatia.yuecoolchat.logic.chat_friend.utils.PayPasswordVerifyDialog && shown.isShowing()) d = shown;
+        }
+        if (d == null) throw new AssertionError("no pay-password dialog is showing");
         EditText pw = d.findViewById(com.zenverio.im.R.id.pay_password_verify_passwordInputView);
         pw.setText(password);
         idle();

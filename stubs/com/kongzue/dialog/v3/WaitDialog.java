@@ -3,6 +3,8 @@
 package com.kongzue.dialog.v3;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Window;
@@ -24,6 +26,11 @@ public class WaitDialog extends BaseDialog {
     }
 
     public static WaitDialog show(AppCompatActivity context, String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // shown from a worker thread (the library allows it): the dialog is built on the UI thread
+            new Handler(Looper.getMainLooper()).post(() -> show(context, message));
+            return current;
+        }
         if (current != null && current.context == context && current.isShow()) {
             current.setMessage(message);
             return current;

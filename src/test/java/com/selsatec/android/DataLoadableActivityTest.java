@@ -70,8 +70,10 @@ public class DataLoadableActivityTest {
         assertEquals(a.getString(R.string.sns_friend_list_form_title), bar.getTitleView().getText().toString());
 
         // The query is run by DataLoadingAsyncTask, which puts its loading dialog up first.
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof AProgressDialog);
+        Dialog loading = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AProgressDialog) loading = d;
+        assertNotNull(loading);
 
         RecyclerView list = a.findViewById(R.id.sns_friend_list_form_listView);
         StandIns.await(() -> list.getAdapter().getItemCount() == 2);

@@ -70,7 +70,7 @@ public class CarWashTest {
                 "{\"name\":\"洗车核销\",\"sign\":\"WashCarQrCode\",\"type\":1,\"userId\":\"" + SELLER + "\"}");
         answerResult(home, android.app.Activity.RESULT_OK, scanned);
         awaitRequest("api/lecturer/memberDetails");
-        await(() -> latestDialog() != null && latestDialog().isShowing());
+        awaitPayDialog();
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("api/lecturer/payForCarWash");
         assertEquals(SELLER, r.param("shopId"));

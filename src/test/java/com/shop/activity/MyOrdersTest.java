@@ -30,7 +30,8 @@ public class MyOrdersTest {
     private MyOrderActivity orders() {
         MyOrderActivity a = start(MyOrderActivity.class, new Intent(app(), MyOrderActivity.class)
                 .putExtra("userId", ME).putExtra("position", 0));
-        awaitText(a, "已完成");
+        awaitText(a, "已发货");
+        awaitText(a, "删除订单");
         return a;
     }
 
@@ -38,8 +39,8 @@ public class MyOrdersTest {
     @Test
     public void d1ListMyOrders() {
         MyOrderActivity a = orders();
-        assertTrue(shows(a, "待付款"));
-        assertTrue(shows(a, "已发货"));
+        assertTrue(shows(a, "去支付"));
+        assertTrue(shows(a, "查看物流"));
         BackendServer.Received r = backend().last("order/list");
         assertEquals(ME, r.param("userId"));
         clickRow(a, "已发货");

@@ -74,8 +74,7 @@ public class OrderPayTest {
         assertEquals("2", order.param("number"));
         assertEquals("1", order.param("addressId"));
         assertEquals("101", order.param("productId"));
-        Dialog pay = latestDialog();
-        assertTrue(pay.isShowing());
+        Dialog pay = awaitPayDialog();
         assertTrue(shows(pay.getWindow().getDecorView(), "支付"));
     }
 
@@ -94,7 +93,7 @@ public class OrderPayTest {
         BackendServer.Received r = awaitRequest("cart/checkout2");
         assertEquals(ME, r.param("userId"));
         assertEquals(SELLER, JSON.parseArray(r.param("body")).getJSONObject(0).getString("userId"));
-        await(() -> latestDialog() != null && latestDialog().isShowing());
+        awaitPayDialog();
     }
 
     /** C3: the pay password is checked by the server: a wrong one is refused, the right one pays. */
@@ -104,7 +103,7 @@ public class OrderPayTest {
         click(a, R.id.tvOnline);
         click(a, R.id.tvSubmit);
         awaitRequest("cart/checkout2");
-        await(() -> latestDialog() != null && latestDialog().isShowing());
+        awaitPayDialog();
         typePayPassword("111111");
         awaitToast("支付密码错误");
         assertEquals("96e79218965eb72c92a549dd5a330112", backend().last("cart/PayOrder").param("password"));
@@ -134,6 +133,7 @@ public class OrderPayTest {
     /** C5: the success screen shows the amount, tells each shop owner by IM, and opens my orders. */
     @Test
     public void c5PaymentSuccessNotifiesShop() throws Exception {
+        ImStandIn.server();
         IMClientManager im = MyApplication.getInstance(app()).getIMClientManager();
         im.ensureImConnected();
         await(() -> ClientCoreSDK.getInstance().isConnectedToServer());

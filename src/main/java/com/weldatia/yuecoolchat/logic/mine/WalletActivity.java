@@ -95,6 +95,7 @@ public class WalletActivity extends BaseRootActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         loadData();
+        loadGroupWallet();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class ConversationListTest {
         assertTrue(help >= 0);
         longPress(help);
         CoreFlow.clickText("删除");
-        assertEquals(alarms.getString(R.string.main_alarms_list_view_cant_delete_systemdefine), ShadowToast.getTextOfLatestToast());
+        CoreFlow.awaitToast(alarms.getString(R.string.main_alarms_list_view_cant_delete_systemdefine));
         assertTrue(rowOf("使用说明") >= 0);
 
         list().performItemClick(null, rowOf("使用说明"), 0);
@@ -169,12 +169,17 @@ public class ConversationListTest {
         assertEquals(CommonWebActivity2.class.getName(), faq.getComponent().getClassName());
     }
 
+    private static void clickTitleButton(View b) {
+        b.performClick();
+        StandIns.await(() -> true);
+    }
+
     @Test
     public void thePlusMenuBellAndContactsButtonsOpenTheirScreens() {
-        CoreFlow.click(alarms, R.id.home_add);
+        clickTitleButton(alarms.getCustomeTitleBar().getRightGeneralButton());
         CoreFlow.clickText("添加好友");
         assertEquals(FindFriendFormActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
-        CoreFlow.click(alarms, R.id.home_add);
+        clickTitleButton(alarms.getCustomeTitleBar().getRightGeneralButton());
         CoreFlow.clickText("加入群聊");
         assertEquals(FindGroupFormActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
         CoreFlow.click(alarms, R.id.home_bell);

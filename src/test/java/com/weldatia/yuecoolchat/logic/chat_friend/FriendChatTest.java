@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +19,9 @@ import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
+import com.weldatia.yuecoolchat.logic.chat_root.meta.PushMessage;
+import com.weldatia.yuecoolchat.logic.sns_group.MessageForwardMemberActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
-/** One-to-one chat opened from the contacts: text, quote. */
+/** One-to-one chat (from the contacts or the conversation list): text, quote, long-press actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class FriendChatTest {
@@ -35,6 +43,9 @@ public class FriendChatTest {
     @Before
     public void setUp() throws Exception {
         chat.start();
+    }
+
+    private void openFromContacts() {
         screen = chat.openFriendChatFromContacts();
         assertTrue(screen instanceof ShopChattingActivity);
         list = screen.findViewById(R.id.chatting_list_view_listView);
@@ -52,6 +63,7 @@ public class FriendChatTest {
 
     @Test
     public void aTextWithEmojiReachesTheFriendAndShowsInTheChat() {
+        openFromContacts();
         typeAndSend("你好呀😀");
         MsgBody4Friend2 got = ChatSupport.awaitSentToFriend(0);
         assertEquals("你好呀😀", got.getM());
@@ -61,9 +73,10 @@ public class FriendChatTest {
 
     @Test
     public void aQuotedReplyCarriesTheQuotedMessage() throws Exception {
-        MsgBody4Friend2 in = MsgBody4Friend2.constructFriendChatMsgBody(ChatSupport.FRIEND, ChatSupport.ME, "晚上吃什么？", 0);
-        in.setMyName("好友乙");
-        chat.friend.send(ChatSupport.ME, 3, new com.google.gson.Gson().toJson(in));
+        chat.friendSays("晚上吃什么？");
+        screen = chat.openConversationWithFriend();
+        assertTrue(screen instanceof FriendChattingActivity);
+        list = screen.findViewById(R.id.chatting_list_view_listView);
         StandIns.await(() -> ChatSupport.rowOf(list, "晚上吃什么？") >= 0);
 
         ChatSupport.longPress(list, ChatSupport.rowOf(list, "晚上吃什么？"));
@@ -76,5 +89,50 @@ public class FriendChatTest {
         assertEquals("吃火锅", reply.getMsg());
         assertEquals("好友乙:晚上吃什么？", reply.getReply());
         StandIns.await(() -> ChatSupport.rowOf(list, "吃火锅") >= 0);
+    }
+
+    @Test
+    public void longPressCopiesCollectsForwardsDeletesAndRecalls() throws Exception {
+        chat.friendSays("明天见");
+        screen = chat.openConversationWithFriend();
+        list = screen.findViewById(R.id.chatting_list_view_listView);
+        StandIns.await(() -> ChatSupport.rowOf(list, "明天见") >= 0);
+
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "明天见"));
+        ChatSupport.chooseMenuItem(screen, "复制");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天见", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "明天见"));
+        ChatSupport.chooseMenuItem(screen, "收藏");
+        CoreFlow.idle(500);
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " recv=" + chat.flow.backend.received());
+        StandIns.await(() -> chat.flow.backend.last("api/missuCollect/addMissuCollect") != null);
+        assertEquals("明天见", chat.flow.backend.last("api/missuCollect/addMissuCollect").param("content"));
+        StandIns.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "明天见"));
+        ChatSupport.chooseMenuItem(screen, "转发");
+        Intent forward = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(MessageForwardMemberActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals("明天见", forward.getStringExtra("msgText"));
+
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "明天见"));
+        ChatSupport.chooseMenuItem(screen, "删除");
+        StandIns.await(() -> ChatSupport.rowOf(list, "明天见") < 0);
+
+        typeAndSend("说错了");
+        MsgBody4Friend2 sent = ChatSupport.awaitSentToFriend(0);
+        StandIns.await(() -> ChatSupport.rowOf(list, "说错了") >= 0);
+        String fp = ChatSupport.rows(list).get(ChatSupport.rowOf(list, "说错了")).getFingerPrintOfProtocal();
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "说错了"));
+        ChatSupport.chooseMenuItem(screen, "撤回");
+        MsgBody4Friend2 recall = ChatSupport.awaitSentToFriend(11);
+        PushMessage pm = PushMessage.fromJSON(recall.getM());
+        assertEquals(fp, pm.getUuid());
+        assertEquals("测试用户撤回了一条消息", pm.getMsg());
+        StandIns.await(() -> ChatSupport.rowOf(list, "说错了") < 0);
+        assertNotNull(sent);
     }
 }

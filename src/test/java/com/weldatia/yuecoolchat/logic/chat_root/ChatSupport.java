@@ -122,6 +122,35 @@ public final class ChatSupport {
         return flow.next(5000);
     }
 
+    /** The friend sends a text (from his own phone). */
+    public void friendSays(String text) throws Exception {
+        MsgBody4Friend2 in = MsgBody4Friend2.constructFriendChatMsgBody(FRIEND, ME, text, 0);
+        in.setMyName("好友乙");
+        friend.send(ME, 3, new com.google.gson.Gson().toJson(in));
+    }
+
+    /** The friend sends a message of the given inner type with the given content. */
+    public void friendSends(int ty, String content) throws Exception {
+        MsgBody4Friend2 in = MsgBody4Friend2.constructFriendChatMsgBody(FRIEND, ME, content, ty);
+        in.setMyName("好友乙");
+        friend.send(ME, 3, new com.google.gson.Gson().toJson(in));
+    }
+
+    /** 消息 (conversation list) → the friend's conversation: the one-to-one chat screen. */
+    public Activity openConversationWithFriend() {
+        if (DIRECT) {
+            StandIns.await(() -> im.getAlarmsProvider().getAlarmsData().getDataList().size() > 0);
+            return flow.start(com.weldatia.yuecoolchat.logic.chat_friend.FriendChattingActivity.class,
+                    com.weldatia.yuecoolchat.utils.IntentFactory.createChatIntent(flow.app, FRIEND, 0));
+        }
+        Activity alarms = tab(0);
+        ListView list = alarms.findViewById(R.id.main_alarms_list_listView);
+        StandIns.await(() -> rowOf(list, "好友乙") >= 0);
+        int row = rowOf(list, "好友乙");
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        return flow.next(5000);
+    }
+
     /** The row (adapter position) whose texts contain the given text, or -1. */
     public static int rowOf(ListView list, String text) {
         CoreFlow.idle(100);
@@ -193,6 +222,7 @@ public final class ChatSupport {
         View item = find(w.getContentView(), text);
         if (item == null)
             throw new AssertionError("no menu item " + text + " in " + CoreFlow.texts(w.getContentView()));
+        System.out.println("DBGMENU " + System.identityHashCode(w) + " " + CoreFlow.texts(w.getContentView()) + " click " + text);
         item.performClick();
         CoreFlow.idle(100);
     }

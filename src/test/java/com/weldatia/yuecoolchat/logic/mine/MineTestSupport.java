@@ -1,10 +1,17 @@
 package com.weldatia.yuecoolchat.logic.mine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.http.HttpUtil;
@@ -12,6 +19,8 @@ import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +39,10 @@ final class MineTestSupport {
     static RosterElementEntity login() {
         StandIns.backend();
         StandIns.reset();
+        // the runtime permissions the app asked for were granted before (the dialogs are the system's)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RosterElementEntity me = new RosterElementEntity();
         me.setUser_uid(ME);
         me.setUser_mail("13800000001");
@@ -73,5 +86,77 @@ final class MineTestSupport {
     static boolean shows(Activity a, String text) {
         for (String t : texts(a.getWindow().getDecorView())) if (t.contains(text)) return true;
         return false;
+    }
+
+    /** Loads the friend list (好友乙) from the stand-in, as the login does. */
+    static void loadRoster() {
+        MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().getFriendsListProvider()
+                .getRosterData(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** The screen the activity asked for, started as the system would; it must be of the given class. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent it = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", it);
+        assertEquals(cls.getName(), it.getComponent().getClassName());
+        return start(cls, it);
+    }
+
+    /** Hands the result the child screen finished with back to the screen that asked for it. */
+    static void returnResult(Activity parent, Activity child) {
+        Intent asked = shadowOf(parent).getNextStartedActivityForResult().intent;
+        shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        StandIns.await(() -> true);
+    }
+
+    /** Answers the screen's last picker request with the given file, as the system picker would. */
+    static void pick(Activity a, java.io.File file) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull("no picker opened", r);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        StandIns.await(() -> true);
+    }
+
+    /** A small picture in the app's files, as one taken earlier with the camera. */
+    static java.io.File picture(String name) {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return f;
+    }
+
+    /** Types the digits into a six-cell password grid (its input field). */
+    static void typeGrid(View grid, String digits) {
+        ((EditText) ((ViewGroup) grid).getChildAt(1)).setText(digits);
+        StandIns.await(() -> true);
+    }
+
+    static Dialog latestDialog() {
+        StandIns.await(() -> true);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the last toast (utilcode's ToastUtils puts it in the toast's own view). */
+    static String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        if (t != null && t.length() > 0) return t.toString();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return t == null ? null : t.toString();
+        List<String> shown = texts(toast.getView());
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    static void awaitToast(String text) {
+        try {
+            StandIns.await(() -> text.equals(lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the last was \"" + lastToast() + "\"");
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.weldatia.yuecoolchat.logic.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import standin.BackendServer;
 import standin.StandIns;
 
 /** My QR card, the profile editor opened from the mine tab, and my photo album. */
@@ -52,6 +54,18 @@ public class QrAndProfileTest {
         a.findViewById(R.id.rl_nickname).performClick();
         assertEquals(EditNickNameActivity.class.getName(),
                 Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void avatarPickedInTheProfileEditorIsUploaded() {
+        UserActivity a = MineTestSupport.start(UserActivity.class);
+        a.findViewById(R.id.rl_avatar).performClick();
+        MineTestSupport.pick(a, MineTestSupport.picture("me.png"));
+        MineTestSupport.awaitToast(a.getString(R.string.user_info_avatar_upload_sucess));
+        BackendServer.Received r = StandIns.backend().received().stream()
+                .filter(x -> x.path.endsWith("/UserAvatarUploader")).findFirst().get();
+        assertEquals("10001", r.param("user_uid"));
+        assertTrue(r.param("file_name").startsWith("10001"));
     }
 
     @Test
