@@ -70,6 +70,11 @@ public class GroupRechargeActivity extends BaseRootActivity implements View.OnCl
     }
 
     @Override
+    public int setInflateId() {
+        return R.layout.activity_new_recharge;
+    }
+
+    @Override
     public void initToolbar() throws Exception {
 
     }
@@ -92,6 +97,7 @@ public class GroupRechargeActivity extends BaseRootActivity implements View.OnCl
                     ToastUtils.showShort("请输入金额");
                     return;
                 }
+                isPeopleAuthentication();
                 BottomMenu.show(this, new String[] {"支付宝", "微信"},
                         new OnMenuItemClickListener() {
                             @Override

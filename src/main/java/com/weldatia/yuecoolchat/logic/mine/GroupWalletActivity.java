@@ -40,6 +40,7 @@ public class GroupWalletActivity extends BaseRootActivity implements View.OnClic
         findViewById(R.id.recharge).setOnClickListener(this);
         findViewById(R.id.withdrawal).setOnClickListener(this);
         findViewById(R.id.bill).setOnClickListener(this);
+        checkHasPayPassword();
 
         AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
         // A recharge value of 2 in the app config hides the recharge entry. A missing config

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
 
 import org.junit.Before;
@@ -45,7 +44,7 @@ public class LevelTest {
         assertEquals("http://file.chatapp.example/table.html", web.getStringExtra("url"));
 
         a.findViewById(R.id.tvMore).performClick();
-        CoreFlow.clickText("成长值记录");
+        MineTestSupport.chooseMenu("成长值记录");
         LVUpActivity up = MineTestSupport.next(a, LVUpActivity.class);
         RecyclerView rv = up.findViewById(R.id.rv);
         StandIns.await(() -> rv.getAdapter().getItemCount() == 2);

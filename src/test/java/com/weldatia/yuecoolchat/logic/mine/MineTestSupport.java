@@ -112,8 +112,8 @@ final class MineTestSupport {
 
     /** Answers the screen's last picker request with the given file, as the system picker would. */
     static void pick(Activity a, java.io.File file) {
+        StandIns.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull("no picker opened", r);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         StandIns.await(() -> true);
     }
@@ -135,6 +135,20 @@ final class MineTestSupport {
     static void typeGrid(View grid, String digits) {
         ((EditText) ((ViewGroup) grid).getChildAt(1)).setText(digits);
         StandIns.await(() -> true);
+    }
+
+    /** Chooses the entry of the bottom menu (an item list dialog) that reads so. */
+    static void chooseMenu(String text) {
+        android.app.AlertDialog menu = (android.app.AlertDialog) latestDialog();
+        CharSequence[] items = shadowOf(menu).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (text.contentEquals(items[i])) {
+                shadowOf(menu).clickOnItem(i);
+                StandIns.await(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
     }
 
     static Dialog latestDialog() {

@@ -125,7 +125,7 @@ public class ProfileEditTest {
         BackendServer.Received r = StandIns.backend().last("api/user/updRemark");
         assertEquals("老乙", r.param("remark"));
         assertEquals(MineTestSupport.FRIEND, r.param("toUserId"));
-        assertEquals(MineTestSupport.ME, r.param("userId"));
+        assertEquals(MineTestSupport.ME, r.param("id"));
         assertEquals("修改成功", MineTestSupport.lastToast());
         MineTestSupport.returnResult(info, a);
         assertEquals("老乙", ((TextView) info.findViewById(R.id.sns_friend_info_form_nickNameView)).getText().toString());

@@ -1,0 +1,85 @@
+package com.weldatia.yuecoolchat.logic.sns_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.RealTabActivity;
+import com.weldatia.yuecoolchat.RealTabHost;
+import com.weldatia.yuecoolchat.RealTabSpec;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity;
+import com.weldatia.yuecoolchat.logic.chat_group.CreateGroupEditActivity;
+import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
+import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+
+/** Groups from the main screen: picking friends for a new group, my group list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
+public class GroupsTest {
+    private final CoreFlow flow = new CoreFlow();
+    private PortalActivity portal;
+
+    @Before
+    public void setUp() {
+        portal = flow.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    private static View first(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null)
+            throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        return v;
+    }
+
+    @Test
+    public void aNewGroupIsMadeFromTheFriendsPicked() {
+        AlarmsActivity alarms = (AlarmsActivity) RealTabHost.tabActivity(portal.getTabHost(), 0);
+        alarms.getCustomeTitleBar().getRightGeneralButton().performClick();
+        CoreFlow.clickText("创建群聊");
+        GroupMemberActivity pick = (GroupMemberActivity) flow.next(5000);
+        CoreFlow.idle(500); System.out.println("PICK " + CoreFlow.texts(pick.getWindow().getDecorView()) + " rv=" + ((androidx.recyclerview.widget.RecyclerView) pick.findViewById(R.id.rl_group)).getAdapter().getItemCount());
+        StandIns.await(() -> CoreFlow.shows(pick, "好友乙"));
+
+        // nobody picked yet
+        pick.getCustomeTitleBar().getRightGeneralButton().performClick();
+        CoreFlow.awaitToast("请选择要加入群聊的好友！");
+
+        ((CheckBox) first(pick.findViewById(R.id.rl_group), R.id.groupchat_groupmember_list_item_selectCb)).performClick();
+        pick.getCustomeTitleBar().getRightGeneralButton().performClick();
+        Intent next = flow.nextIntent(2000);
+        assertEquals(CreateGroupEditActivity.class.getName(), next.getComponent().getClassName());
+        String members = next.getStringExtra("info");
+        assertTrue(members, members.contains(CoreFlow.FRIEND));
+        assertTrue(members, members.contains(CoreFlow.ME));
+    }
+
+    @Test
+    public void myGroupListOpensTheGroupChat() {
+        GroupsActivity groups = flow.start(GroupsActivity.class);
+        StandIns.await(() -> CoreFlow.shows(groups, "测试群"));
+        first(groups.findViewById(R.id.groupchat_groups_list_listView), R.id.groupchat_groups_list_item_contentLL).performClick();
+        Intent next = flow.nextIntent(2000);
+        assertNotNull(next);
+        assertEquals(GroupChattingActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
