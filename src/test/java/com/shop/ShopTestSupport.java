@@ -290,10 +290,20 @@ public final class ShopTestSupport {
 
     /** Answers the screen's last request for a result (picker, location …) as the other screen would. */
     public static void answerResult(Activity a, int resultCode, Intent data) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        if (r == null) throw new AssertionError("the screen asked for no result");
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = awaitForResult(a);
         shadowOf(a).receiveResult(r.intent, resultCode, data);
         idle();
+    }
+
+    /** Waits until the screen asks another screen for a result (permission checks may come first). */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult awaitForResult(Activity a) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] r = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        try {
+            await(() -> (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("the screen asked for no result");
+        }
+        return r[0];
     }
 
     /** Chooses the entry with this text in the list of the latest dialog (a menu of choices). */

@@ -47,7 +47,7 @@ public class AddressTest {
                 new Intent(app(), ConfirmOrderActivity.class).putExtra("data", order));
         awaitText(confirm, "建国路88号1单元101");
         click(confirm, R.id.rlAddress);
-        ShadowActivity.IntentForResult forResult = shadowOf(confirm).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult forResult = awaitForResult(confirm);
         assertEquals(40, forResult.requestCode);
         ReceivingAddressActivity list = start(ReceivingAddressActivity.class, forResult.intent);
         awaitText(list, "世纪大道100号");

@@ -47,7 +47,7 @@ public class CityRunTest {
         CityRunHomeActivity home = start(CityRunHomeActivity.class);
         assertEquals("建国路88号", ((TextView) home.findViewById(R.id.tvTakeAddress)).getText().toString());
         click(home, R.id.viewReceive);
-        ShadowActivity.IntentForResult forAddress = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult forAddress = awaitForResult(home);
         assertEquals(2, forAddress.intent.getIntExtra("type", 0));
         TakeReceiveAddressActivity address = start(TakeReceiveAddressActivity.class, forAddress.intent);
         assertTrue(shows(address, "收件地址"));

@@ -172,7 +172,7 @@ public class GoodsManageTest {
         addName(a, row(a, groups, 1).findViewById(R.id.tvAdd), "大");
         addName(a, row(a, groups, 2).findViewById(R.id.tvAdd), "1kg");
         click(a, R.id.tvAllEditOrNext);
-        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = awaitForResult(a);
         AddMoreSpecGoodsActivity more = start(AddMoreSpecGoodsActivity.class, next.intent);
         RecyclerView rows = more.findViewById(R.id.rvSpecGoods);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -215,7 +215,7 @@ public class GoodsManageTest {
         click(a, R.id.ivAddHead);
         answerResult(a, Activity.RESULT_OK, pickedImage("cover.png"));
         click(a, R.id.llSetPriceSpec);
-        ShadowActivity.IntentForResult forSpec = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult forSpec = awaitForResult(a);
         SetGoodsPriceSpecActivity spec = start(SetGoodsPriceSpecActivity.class, forSpec.intent);
         editAllRows(spec, R.id.tvAllEditOrNext, "36", "100");
         click(spec, R.id.tvFinish);

@@ -128,7 +128,7 @@ public class ReceiveChatHistoryActivity extends BaseRootActivity {
 									if (!existsForNeedCheck) {
 										ChatMessageEventListener.addChatMessageData_incoming(this,
 												friendsListProvider.getFriendInfoByUid(friendId),
-												chatMessage.getText(), CommonUtils.getLongValue(chatMessage.getDateHuman()),
+												chatMessage.getText(), chatMessage.getDate(),
 												false, false,
 												chatMessage.getMsgType(), chatMessage.getFingerPrintOfProtocal());
 									}
@@ -149,7 +149,7 @@ public class ReceiveChatHistoryActivity extends BaseRootActivity {
 									MsgBody4Group2 msgBody = MsgBody4Group2.constructGroupChatMsgBody(messageType,
 											senderUid, senderNickName, gid, chatContent);
 									GChatDataHelper.addChatMessageData_incoming(this, gid, gName, msgBody,
-											CommonUtils.getLongValue(chatMessage.getDateHuman()),
+											chatMessage.getDate(),
 											false, false,
 											chatMessage.getFingerPrintOfProtocal());
 								}

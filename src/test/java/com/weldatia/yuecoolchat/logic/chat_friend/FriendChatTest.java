@@ -100,22 +100,15 @@ public class FriendChatTest {
 
         ChatSupport.longPress(list, ChatSupport.rowOf(list, "明天见"));
         ChatSupport.chooseMenuItem(screen, "复制");
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", ChatSupport.latestToast());
         ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("明天见", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         ChatSupport.longPress(list, ChatSupport.rowOf(list, "明天见"));
         ChatSupport.chooseMenuItem(screen, "收藏");
-        long t0 = System.currentTimeMillis();
-        for (int i = 0; i < 100; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try { Thread.sleep(50); } catch (Exception e) {}
-            if (chat.flow.backend.last("api/missuCollect/addMissuCollect") != null) { System.out.println("DBG arrived after " + (System.currentTimeMillis()-t0) + " ms, i=" + i); break; }
-            if (i == 20) { System.out.println("DBG idleFor 100ms"); CoreFlow.idle(100); }
-        }
         StandIns.await(() -> chat.flow.backend.last("api/missuCollect/addMissuCollect") != null);
         assertEquals("明天见", chat.flow.backend.last("api/missuCollect/addMissuCollect").param("content"));
-        StandIns.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> "收藏成功".equals(ChatSupport.latestToast()));
 
         ChatSupport.longPress(list, ChatSupport.rowOf(list, "明天见"));
         ChatSupport.chooseMenuItem(screen, "转发");

@@ -3,6 +3,7 @@ package com.weldatia.yuecoolchat.logic.chat_root;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,6 +55,9 @@ public final class ChatSupport {
     /** Stand-ins up with the friend and the group; the program started to the main screen. */
     public ChatSupport start() throws Exception {
         flow.fresh();
+        shadowOf(flow.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         flow.backend.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"" + FRIEND
                 + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1}]}");
         flow.backend.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[{\"g_id\":\"" + GROUP
@@ -222,7 +226,6 @@ public final class ChatSupport {
         View item = find(w.getContentView(), text);
         if (item == null)
             throw new AssertionError("no menu item " + text + " in " + CoreFlow.texts(w.getContentView()));
-        System.out.println("DBGMENU " + System.identityHashCode(w) + " " + CoreFlow.texts(w.getContentView()) + " click " + text);
         item.performClick();
         CoreFlow.idle(100);
     }
@@ -262,6 +265,21 @@ public final class ChatSupport {
         return null;
     }
 
+    /** The first list view under the view. */
+    public static android.widget.AbsListView findList(View v) {
+        if (v instanceof android.widget.AbsListView)
+            return (android.widget.AbsListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.AbsListView r = findList(g.getChildAt(i));
+                if (r != null)
+                    return r;
+            }
+        }
+        return null;
+    }
+
     /** The first visible view whose text equals the given text. */
     public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE)
@@ -277,6 +295,65 @@ public final class ChatSupport {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast (plain or with its own view, as the utility toasts make). */
+    public static String latestToast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null)
+            return null;
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text != null && text.length() > 0)
+            return text;
+        View v = t.getView();
+        if (v == null)
+            return text;
+        List<String> texts = CoreFlow.texts(v);
+        return texts.isEmpty() ? text : String.join("", texts);
+    }
+
+    /** Clicks the button (or text) of the latest dialog that shows the given text. */
+    public static void clickDialogButton(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null)
+            throw new AssertionError("no dialog");
+        View b = find(d.getWindow().getDecorView(), text);
+        if (b == null)
+            throw new AssertionError("no " + text + " in the dialog: " + CoreFlow.texts(d.getWindow().getDecorView()));
+        b.performClick();
+        CoreFlow.idle(200);
+    }
+
+    /**
+     * Answers the screen the activity started for a result (e.g. a picker) with the given result,
+     * as the system delivers it back.
+     */
+    public static Intent answerStartedForResult(Activity a, int resultCode, Intent data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = awaitStartedForResult(a);
+        shadowOf(a).receiveResult(r.intent, resultCode, data);
+        CoreFlow.idle(200);
+        return r.intent;
+    }
+
+    /** The next screen the activity started for a result (waits for it; permission checks run first). */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult awaitStartedForResult(Activity a) {
+        StandIns.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    /** A small picture file as the camera / album would leave it. */
+    public static java.io.File pictureFile(android.content.Context c, String name) throws Exception {
+        java.io.File f = new java.io.File(c.getExternalFilesDir(null), name);
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(android.graphics.Color.rgb(30, 136, 229));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (f.length() == 0)
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4});
+            }
+        return f;
     }
 
     public static void clearStartedActivities(Activity a) {

@@ -111,13 +111,28 @@ final class Flows {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && d instanceof AlertDialog && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+            if (d.isShowing() && d instanceof AlertDialog && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) != null
+                    && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
                 ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                 StandIns.await(() -> true);
                 return;
             }
         }
         throw new AssertionError("no message dialog on screen");
+    }
+
+    /** The message of the newest message dialog on screen (null when none). */
+    static String message() {
+        StandIns.await(() -> true);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d instanceof AlertDialog) {
+                CharSequence m = shadowOf((AlertDialog) d).getMessage();
+                if (m != null) return m.toString();
+            }
+        }
+        return null;
     }
 
     static String text(View root, int id) {

@@ -39,6 +39,8 @@ final class MineTestSupport {
     static RosterElementEntity login() {
         StandIns.backend();
         StandIns.reset();
+        // the program was started through its entry screen (AppStart), not restarted after a crash
+        MyApplication.appHearthCheckFlag = 1;
         // the runtime permissions the app asked for were granted before (the dialogs are the system's)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -129,6 +131,14 @@ final class MineTestSupport {
             throw new AssertionError(e);
         }
         return f;
+    }
+
+    /** The row view of a list at the position, laid out on a phone-sized screen. */
+    static View row(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Types the digits into a six-cell password grid (its input field). */

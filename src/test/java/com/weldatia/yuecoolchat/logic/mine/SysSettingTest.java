@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
 import com.weldatia.yuecoolchat.logic.launch.loginimpl.LoginInfoToSave;
@@ -90,10 +91,12 @@ public class SysSettingTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(c.get()).getNextStartedActivity().getAction());
         // back from the system page without switching it on
         c.pause().resume();
-        assertEquals("请打开悬浮窗权限", MineTestSupport.lastToast());
+        MineTestSupport.awaitToast("请打开悬浮窗权限");
         ShadowSettings.setCanDrawOverlays(true);
+        assertTrue("shadow", Settings.canDrawOverlays(c.get()));
+        org.junit.Assert.assertFalse("nf", shadowOf(c.get()).isFinishing());
         c.get().findViewById(R.id.llSuspensionScreen).performClick();
-        assertEquals("已经开启", MineTestSupport.lastToast());
+        MineTestSupport.awaitToast("已经开启");
     }
 
     @Test
@@ -117,7 +120,8 @@ public class SysSettingTest {
         TextView size = a.findViewById(R.id.text);
         assertEquals("4.00KB", size.getText().toString());
         a.findViewById(R.id.btn_clear).performClick();
-        StandIns.await(() -> "0.00K".contentEquals(size.getText()), 3000);
+        CoreFlow.idle(1000);
+        assertEquals("0.00K", size.getText().toString());
         assertFalse(cached.exists());
     }
 

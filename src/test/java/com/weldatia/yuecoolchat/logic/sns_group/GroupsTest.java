@@ -57,7 +57,6 @@ public class GroupsTest {
         alarms.getCustomeTitleBar().getRightGeneralButton().performClick();
         CoreFlow.clickText("创建群聊");
         GroupMemberActivity pick = (GroupMemberActivity) flow.next(5000);
-        CoreFlow.idle(500); System.out.println("PICK " + CoreFlow.texts(pick.getWindow().getDecorView()) + " rv=" + ((androidx.recyclerview.widget.RecyclerView) pick.findViewById(R.id.rl_group)).getAdapter().getItemCount());
         StandIns.await(() -> CoreFlow.shows(pick, "好友乙"));
 
         // nobody picked yet
