@@ -54,6 +54,7 @@ public final class ShopTestSupport {
 
     /** Starts the backend stand-in, forgets earlier requests and logs the stand-in user in. */
     public static RosterElementEntity login() {
+        freshEventBus();
         StandIns.backend();
         StandIns.reset();
         RosterElementEntity me = new RosterElementEntity();
@@ -71,6 +72,20 @@ public final class ShopTestSupport {
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         return me;
+    }
+
+    /**
+     * The default EventBus outlives a test (it is static); screens of earlier tests stay registered
+     * and a main-thread delivery pending when a test ended is never run. Each test gets a new one.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -299,7 +314,16 @@ public final class ShopTestSupport {
     public static org.robolectric.shadows.ShadowActivity.IntentForResult awaitForResult(Activity a) {
         org.robolectric.shadows.ShadowActivity.IntentForResult[] r = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         try {
-            await(() -> (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+            await(() -> {
+                org.robolectric.shadows.ShadowActivity.IntentForResult next;
+                while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                    if (next.requestCode >= 0) {
+                        r[0] = next;
+                        return true;
+                    }
+                }
+                return false;
+            });
         } catch (AssertionError e) {
             throw new AssertionError("the screen asked for no result");
         }

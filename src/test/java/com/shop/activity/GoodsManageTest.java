@@ -22,6 +22,8 @@ import com.yk.shopping.AppConfig;
 import com.yk.shopping.bean.FirstCategoryBean;
 import com.zenverio.im.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,19 +70,20 @@ public class GoodsManageTest {
         assertEquals(3, detail.getIntExtra("type", -1));
     }
 
-    /** G2: 下架 asks first, then takes the goods off sale and reloads the list. */
+    /** G2: 下架 asks first, then takes the goods off sale and tells the lists to reload. */
     @Test
     public void g2TakeGoodsOffSale() {
         GoodsAdminActivity a = myGoods();
         clickText(a, "下架");
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "确定要下架吗？"));
         assertNull(backend().last("shop/putOnTheShelf"));
-        backend().clearReceived();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
         clickInDialog("确定");
         BackendServer.Received r = awaitRequest("shop/putOnTheShelf");
         assertEquals("5", r.param("id"));
         assertEquals("false", r.param("isOnSale"));
-        awaitRequest("shop/shopList");
+        await(() -> events.got.contains("刷新"));
     }
 
     /** G3: deleting from the manage detail asks first, then deletes. */
@@ -103,6 +106,16 @@ public class GoodsManageTest {
         ((EditText) d.findViewById(R.id.etInventory)).setText(stock);
         d.findViewById(R.id.tvSure).performClick();
         idle();
+    }
+
+    /** Keeps the text events the screens post (the goods lists reload on "刷新"). */
+    public static class Events {
+        final java.util.List<String> got = new java.util.ArrayList<>();
+
+        @Subscribe
+        public void on(String event) {
+            got.add(event);
+        }
     }
 
     /** G5: single-spec prices: a row needs price and stock; names must be new; the result carries every row. */

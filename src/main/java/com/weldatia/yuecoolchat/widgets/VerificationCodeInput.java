@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * 验证码输入框：一排单字输入框（默认 6 个），输满后回调 {@link Listener#onComplete}。
+ * 验证码输入框：一排 4 个单字输入框（短信验证码为 4 位），输满后回调 {@link Listener#onComplete}。
  */
 public class VerificationCodeInput extends LinearLayout {
 
-    private final static int BOX_COUNT = 6;
+    private final static int BOX_COUNT = 4;
 
     private final EditText[] boxes = new EditText[BOX_COUNT];
     private Listener listener;

@@ -143,6 +143,8 @@ public class ExclusiveServiceActivity extends AppCompatActivity {
             }
 
             public void bind(MucServiceList data, int pos) {
+                sb_look.setOnCheckedChangeListener(null);
+                sb_look.setChecked(data.getGroupTabOn().equals("1"));
                 sb_look.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         //判断数量已达3个 则重置
@@ -158,7 +160,6 @@ public class ExclusiveServiceActivity extends AppCompatActivity {
                 GlideUtil.displayCircle(ExclusiveServiceActivity.this, data.getUserAvatarFileName(), head);
                 name.setText(data.getNickname());
                 num.setText(data.getUserUid() + "");
-                sb_look.setChecked(data.getGroupTabOn().equals("1"));
             }
         }
     }

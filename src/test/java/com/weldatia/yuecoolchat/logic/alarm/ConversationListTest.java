@@ -26,6 +26,7 @@ import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
 import com.weldatia.yuecoolchat.logic.more.CommonWebActivity2;
 import com.weldatia.yuecoolchat.logic.more.HelpActivity;
+import com.weldatia.yuecoolchat.logic.sns_friend.AllChatRecordActivity;
 import com.weldatia.yuecoolchat.logic.sns_friend.FindFriendFormActivity;
 import com.weldatia.yuecoolchat.logic.sns_group.FindGroupFormActivity;
 import com.weldatia.yuecoolchat.logic.sns_group.QRFindGroupInfoActivity;
@@ -196,5 +197,28 @@ public class ConversationListTest {
         Intent next = flow.nextIntent(2000);
         assertEquals(QRFindGroupInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g-chat-1", next.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void theSearchFindsFriendsAndMessages() throws Exception {
+        friendSaysHello();
+        clickTitleButton(alarms.getCustomeTitleBar().getLeftGeneralButton());
+        Activity search = flow.next(2000);
+        assertTrue(search instanceof AllChatRecordActivity);
+        View friends = search.findViewById(R.id.chat0), messages = search.findViewById(R.id.chat1);
+        assertEquals(View.GONE, messages.getVisibility());
+
+        CoreFlow.type(search, R.id.sns_add_friend_form_strict_uidEdit, "吃饭");
+        StandIns.await(() -> messages.getVisibility() == View.VISIBLE);
+        androidx.recyclerview.widget.RecyclerView found = search.findViewById(R.id.rv);
+        assertEquals(1, found.getAdapter().getItemCount());
+        StandIns.await(() -> CoreFlow.shows(messages, "好友乙"));
+
+        CoreFlow.type(search, R.id.sns_add_friend_form_strict_uidEdit, "好友");
+        StandIns.await(() -> friends.getVisibility() == View.VISIBLE);
+        StandIns.await(() -> CoreFlow.shows(friends, "好友乙"));
+
+        CoreFlow.type(search, R.id.sns_add_friend_form_strict_uidEdit, "");
+        StandIns.await(() -> friends.getVisibility() == View.GONE && messages.getVisibility() == View.GONE);
     }
 }

@@ -128,20 +128,17 @@ public class FriendChatMediaTest {
         Activity chooser = chat.flow.open(started.intent);
         assertTrue(CoreFlow.shows(chooser, "选择好友"));
         androidx.recyclerview.widget.RecyclerView users = chooser.findViewById(R.id.user_choose_list_listView);
-        StandIns.await(() -> { users.measure(0, 0); users.layout(0, 0, 1000, 2000); return users.getChildCount() > 0; });
+        StandIns.await(() -> users.getChildCount() > 0);
         users.getChildAt(0).performClick();
-        System.out.println("DBG chooser " + CoreFlow.texts(chooser.getWindow().getDecorView()));
         ((com.selsatec.android.DataLoadableActivity) chooser).getCustomeTitleBar().getRightGeneralButton().performClick();
-        System.out.println("DBG result " + shadowOf(chooser).getResultCode() + " " + shadowOf(chooser).getResultIntent());
         shadowOf(screen).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         CoreFlow.idle(200);
 
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + CoreFlow.texts(confirm.getWindow().getDecorView()));
         ((android.widget.EditText) confirm.findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit)).setText("推荐给你");
         ChatSupport.clickDialogButton("发送");
         MsgBody4Friend2 card = ChatSupport.awaitSentToFriend(7);
-        assertEquals(ChatSupport.FRIEND, ContactMeta.fromJSON(card.getM()).getUid());
+        assertEquals(ChatSupport.OTHER_FRIEND, ContactMeta.fromJSON(card.getM()).getUid());
         StandIns.await(() -> ChatSupport.sentToFriend().stream().anyMatch(b -> b.getTy() == 0 && "推荐给你".equals(b.getM())));
     }
 }

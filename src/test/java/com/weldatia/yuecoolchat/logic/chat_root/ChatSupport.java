@@ -41,6 +41,8 @@ public final class ChatSupport {
     public static final String ME = "10001";
     public static final String FRIEND = "10002";
     public static final String GROUP = "g-chat-1";
+    /** A second friend (好友丙), offline. */
+    public static final String OTHER_FRIEND = "10003";
     /** The pay password the backend stand-in knows for user 10001. */
     public static final String PAY_PASSWORD = "123456";
 
@@ -59,7 +61,8 @@ public final class ChatSupport {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         flow.backend.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"" + FRIEND
-                + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1}]}");
+                + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
+                + "{\"user_uid\":\"" + OTHER_FRIEND + "\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}");
         flow.backend.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[{\"g_id\":\"" + GROUP
                 + "\",\"g_name\":\"测试群\",\"g_owner_user_uid\":\"" + ME + "\",\"g_member_count\":\"2\"}]}");
         flow.backend.putReply("rpc/1008_3_8", "{\"success\":true,\"returnValue\":{\"user_uid\":\"" + FRIEND
@@ -337,8 +340,18 @@ public final class ChatSupport {
 
     /** The next screen the activity started for a result (waits for it; permission checks run first). */
     public static org.robolectric.shadows.ShadowActivity.IntentForResult awaitStartedForResult(Activity a) {
-        StandIns.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        return shadowOf(a).getNextStartedActivityForResult();
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        StandIns.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                if (r.requestCode >= 0) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** A small picture file as the camera / album would leave it. */

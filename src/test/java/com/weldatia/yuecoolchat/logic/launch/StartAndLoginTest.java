@@ -152,4 +152,66 @@ public class StartAndLoginTest {
         assertEquals("tok-10001", rpc.param("token"));
         assertEquals(4, portal.getTabHost().getTabWidget().getTabCount());
     }
+
+    @Test
+    public void smsCodeLoginGoesThroughThePrivacyPageAndTheCode() {
+        flow.fresh();
+        Login3Activity login3 = flow.start(Login3Activity.class);
+        CoreFlow.click(login3, R.id.btLoginPhone);
+        Activity phone = flow.next(2000);
+        assertTrue(phone instanceof LoginPhoneActivity);
+
+        // no phone number: refused
+        CoreFlow.click(phone, R.id.btLoginCode);
+        CoreFlow.awaitToast("手机号不能为空");
+        assertNull(flow.nextIntent(300));
+
+        CoreFlow.type(phone, R.id.login_form_uidEdit, "13800000001");
+        CoreFlow.click(phone, R.id.btLoginCode);
+        Activity clause = flow.next(2000);
+        assertTrue(clause instanceof NewUserClauseActivity);
+        assertTrue(CoreFlow.shows(clause, "隐私政策"));
+        TextView next = clause.findViewById(R.id.tvSure);
+        assertFalse(next.isEnabled());
+        CoreFlow.idle(5500);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        CoreFlow.awaitToast("请阅读并勾选协议");
+        ((CheckBox) clause.findViewById(R.id.ck)).setChecked(true);
+        next.performClick();
+        Activity code = flow.next(2000);
+        assertTrue(code instanceof LoginCodeActivity);
+        StandIns.await(() -> flow.backend.last("api/sms/getVerifyCode") != null);
+
+        // a wrong code: "验证码错误", the boxes are cleared
+        android.widget.EditText boxes = firstEditText(code.findViewById(R.id.verification_code));
+        boxes.setText("0000");
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null
+                && CoreFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误"));
+        assertEquals("", boxes.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        boxes.setText("1234");
+        PortalActivity portal = (PortalActivity) flow.follow(code, PortalActivity.class, 15000);
+        BackendServer.Received reg = flow.backend.last("rpc/1008_1_7");
+        assertEquals("13800000001", reg.param("user_mail"));
+        assertEquals("1234", reg.param("vCode"));
+        assertEquals("tok-10001", flow.backend.last("rpc/1009").param("token"));
+        StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
+        assertEquals("10001", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
+    }
+
+    private static android.widget.EditText firstEditText(android.view.View v) {
+        if (v instanceof android.widget.EditText)
+            return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.EditText e = firstEditText(g.getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        }
+        return null;
+    }
 }

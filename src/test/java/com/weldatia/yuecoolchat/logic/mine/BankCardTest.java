@@ -38,7 +38,7 @@ public class BankCardTest {
         WalletActivity w = MineTestSupport.start(WalletActivity.class);
         w.findViewById(R.id.tlMore).performClick();
         WalletSettingActivity s = MineTestSupport.next(w, WalletSettingActivity.class);
-        Flows.sent("user/getUserBaseById");
+        Flows.answered("user/getUserBaseById");
         s.findViewById(R.id.btn_private).performClick();
         return MineTestSupport.next(s, WithdrawalAccountActivity.class);
     }
@@ -59,7 +59,7 @@ public class BankCardTest {
     public void walletSettingsSendTheUnverifiedToRealNameAndOpenPayPassword() {
         WalletTest.notVerified();
         WalletSettingActivity s = MineTestSupport.start(WalletSettingActivity.class);
-        Flows.sent("user/getUserBaseById");
+        Flows.answered("user/getUserBaseById");
         s.findViewById(R.id.btn_private).performClick();
         assertEquals("请先进行实名认证", MineTestSupport.lastToast());
         MineTestSupport.next(s, ShiMingActivity.class);
@@ -155,7 +155,7 @@ public class BankCardTest {
     public void realNameIsSentToTheFaceCheck() {
         WalletTest.notVerified();
         ShiMingActivity a = MineTestSupport.start(ShiMingActivity.class);
-        Flows.sent("user/getUserBaseById");
+        Flows.answered("user/getUserBaseById");
         a.findViewById(R.id.submit).performClick();
         assertEquals("请填写姓名", MineTestSupport.lastToast());
         ((EditText) a.findViewById(R.id.etName)).setText("张三");

@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -8,6 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.chat_friend.ChatRecordDetailActivity;
+import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
+import com.weldatia.yuecoolchat.logic.sns_group.MessageForwardMemberActivity;
+
+import net.x52im.mobileimsdk.server.protocal.Protocal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import standin.ImStandIn;
 import standin.StandIns;
 
-/** My favourites: the list and the detail of a text favourite. */
+/** My favourites: the list, a favourite's detail, deleting and forwarding it, sending it into a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 
@@ -27,24 +34,109 @@ public class CollectTest {
         MineTestSupport.login();
     }
 
-    @Test
-    public void listShowsFavouritesAndOpensTheDetail() {
-        MineCollectActivity a = MineTestSupport.start(MineCollectActivity.class);
-        RecyclerView rv = a.findViewById(R.id.rv);
-        StandIns.await(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("10001", StandIns.backend().last("api/missuCollect/getMissuCollectList").param("userId"));
-        a.onclick(0, 0);
-        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals(MineCollectDetailedActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(11, next.getIntExtra("id", 0));
+    private MineCollectDetailedActivity detail(int id) {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), MineCollectDetailedActivity.class).putExtra("id", id);
+        MineCollectDetailedActivity a = MineTestSupport.start(MineCollectDetailedActivity.class, it);
+        Flows.answered("missuCollect/getMissuCollectById/" + id);
+        return a;
     }
 
     @Test
-    public void detailShowsTheText() {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), MineCollectDetailedActivity.class).putExtra("id", 11);
-        MineCollectDetailedActivity a = MineTestSupport.start(MineCollectDetailedActivity.class, it);
-        TextView text = a.findViewById(R.id.text);
+    public void mineTabListsFavouritesAndOpensOneWithItsText() {
+        MineActivity2 tab = MineTestSupport.start(MineActivity2.class);
+        tab.findViewById(R.id.btn_collect).performClick();
+        MineCollectActivity a = MineTestSupport.next(tab, MineCollectActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        Flows.row(rv, 1);
+        assertEquals("10001", StandIns.backend().last("api/missuCollect/getMissuCollectList").param("userId"));
+        Flows.row(rv, 0).performClick();
+        MineCollectDetailedActivity d = MineTestSupport.next(a, MineCollectDetailedActivity.class);
+        TextView text = d.findViewById(R.id.text);
         StandIns.await(() -> "收藏的一段文字".contentEquals(text.getText()));
         assertEquals("11", StandIns.backend().last("api/missuCollect/getMissuCollectById/11").param("id"));
+        assertTrue(Flows.text(d.getWindow().getDecorView(), R.id.send).startsWith("来自   好友乙"));
+    }
+
+    @Test
+    public void fileFavouriteOpensInTheFileViewer() {
+        Flows.replyData("missuCollect/getMissuCollectById/13", "{\"id\":13,\"userId\":\"10002\",\"nickname\":\"好友乙\",\"type\":5,"
+                + "\"content\":\"{\\\"fileName\\\":\\\"报告.pdf\\\",\\\"fileMd5\\\":\\\"md5-13\\\",\\\"fileLength\\\":2048}\",\"createTime\":\"2024-06-03 10:00\"}");
+        MineCollectDetailedActivity a = detail(13);
+        assertEquals("报告.pdf", Flows.text(a.getWindow().getDecorView(), R.id.tv_file_name));
+        a.findViewById(R.id.ll_file).performClick();
+        Intent viewer = Shadows.shadowOf(a).getNextStartedActivity();
+        assertTrue(viewer.getComponent().getClassName().endsWith("BigFileViewerActivity"));
+    }
+
+    @Test
+    public void favouriteIsDeletedFromItsDetail() {
+        MineCollectDetailedActivity a = detail(11);
+        a.findViewById(R.id.more).performClick();
+        Flows.inDialog(R.id.del).performClick();
+        assertEquals("11", Flows.sent("missuCollect/deleteMissuCollectById").param("id"));
+        StandIns.await(a::isFinishing);
+    }
+
+    @Test
+    public void favouriteIsForwardedFromItsDetail() {
+        MineCollectDetailedActivity a = detail(11);
+        a.findViewById(R.id.more).performClick();
+        Flows.inDialog(R.id.send).performClick();
+        Intent forward = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(MessageForwardMemberActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(3, forward.getIntExtra("transmitType", 0));
+        assertEquals("收藏的一段文字", forward.getStringExtra("msgText"));
+        assertEquals(0, forward.getIntExtra("msgType", -1));
+    }
+
+    @Test
+    public void mergedChatRecordIsOpenedAndDeletedFromTheList() {
+        Flows.replyData("missuCollect/getMissuCollectList", "[{\"id\":21,\"userId\":\"10002\",\"nickname\":\"好友乙\",\"type\":16,"
+                + "\"content\":\"{\\\"content\\\":\\\"与好友乙的聊天记录\\\",\\\"messages\\\":[]}\",\"createTime\":\"2024-06-04 10:00\"}]");
+        MineCollectActivity a = MineTestSupport.start(MineCollectActivity.class);
+        Flows.row(a.findViewById(R.id.rv), 0).performClick();
+        ChatRecordDetailActivity record = MineTestSupport.next(a, ChatRecordDetailActivity.class);
+        record.findViewById(R.id.more).performClick();
+        Flows.inDialog(R.id.del).performClick();
+        assertEquals("21", Flows.sent("missuCollect/deleteMissuCollectById").param("id"));
+        StandIns.await(() -> ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void favouriteIsSentIntoTheGroupChat() throws Exception {
+        ChatSupport chat = new ChatSupport().start();
+        try {
+            Intent it = new Intent(RuntimeEnvironment.getApplication(), MineCollectActivity.class)
+                    .putExtra("Id", ChatSupport.GROUP).putExtra("name", "测试群");
+            MineCollectActivity a = MineTestSupport.start(MineCollectActivity.class, it);
+            Flows.row(a.findViewById(R.id.rv), 0).performClick();
+            assertEquals("发送给:测试群", ((TextView) Flows.inDialog(R.id.title)).getText().toString());
+            Flows.inDialog(R.id.btn_confirm).performClick();
+            assertEquals(ChatSupport.GROUP, Flows.sent("groupBase/getUserClusterVo").param("clusterId"));
+            StandIns.await(() -> sentWith("收藏的一段文字"), 15000);
+            StandIns.await(a::isFinishing);
+        } finally {
+            chat.stop();
+        }
+    }
+
+    @Test
+    public void mutedMemberCannotSendIntoTheGroup() throws Exception {
+        Flows.replyData("groupBase/getUserClusterVo", "{\"stopTalk\":1}");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), MineCollectActivity.class)
+                .putExtra("Id", ChatSupport.GROUP).putExtra("name", "测试群");
+        MineCollectActivity a = MineTestSupport.start(MineCollectActivity.class, it);
+        Flows.row(a.findViewById(R.id.rv), 0).performClick();
+        Flows.inDialog(R.id.btn_confirm).performClick();
+        Flows.sent("groupBase/getUserClusterVo");
+        StandIns.await(a::isFinishing);
+        assertTrue(!sentWith("收藏的一段文字"));
+    }
+
+    private static boolean sentWith(String text) {
+        for (Protocal p : ImStandIn.server().received()) {
+            if (p.getDataContent() != null && p.getDataContent().contains(text)) return true;
+        }
+        return false;
     }
 }

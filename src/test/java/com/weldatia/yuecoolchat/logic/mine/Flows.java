@@ -49,6 +49,14 @@ final class Flows {
         return StandIns.backend().last("api/" + path);
     }
 
+    /** Waits for the request on api/&lt;path&gt; and lets the screen handle the reply. */
+    static BackendServer.Received answered(String path) {
+        BackendServer.Received r = sent(path);
+        long end = System.currentTimeMillis() + 400;
+        StandIns.await(() -> System.currentTimeMillis() > end);
+        return r;
+    }
+
     static boolean notSent(String path) {
         StandIns.await(() -> true);
         return StandIns.backend().last("api/" + path) == null;

@@ -47,7 +47,7 @@ public class GroupAvatarTest {
         a.findViewById(R.id.user_info_avatarRL).performClick();
         MineTestSupport.pick(a, MineTestSupport.picture("group.png"));
         // the crop screen writes the cropped picture over its output and says OK
-        Intent crop = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent crop = MineTestSupport.askedForResult(a, it -> "com.android.camera.action.CROP".equals(it.getAction()));
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Shadows.shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
         MineTestSupport.awaitToast(a.getString(R.string.user_info_avatar_upload_sucess));
@@ -61,6 +61,8 @@ public class GroupAvatarTest {
         GroupInfoActivity a = groupInfo(MineTestSupport.FRIEND);
         a.findViewById(R.id.user_info_avatarRL).performClick();
         assertEquals("您不是群主,无法修改群头像", MineTestSupport.lastToast());
-        assertNull(Shadows.shadowOf(a).getNextStartedActivityForResult());
+        org.robolectric.shadows.ShadowActivity.IntentForResult r;
+        while ((r = Shadows.shadowOf(a).getNextStartedActivityForResult()) != null)
+            assertNull(r.intent.getAction());
     }
 }

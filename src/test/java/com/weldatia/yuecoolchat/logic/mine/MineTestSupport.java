@@ -107,17 +107,34 @@ final class MineTestSupport {
 
     /** Hands the result the child screen finished with back to the screen that asked for it. */
     static void returnResult(Activity parent, Activity child) {
-        Intent asked = shadowOf(parent).getNextStartedActivityForResult().intent;
+        Intent asked = askedForResult(parent, it -> it.getComponent() != null
+                && it.getComponent().getClassName().equals(child.getClass().getName()));
         shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         StandIns.await(() -> true);
     }
 
-    /** Answers the screen's last picker request with the given file, as the system picker would. */
+    /** Answers the screen's picker request with the given file, as the system picker would. */
     static void pick(Activity a, java.io.File file) {
-        StandIns.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Intent asked = askedForResult(a, it -> Intent.ACTION_GET_CONTENT.equals(it.getAction())
+                || Intent.ACTION_CHOOSER.equals(it.getAction()));
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         StandIns.await(() -> true);
+    }
+
+    /** The screen the activity started for a result that matches (waits for it; other starts are passed over). */
+    static Intent askedForResult(Activity a, java.util.function.Predicate<Intent> which) {
+        Intent[] found = new Intent[1];
+        StandIns.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                if (r.requestCode >= 0 && which.test(r.intent)) {
+                    found[0] = r.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** A small picture in the app's files, as one taken earlier with the camera. */

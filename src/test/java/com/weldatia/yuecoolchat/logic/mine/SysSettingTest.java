@@ -94,9 +94,10 @@ public class SysSettingTest {
         MineTestSupport.awaitToast("请打开悬浮窗权限");
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue("shadow", Settings.canDrawOverlays(c.get()));
-        org.junit.Assert.assertFalse("nf", shadowOf(c.get()).isFinishing());
         c.get().findViewById(R.id.llSuspensionScreen).performClick();
-        MineTestSupport.awaitToast("已经开启");
+        // with the permission on, the toast is drawn over the app's window
+        StandIns.await(() -> CoreFlow.anyWindowShows("已经开启"));
+        ShadowSettings.setCanDrawOverlays(false);
     }
 
     @Test

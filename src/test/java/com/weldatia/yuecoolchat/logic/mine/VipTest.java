@@ -92,7 +92,7 @@ public class VipTest {
         MyVipActivity a = MineTestSupport.next(s, MyVipActivity.class);
         TextView end = a.findViewById(R.id.tvDaoQiTime);
         StandIns.await(() -> "2025-12-31".contentEquals(end.getText()));
-        Flows.sent("custAccountbase/getCustAccountbaseById");
+        Flows.answered("custAccountbase/getCustAccountbaseById");
         return a;
     }
 
@@ -196,7 +196,7 @@ public class VipTest {
         BuyLVActivity a = MineTestSupport.next(s, BuyLVActivity.class);
         TextView buy = a.findViewById(R.id.tvBuy);
         StandIns.await(() -> "立即兑换  100积分".contentEquals(buy.getText()));
-        Flows.sent("custAccountbase/getCustAccountbaseById");
+        Flows.answered("custAccountbase/getCustAccountbaseById");
         Flows.row(a.findViewById(R.id.rv), 1).findViewById(R.id.llVip).performClick();
         assertEquals("立即兑换  450积分", buy.getText().toString());
         buy.performClick();

@@ -97,7 +97,7 @@ public class WalletTest {
     public void rechargeNeedsAmountAndAccount() {
         Flows.replyData("xinsheng/bankCardList", "[]");
         NewRechargeActivity a = MineTestSupport.start(NewRechargeActivity.class);
-        Flows.sent("xinsheng/bankCardList");
+        Flows.answered("xinsheng/bankCardList");
         a.findViewById(R.id.submit).performClick();
         assertEquals("请输入金额", MineTestSupport.lastToast());
         ((EditText) a.findViewById(R.id.mOtherMoneyEt)).setText("100");
@@ -140,7 +140,7 @@ public class WalletTest {
         notVerified();
         WithdrawalActivity a = MineTestSupport.start(WithdrawalActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class).putExtra("from", "myWallet"));
-        Flows.sent("xinsheng/bankCardList");
+        Flows.answered("xinsheng/bankCardList");
         a.findViewById(R.id.submit).performClick();
         assertEquals("请输入金额", MineTestSupport.lastToast());
         ((EditText) a.findViewById(R.id.mOtherMoneyEt)).setText("60000");

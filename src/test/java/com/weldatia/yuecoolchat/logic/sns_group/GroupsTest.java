@@ -63,7 +63,9 @@ public class GroupsTest {
         pick.getCustomeTitleBar().getRightGeneralButton().performClick();
         CoreFlow.awaitToast("请选择要加入群聊的好友！");
 
-        ((CheckBox) first(pick.findViewById(R.id.rl_group), R.id.groupchat_groupmember_list_item_selectCb)).performClick();
+        first(pick.findViewById(R.id.rl_group), R.id.groupchat_groupmember_list_item_contentLL).performClick();
+        CoreFlow.idle(200);
+        assertTrue(((CheckBox) first(pick.findViewById(R.id.rl_group), R.id.groupchat_groupmember_list_item_selectCb)).isChecked());
         pick.getCustomeTitleBar().getRightGeneralButton().performClick();
         Intent next = flow.nextIntent(2000);
         assertEquals(CreateGroupEditActivity.class.getName(), next.getComponent().getClassName());

@@ -91,6 +91,7 @@ public class SendVoiceDialog extends Dialog
 		{
 			recordingFile = new File(SendVoiceHelper.getSendVoiceSavedDirHasSlash(parentActivity)
 					+ "rec_" + System.currentTimeMillis() + SendVoiceHelper.VOICE_EXT);
+			recordingFile.createNewFile();
 			MediaRecorder mr = new MediaRecorder();
 			mr.setAudioSource(MediaRecorder.AudioSource.MIC);
 			mr.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);

@@ -1,0 +1,153 @@
+package com.weldatia.yuecoolchat.logic.chat_friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
+import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
+import com.weldatia.yuecoolchat.logic.chat_root.meta.PushRedPicketMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+
+/** Red packets and transfers: received in the chat, and sent behind the pay password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
+public class RedPacketAndTransferTest {
+    private final ChatSupport chat = new ChatSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        chat.start();
+    }
+
+    @After
+    public void tearDown() {
+        chat.stop();
+    }
+
+    private static SentRedPacketFriendBean packet(String orderId, int type, String greetings, String word) {
+        SentRedPacketFriendBean b = new SentRedPacketFriendBean();
+        b.setOrderId(orderId);
+        b.setType(type);
+        b.setGreetings(greetings);
+        b.setWord(word);
+        b.setUserId(ChatSupport.FRIEND);
+        b.setIsOpen(0);
+        return b;
+    }
+
+    private void tapBubble(ListView list, String text) {
+        StandIns.await(() -> ChatSupport.rowOf(list, text) >= 0);
+        int row = ChatSupport.rowOf(list, text);
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+    }
+
+    @Test
+    public void aReceivedRedPacketIsOpenedGrabbedAndItsDetailsShown() throws Exception {
+        chat.friendSends(10, new Gson().toJson(packet("rp-77", 1, "恭喜发财，大吉大利", "")));
+        Activity screen = chat.openFriendChatFromContacts();
+        tapBubble(screen.findViewById(R.id.chatting_list_view_listView), "恭喜发财，大吉大利");
+
+        StandIns.await(() -> chat.flow.backend.last("api/redPacket/getRedPacketById") != null);
+        assertEquals("rp-77", chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open) != null);
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertTrue(CoreFlow.shows(open.getWindow().getDecorView(), "好友乙"));
+        open.findViewById(R.id.open).performClick();
+
+        StandIns.await(() -> chat.flow.backend.last("api/redPacket/robRedPacket") != null);
+        assertEquals(ChatSupport.ME, chat.flow.backend.last("api/redPacket/robRedPacket").param("userId"));
+        MsgBody4Friend2 notice = ChatSupport.awaitSentToFriend(13);
+        PushRedPicketMessage pm = PushRedPicketMessage.fromJSON(notice.getM());
+        assertEquals("rp-77", pm.getRedId());
+        assertEquals("测试用户", pm.getReceiveName());
+        Activity details = chat.flow.next(5000);
+        assertTrue(details instanceof RedDetailedActivity);
+        StandIns.await(() -> CoreFlow.shows(details, "8.88"));
+    }
+
+    @Test
+    public void aReceivedTransferOpensItsDetails() throws Exception {
+        chat.friendSends(17, new Gson().toJson(packet("tf-5", 4, "20", "转账给：测试用户")));
+        Activity screen = chat.openFriendChatFromContacts();
+        tapBubble(screen.findViewById(R.id.chatting_list_view_listView), "20元");
+        Activity details = chat.flow.next(5000);
+        assertTrue(details instanceof TransferDetailedActivity);
+        StandIns.await(() -> chat.flow.backend.last("api/redPacket/getRedPacketById") != null);
+        assertEquals("tf-5", chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));
+    }
+
+    private Dialog payDialog() {
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aRedPacketIsSentOnlyWithTheRightPayPassword() {
+        Intent i = new Intent(chat.flow.app, SendRedPacketActivity.class).putExtra("friendUID", ChatSupport.FRIEND);
+        SendRedPacketActivity send = chat.flow.start(SendRedPacketActivity.class, i);
+        android.widget.Button btn = (android.widget.Button) ChatSupport.find(send.getWindow().getDecorView(), "塞钱进红包");
+        btn.performClick();
+        assertEquals(send.getString(R.string.input_gift_count), ChatSupport.latestToast());
+
+        EditText money = (EditText) ((android.view.View) btn.getParent()).findViewById(R.id.edit_money);
+        money.setText("5");
+        btn.performClick();
+        Dialog pay = payDialog();
+        assertTrue(CoreFlow.shows(pay.getWindow().getDecorView(), "5.00"));
+        ((EditText) pay.findViewById(R.id.pay_password_verify_passwordInputView)).setText("654321");
+        StandIns.await(() -> "密码错误".equals(ChatSupport.latestToast()));
+        assertNull(chat.flow.backend.last("api/redPacket/sentRedPacket"));
+
+        btn.performClick();
+        pay = payDialog();
+        ((EditText) pay.findViewById(R.id.pay_password_verify_passwordInputView)).setText(ChatSupport.PAY_PASSWORD);
+        StandIns.await(() -> send.isFinishing());
+        assertEquals("5.00", chat.flow.backend.last("api/redPacket/sentRedPacket").param("money"));
+        assertEquals(ChatSupport.FRIEND, chat.flow.backend.last("api/redPacket/sentRedPacket").param("toUserId"));
+        SentRedPacketFriendBean result = (SentRedPacketFriendBean) shadowOf(send).getResultIntent().getSerializableExtra("red");
+        assertNotNull(result.getOrderId());
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+    }
+
+    @Test
+    public void aTransferChecksTheAmountAndIsSentBehindThePayPassword() {
+        Intent i = new Intent(chat.flow.app, TransferMoneyActivity.class).putExtra("friendUID", ChatSupport.FRIEND);
+        TransferMoneyActivity send = chat.flow.start(TransferMoneyActivity.class, i);
+        send.findViewById(R.id.transfer_btn).performClick();
+        assertEquals("金额不能为空", ChatSupport.latestToast());
+        ((EditText) send.findViewById(R.id.et_transfer)).setText("60000");
+        send.findViewById(R.id.transfer_btn).performClick();
+        assertEquals("最大金额不能超过50000.0", ChatSupport.latestToast());
+
+        ((EditText) send.findViewById(R.id.et_transfer)).setText("20");
+        send.findViewById(R.id.transfer_btn).performClick();
+        ((EditText) payDialog().findViewById(R.id.pay_password_verify_passwordInputView)).setText(ChatSupport.PAY_PASSWORD);
+        StandIns.await(() -> send.isFinishing());
+        assertEquals("20", chat.flow.backend.last("api/redPacket/transferAccounts").param("money"));
+        SentRedPacketFriendBean result = (SentRedPacketFriendBean) shadowOf(send).getResultIntent().getSerializableExtra("transfer");
+        assertEquals("转账给：好友乙", result.getWord());
+    }
+}
