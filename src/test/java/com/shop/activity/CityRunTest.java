@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.services.core.ServiceSettings;
 import com.blankj.utilcode.util.SPUtils;
 import com.shop.bean.LocationBean;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.LocationMeta;
@@ -34,6 +35,9 @@ public class CityRunTest {
         SPUtils.getInstance().put("lon", "116.460");
         SPUtils.getInstance().put("lat", "39.908");
         SPUtils.getInstance().put("locationInfo", "建国路88号");
+        // The user has accepted the privacy policy; the AMap search SDK refuses to geocode before.
+        ServiceSettings.updatePrivacyShow(app(), true, true);
+        ServiceSettings.updatePrivacyAgree(app(), true);
     }
 
     /** L1: the errand home has the 首页/订单 tabs; choosing the receiving address leads to the order form. */
@@ -41,8 +45,8 @@ public class CityRunTest {
     public void l1PickErrandAddresses() {
         CityRunActivity tabs = start(CityRunActivity.class);
         TabHost host = tabs.getTabHost();
-        assertEquals(2, host.getTabWidget().getTabCount());
-        assertTrue(shows(tabs, "订单"));
+        assertEquals("首页", host.getCurrentTabTag());
+        assertNotNull(shadowOf(host).getSpecByTag("订单"));
 
         CityRunHomeActivity home = start(CityRunHomeActivity.class);
         assertEquals("建国路88号", ((TextView) home.findViewById(R.id.tvTakeAddress)).getText().toString());
@@ -98,6 +102,7 @@ public class CityRunTest {
         idle();
         assertEquals("其他金额：￥ ", ((TextView) tip.findViewById(R.id.tvOther)).getText().toString());
         tip.findViewById(R.id.ivClose).performClick();
+        idle();
         click(a, R.id.tvGoodsInfo);
         Dialog goods = latestDialog();
         assertTrue(shows(goods.getWindow().getDecorView(), "物品信息"));

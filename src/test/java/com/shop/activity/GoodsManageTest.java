@@ -63,7 +63,7 @@ public class GoodsManageTest {
         BackendServer.Received r = backend().last("shop/shopList");
         assertEquals(ME, r.param("toUserId"));
         assertEquals("false", r.param("isHot"));
-        assertTrue(shows(a, "手工挂面 2kg"));
+        awaitText(a, "手工挂面 2kg");
         clickRow(a, "自家蜂蜜 500g");
         Intent detail = nextStarted(GoodsDetailsActivity.class);
         assertEquals("5", detail.getStringExtra("id"));

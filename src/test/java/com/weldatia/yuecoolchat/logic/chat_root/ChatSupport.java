@@ -87,6 +87,11 @@ public final class ChatSupport {
             });
             im.ensureImConnected();
             StandIns.await(() -> im.getAppConfigBean() != null);
+            StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
+            CoreFlow.idle(500);
+            while (shadowOf(flow.app).getNextStartedActivity() != null) {
+                // the main screen the IM login asks for is not started here
+            }
         } else {
             Activity splash = Robolectric.buildActivity(AppStart.class).setup().visible().get();
             portal = (PortalActivity) flow.follow(splash, PortalActivity.class, 15000);
@@ -129,6 +134,76 @@ public final class ChatSupport {
         return flow.next(5000);
     }
 
+    /** 通讯录 → 群聊 → the group's row: the group chat screen. */
+    public Activity openGroupChat() {
+        if (DIRECT)
+            return flow.start(com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity.class,
+                    com.weldatia.yuecoolchat.utils.IntentFactory.createGroupChatIntent(flow.app, GROUP, "测试群"));
+        Activity contacts = tab(1);
+        ListView list = contacts.findViewById(R.id.main_friends_list_listView);
+        View header = list.getRootView().findViewById(R.id.main_friends_list_groupsLL);
+        header.performClick();
+        Activity groups = flow.next(5000);
+        ListView gl = groups.findViewById(R.id.groupchat_groups_list_listView);
+        StandIns.await(() -> rowOf(gl, "测试群") >= 0);
+        int row = rowOf(gl, "测试群");
+        gl.getChildAt(row - gl.getFirstVisiblePosition()).findViewById(R.id.groupchat_groups_list_item_contentLL).performClick();
+        return flow.next(5000);
+    }
+
+    /** Group messages (typeu 44) the app sent to the group, decoded. */
+    public static List<com.weldatia.yuecoolchat.bean.MsgBody4Group2> sentToGroup() {
+        List<com.weldatia.yuecoolchat.bean.MsgBody4Group2> out = new ArrayList<>();
+        for (Protocal p : ImStandIn.server().received(44)) {
+            if (ME.equals(p.getFrom())) {
+                com.weldatia.yuecoolchat.bean.MsgBody4Group2 b =
+                        com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper.parseGroupChatMsg_SERVER$TO$B_Message(p.getDataContent());
+                if (b != null && GROUP.equals(b.getT()))
+                    out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /** The first group message of this inner type the app sent (waits for it). */
+    public static com.weldatia.yuecoolchat.bean.MsgBody4Group2 awaitSentToGroup(int ty) {
+        StandIns.await(() -> sentToGroup().stream().anyMatch(b -> b.getTy() == ty), 15000);
+        return sentToGroup().stream().filter(b -> b.getTy() == ty).findFirst().get();
+    }
+
+    /** The friend writes into the group (from his own phone). */
+    public void friendSaysInGroup(int ty, String content) throws Exception {
+        com.weldatia.yuecoolchat.bean.MsgBody4Group2 body =
+                com.weldatia.yuecoolchat.bean.MsgBody4Group2.constructGroupChatMsgBody(ty, FRIEND, "好友乙", GROUP, content);
+        friend.send("0", 44, new com.google.gson.Gson().toJson(body));
+    }
+
+    /** The call screen the main screen opens when a call invitation comes in. */
+    public Activity incomingCallScreen(String invitation) {
+        if (DIRECT) {
+            StandIns.await(() -> shadowOf(flow.app).getBroadcastIntents().stream().anyMatch(i -> "android.P2PVideo".equals(i.getAction())));
+            return flow.start(com.weldatia.yuecoolchat.logic.chat_friend.agora.VideoChatViewActivity.class,
+                    new Intent(flow.app, com.weldatia.yuecoolchat.logic.chat_friend.agora.VideoChatViewActivity.class)
+                            .putExtra("RecCall", true).putExtra("localInvitation", invitation));
+        }
+        return flow.next(10000);
+    }
+
+    /** 消息 (conversation list) → “+” → 扫一扫: the scanner screen asked for; answers it with the scanned text. */
+    public Activity scan(String scannedText) {
+        Activity alarms = DIRECT ? flow.start(com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity.class) : tab(0);
+        StandIns.await(() -> {
+            View add = alarms.findViewById(R.id.home_add);
+            (add != null ? add : ((com.selsatec.android.DataLoadableActivity) alarms).getCustomeTitleBar().getRightGeneralButton()).performClick();
+            CoreFlow.idle(100);
+            android.widget.PopupWindow w = shadowOf(alarms.getApplication()).getLatestPopupWindow();
+            return w != null && w.getContentView() != null && find(w.getContentView(), "扫一扫") != null;
+        });
+        chooseMenuItem(alarms, "扫一扫");
+        answerStartedForResult(alarms, Activity.RESULT_OK, new Intent().putExtra("result_content", scannedText));
+        return flow.next(5000);
+    }
+
     /** The friend sends a text (from his own phone). */
     public void friendSays(String text) throws Exception {
         MsgBody4Friend2 in = MsgBody4Friend2.constructFriendChatMsgBody(FRIEND, ME, text, 0);
@@ -158,9 +233,42 @@ public final class ChatSupport {
         return flow.next(5000);
     }
 
-    /** The row (adapter position) whose texts contain the given text, or -1. */
+    /** 消息 (conversation list) → the row of the given name (a friend or a stranger). */
+    public Activity openConversationWith(String name, String uid) {
+        if (DIRECT) {
+            StandIns.await(() -> im.getAlarmsProvider().getAlarmsData().getDataList().stream()
+                    .anyMatch(a -> uid.equals(a.getDataId())));
+            return flow.start(com.weldatia.yuecoolchat.logic.chat_guest.TempChattingActivity.class,
+                    com.weldatia.yuecoolchat.utils.IntentFactory.createTempChatIntent(flow.app, uid, name));
+        }
+        Activity alarms = tab(0);
+        ListView list = alarms.findViewById(R.id.main_alarms_list_listView);
+        StandIns.await(() -> rowOf(list, name) >= 0);
+        int row = rowOf(list, name);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        return flow.next(5000);
+    }
+
+    /**
+     * The row (adapter position) whose texts contain the given text, or -1; the list is scrolled
+     * so that the row is on screen.
+     */
     public static int rowOf(ListView list, String text) {
         CoreFlow.idle(100);
+        int visible = visibleRowOf(list, text);
+        if (visible >= 0)
+            return visible;
+        for (int pos = list.getCount() - 1; pos >= 0; pos--) {
+            list.setSelection(pos);
+            CoreFlow.idle(50);
+            visible = visibleRowOf(list, text);
+            if (visible >= 0)
+                return visible;
+        }
+        return -1;
+    }
+
+    private static int visibleRowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (CoreFlow.shows(list.getChildAt(i), text))
                 return list.getFirstVisiblePosition() + i;

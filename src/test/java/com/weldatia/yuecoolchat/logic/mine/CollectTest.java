@@ -10,9 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.logic.chat_friend.ChatRecordDetailActivity;
-import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
+import com.weldatia.yuecoolchat.MyApplication;
+import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
+import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 import com.weldatia.yuecoolchat.logic.sns_group.MessageForwardMemberActivity;
 
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+import net.x52im.mobileimsdk.android.core.LocalDataSender;
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
 import org.junit.Before;
@@ -28,6 +32,8 @@ import standin.StandIns;
 /** My favourites: the list, a favourite's detail, deleting and forwarding it, sending it into a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
+    /** A group id as the IM server gives them (longer than a user's six digits). */
+    private static final String GROUP = "g-chat-1";
 
     @Before
     public void setUp() {
@@ -103,39 +109,49 @@ public class CollectTest {
     }
 
     @Test
-    public void favouriteIsSentIntoTheGroupChat() throws Exception {
-        ChatSupport chat = new ChatSupport().start();
+    public void favouriteIsSentIntoTheGroupChat() {
+        // logged in to the IM server as the app does after login, a member of the group
+        ImStandIn.server().setGroupMembers(GROUP, MineTestSupport.ME, MineTestSupport.FRIEND);
+        MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().ensureImConnected();
+        StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer(), 15000);
         try {
             Intent it = new Intent(RuntimeEnvironment.getApplication(), MineCollectActivity.class)
-                    .putExtra("Id", ChatSupport.GROUP).putExtra("name", "测试群");
+                    .putExtra("Id", GROUP).putExtra("name", "测试群");
             MineCollectActivity a = MineTestSupport.start(MineCollectActivity.class, it);
             Flows.row(a.findViewById(R.id.rv), 0).performClick();
             assertEquals("发送给:测试群", ((TextView) Flows.inDialog(R.id.title)).getText().toString());
             Flows.inDialog(R.id.btn_confirm).performClick();
-            assertEquals(ChatSupport.GROUP, Flows.sent("groupBase/getUserClusterVo").param("clusterId"));
+            assertEquals(GROUP, Flows.sent("groupBase/getUserClusterVo").param("clusterId"));
             StandIns.await(() -> sentWith("收藏的一段文字"), 15000);
             StandIns.await(a::isFinishing);
         } finally {
-            chat.stop();
+            try {
+                LocalDataSender.getInstance().sendLoginout();
+            } catch (Exception ignored) {
+            }
+            ClientCoreSDK.getInstance().release();
         }
     }
 
     @Test
-    public void mutedMemberCannotSendIntoTheGroup() throws Exception {
+    public void mutedMemberCannotSendIntoTheGroup() {
         Flows.replyData("groupBase/getUserClusterVo", "{\"stopTalk\":1}");
         Intent it = new Intent(RuntimeEnvironment.getApplication(), MineCollectActivity.class)
-                .putExtra("Id", ChatSupport.GROUP).putExtra("name", "测试群");
+                .putExtra("Id", GROUP).putExtra("name", "测试群");
         MineCollectActivity a = MineTestSupport.start(MineCollectActivity.class, it);
         Flows.row(a.findViewById(R.id.rv), 0).performClick();
         Flows.inDialog(R.id.btn_confirm).performClick();
         Flows.sent("groupBase/getUserClusterVo");
+        MineTestSupport.awaitToast("你已被禁言");
         StandIns.await(a::isFinishing);
         assertTrue(!sentWith("收藏的一段文字"));
     }
 
+    /** Whether a group message with this text reached the IM server (read as the members' app reads it). */
     private static boolean sentWith(String text) {
-        for (Protocal p : ImStandIn.server().received()) {
-            if (p.getDataContent() != null && p.getDataContent().contains(text)) return true;
+        for (Protocal p : ImStandIn.server().received(44)) {
+            MsgBody4Group2 b = GMessageHelper.parseGroupChatMsg_SERVER$TO$B_Message(p.getDataContent());
+            if (b != null && GROUP.equals(b.getT()) && text.equals(b.getM())) return true;
         }
         return false;
     }

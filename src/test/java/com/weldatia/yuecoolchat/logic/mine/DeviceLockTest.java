@@ -13,6 +13,7 @@ import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
 import com.weldatia.yuecoolchat.logic.register.ForgetSbPassWordActivity;
 import com.weldatia.yuecoolchat.utils.DeviceLockHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class DeviceLockTest {
         DeviceLockHelper.lockIfNeeded();
         assertTrue(DeviceLockHelper.isLocked());
         lock = MineTestSupport.start(DeviceLockActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        DeviceLockHelper.setTickTime(0);
     }
 
     @Test

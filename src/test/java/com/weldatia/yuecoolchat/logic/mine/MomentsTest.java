@@ -159,6 +159,26 @@ public class MomentsTest {
     }
 
     @Test
+    public void videoWithoutAReadableFrameIsNotPublished() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        DynamicPublishActivity a = MineTestSupport.start(DynamicPublishActivity.class);
+        GridView grid = a.findViewById(R.id.myGridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        StandIns.await(() -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
+        File video = File.createTempFile("moment", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        StandIns.await(() -> grid.getAdapter().getCount() == 1);
+        ((EditText) a.findViewById(R.id.dynamic_edit_txt)).setText("看视频");
+        a.findViewById(R.id.mRight).performClick();
+        MineTestSupport.awaitToast("视频封面生成失败，请换一个视频");
+        assertNull(StandIns.backend().last("api/publishs/addUploadPublishs"));
+    }
+
+    @Test
     public void squareBehindPayPasswordOpensDetailsAndMessages() {
         SharedPreferencesUtils.putPws(RuntimeEnvironment.getApplication(), false);
         FriendCircleActivity a = MineTestSupport.start(FriendCircleActivity.class);

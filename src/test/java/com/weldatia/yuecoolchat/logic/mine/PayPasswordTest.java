@@ -62,4 +62,22 @@ public class PayPasswordTest {
         assertEquals(View.GONE, a.findViewById(R.id.tvFinish).getVisibility());
         assertNull(StandIns.backend().last("api/custAccountbase/updatePayKey"));
     }
+
+    @Test
+    public void wrongOldPasswordIsOnlyClearedAndARefusedChangeCloses() {
+        StandIns.backend().putReply("api/custAccountbase/updatePayKey", "{\"errno\":1,\"errmsg\":\"原密码错误\",\"data\":null}");
+        ChangePayPasswordActivity a = MineTestSupport.start(ChangePayPasswordActivity.class);
+        EditText pw = a.findViewById(R.id.passwordInputView);
+        TextView tips = a.findViewById(R.id.tvTips);
+        pw.setText("000000");
+        StandIns.await(() -> pw.length() == 0);
+        assertEquals("请输入原支付密码", tips.getText().toString());
+        pw.setText("123456");
+        StandIns.await(() -> "请设置支付密码，用于支付验证".contentEquals(tips.getText()));
+        pw.setText("654321");
+        pw.setText("654321");
+        a.findViewById(R.id.tvFinish).performClick();
+        StandIns.await(a::isFinishing);
+        assertEquals("设置失败", MineTestSupport.lastToast());
+    }
 }

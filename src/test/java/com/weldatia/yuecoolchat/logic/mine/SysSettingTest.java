@@ -12,12 +12,16 @@ import android.provider.Settings;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
 import com.weldatia.yuecoolchat.logic.launch.loginimpl.LoginInfoToSave;
 import com.weldatia.yuecoolchat.utils.DarkModeHelper;
+import com.weldatia.yuecoolchat.utils.DeviceLockHelper;
 import com.weldatia.yuecoolchat.utils.PreferencesToolkits;
+import com.weldatia.yuecoolchat.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +83,7 @@ public class SysSettingTest {
     @Test
     public void lockScreenRowOpensTheNotificationChannelSettings() {
         settings.findViewById(R.id.llLockScreen).performClick();
+        StandIns.await(() -> true); // lets the debounced row take clicks again
         Intent it = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, it.getAction());
         assertEquals(settings.getPackageName(), it.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -97,18 +103,34 @@ public class SysSettingTest {
         c.get().findViewById(R.id.llSuspensionScreen).performClick();
         // with the permission on, the toast is drawn over the app's window
         StandIns.await(() -> CoreFlow.anyWindowShows("已经开启"));
+        // take the toast's window away within this test
+        com.blankj.utilcode.util.ToastUtils.cancel();
+        StandIns.await(() -> !CoreFlow.anyWindowShows("已经开启"));
         ShadowSettings.setCanDrawOverlays(false);
+    }
+
+    /** Screens of earlier tests are gone: AppCompat no longer holds them for a night-mode switch. */
+    private static void forgetEarlierScreens() {
+        java.util.Collection<?> active = ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates");
+        active.clear();
     }
 
     @Test
     public void darkModeIsSavedAndTheScreenRedrawn() {
-        ActivityController<SysSettingActivity> c = Robolectric.buildActivity(SysSettingActivity.class).setup();
-        SysSettingActivity before = c.get();
-        ((Switch) before.findViewById(R.id.sw_dark_mode)).setChecked(true);
-        StandIns.await(() -> true);
-        assertTrue(DarkModeHelper.isEnabled(before));
-        assertTrue(((Switch) c.get().findViewById(R.id.sw_dark_mode)).isChecked());
-        assertTrue(c.get() != before);
+        forgetEarlierScreens();
+        try {
+            ActivityController<SysSettingActivity> c = Robolectric.buildActivity(SysSettingActivity.class).setup().visible();
+            SysSettingActivity before = c.get();
+            ((Switch) before.findViewById(R.id.sw_dark_mode)).setChecked(true);
+            StandIns.await(() -> true);
+            assertTrue(DarkModeHelper.isEnabled(before));
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertTrue(((Switch) c.get().findViewById(R.id.sw_dark_mode)).isChecked());
+            assertTrue(c.get() != before);
+        } finally {
+            forgetEarlierScreens();
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
     }
 
     @Test
@@ -131,6 +153,8 @@ public class SysSettingTest {
         LoginInfoToSave saved = new LoginInfoToSave("13800000001", null, "tok-10001", MineTestSupport.ME);
         saved.setAutoLogin(true);
         PreferencesToolkits.saveDefaultLoginName(settings, saved);
+        SharedPreferencesUtils.putPws(settings, true);
+        DeviceLockHelper.setPasswordCheck(1);
         settings.findViewById(R.id.btn_logout).performClick();
         Dialog d = MineTestSupport.latestDialog();
         assertTrue(MineTestSupport.texts(d.getWindow().getDecorView()).contains("确定要退出登录吗？"));
@@ -140,5 +164,7 @@ public class SysSettingTest {
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(PreferencesToolkits.getDefaultLoginName(settings).isAutoLogin());
+        assertFalse(SharedPreferencesUtils.getPws(settings));
+        assertEquals(0, DeviceLockHelper.getPasswordCheck());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
@@ -106,5 +107,28 @@ public class FriendsTest {
         assertEquals(CoreFlow.ME, req.get("localUserUid").getAsString());
         assertEquals("我是测试用户", req.get("desc").getAsString());
         assertEquals(CoreFlow.ME, flow.backend.last("api/user/friendsUpperLimit").param("userId"));
+    }
+
+    @Test
+    public void aFriendIsDeletedAfterConfirming() {
+        portal.getTabHost().setCurrentTab(1);
+        FriendsListActivity contacts = (FriendsListActivity) RealTabHost.tabActivity(portal.getTabHost(), 1);
+        StandIns.await(() -> CoreFlow.shows(contacts, "好友乙"));
+        ListView list = contacts.findViewById(R.id.main_friends_list_listView);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity profile = flow.next(5000);
+        StandIns.await(() -> CoreFlow.shows(profile, "删除好友"));
+
+        CoreFlow.click(profile, R.id.sns_friend_info_form_addFriendBtn);
+        StandIns.await(() -> CoreFlow.anyWindowShows("确定要删除好友乙吗"));
+        CoreFlow.clickText("确定");
+        StandIns.await(() -> flow.backend.last("rpc/1008_5_7") != null);
+        JsonObject req = new JsonParser().parse(flow.backend.last("rpc/1008_5_7").param("newData")).getAsJsonObject();
+        assertEquals(CoreFlow.ME, req.get("local_uid").getAsString());
+        assertEquals(CoreFlow.FRIEND, req.get("friend_uid").getAsString());
+        StandIns.await(() -> MyApplication.getInstance(contacts).getIMClientManager().getFriendsListProvider()
+                .getFriendInfoByUid(CoreFlow.FRIEND) == null);
+        StandIns.await(() -> !CoreFlow.shows(contacts, "好友乙"));
     }
 }

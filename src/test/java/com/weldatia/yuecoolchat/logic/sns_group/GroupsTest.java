@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.ImStandIn;
 import standin.StandIns;
 
 /** Groups from the main screen: picking friends for a new group, my group list. */
@@ -81,6 +83,39 @@ public class GroupsTest {
         first(groups.findViewById(R.id.groupchat_groups_list_listView), R.id.groupchat_groups_list_item_contentLL).performClick();
         Intent next = flow.nextIntent(2000);
         assertNotNull(next);
+        assertEquals(GroupChattingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupFoundByNumberGetsAJoinRequest() {
+        FindGroupFormActivity find = flow.start(FindGroupFormActivity.class);
+        CoreFlow.type(find, R.id.sns_add_friend_form_strict_uidEdit, "29999");
+        CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
+        CoreFlow.awaitToast("查无此群");
+
+        CoreFlow.type(find, R.id.sns_add_friend_form_strict_uidEdit, "20002");
+        CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
+        Activity info = flow.next(5000);
+        assertTrue(info instanceof FindGroupInfoActivity);
+        StandIns.await(() -> CoreFlow.shows(info, "读书会"));
+        assertTrue(CoreFlow.shows(info, "20002"));
+
+        CoreFlow.click(info, R.id.sns_add_friend_form_search_btn);
+        CoreFlow.awaitToast("申请成功");
+        StandIns.await(() -> !ImStandIn.server().received(53).isEmpty());
+        String req = ImStandIn.server().received(53).get(0).getDataContent();
+        assertTrue(req, req.contains("g-other-2"));
+        StandIns.await(() -> flow.backend.last("api/msg/addGroupRecord") != null);
+        assertEquals("g-other-2", flow.backend.last("api/msg/addGroupRecord").param("gId"));
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void myOwnGroupFoundByNumberOpensItsChat() {
+        FindGroupFormActivity find = flow.start(FindGroupFormActivity.class);
+        CoreFlow.type(find, R.id.sns_add_friend_form_strict_uidEdit, "20001");
+        CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
+        Intent next = flow.nextIntent(5000);
         assertEquals(GroupChattingActivity.class.getName(), next.getComponent().getClassName());
     }
 }

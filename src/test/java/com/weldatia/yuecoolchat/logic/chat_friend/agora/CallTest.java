@@ -1,0 +1,86 @@
+package com.weldatia.yuecoolchat.logic.chat_friend.agora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+
+/** An incoming one-to-one call rings on the main screen; it is answered or refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
+public class CallTest {
+    private final ChatSupport chat = new ChatSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        chat.start();
+    }
+
+    @After
+    public void tearDown() {
+        chat.stop();
+    }
+
+    private String invitation(int mode) throws Exception {
+        JSONObject o = new JSONObject();
+        o.put("Mode", mode);
+        o.put("Conference", false);
+        o.put("ChanId", ChatSupport.FRIEND + "-" + ChatSupport.ME);
+        o.put("fromUserId", ChatSupport.FRIEND);
+        o.put("from_name", "好友乙");
+        o.put("toUserId", ChatSupport.ME);
+        o.put("to_name", "测试用户");
+        o.put("token", "rtc-token-x");
+        return o.toString();
+    }
+
+    /** The friend calls; the ringing call screen the main screen opens. */
+    private Activity ring(int mode) throws Exception {
+        String inv = invitation(mode);
+        chat.friend.send(ChatSupport.ME, 17, inv);
+        return chat.incomingCallScreen(inv);
+    }
+
+    @Test
+    public void anIncomingVoiceCallIsAnsweredAndHungUp() throws Exception {
+        Activity call = ring(1);
+        assertTrue(call instanceof VideoChatViewActivity);
+        assertTrue(CoreFlow.shows(call, "好友乙"));
+        assertTrue(CoreFlow.shows(call, "邀请你语音通话"));
+        call.findViewById(R.id.video_chat_view_acceptBtn).performClick();
+        StandIns.await(() -> chat.friend.receivedData(16) != null);
+        JSONObject accept = new JSONObject(chat.friend.receivedData(16).getDataContent());
+        assertEquals("Accept", accept.getString("Cmd"));
+        assertTrue(CoreFlow.shows(call, "通话中"));
+        assertEquals(View.GONE, call.findViewById(R.id.video_chat_view_acceptBtn).getVisibility());
+
+        call.findViewById(R.id.video_chat_view_hangupBtn).performClick();
+        StandIns.await(() -> chat.friend.receivedData(14) != null);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void anIncomingVideoCallIsRefused() throws Exception {
+        Activity call = ring(0);
+        assertTrue(CoreFlow.shows(call, "邀请你视频通话"));
+        call.findViewById(R.id.video_chat_view_hangupBtn).performClick();
+        StandIns.await(() -> chat.friend.receivedData(19) != null);
+        assertTrue(chat.friend.receivedData(19).getDataContent().contains(ChatSupport.FRIEND + "-" + ChatSupport.ME));
+        assertTrue(call.isFinishing());
+    }
+}

@@ -1,0 +1,133 @@
+package com.weldatia.yuecoolchat.logic.chat_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
+import com.weldatia.yuecoolchat.logic.chat_friend.agora.MultiVideosActivity;
+import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
+import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
+import com.weldatia.yuecoolchat.logic.sns_group.GroupMemberVideoActivity;
+
+import net.x52im.mobileimsdk.server.protocal.Protocal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ImStandIn;
+import standin.StandIns;
+
+/** The group chat opened from the contacts: text, red packet, group video call, grabbing a red packet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
+public class GroupChatTest {
+    private final ChatSupport chat = new ChatSupport();
+    private Activity screen;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        chat.start();
+    }
+
+    @After
+    public void tearDown() {
+        chat.stop();
+    }
+
+    private void open() {
+        screen = chat.openGroupChat();
+        assertTrue(screen instanceof GroupChattingActivity);
+        list = screen.findViewById(R.id.multi_chatting_list_view_listView);
+    }
+
+    @Test
+    public void aGroupTextReachesTheOtherMembers() throws Exception {
+        open();
+        ((EditText) screen.findViewById(R.id.multi_chatting_list_view_msgEdit)).setText("大家好，我是测试用户");
+        screen.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        MsgBody4Group2 sent = ChatSupport.awaitSentToGroup(0);
+        assertEquals("大家好，我是测试用户", sent.getM());
+        StandIns.await(() -> chat.friend.receivedData(45) != null);
+        StandIns.await(() -> ChatSupport.rowOf(list, "大家好，我是测试用户") >= 0);
+    }
+
+    @Test
+    public void aGroupRedPacketIsSentBehindThePayPassword() throws Exception {
+        open();
+        ChatSupport.choosePlusItem(screen, R.id.multi_chatting_list_view_plusBtn, R.id.multi_chatting_list_view_bottomContentFL, "红包");
+        ShadowActivity.IntentForResult started = ChatSupport.awaitStartedForResult(screen);
+        MucSendRedPacketActivity send = (MucSendRedPacketActivity) chat.flow.open(started.intent);
+        android.view.View page = ChatSupport.find(send.getWindow().getDecorView(), "塞钱进红包");
+        android.view.View pageRoot = (android.view.View) page.getParent();
+        ((EditText) pageRoot.findViewById(R.id.edit_count)).setText("3");
+        ((EditText) pageRoot.findViewById(R.id.edit_money)).setText("9");
+        page.performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.pay_password_verify_passwordInputView)).setText(ChatSupport.PAY_PASSWORD);
+        StandIns.await(send::isFinishing);
+        assertEquals(ChatSupport.GROUP, chat.flow.backend.last("api/redPacket/sentRedPacket").param("groupGid"));
+        assertEquals("3", chat.flow.backend.last("api/redPacket/sentRedPacket").param("count"));
+        assertEquals("2", chat.flow.backend.last("api/redPacket/sentRedPacket").param("type"));
+
+        shadowOf(screen).receiveResult(started.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        MsgBody4Group2 red = ChatSupport.awaitSentToGroup(10);
+        assertEquals("9.00", SentRedPacketFriendBean.fromJSON(red.getM()).getMoney());
+    }
+
+    @Test
+    public void aGroupVideoCallInvitesTheChosenMembers() throws Exception {
+        open();
+        ChatSupport.choosePlusItem(screen, R.id.multi_chatting_list_view_plusBtn, R.id.multi_chatting_list_view_bottomContentFL, "群视频");
+        Activity choose = chat.flow.next(5000);
+        assertTrue(choose instanceof GroupMemberVideoActivity);
+        ListView members = choose.findViewById(R.id.group_member_video_listView);
+        StandIns.await(() -> ChatSupport.rowOf(members, "好友乙") >= 0);
+        int row = ChatSupport.rowOf(members, "好友乙");
+        members.performItemClick(members.getChildAt(row - members.getFirstVisiblePosition()), row, row);
+        ((com.selsatec.android.DataLoadableActivity) choose).getCustomeTitleBar().getRightGeneralButton().performClick();
+        Activity call = chat.flow.follow(choose, MultiVideosActivity.class, 10000);
+        assertEquals("rtc-token-" + ChatSupport.GROUP, call.getIntent().getStringExtra("token"));
+        StandIns.await(() -> chat.friend.receivedData(17) != null);
+        Protocal invite = chat.friend.receivedData(17);
+        assertTrue(invite.getDataContent().contains(ChatSupport.GROUP));
+        call.findViewById(R.id.multi_videos_hangupBtn).performClick();
+        StandIns.await(() -> chat.friend.receivedData(18) != null);
+    }
+
+    @Test
+    public void aGroupRedPacketFromAMemberIsGrabbed() throws Exception {
+        SentRedPacketFriendBean b = new SentRedPacketFriendBean();
+        b.setOrderId("rp-g-9");
+        b.setType(2);
+        b.setGreetings("群红包来啦");
+        b.setUserId(ChatSupport.FRIEND);
+        chat.friendSaysInGroup(10, new Gson().toJson(b));
+        open();
+        StandIns.await(() -> ChatSupport.rowOf(list, "群红包来啦") >= 0);
+        int row = ChatSupport.rowOf(list, "群红包来啦");
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
+        StandIns.await(() -> chat.flow.backend.last("api/redPacket/robRedPacket") != null);
+        assertEquals("rp-g-9", chat.flow.backend.last("api/redPacket/robRedPacket").param("orderId"));
+        assertTrue(ImStandIn.server().received(44).size() > 0);
+    }
+}
