@@ -57,7 +57,7 @@ public class ChatViewersTest {
         StandIns.await(() -> ChatSupport.rowOf(list, text) >= 0);
         int row = ChatSupport.rowOf(list, text);
         list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_chatcontent_main_layout).performClick();
-        return chat.flow.next(5000);
+        return chat.next(5000);
     }
 
     private void open() {

@@ -70,7 +70,7 @@ public class PaymentTest {
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/qrCodePayment") != null);
         assertEquals("30", chat.flow.backend.last("api/redPacket/qrCodePayment").param("money"));
         assertEquals(ChatSupport.FRIEND, chat.flow.backend.last("api/redPacket/qrCodePayment").param("toUserId"));
-        Activity done = chat.flow.next(5000);
+        Activity done = chat.next(5000);
         System.out.println("DBG done=" + done);
         assertTrue(done instanceof ScanPaymentSuccessActivity);
     }
@@ -88,11 +88,9 @@ public class PaymentTest {
     }
 
     @Test
-    public void theReceiveMoneyCodeCarriesTheSetAmount() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void theReceiveMoneyCodeCarriesTheSetAmount() throws Exception {
+        chat.cacheMyAvatar();
         PaymentQrCodeActivity mine = chat.flow.start(PaymentQrCodeActivity.class);
-        org.robolectric.shadows.ShadowLog.stream = null;
-        System.out.println("DBG tvSet=" + ((android.widget.TextView) mine.findViewById(R.id.tvSet)).getText() + " " + ((android.widget.TextView) mine.findViewById(R.id.tvSet)).getText().getClass());
         mine.findViewById(R.id.tvSet).performClick();
         ShadowActivity.IntentForResult asked = ChatSupport.awaitStartedForResult(mine);
         Activity set = chat.flow.open(asked.intent);

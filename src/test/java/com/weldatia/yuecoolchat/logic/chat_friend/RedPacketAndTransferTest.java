@@ -82,7 +82,7 @@ public class RedPacketAndTransferTest {
         PushRedPicketMessage pm = PushRedPicketMessage.fromJSON(notice.getM());
         assertEquals("rp-77", pm.getRedId());
         assertEquals("测试用户", pm.getReceiveName());
-        Activity details = chat.flow.next(5000);
+        Activity details = chat.next(5000);
         assertTrue(details instanceof RedDetailedActivity);
         StandIns.await(() -> CoreFlow.shows(details, "8.88"));
     }
@@ -92,7 +92,7 @@ public class RedPacketAndTransferTest {
         chat.friendSends(17, new Gson().toJson(packet("tf-5", 4, "20", "转账给：测试用户")));
         Activity screen = chat.openFriendChatFromContacts();
         tapBubble(screen.findViewById(R.id.chatting_list_view_listView), "20元");
-        Activity details = chat.flow.next(5000);
+        Activity details = chat.next(5000);
         assertTrue(details instanceof TransferDetailedActivity);
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/getRedPacketById") != null);
         assertEquals("tf-5", chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));

@@ -96,7 +96,7 @@ public class GroupChatTest {
     public void aGroupVideoCallInvitesTheChosenMembers() throws Exception {
         open();
         ChatSupport.choosePlusItem(screen, R.id.multi_chatting_list_view_plusBtn, R.id.multi_chatting_list_view_bottomContentFL, "群视频");
-        Activity choose = chat.flow.next(5000);
+        Activity choose = chat.next(5000);
         assertTrue(choose instanceof GroupMemberVideoActivity);
         ListView members = choose.findViewById(R.id.group_member_video_listView);
         StandIns.await(() -> ChatSupport.rowOf(members, "好友乙") >= 0);

@@ -128,10 +128,10 @@ public final class ChatSupport {
         StandIns.await(() -> rowOf(list, "好友乙") >= 0);
         int row = rowOf(list, "好友乙");
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
-        Activity info = flow.next(5000);
+        Activity info = next(5000);
         View send = info.findViewById(R.id.sns_friend_info_form_temporay_chat_ex_btn);
         send.performClick();
-        return flow.next(5000);
+        return next(5000);
     }
 
     /** 通讯录 → 群聊 → the group's row: the group chat screen. */
@@ -143,12 +143,12 @@ public final class ChatSupport {
         ListView list = contacts.findViewById(R.id.main_friends_list_listView);
         View header = list.getRootView().findViewById(R.id.main_friends_list_groupsLL);
         header.performClick();
-        Activity groups = flow.next(5000);
+        Activity groups = next(5000);
         ListView gl = groups.findViewById(R.id.groupchat_groups_list_listView);
         StandIns.await(() -> rowOf(gl, "测试群") >= 0);
         int row = rowOf(gl, "测试群");
         gl.getChildAt(row - gl.getFirstVisiblePosition()).findViewById(R.id.groupchat_groups_list_item_contentLL).performClick();
-        return flow.next(5000);
+        return next(5000);
     }
 
     /** Group messages (typeu 44) the app sent to the group, decoded. */
@@ -186,7 +186,7 @@ public final class ChatSupport {
                     new Intent(flow.app, com.weldatia.yuecoolchat.logic.chat_friend.agora.VideoChatViewActivity.class)
                             .putExtra("RecCall", true).putExtra("localInvitation", invitation));
         }
-        return flow.next(10000);
+        return next(10000);
     }
 
     /** 消息 (conversation list) → “+” → 扫一扫: the scanner screen asked for; answers it with the scanned text. */
@@ -201,7 +201,29 @@ public final class ChatSupport {
         });
         chooseMenuItem(alarms, "扫一扫");
         answerStartedForResult(alarms, Activity.RESULT_OK, new Intent().putExtra("result_content", scannedText));
-        return flow.next(5000);
+        return next(5000);
+    }
+
+    /** The next screen the app asks for (the main screen, asked for by the direct login, is passed over). */
+    public Activity next(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            Intent i = flow.nextIntent(Math.max(100, end - System.currentTimeMillis()));
+            if (i == null)
+                throw new AssertionError("the app opened no screen");
+            if (DIRECT && i.getComponent() != null && PortalActivity.class.getName().equals(i.getComponent().getClassName()))
+                continue;
+            return flow.open(i);
+        }
+    }
+
+    /** The user's own avatar as the app keeps it after logging in (picture in the avatar folder). */
+    public void cacheMyAvatar() throws Exception {
+        java.io.File dir = new java.io.File(com.weldatia.yuecoolchat.logic.more.avatar.AvatarHelper.getUserAvatarSavedDir(flow.app));
+        dir.mkdirs();
+        java.io.File pic = pictureFile(flow.app, "avatar.jpg");
+        java.io.File dest = new java.io.File(dir, ME + "_avatar.jpg");
+        java.nio.file.Files.copy(pic.toPath(), dest.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** The friend sends a text (from his own phone). */
@@ -230,7 +252,7 @@ public final class ChatSupport {
         StandIns.await(() -> rowOf(list, "好友乙") >= 0);
         int row = rowOf(list, "好友乙");
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
-        return flow.next(5000);
+        return next(5000);
     }
 
     /** 消息 (conversation list) → the row of the given name (a friend or a stranger). */
@@ -246,7 +268,7 @@ public final class ChatSupport {
         StandIns.await(() -> rowOf(list, name) >= 0);
         int row = rowOf(list, name);
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
-        return flow.next(5000);
+        return next(5000);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.weldatia.yuecoolchat.utils.DeviceLockHelper;
 import com.weldatia.yuecoolchat.utils.PreferencesToolkits;
 import com.weldatia.yuecoolchat.utils.SharedPreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,10 +110,16 @@ public class SysSettingTest {
         ShadowSettings.setCanDrawOverlays(false);
     }
 
-    /** Screens of earlier tests are gone: AppCompat no longer holds them for a night-mode switch. */
+    /**
+     * Screens of earlier tests are gone: AppCompat no longer holds them for a night-mode switch,
+     * and they no longer listen on the event bus.
+     */
     private static void forgetEarlierScreens() {
         java.util.Collection<?> active = ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates");
         active.clear();
+        java.util.Map<Object, ?> listeners = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object l : new java.util.ArrayList<>(listeners.keySet()))
+            if (l instanceof android.app.Activity) EventBus.getDefault().unregister(l);
     }
 
     @Test

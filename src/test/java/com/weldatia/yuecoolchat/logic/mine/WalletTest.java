@@ -53,7 +53,7 @@ public class WalletTest {
         RecyclerView rv = a.findViewById(R.id.rv);
         StandIns.await(() -> "1000.00".contentEquals(num.getText()) && rv.getAdapter().getItemCount() == 2);
         assertEquals("10001", StandIns.backend().last("api/custAccountbase/checkPayKeyIsExist").param("userId"));
-        assertEquals(true, SharedPreferencesUtils.getPws(a));
+        StandIns.await(() -> SharedPreferencesUtils.getPws(a));
         Flows.row(rv, 0).performClick();
         Intent chat = Shadows.shadowOf(a).getNextStartedActivity();
         assertTrue(String.valueOf(chat.getExtras()), String.valueOf(chat.getExtras()).contains("2001"));
