@@ -8,6 +8,9 @@ import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.kongzue.dialogx.DialogX;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.network.http.bigfile.BigFileDownloadManager;
 import com.weldatia.yuecoolchat.network.http.bigfile.BigFileUploadManager;
@@ -43,6 +46,12 @@ public class MyApplication extends Application {
 
 	/** 当前是否正处在音视频通话（含多人通话）中 */
 	private boolean inP2PVideoGroup = false;
+
+	static {
+		// 下拉刷新/上拉加载的默认头部与底部（布局中未单独指定时使用）
+		SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+		SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+	}
 
 	@Override
 	public void onCreate() {

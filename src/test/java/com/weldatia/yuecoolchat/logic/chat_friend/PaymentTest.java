@@ -71,7 +71,6 @@ public class PaymentTest {
         assertEquals("30", chat.flow.backend.last("api/redPacket/qrCodePayment").param("money"));
         assertEquals(ChatSupport.FRIEND, chat.flow.backend.last("api/redPacket/qrCodePayment").param("toUserId"));
         Activity done = chat.next(5000);
-        System.out.println("DBG done=" + done);
         assertTrue(done instanceof ScanPaymentSuccessActivity);
     }
 

@@ -200,7 +200,10 @@ public final class ChatSupport {
             return w != null && w.getContentView() != null && find(w.getContentView(), "扫一扫") != null;
         });
         chooseMenuItem(alarms, "扫一扫");
-        answerStartedForResult(alarms, Activity.RESULT_OK, new Intent().putExtra("result_content", scannedText));
+        org.robolectric.shadows.ShadowActivity.IntentForResult scanner = awaitStartedForResult(alarms);
+        clearStartedActivities(alarms);
+        shadowOf(alarms).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result_content", scannedText));
+        CoreFlow.idle(200);
         return next(5000);
     }
 
@@ -499,6 +502,7 @@ public final class ChatSupport {
         return f;
     }
 
+    /** Forgets the screens the app asked for so far (e.g. a scanner already answered). */
     public static void clearStartedActivities(Activity a) {
         while (shadowOf(a.getApplication()).getNextStartedActivity() != null) {
             // drop

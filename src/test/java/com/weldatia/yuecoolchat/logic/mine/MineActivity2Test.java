@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
 import com.weldatia.yuecoolchat.logic.find.MyCircleActivity;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
@@ -19,7 +17,6 @@ import com.weldatia.yuecoolchat.logic.profile.photo.PhotosViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
@@ -40,7 +37,6 @@ public class MineActivity2Test {
     }
 
     @Test
-    @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
     public void mainScreenMineTabRowsOpenTheirScreens() {
         CoreFlow flow = new CoreFlow();
         try {
