@@ -16,7 +16,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.shop.bean.OrderInfoBean;
+import com.weldatia.yuecoolchat.MyApplication;
 import com.zenverio.im.R;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+import net.x52im.mobileimsdk.android.core.LocalDataSender;
+import net.x52im.mobileimsdk.server.protocal.Protocal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
+import standin.ImStandIn;
 
 /** Jobs B1–B6: goods detail, adding to the cart, chatting with the seller, the cart and its checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +80,30 @@ public class GoodsAndCartTest {
         awaitToast("添加成功");
     }
 
-    /** B3: one cannot chat with oneself about one's own goods. */
+    /** B3: one cannot chat with oneself; a seller who is no friend yet gets an add-friend request by IM. */
     @Test
-    public void b3ChatWithSellerNotWithOneself() {
-        GoodsDetailsActivity a = detail("5");
-        click(a, R.id.tvCustomService);
+    public void b3ChatWithSeller() {
+        GoodsDetailsActivity own = detail("5");
+        click(own, R.id.tvCustomService);
         assertEquals("不能与自己聊天", lastToast());
+
+        ImStandIn.server().clearReceived();
+        MyApplication.getInstance(app()).getIMClientManager().ensureImConnected();
+        try {
+            await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
+            GoodsDetailsActivity a = detail("1");
+            click(a, R.id.tvCustomService);
+            awaitToast("添加客服成功，再次点击进入");
+            await(() -> {
+                for (Protocal p : ImStandIn.server().received()) {
+                    if (p.getDataContent() != null && p.getDataContent().contains(SELLER)) return true;
+                }
+                return false;
+            });
+        } finally {
+            LocalDataSender.getInstance().sendLoginout();
+            ClientCoreSDK.getInstance().release();
+        }
     }
 
     private BuyCarActivity cart() {

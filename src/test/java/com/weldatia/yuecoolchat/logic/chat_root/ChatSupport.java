@@ -192,13 +192,12 @@ public final class ChatSupport {
     /** 消息 (conversation list) → “+” → 扫一扫: the scanner screen asked for; answers it with the scanned text. */
     public Activity scan(String scannedText) {
         Activity alarms = DIRECT ? flow.start(com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity.class) : tab(0);
-        StandIns.await(() -> {
-            View add = alarms.findViewById(R.id.home_add);
-            (add != null ? add : ((com.selsatec.android.DataLoadableActivity) alarms).getCustomeTitleBar().getRightGeneralButton()).performClick();
-            CoreFlow.idle(100);
-            android.widget.PopupWindow w = shadowOf(alarms.getApplication()).getLatestPopupWindow();
-            return w != null && w.getContentView() != null && find(w.getContentView(), "扫一扫") != null;
-        });
+        // the “+” menu is made once the user's data has come (user/getUserBaseById)
+        StandIns.await(() -> flow.backend.last("api/user/getUserBaseById") != null);
+        CoreFlow.idle(500);
+        View add = alarms.findViewById(R.id.home_add);
+        (add != null ? add : ((com.selsatec.android.DataLoadableActivity) alarms).getCustomeTitleBar().getRightGeneralButton()).performClick();
+        CoreFlow.idle(100);
         chooseMenuItem(alarms, "扫一扫");
         org.robolectric.shadows.ShadowActivity.IntentForResult scanner = awaitStartedForResult(alarms);
         clearStartedActivities(alarms);

@@ -143,6 +143,11 @@ final class Flows {
         return null;
     }
 
+    /** The Alipay SDK cannot pay on this host: its answer comes back on the app's handler as a failure. */
+    static void awaitAlipayUnpaid() {
+        StandIns.await(() -> "付款失败".equals(MineTestSupport.lastToast()), 30000);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -140,6 +140,8 @@ public class PrettyNumberTest {
         a.findViewById(R.id.tv_buy).performClick();
         Flows.chooseItem(0);
         assertEquals("1", Flows.sent("lecturer/handsomeNumberPurchase").param("type"));
+        Flows.awaitAlipayUnpaid();
+        assertFalse(a.isFinishing());
         StandIns.reset();
         a.findViewById(R.id.tv_buy).performClick();
         Flows.chooseItem(1);

@@ -136,6 +136,7 @@ public class VipTest {
         BackendServer.Received open = Flows.sent("lecturer/openVIp");
         assertEquals("1", open.param("vId"));
         assertEquals("1", open.param("type"));
+        Flows.awaitAlipayUnpaid();
     }
 
     @Test

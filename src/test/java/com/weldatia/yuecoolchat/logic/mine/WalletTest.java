@@ -274,5 +274,7 @@ public class WalletTest {
         BackendServer.Received r = Flows.sent("alipay/rechargeGold");
         assertEquals("10", r.param("number"));
         assertEquals("10001", r.param("userId"));
+        Flows.awaitAlipayUnpaid();
+        assertFalse(a.isFinishing());
     }
 }
