@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -61,6 +63,12 @@ public class MyApplication extends Application {
 		Utils.init(this);
 		DialogX.init(this);
 		initFresco();
+
+		// 高德定位与搜索 SDK 要求先告知其隐私政策已展示并同意（用户在入口登录界面的授权弹窗中同意，不同意则退出）
+		AMapLocationClient.updatePrivacyShow(this, true, true);
+		AMapLocationClient.updatePrivacyAgree(this, true);
+		ServiceSettings.updatePrivacyShow(this, true, true);
+		ServiceSettings.updatePrivacyAgree(this, true);
 
 		// 网络请求客户端（聊天模块与商城模块各有一个实例和各自的根地址）
 		HttpUtil.init(this, HTTP_SERVER_ROOT_URL);

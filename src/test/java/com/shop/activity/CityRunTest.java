@@ -46,7 +46,8 @@ public class CityRunTest {
         CityRunActivity tabs = start(CityRunActivity.class);
         TabHost host = tabs.getTabHost();
         assertEquals("首页", host.getCurrentTabTag());
-        assertNotNull(shadowOf(host).getSpecByTag("订单"));
+        assertEquals(2, host.getTabWidget().getTabCount());
+        assertTrue(shows(tabs, "订单"));
 
         CityRunHomeActivity home = start(CityRunHomeActivity.class);
         assertEquals("建国路88号", ((TextView) home.findViewById(R.id.tvTakeAddress)).getText().toString());

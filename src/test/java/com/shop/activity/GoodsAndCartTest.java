@@ -43,7 +43,8 @@ public class GoodsAndCartTest {
     private GoodsDetailsActivity detail(String id) {
         GoodsDetailsActivity a = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
                 .putExtra("id", id).putExtra("type", 0));
-        awaitText(a, "已售");
+        TextView name = a.findViewById(R.id.content);
+        await(() -> !"商品名称".contentEquals(name.getText()));
         return a;
     }
 
@@ -88,6 +89,7 @@ public class GoodsAndCartTest {
         assertEquals("不能与自己聊天", lastToast());
 
         ImStandIn.server().clearReceived();
+        backend().putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[]}");
         MyApplication.getInstance(app()).getIMClientManager().ensureImConnected();
         try {
             await(() -> ClientCoreSDK.getInstance().isConnectedToServer());

@@ -74,8 +74,10 @@ public class FriendChatTest {
     @Test
     public void aQuotedReplyCarriesTheQuotedMessage() throws Exception {
         chat.friendSays("晚上吃什么？");
+        StandIns.await(() -> chat.im.getMessagesProvider().getMessages(chat.flow.app, ChatSupport.FRIEND) != null
+                && chat.im.getMessagesProvider().getMessages(chat.flow.app, ChatSupport.FRIEND).getDataList().stream().anyMatch(m -> "晚上吃什么？".equals(m.getText())));
         screen = chat.openConversationWithFriend();
-        assertTrue(screen instanceof FriendChattingActivity);
+        assertTrue(String.valueOf(screen), screen instanceof FriendChattingActivity);
         list = screen.findViewById(R.id.chatting_list_view_listView);
         StandIns.await(() -> ChatSupport.rowOf(list, "晚上吃什么？") >= 0);
 
@@ -94,6 +96,8 @@ public class FriendChatTest {
     @Test
     public void longPressCopiesCollectsForwardsDeletesAndRecalls() throws Exception {
         chat.friendSays("明天见");
+        StandIns.await(() -> chat.im.getMessagesProvider().getMessages(chat.flow.app, ChatSupport.FRIEND) != null
+                && chat.im.getMessagesProvider().getMessages(chat.flow.app, ChatSupport.FRIEND).getDataList().stream().anyMatch(m -> "明天见".equals(m.getText())));
         screen = chat.openConversationWithFriend();
         list = screen.findViewById(R.id.chatting_list_view_listView);
         StandIns.await(() -> ChatSupport.rowOf(list, "明天见") >= 0);

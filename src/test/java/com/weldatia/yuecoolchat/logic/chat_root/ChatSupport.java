@@ -115,7 +115,7 @@ public final class ChatSupport {
     public Activity tab(int index) {
         portal.getTabHost().setCurrentTab(index);
         CoreFlow.idle(300);
-        return portal.getCurrentActivity();
+        return com.weldatia.yuecoolchat.RealTabHost.tabActivity(portal.getTabHost(), index);
     }
 
     /** 通讯录 → the friend's row → his profile → 发消息: the one-to-one chat screen. */
@@ -140,9 +140,8 @@ public final class ChatSupport {
             return flow.start(com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity.class,
                     com.weldatia.yuecoolchat.utils.IntentFactory.createGroupChatIntent(flow.app, GROUP, "测试群"));
         Activity contacts = tab(1);
-        ListView list = contacts.findViewById(R.id.main_friends_list_listView);
-        View header = list.getRootView().findViewById(R.id.main_friends_list_groupsLL);
-        header.performClick();
+        StandIns.await(() -> contacts.findViewById(R.id.main_friends_list_groupsLL) != null);
+        contacts.findViewById(R.id.main_friends_list_groupsLL).performClick();
         Activity groups = next(5000);
         ListView gl = groups.findViewById(R.id.groupchat_groups_list_listView);
         StandIns.await(() -> rowOf(gl, "测试群") >= 0);
@@ -242,19 +241,38 @@ public final class ChatSupport {
         friend.send(ME, 3, new com.google.gson.Gson().toJson(in));
     }
 
-    /** 消息 (conversation list) → the friend's conversation: the one-to-one chat screen. */
-    public Activity openConversationWithFriend() {
-        if (DIRECT) {
-            StandIns.await(() -> im.getAlarmsProvider().getAlarmsData().getDataList().size() > 0);
+    /**
+     * 消息 (conversation list) → the friend's earlier temporary-chat row (from before he was a
+     * friend): the list opens it as the friend chat (FriendChattingActivity).
+     */
+    public Activity openConversationWithFriend() throws Exception {
+        com.x52im.rainbowchat.im.dto.MsgBody4Guest hi = com.x52im.rainbowchat.im.dto.MsgBody4Guest
+                .constructGuestChatMsgBody(0, FRIEND, "好友乙", ME, "你好，我是好友乙");
+        friend.send("0", 42, new com.google.gson.Gson().toJson(hi));
+        StandIns.await(() -> im.getAlarmsProvider().getAlarmsData().getDataList().stream()
+                .anyMatch(a -> a.getAlarmType() == 8 && FRIEND.equals(a.getDataId())));
+        if (DIRECT)
             return flow.start(com.weldatia.yuecoolchat.logic.chat_friend.FriendChattingActivity.class,
                     com.weldatia.yuecoolchat.utils.IntentFactory.createChatIntent(flow.app, FRIEND, 0));
-        }
         Activity alarms = tab(0);
         ListView list = alarms.findViewById(R.id.main_alarms_list_listView);
-        StandIns.await(() -> rowOf(list, "好友乙") >= 0);
-        int row = rowOf(list, "好友乙");
-        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        StandIns.await(() -> positionOfAlarm(list, 8, FRIEND) >= 0);
+        clearStartedActivities(alarms);
+        int pos = positionOfAlarm(list, 8, FRIEND);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
         return next(5000);
+    }
+
+    private static int positionOfAlarm(ListView list, int type, String dataId) {
+        CoreFlow.idle(50);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object o = list.getItemAtPosition(i);
+            if (o instanceof com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto
+                    && ((com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto) o).getAlarmType() == type
+                    && dataId.equals(((com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto) o).getDataId()))
+                return i;
+        }
+        return -1;
     }
 
     /** 消息 (conversation list) → the row of the given name (a friend or a stranger). */

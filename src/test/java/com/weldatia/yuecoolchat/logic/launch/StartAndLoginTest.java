@@ -201,6 +201,20 @@ public class StartAndLoginTest {
         assertEquals("10001", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
     }
 
+    @Test
+    public void weChatLoginNeedsTheWeChatApp() {
+        // the legacy login screen (no screen of the app opens it) offers WeChat when the server allows it
+        flow.fresh();
+        flow.backend.putReply("api/appConfig/getAppConfig", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"isWxLogin\":1,\"androidNewUrl\":\"0\"}}");
+        Login2Activity login2 = flow.start(Login2Activity.class);
+        android.view.View wx = login2.findViewById(R.id.wx_login_btn);
+        StandIns.await(wx::isShown);
+        wx.performClick();
+        CoreFlow.awaitToast("需要安装微信客户端");
+        assertNull(flow.nextIntent(300));
+        assertNull(flow.backend.last("api/user/wechatcode"));
+    }
+
     private static android.widget.EditText firstEditText(android.view.View v) {
         if (v instanceof android.widget.EditText)
             return (android.widget.EditText) v;

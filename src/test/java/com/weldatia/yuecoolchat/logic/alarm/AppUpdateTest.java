@@ -1,0 +1,61 @@
+package com.weldatia.yuecoolchat.logic.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.RealTabActivity;
+import com.weldatia.yuecoolchat.RealTabHost;
+import com.weldatia.yuecoolchat.RealTabSpec;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The conversation tab compares the server's newest version with the installed one (versionCode 1). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
+public class AppUpdateTest {
+    private final CoreFlow flow = new CoreFlow();
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    private static String config(String newest) {
+        return "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"androidNewUrl\":\"" + newest + "\",\"androidUpdateUrl\":\"修复了一些问题\","
+                + "\"androidDownloadUrl\":\"http://docs.example/app.apk\",\"locationServices\":1,\"isOpenRedpacket\":1,\"isOpenWallet\":1}}";
+    }
+
+    @Test
+    public void aNewerVersionMustBeDownloaded() {
+        flow.loggedIn(b -> b.putReply("api/appConfig/getAppConfig", config("2")));
+        AlertDialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown instanceof AlertDialog && shown.isShowing() && "有新版本".equals(String.valueOf(shadowOf((AlertDialog) shown).getTitle())))
+                d = (AlertDialog) shown;
+        assertTrue("update dialog shown", d != null);
+        assertEquals("修复了一些问题", shadowOf(d).getMessage().toString());
+        assertFalse(shadowOf(d).isCancelable());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent view = flow.nextIntent(2000);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://docs.example/app.apk", view.getDataString());
+    }
+
+    @Test
+    public void theInstalledVersionAsksNothing() {
+        flow.loggedIn(b -> b.putReply("api/appConfig/getAppConfig", config("1")));
+        assertFalse(CoreFlow.anyWindowShows("有新版本"));
+    }
+}

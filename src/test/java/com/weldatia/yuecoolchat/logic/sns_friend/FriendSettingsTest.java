@@ -1,0 +1,166 @@
+package com.weldatia.yuecoolchat.logic.sns_friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.MyApplication;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.RealTabActivity;
+import com.weldatia.yuecoolchat.RealTabHost;
+import com.weldatia.yuecoolchat.RealTabSpec;
+import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
+import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
+import com.weldatia.yuecoolchat.logic.chat_friend.impl.MessagesProvider;
+import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
+import com.weldatia.yuecoolchat.logic.mine.FeedbackActivity;
+import com.weldatia.yuecoolchat.utils.PreferencesToolkits;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.BackendServer;
+import standin.ImStandIn;
+import standin.StandIns;
+
+/** A friend's profile switches and the chat settings (聊天信息) opened from the chat with him. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
+public class FriendSettingsTest {
+    private final CoreFlow flow = new CoreFlow();
+    private PortalActivity portal;
+    private ImStandIn.Peer friend;
+
+    @Before
+    public void setUp() {
+        portal = flow.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        if (friend != null)
+            friend.close();
+        flow.stop();
+    }
+
+    /** 通讯录 → 好友乙's profile. */
+    private FriendInfoActivity profile() {
+        portal.getTabHost().setCurrentTab(1);
+        FriendsListActivity contacts = (FriendsListActivity) RealTabHost.tabActivity(portal.getTabHost(), 1);
+        StandIns.await(() -> CoreFlow.shows(contacts, "好友乙"));
+        ListView list = contacts.findViewById(R.id.main_friends_list_listView);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity profile = flow.next(5000);
+        StandIns.await(() -> CoreFlow.shows(profile, "删除好友"));
+        return (FriendInfoActivity) profile;
+    }
+
+    /** profile → 发送消息 → the chat → its title's right button. */
+    private Activity chatSettings() {
+        FriendInfoActivity profile = profile();
+        CoreFlow.click(profile, R.id.sns_friend_info_form_temporay_chat_ex_btn);
+        Activity chat = flow.next(5000);
+        assertTrue(chat instanceof ShopChattingActivity);
+        CoreFlow.click(chat, R.id.widget_title_rightBtnLayout);
+        Activity settings = flow.next(3000);
+        assertTrue(settings instanceof FriendDetailedActivity);
+        assertTrue(CoreFlow.shows(settings, "好友乙"));
+        return settings;
+    }
+
+    @Test
+    public void burnAfterReadingAndDoNotDisturbAreSetForTheFriend() {
+        Activity settings = chatSettings();
+        CoreFlow.click(settings, R.id.btn_chat_read_del);
+        CoreFlow.clickText("10秒");
+        CoreFlow.awaitToast("设置成功");
+        BackendServer.Received r = flow.backend.last("api/user/burnAfterReadingUser");
+        assertEquals(CoreFlow.FRIEND, r.param("blackUserId"));
+        assertEquals(CoreFlow.ME, r.param("userId"));
+        assertEquals("10", r.param("time"));
+        assertEquals("10秒", ((TextView) settings.findViewById(R.id.tv_read_del)).getText().toString());
+
+        CheckBox quiet = settings.findViewById(R.id.disturb);
+        assertFalse(quiet.isChecked());
+        quiet.performClick();
+        assertFalse(PreferencesToolkits.isGroupMsgToneOpen(settings, CoreFlow.FRIEND));
+        quiet.performClick();
+        assertTrue(PreferencesToolkits.isGroupMsgToneOpen(settings, CoreFlow.FRIEND));
+    }
+
+    @Test
+    public void theChatHistoryIsClearedAfterConfirmingAndSearchedFromTheSettings() throws Exception {
+        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
+        StandIns.await(friend::isLoggedIn);
+        friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "明天见", 0)));
+        MessagesProvider messages = MyApplication.getInstance(flow.app).getIMClientManager().getMessagesProvider();
+        StandIns.await(() -> messages.getMessages(flow.app, CoreFlow.FRIEND).getDataList().size() == 1);
+
+        Activity settings = chatSettings();
+        CoreFlow.click(settings, R.id.btn_chat_record);
+        Intent record = flow.nextIntent(2000);
+        assertEquals(ChatRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(CoreFlow.FRIEND, record.getStringExtra("friendUIDForInit"));
+
+        CoreFlow.click(settings, R.id.btn_clear);
+        CoreFlow.awaitShown("确定删除和好友乙的聊天记录吗？");
+        CoreFlow.clickText("取消");
+        assertEquals(1, messages.getMessages(flow.app, CoreFlow.FRIEND).getDataList().size());
+        CoreFlow.click(settings, R.id.btn_clear);
+        CoreFlow.clickText("确定");
+        StandIns.await(() -> messages.getMessages(flow.app, CoreFlow.FRIEND).getDataList().isEmpty());
+    }
+
+    @Test
+    public void settingsForSomeoneNoLongerAFriendClose() {
+        Activity settings = flow.start(FriendDetailedActivity.class,
+                new Intent(flow.app, FriendDetailedActivity.class).putExtra("friendUIDForInit", "10003"));
+        CoreFlow.awaitToast("不是好友关系");
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aFriendIsBlockedAfterConfirmingAndUnblocked() {
+        FriendInfoActivity profile = profile();
+        StandIns.await(() -> flow.backend.last("api/user/blackUserDetail") != null);
+        CheckBox block = profile.findViewById(R.id.openBlackList);
+        assertFalse(block.isChecked());
+        block.performClick();
+        CoreFlow.clickText("取消");
+        assertFalse(block.isChecked());
+        block.performClick();
+        CoreFlow.clickText("确定");
+        StandIns.await(() -> "1".equals(flow.backend.last("api/user/blackUser").param("type")));
+        CoreFlow.awaitToast("设置成功");
+        BackendServer.Received r = flow.backend.last("api/user/blackUser");
+        assertEquals(CoreFlow.FRIEND, r.param("blackUserId"));
+        assertEquals("1", r.param("type"));
+        block.performClick();
+        StandIns.await(() -> "0".equals(flow.backend.last("api/user/blackUser").param("type")));
+    }
+
+    @Test
+    public void aUserIsReportedFromHisProfileMenu() {
+        FriendInfoActivity profile = profile();
+        CoreFlow.click(profile, R.id.ivMore);
+        CoreFlow.clickText("举报");
+        Intent report = flow.nextIntent(2000);
+        assertEquals(FeedbackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(CoreFlow.FRIEND, report.getStringExtra("userId"));
+        assertEquals(1, report.getIntExtra("type", 0));
+    }
+}

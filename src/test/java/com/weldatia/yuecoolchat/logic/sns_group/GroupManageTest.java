@@ -1,0 +1,175 @@
+package com.weldatia.yuecoolchat.logic.sns_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.MyApplication;
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.RealTabActivity;
+import com.weldatia.yuecoolchat.RealTabHost;
+import com.weldatia.yuecoolchat.RealTabSpec;
+
+import net.x52im.mobileimsdk.server.protocal.Protocal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.BackendServer;
+import standin.ImStandIn;
+import standin.StandIns;
+
+/** 群管理, opened by the owner from the group's details: mute all, permissions, admins, muted and no-red-packet lists, transfer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
+public class GroupManageTest {
+    private static final String GROUP = GroupFlow.GROUP;
+    private final CoreFlow flow = new CoreFlow();
+    private GroupInfoActivity info;
+    private GroupManageActivity manage;
+
+    @Before
+    public void setUp() {
+        info = GroupFlow.ownGroupInfo(flow);
+        CoreFlow.click(info, R.id.groupchat_groupinfo_invite_admin);
+        Activity next = flow.next(3000);
+        assertTrue(next instanceof GroupManageActivity);
+        manage = (GroupManageActivity) next;
+        assertTrue(CoreFlow.shows(manage, "群管理"));
+        StandIns.await(() -> CoreFlow.shows(manage, "20001"));
+        ImStandIn.server().clearReceived();
+    }
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    /** The last group message the app sent to the IM server (typeu 44), as JSON. */
+    private static String lastGroupMessage() {
+        StandIns.await(() -> !ImStandIn.server().received(44).isEmpty());
+        List<Protocal> sent = ImStandIn.server().received(44);
+        return sent.get(sent.size() - 1).getDataContent();
+    }
+
+    private BackendServer.Received last(String key) {
+        StandIns.await(() -> flow.backend.last(key) != null);
+        return flow.backend.last(key);
+    }
+
+    @Test
+    public void muteAllIsSavedAndAnnouncedToTheGroup() {
+        GroupFlow.tap(manage.findViewById(R.id.groupchat_speech_ban_switch));
+        BackendServer.Received r = last("api/groupBase/updateMuteById");
+        assertEquals(GROUP, r.param("clusterId"));
+        assertEquals("1", r.param("type"));
+        CoreFlow.awaitToast("修改成功");
+        String msg = lastGroupMessage();
+        assertTrue(msg, msg.contains("全体禁言") && msg.contains(GROUP));
+    }
+
+    @Test
+    public void permissionsAndPageSwitchesAreSaved() {
+        GroupFlow.tap(manage.findViewById(R.id.groupchat_pullPeople_ban_switch));
+        StandIns.await(() -> flow.backend.received("api/groupBase/upInvite").size() == 1);
+        assertEquals("1", flow.backend.last("api/groupBase/upInvite").param("invite"));
+        CoreFlow.awaitToast("修改成功");
+        GroupFlow.tap(manage.findViewById(R.id.groupchat_pullred_ban_switch));
+        StandIns.await(() -> flow.backend.received("api/groupBase/upInvite").size() == 2);
+        assertEquals("1", flow.backend.last("api/groupBase/upInvite").param("administratorRedEnvelope"));
+        assertEquals(GROUP, flow.backend.last("api/groupBase/upInvite").param("gId"));
+
+        // 超级群管理 on: saved, and the group's members are told to refresh (message type 100)
+        GroupFlow.tap(manage.findViewById(R.id.sb1));
+        BackendServer.Received tab = last("api/groupBase/UpMasterSwitch");
+        assertEquals("2", tab.param("groupTabId"));
+        assertEquals("1", tab.param("groupTabOn"));
+        assertEquals(100, JSONObject.parseObject(lastGroupMessage()).getIntValue("ty"));
+
+        GroupFlow.tap(manage.findViewById(R.id.groupchat_groupinfo_ban_switch));
+        assertEquals("1", last("api/groupBase/updateAllowChatById").param("type"));
+    }
+
+    @Test
+    public void aMemberIsMadeAnAdmin() {
+        CoreFlow.click(manage, R.id.groupchat_groupinfo_administrators);
+        Activity admins = flow.next(3000);
+        assertTrue(admins instanceof GroupAdminActivity);
+        RecyclerView grid = admins.findViewById(R.id.recylerview);
+        StandIns.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        CoreFlow.row(grid, 0).performClick(); // the "+" tile
+        Activity pick = flow.next(5000);
+        assertTrue(CoreFlow.shows(pick, "添加管理员"));
+        GroupFlow.tickMember(pick, "好友乙");
+        CoreFlow.click(pick, R.id.widget_title_right_generalBtn);
+        BackendServer.Received r = last("api/groupBase/updateAdmin");
+        assertEquals(GROUP, r.param("clusterId"));
+        assertEquals("0", r.param("type"));
+        assertEquals(CoreFlow.FRIEND, r.param("userIds"));
+        String msg = lastGroupMessage();
+        assertEquals(14, JSONObject.parseObject(msg).getIntValue("ty"));
+        assertTrue(msg, msg.contains(CoreFlow.FRIEND));
+        StandIns.await(pick::isFinishing);
+    }
+
+    @Test
+    public void aMutedMemberIsUnmuted() {
+        flow.backend.putReply("api/groupSlience/getGroupSlienceById",
+                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":\"10002\",\"name\":\"好友乙\",\"avatar\":\"\"}]}");
+        CoreFlow.click(manage, R.id.groupchat_groupinfo_jy);
+        Activity muted = flow.next(5000);
+        assertTrue(CoreFlow.shows(muted, "禁言列表"));
+        assertEquals(GROUP, last("api/groupSlience/getGroupSlienceById").param("clusterId"));
+        GroupFlow.tickMember(muted, "好友乙");
+        CoreFlow.click(muted, R.id.widget_title_right_generalBtn);
+        CoreFlow.awaitToast("取消禁言成功");
+        BackendServer.Received r = last("api/groupSlience/deleteGroupSlienceById");
+        assertEquals(CoreFlow.FRIEND, r.param("userId"));
+        String msg = lastGroupMessage();
+        assertTrue(msg, msg.contains("好友乙已被解除禁言"));
+    }
+
+    @Test
+    public void aMemberIsBarredFromGrabbingRedPackets() {
+        CoreFlow.click(manage, R.id.groupchat_groupinfo_nored);
+        Activity noRed = flow.next(3000);
+        assertTrue(noRed instanceof GroupNoRedActivity);
+        RecyclerView grid = noRed.findViewById(R.id.recylerview);
+        StandIns.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        CoreFlow.row(grid, 0).performClick();
+        Activity pick = flow.next(5000);
+        assertTrue(CoreFlow.shows(pick, "添加禁抢红包人员"));
+        GroupFlow.tickMember(pick, "好友乙");
+        CoreFlow.click(pick, R.id.widget_title_right_generalBtn);
+        BackendServer.Received r = last("api/groupBase/setter/redIsDisable");
+        assertEquals(GROUP, r.param("gid"));
+        assertEquals(CoreFlow.FRIEND, r.param("gUserIds"));
+        StandIns.await(pick::isFinishing);
+    }
+
+    @Test
+    public void ownershipIsTransferredToAMember() {
+        CoreFlow.click(manage, R.id.groupchat_groupinfo_zr);
+        Activity pick = flow.next(5000);
+        assertTrue(CoreFlow.shows(pick, "选择新群主"));
+        GroupFlow.tickMember(pick, "好友乙");
+        CoreFlow.click(pick, R.id.widget_title_right_generalBtn);
+        JSONObject r = GroupFlow.rpc(flow, "rpc/1016_24_25");
+        assertEquals(CoreFlow.ME, r.getString("old_owner_uid"));
+        assertEquals(CoreFlow.FRIEND, r.getString("new_owner_uid"));
+        assertEquals(GROUP, r.getString("g_id"));
+        StandIns.await(pick::isFinishing);
+        assertEquals(CoreFlow.FRIEND, MyApplication.getInstance(pick).getIMClientManager().getGroupsProvider().getGroupInfoByGid(GROUP).getG_owner_user_uid());
+    }
+}
