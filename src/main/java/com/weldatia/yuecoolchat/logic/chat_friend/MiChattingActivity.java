@@ -1344,7 +1344,7 @@ public class MiChattingActivity
 
                     // Only updates whose message has mi == 1 move the list or touch the unread
                     // balloon. Every update still redraws through the notify above.
-                    if (((Message) (uDTO.getExtraData())).getMi() == 1) {
+                    if (uDTO.getExtraData() != null && ((Message) (uDTO.getExtraData())).getMi() == 1) {
                         // 最后一条消息是自已发的消息，则标识此处为强制滚到最底部的条件
                         if (uDTO.getExtraData() != null && ((Message) uDTO.getExtraData()).isOutgoing()) {
                             // My own outgoing messages always jump the list to the bottom.

@@ -23,7 +23,11 @@ import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
 import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.FriendNewsActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
+import com.example.qrcode.ScannerActivity;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
+import com.weldatia.yuecoolchat.logic.chat_friend.PaymentActivity;
+import com.weldatia.yuecoolchat.logic.chat_friend.PaymentMoneyActivity;
+import com.weldatia.yuecoolchat.logic.sns_friend.FriendInfoActivity;
 import com.weldatia.yuecoolchat.logic.more.CommonWebActivity2;
 import com.weldatia.yuecoolchat.logic.more.HelpActivity;
 import com.weldatia.yuecoolchat.logic.sns_friend.AllChatRecordActivity;
@@ -31,6 +35,8 @@ import com.weldatia.yuecoolchat.logic.sns_friend.FindFriendFormActivity;
 import com.weldatia.yuecoolchat.logic.sns_group.FindGroupFormActivity;
 import com.weldatia.yuecoolchat.logic.sns_group.QRFindGroupInfoActivity;
 import com.weldatia.yuecoolchat.sqlite.AlarmsHistoryTable;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import standin.BackendServer;
 import standin.ImStandIn;
 import standin.StandIns;
 
@@ -189,14 +196,80 @@ public class ConversationListTest {
         assertEquals(FriendsListActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
     }
 
+    /** The scanner screen returns what it read to request 44 of the conversation tab. */
+    private void scanned(String content) {
+        alarms.onActivityResult(44, Activity.RESULT_OK, new Intent().putExtra("result_content", content));
+        StandIns.await(() -> true);
+    }
+
     @Test
-    public void aScannedGroupCodeOpensTheGroupAndAUserIdOpensHisProfile() {
-        Intent result = new Intent().putExtra("result_content", "{\"sign\":\"group\",\"userId\":\"g-chat-1\",\"name\":\"测试群\"}");
-        // the scanner screen returns its result to request 44
-        alarms.onActivityResult(44, Activity.RESULT_OK, result);
+    public void aScannedCodeOpensTheGroupThePaymentOrTheUsersProfile() {
+        clickTitleButton(alarms.getCustomeTitleBar().getRightGeneralButton());
+        CoreFlow.clickText("扫一扫");
+        assertEquals(ScannerActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+
+        scanned("{\"sign\":\"group\",\"userId\":\"g-chat-1\",\"name\":\"测试群\"}");
         Intent next = flow.nextIntent(2000);
         assertEquals(QRFindGroupInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g-chat-1", next.getStringExtra("groupId"));
+
+        scanned("{\"sign\":\"PaymentQrCode\",\"userId\":\"10002\",\"name\":\"好友乙\",\"money\":\"\"}");
+        assertEquals(PaymentActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+        scanned("{\"sign\":\"PaymentQrCode\",\"userId\":\"10002\",\"name\":\"好友乙\",\"money\":\"8.50\"}");
+        Intent fixed = flow.nextIntent(2000);
+        assertEquals(PaymentMoneyActivity.class.getName(), fixed.getComponent().getClassName());
+        assertTrue(fixed.getStringExtra("bean").contains("8.50"));
+
+        // anything else is a user's id
+        scanned("10003");
+        Activity profile = flow.next(5000);
+        assertTrue(profile instanceof FriendInfoActivity);
+        assertEquals("10003", new com.google.gson.JsonParser().parse(flow.backend.last("rpc/1008_3_8").param("newData")).getAsJsonObject().get("friend_uid").getAsString());
+    }
+
+    @Test
+    public void aScannedCarWashCodeIsWrittenOffBehindThePayPassword() {
+        flow.backend.putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"10001\",\"carCode\":\"粤A12345\"}}");
+        scanned("{\"sign\":\"WashCarQrCode\",\"userId\":\"10002\",\"type\":1}");
+        StandIns.await(() -> CoreFlow.anyWindowShows("洗车核销"));
+        android.widget.EditText pay = (android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView);
+        pay.setText("111111");
+        CoreFlow.awaitToast("密码错误");
+        assertNull(flow.backend.last("api/lecturer/payForCarWash"));
+
+        scanned("{\"sign\":\"WashCarQrCode\",\"userId\":\"10002\",\"type\":1}");
+        StandIns.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView) != pay);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView)).setText("123456");
+        StandIns.await(() -> flow.backend.last("api/lecturer/payForCarWash") != null);
+        BackendServer.Received r = flow.backend.last("api/lecturer/payForCarWash");
+        assertEquals("10002", r.param("shopId"));
+        assertEquals(CoreFlow.ME, r.param("userId"));
+        assertEquals(com.weldatia.yuecoolchat.http.utils.Md5Util.md5("123456"), r.param("password"));
+        CoreFlow.awaitToast("核销成功");
+        // the shop's phone reads the write-off aloud
+        StandIns.await(() -> !ImStandIn.server().received(35).isEmpty());
+        assertEquals("10002", ImStandIn.server().received(35).get(0).getTo());
+    }
+
+    @Test
+    public void aLostConnectionShowsTheNetworkBannerThatOpensTheSettings() throws Exception {
+        View banner = alarms.findViewById(R.id.main_alarms_list_netFaildRL);
+        assertEquals(View.GONE, banner.getVisibility());
+        standin.ImServer im = ImStandIn.server();
+        im.stop();
+        try {
+            StandIns.await(() -> !ClientCoreSDK.getInstance().isConnectedToServer());
+            CoreFlow.idle(5500);
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertTrue(CoreFlow.shows(banner, "网络"));
+            banner.performClick();
+            assertEquals(android.provider.Settings.ACTION_SETTINGS, flow.nextIntent(2000).getAction());
+        } finally {
+            im.start(standin.ImServer.DEFAULT_PORT);
+        }
+        StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer(), 20000);
+        StandIns.await(() -> banner.getVisibility() == View.GONE);
     }
 
     @Test

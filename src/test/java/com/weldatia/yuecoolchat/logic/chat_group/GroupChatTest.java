@@ -130,4 +130,41 @@ public class GroupChatTest {
         assertEquals("rp-g-9", chat.flow.backend.last("api/redPacket/robRedPacket").param("orderId"));
         assertTrue(ImStandIn.server().received(44).size() > 0);
     }
+
+    @Test
+    public void typingAtPicksAMemberAndTheMessageMentionsHim() throws Exception {
+        open();
+        EditText input = screen.findViewById(R.id.multi_chatting_list_view_msgEdit);
+        input.append("@");
+        com.weldatia.yuecoolchat.logic.chat_root.meta.GroupMemberUser member = new com.weldatia.yuecoolchat.logic.chat_root.meta.GroupMemberUser();
+        member.setUser_uid(ChatSupport.FRIEND);
+        member.setNickname("好友乙");
+        member.setG_id(ChatSupport.GROUP);
+        ChatSupport.answerStartedForResult(screen, Activity.RESULT_OK, new android.content.Intent().putExtra("selected_user", member));
+        input.append("晚上一起吃饭");
+        screen.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        MsgBody4Group2 sent = ChatSupport.awaitSentToGroup(15);
+        com.weldatia.yuecoolchat.logic.chat_root.meta.ATMessage at =
+                new Gson().fromJson(sent.getM(), com.weldatia.yuecoolchat.logic.chat_root.meta.ATMessage.class);
+        assertTrue(at.getUserIds().contains(ChatSupport.FRIEND));
+        assertTrue(at.getContent(), at.getContent().contains("好友乙") && at.getContent().contains("晚上一起吃饭"));
+    }
+
+    @Test
+    public void theOwnerMutesAMemberFromHisMessage() throws Exception {
+        chat.friendSaysInGroup(0, "我来刷屏了");
+        open();
+        StandIns.await(() -> ChatSupport.rowOf(list, "我来刷屏了") >= 0);
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "我来刷屏了"));
+        StandIns.await(() -> chat.flow.backend.last("api/groupBase/getUserClusterVo") != null);
+        CoreFlow.idle(300);
+        ChatSupport.chooseMenuItem(screen, "禁言");
+        StandIns.await(() -> chat.flow.backend.last("api/groupSlience/addGroupSlience") != null);
+        assertEquals(ChatSupport.FRIEND, chat.flow.backend.last("api/groupSlience/addGroupSlience").param("userId"));
+        MsgBody4Group2 notice = ChatSupport.awaitSentToGroup(12);
+        com.weldatia.yuecoolchat.logic.chat_root.meta.PushMessage push =
+                new Gson().fromJson(notice.getM(), com.weldatia.yuecoolchat.logic.chat_root.meta.PushMessage.class);
+        assertEquals(ChatSupport.FRIEND, push.getUuid());
+        assertTrue(push.isBanned());
+    }
 }

@@ -46,9 +46,6 @@ public final class ChatSupport {
     /** The pay password the backend stand-in knows for user 10001. */
     public static final String PAY_PASSWORD = "123456";
 
-    /** TEMPORARY switch while the main screen cannot start under the test host. */
-    static final boolean DIRECT = Boolean.getBoolean("chat.direct");
-
     public final CoreFlow flow = new CoreFlow();
     public ImStandIn.Peer friend;
     public PortalActivity portal;
@@ -69,34 +66,21 @@ public final class ChatSupport {
                 + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"user_sex\":\"1\",\"liveStatus\":1}}");
         ImStandIn.server().setGroupMembers(GROUP, ME, FRIEND);
         PreferencesToolkits.saveDefaultLoginName(flow.app, new LoginInfoToSave("13800000001", null, "tok-10001", ME));
-        if (DIRECT) {
-            // TEMPORARY (while the main screen cannot start under the test host): log in directly
-            im = MyApplication.getInstance(flow.app).getIMClientManager();
-            com.x52im.rainbowchat.http.logic.dto.RosterElementEntity me = new com.x52im.rainbowchat.http.logic.dto.RosterElementEntity();
-            me.setUser_uid(ME);
-            me.setNickname("测试用户");
-            me.setToken("tok-10001");
-            me.setEx13("tok-10001");
-            im.setLocalUserInfo(me);
-            com.weldatia.yuecoolchat.http.HttpUtil.initToken("tok-10001");
-            com.weldatia.yuecoolchat.http.HttpUtil.getAppConfig("cfg", new com.weldatia.yuecoolchat.http.HttpCallback() {
-                @Override
-                public void onSuccess(int c, String m, String info) {
-                    im.setAppConfigBean(new com.google.gson.Gson().fromJson(info, com.weldatia.yuecoolchat.logic.bean.AppConfigBean.class));
-                }
-            });
-            im.ensureImConnected();
-            StandIns.await(() -> im.getAppConfigBean() != null);
-            StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
-            CoreFlow.idle(500);
-            while (shadowOf(flow.app).getNextStartedActivity() != null) {
-                // the main screen the IM login asks for is not started here
-            }
-        } else {
-            Activity splash = Robolectric.buildActivity(AppStart.class).setup().visible().get();
-            portal = (PortalActivity) flow.follow(splash, PortalActivity.class, 15000);
-            im = MyApplication.getInstance(portal).getIMClientManager();
+        Robolectric.buildActivity(AppStart.class).setup().visible().get();
+        List<String> opened = new ArrayList<>();
+        long end = System.currentTimeMillis() + 30000;
+        while (portal == null) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("the app did not open the main screen; opened " + opened);
+            Intent i = flow.nextIntent(200);
+            if (i == null || i.getComponent() == null)
+                continue;
+            Activity a = flow.open(i);
+            opened.add(a.getClass().getSimpleName());
+            if (a instanceof PortalActivity)
+                portal = (PortalActivity) a;
         }
+        im = MyApplication.getInstance(portal).getIMClientManager();
         StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer()
                 && im.getFriendsListProvider().isUserInRoster(FRIEND)
                 && im.getGroupsProvider().getGroupInfoByGid(GROUP) != null, 15000);
@@ -120,9 +104,6 @@ public final class ChatSupport {
 
     /** 通讯录 → the friend's row → his profile → 发消息: the one-to-one chat screen. */
     public Activity openFriendChatFromContacts() {
-        if (DIRECT)
-            return flow.start(com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity.class,
-                    com.weldatia.yuecoolchat.utils.IntentFactory.createShopChatIntent(flow.app, FRIEND, "好友乙"));
         Activity contacts = tab(1);
         ListView list = contacts.findViewById(R.id.main_friends_list_listView);
         StandIns.await(() -> rowOf(list, "好友乙") >= 0);
@@ -136,9 +117,6 @@ public final class ChatSupport {
 
     /** 通讯录 → 群聊 → the group's row: the group chat screen. */
     public Activity openGroupChat() {
-        if (DIRECT)
-            return flow.start(com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity.class,
-                    com.weldatia.yuecoolchat.utils.IntentFactory.createGroupChatIntent(flow.app, GROUP, "测试群"));
         Activity contacts = tab(1);
         StandIns.await(() -> contacts.findViewById(R.id.main_friends_list_groupsLL) != null);
         contacts.findViewById(R.id.main_friends_list_groupsLL).performClick();
@@ -179,21 +157,14 @@ public final class ChatSupport {
 
     /** The call screen the main screen opens when a call invitation comes in. */
     public Activity incomingCallScreen(String invitation) {
-        if (DIRECT) {
-            StandIns.await(() -> shadowOf(flow.app).getBroadcastIntents().stream().anyMatch(i -> "android.P2PVideo".equals(i.getAction())));
-            return flow.start(com.weldatia.yuecoolchat.logic.chat_friend.agora.VideoChatViewActivity.class,
-                    new Intent(flow.app, com.weldatia.yuecoolchat.logic.chat_friend.agora.VideoChatViewActivity.class)
-                            .putExtra("RecCall", true).putExtra("localInvitation", invitation));
-        }
         return next(10000);
     }
 
     /** 消息 (conversation list) → “+” → 扫一扫: the scanner screen asked for; answers it with the scanned text. */
     public Activity scan(String scannedText) {
-        Activity alarms = DIRECT ? flow.start(com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity.class) : tab(0);
+        Activity alarms = tab(0);
         // the “+” menu is made once the user's data has come (user/getUserBaseById)
-        StandIns.await(() -> flow.backend.last("api/user/getUserBaseById") != null);
-        CoreFlow.idle(500);
+        StandIns.await(() -> org.robolectric.util.ReflectionHelpers.getField(alarms, "floatMenu_forAddButton") != null);
         View add = alarms.findViewById(R.id.home_add);
         (add != null ? add : ((com.selsatec.android.DataLoadableActivity) alarms).getCustomeTitleBar().getRightGeneralButton()).performClick();
         CoreFlow.idle(100);
@@ -205,15 +176,13 @@ public final class ChatSupport {
         return next(5000);
     }
 
-    /** The next screen the app asks for (the main screen, asked for by the direct login, is passed over). */
+    /** The next screen the app asks for. */
     public Activity next(long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             Intent i = flow.nextIntent(Math.max(100, end - System.currentTimeMillis()));
             if (i == null)
                 throw new AssertionError("the app opened no screen");
-            if (DIRECT && i.getComponent() != null && PortalActivity.class.getName().equals(i.getComponent().getClassName()))
-                continue;
             return flow.open(i);
         }
     }
@@ -251,9 +220,6 @@ public final class ChatSupport {
         friend.send("0", 42, new com.google.gson.Gson().toJson(hi));
         StandIns.await(() -> im.getAlarmsProvider().getAlarmsData().getDataList().stream()
                 .anyMatch(a -> a.getAlarmType() == 8 && FRIEND.equals(a.getDataId())));
-        if (DIRECT)
-            return flow.start(com.weldatia.yuecoolchat.logic.chat_friend.FriendChattingActivity.class,
-                    com.weldatia.yuecoolchat.utils.IntentFactory.createChatIntent(flow.app, FRIEND, 0));
         Activity alarms = tab(0);
         ListView list = alarms.findViewById(R.id.main_alarms_list_listView);
         StandIns.await(() -> positionOfAlarm(list, 8, FRIEND) >= 0);
@@ -277,12 +243,6 @@ public final class ChatSupport {
 
     /** 消息 (conversation list) → the row of the given name (a friend or a stranger). */
     public Activity openConversationWith(String name, String uid) {
-        if (DIRECT) {
-            StandIns.await(() -> im.getAlarmsProvider().getAlarmsData().getDataList().stream()
-                    .anyMatch(a -> uid.equals(a.getDataId())));
-            return flow.start(com.weldatia.yuecoolchat.logic.chat_guest.TempChattingActivity.class,
-                    com.weldatia.yuecoolchat.utils.IntentFactory.createTempChatIntent(flow.app, uid, name));
-        }
         Activity alarms = tab(0);
         ListView list = alarms.findViewById(R.id.main_alarms_list_listView);
         StandIns.await(() -> rowOf(list, name) >= 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class FriendSettingsTest {
     }
 
     @Test
-    public void theChatHistoryIsClearedAfterConfirmingAndSearchedFromTheSettings() throws Exception {
+    public void theChatHistoryIsSearchedAndClearedFromTheSettings() throws Exception {
         friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
         StandIns.await(friend::isLoggedIn);
         friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "明天见", 0)));
@@ -112,9 +113,17 @@ public class FriendSettingsTest {
 
         Activity settings = chatSettings();
         CoreFlow.click(settings, R.id.btn_chat_record);
-        Intent record = flow.nextIntent(2000);
-        assertEquals(ChatRecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(CoreFlow.FRIEND, record.getStringExtra("friendUIDForInit"));
+        Activity record = flow.next(2000);
+        assertTrue(record instanceof ChatRecordActivity);
+        CoreFlow.type(record, R.id.sns_add_friend_form_strict_uidEdit, "明天");
+        androidx.recyclerview.widget.RecyclerView found = record.findViewById(R.id.rv);
+        StandIns.await(() -> found.getAdapter().getItemCount() == 1);
+        assertTrue(CoreFlow.shows(CoreFlow.row(found, 0), "明天见"));
+        CoreFlow.row(found, 0).performClick();
+        assertEquals(com.weldatia.yuecoolchat.logic.chat_friend.FriendAllChattingActivity.class.getName(),
+                flow.nextIntent(2000).getComponent().getClassName());
+        CoreFlow.type(record, R.id.sns_add_friend_form_strict_uidEdit, "后天");
+        StandIns.await(() -> found.getAdapter().getItemCount() == 0);
 
         CoreFlow.click(settings, R.id.btn_clear);
         CoreFlow.awaitShown("确定删除和好友乙的聊天记录吗？");
@@ -151,6 +160,33 @@ public class FriendSettingsTest {
         assertEquals("1", r.param("type"));
         block.performClick();
         StandIns.await(() -> "0".equals(flow.backend.last("api/user/blackUser").param("type")));
+    }
+
+    @Test
+    public void aFriendIsRecommendedToAnotherWithHisCard() {
+        flow.stop();
+        portal = flow.loggedIn(b -> b.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":["
+                + "{\"user_uid\":\"10002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
+                + "{\"user_uid\":\"10003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}"));
+        FriendInfoActivity profile = profile();
+        CoreFlow.click(profile, R.id.sns_friend_recommend);
+        Activity choose = flow.next(3000);
+        androidx.recyclerview.widget.RecyclerView friends = choose.findViewById(R.id.user_choose_list_listView);
+        StandIns.await(() -> friends.getAdapter().getItemCount() > 0);
+        View row = null;
+        for (int i = 0; i < friends.getAdapter().getItemCount(); i++)
+            if (CoreFlow.shows(CoreFlow.row(friends, i), "好友丙"))
+                row = CoreFlow.row(friends, i);
+        row.findViewById(R.id.user_choose_list_item_contentLL).performClick();
+        ((com.selsatec.android.widget.ActivityRoot) choose).getCustomeTitleBar().getRightGeneralButton().performClick();
+        StandIns.await(() -> ImStandIn.server().received(3).stream().anyMatch(p -> "10003".equals(p.getTo())));
+        MsgBody4Friend2 card = null;
+        for (net.x52im.mobileimsdk.server.protocal.Protocal p : ImStandIn.server().received(3))
+            if ("10003".equals(p.getTo()))
+                card = MsgBody4Friend2.parseFromSender(p.getDataContent());
+        assertEquals(7, card.getTy());
+        assertTrue(card.getM(), card.getM().contains(CoreFlow.FRIEND));
+        StandIns.await(choose::isFinishing);
     }
 
     @Test

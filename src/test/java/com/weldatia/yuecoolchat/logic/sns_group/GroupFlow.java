@@ -33,7 +33,13 @@ final class GroupFlow {
 
     /** My group list → the group's chat → its details (title). */
     static GroupInfoActivity ownGroupInfo(CoreFlow flow) {
-        flow.loggedIn();
+        return ownGroupInfo(flow, b -> {
+        });
+    }
+
+    /** As {@link #ownGroupInfo(CoreFlow)}, the backend's replies set as given before the start. */
+    static GroupInfoActivity ownGroupInfo(CoreFlow flow, java.util.function.Consumer<standin.BackendServer> replies) {
+        flow.loggedIn(replies);
         GroupsActivity groups = flow.start(GroupsActivity.class);
         StandIns.await(() -> CoreFlow.shows(groups, "测试群"));
         groups.findViewById(R.id.groupchat_groups_list_listView).findViewById(R.id.groupchat_groups_list_item_contentLL).performClick();
@@ -48,9 +54,18 @@ final class GroupFlow {
 
     /** The details of 好友乙's group, as the group's chat opens them for a member. */
     static GroupInfoActivity memberGroupInfo(CoreFlow flow) {
+        return memberGroupInfo(flow, b -> {
+        });
+    }
+
+    /** As {@link #memberGroupInfo(CoreFlow)}, with more replies set before the start. */
+    static GroupInfoActivity memberGroupInfo(CoreFlow flow, java.util.function.Consumer<standin.BackendServer> replies) {
         String family = "{\"g_id\":\"" + FAMILY + "\",\"g_status\":\"1\",\"g_name\":\"家庭群\",\"g_owner_user_uid\":\"10002\","
                 + "\"g_owner_name\":\"好友乙\",\"g_member_count\":\"2\",\"max_member_count\":\"500\",\"g_notice\":\"\",\"nickname_ingroup\":\"\",\"imIsInGroup\":\"1\"}";
-        flow.loggedIn(b -> b.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[" + family + "]}"));
+        flow.loggedIn(b -> {
+            b.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[" + family + "]}");
+            replies.accept(b);
+        });
         GroupEntity g = MyApplication.getInstance(flow.app).getIMClientManager().getGroupsProvider().getGroupInfoByGid(FAMILY);
         return flow.start(GroupInfoActivity.class, IntentFactory.createGroupInfoIntent(flow.app, g));
     }
@@ -98,6 +113,12 @@ final class GroupFlow {
             }
         }
         throw new AssertionError(name + " not listed");
+    }
+
+    /** The roster with a second friend, 好友丙 (10003), who is in no group. */
+    static void twoFriends(standin.BackendServer b) {
+        b.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"10002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
+                + "{\"user_uid\":\"10003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}");
     }
 
     /** Taps a switch as a finger does (pressed while it clicks). */

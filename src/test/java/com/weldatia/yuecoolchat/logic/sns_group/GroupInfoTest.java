@@ -18,7 +18,8 @@ import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
 import com.weldatia.yuecoolchat.RealTabSpec;
-import com.weldatia.yuecoolchat.bean.GroupEntity;
+import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
+import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupUpdateActivity;
 import com.weldatia.yuecoolchat.logic.sns_friend.ChatRecordActivity;
@@ -85,8 +86,9 @@ public class GroupInfoTest {
         CoreFlow.clickText("通知");
         StandIns.await(() -> !ImStandIn.server().received(44).isEmpty());
         List<Protocal> sent = ImStandIn.server().received(44);
-        String body = sent.get(sent.size() - 1).getDataContent();
-        assertTrue(body, body.contains("【群公告】") && body.contains("周六聚餐") && body.contains(GROUP));
+        MsgBody4Group2 body = GMessageHelper.parseGroupChatMsg_SERVER$TO$B_Message(sent.get(sent.size() - 1).getDataContent());
+        assertEquals(GROUP, body.getT());
+        assertEquals("@所有人\n【群公告】周六聚餐", body.getM());
         StandIns.await(info::isFinishing);
     }
 
@@ -154,5 +156,44 @@ public class GroupInfoTest {
         assertEquals(GROUP, record.getStringExtra("friendUIDForInit"));
         CoreFlow.click(info, R.id.groupchat_group_uptate_banBtn);
         assertEquals(GroupUpdateActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void myNicknameInTheGroupIsSetWhereTheServerAllowsIt() {
+        GroupInfoActivity info = GroupFlow.ownGroupInfo(flow, b -> b.putReply("api/appConfig/getAppConfig",
+                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"groupNickname\":1,\"androidNewUrl\":\"0\",\"locationServices\":1}}"));
+        assertTrue(info.findViewById(R.id.groupchat_groupinfo_nickNameInGroupBtn).isShown());
+        CoreFlow.click(info, R.id.groupchat_groupinfo_nickNameInGroupBtn);
+        GroupFlow.answerDialog("群里的我");
+        JSONObject r = GroupFlow.rpc(flow, "rpc/1016_24_9");
+        assertEquals("群里的我", r.getString("nickname_ingroup"));
+        assertEquals(GROUP, r.getString("gid"));
+        StandIns.await(() -> "群里的我".equals(((TextView) info.findViewById(R.id.groupchat_groupinfo_nickNameInGroup_text)).getText().toString()));
+    }
+
+    @Test
+    public void theDetailsLeadToTheOwnerTheGroupCodeTheWalletAndTheReport() {
+        GroupInfoActivity info = GroupFlow.ownGroupInfo(flow);
+        // without the server's permission there is no nickname of one's own in the group
+        assertFalse(info.findViewById(R.id.groupchat_groupinfo_nickNameInGroupBtn).isShown());
+        StandIns.await(() -> "20001".equals(((TextView) info.findViewById(R.id.groupchat_groupinfo_se_text)).getText().toString()));
+        CoreFlow.click(info, R.id.groupchat_group_qr_banBtn);
+        Intent qr = flow.nextIntent(2000);
+        assertEquals(com.weldatia.yuecoolchat.logic.mine.GroupQRcodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("20001", qr.getStringExtra("duanhao"));
+        CoreFlow.click(info, R.id.groupchat_groupinfo_walletInGroupBtn);
+        Intent wallet = flow.nextIntent(2000);
+        assertEquals(GROUP, wallet.getStringExtra("gId"));
+        CoreFlow.click(info, R.id.widget_title_rightBtnLayout);
+        CoreFlow.clickText("举报");
+        Intent report = flow.nextIntent(2000);
+        assertEquals(com.weldatia.yuecoolchat.logic.mine.FeedbackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("type", 0));
+        assertEquals(GROUP, report.getStringExtra("userId"));
+
+        CoreFlow.click(info, R.id.groupchat_groupinfo_ownerBtn);
+        Activity owner = flow.next(5000);
+        assertTrue(owner instanceof com.weldatia.yuecoolchat.logic.sns_friend.FriendInfoActivity);
+        assertEquals(CoreFlow.ME, JSONObject.parseObject(flow.backend.last("rpc/1008_3_8").param("newData")).getString("friend_uid"));
     }
 }

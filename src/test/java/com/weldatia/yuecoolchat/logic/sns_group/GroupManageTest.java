@@ -14,6 +14,8 @@ import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
 import com.weldatia.yuecoolchat.RealTabSpec;
+import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
+import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
@@ -56,11 +58,13 @@ public class GroupManageTest {
         flow.stop();
     }
 
-    /** The last group message the app sent to the IM server (typeu 44), as JSON. */
-    private static String lastGroupMessage() {
+    /** The last group message the app sent to the IM server (typeu 44), read as the members' phones read it. */
+    private static MsgBody4Group2 lastGroupMessage() {
         StandIns.await(() -> !ImStandIn.server().received(44).isEmpty());
         List<Protocal> sent = ImStandIn.server().received(44);
-        return sent.get(sent.size() - 1).getDataContent();
+        MsgBody4Group2 m = GMessageHelper.parseGroupChatMsg_SERVER$TO$B_Message(sent.get(sent.size() - 1).getDataContent());
+        assertEquals(GROUP, m.getT());
+        return m;
     }
 
     private BackendServer.Received last(String key) {
@@ -75,8 +79,9 @@ public class GroupManageTest {
         assertEquals(GROUP, r.param("clusterId"));
         assertEquals("1", r.param("type"));
         CoreFlow.awaitToast("修改成功");
-        String msg = lastGroupMessage();
-        assertTrue(msg, msg.contains("全体禁言") && msg.contains(GROUP));
+        MsgBody4Group2 msg = lastGroupMessage();
+        assertEquals(12, msg.getTy());
+        assertTrue(msg.getM(), msg.getM().contains("全体禁言"));
     }
 
     @Test
@@ -95,7 +100,10 @@ public class GroupManageTest {
         BackendServer.Received tab = last("api/groupBase/UpMasterSwitch");
         assertEquals("2", tab.param("groupTabId"));
         assertEquals("1", tab.param("groupTabOn"));
-        assertEquals(100, JSONObject.parseObject(lastGroupMessage()).getIntValue("ty"));
+        StandIns.await(() -> !ImStandIn.server().received(100).isEmpty());
+        MsgBody4Group2 refresh = GMessageHelper.parseGroupChatMsg_SERVER$TO$B_Message(ImStandIn.server().received(100).get(0).getDataContent());
+        assertEquals(GROUP, refresh.getT());
+        assertEquals(100, refresh.getTy());
 
         GroupFlow.tap(manage.findViewById(R.id.groupchat_groupinfo_ban_switch));
         assertEquals("1", last("api/groupBase/updateAllowChatById").param("type"));
@@ -117,9 +125,9 @@ public class GroupManageTest {
         assertEquals(GROUP, r.param("clusterId"));
         assertEquals("0", r.param("type"));
         assertEquals(CoreFlow.FRIEND, r.param("userIds"));
-        String msg = lastGroupMessage();
-        assertEquals(14, JSONObject.parseObject(msg).getIntValue("ty"));
-        assertTrue(msg, msg.contains(CoreFlow.FRIEND));
+        MsgBody4Group2 msg = lastGroupMessage();
+        assertEquals(14, msg.getTy());
+        assertTrue(msg.getM(), msg.getM().contains(CoreFlow.FRIEND));
         StandIns.await(pick::isFinishing);
     }
 
@@ -136,8 +144,9 @@ public class GroupManageTest {
         CoreFlow.awaitToast("取消禁言成功");
         BackendServer.Received r = last("api/groupSlience/deleteGroupSlienceById");
         assertEquals(CoreFlow.FRIEND, r.param("userId"));
-        String msg = lastGroupMessage();
-        assertTrue(msg, msg.contains("好友乙已被解除禁言"));
+        MsgBody4Group2 msg = lastGroupMessage();
+        assertEquals(12, msg.getTy());
+        assertTrue(msg.getM(), msg.getM().contains("好友乙已被解除禁言"));
     }
 
     @Test
@@ -171,5 +180,22 @@ public class GroupManageTest {
         assertEquals(GROUP, r.getString("g_id"));
         StandIns.await(pick::isFinishing);
         assertEquals(CoreFlow.FRIEND, MyApplication.getInstance(pick).getIMClientManager().getGroupsProvider().getGroupInfoByGid(GROUP).getG_owner_user_uid());
+    }
+
+    @Test
+    public void theGroupsOwnPagesOpenForThisGroup() {
+        int[] buttons = {R.id.open2, R.id.open4, R.id.open6};
+        String[] screens = {"ExclusiveServiceActivity", "MucPageManagerActivity", "Proclamation2Activity"};
+        for (int i = 0; i < buttons.length; i++) {
+            CoreFlow.click(manage, buttons[i]);
+            android.content.Intent it = flow.nextIntent(2000);
+            assertTrue(it.getComponent().getClassName(), it.getComponent().getClassName().endsWith("." + screens[i]));
+            assertEquals(GROUP, it.getStringExtra("roomId"));
+        }
+        CoreFlow.click(manage, R.id.groupchat_group_lh_banBtn);
+        android.content.Intent pretty = flow.nextIntent(2000);
+        assertTrue(pretty.getComponent().getClassName().endsWith(".PrettyNumberActivity"));
+        assertEquals(1, pretty.getIntExtra("type", 0));
+        assertTrue(pretty.getStringExtra("groupInfoForInit").contains(GROUP));
     }
 }

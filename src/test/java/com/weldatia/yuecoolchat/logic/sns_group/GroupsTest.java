@@ -74,6 +74,23 @@ public class GroupsTest {
         String members = next.getStringExtra("info");
         assertTrue(members, members.contains(CoreFlow.FRIEND));
         assertTrue(members, members.contains(CoreFlow.ME));
+
+        // the group's name, then it is made and its chat opens
+        Activity edit = flow.open(next);
+        CoreFlow.click(edit, R.id.tv_submit);
+        CoreFlow.awaitToast("请输入家族名称");
+        CoreFlow.type(edit, R.id.et_name, "周末群");
+        CoreFlow.click(edit, R.id.tv_submit);
+        Intent chat = flow.nextIntent(5000);
+        assertEquals(GroupChattingActivity.class.getName(), chat.getComponent().getClassName());
+        CoreFlow.awaitToast("创建群成功！");
+        com.alibaba.fastjson.JSONObject made = com.alibaba.fastjson.JSONObject.parseObject(flow.backend.last("rpc/1016_24_7").param("newData"));
+        assertEquals("周末群", made.getString("group_name"));
+        assertEquals(CoreFlow.ME, made.getString("owner_uid"));
+        assertTrue(made.getString("members"), made.getString("members").contains(CoreFlow.FRIEND));
+        StandIns.await(() -> flow.backend.last("api/msg/addGroupRecord") != null);
+        assertTrue(com.weldatia.yuecoolchat.MyApplication.getInstance(edit).getIMClientManager().getGroupsProvider().isInGroupList(
+                flow.backend.last("api/msg/addGroupRecord").param("gId")));
     }
 
     @Test
@@ -117,5 +134,35 @@ public class GroupsTest {
         CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
         Intent next = flow.nextIntent(5000);
         assertEquals(GroupChattingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedGroupCodeGetsAJoinRequest() {
+        // as the conversation tab opens it for a scanned group code of 好友乙's
+        QRFindGroupInfoActivity info = flow.start(QRFindGroupInfoActivity.class,
+                new Intent(flow.app, QRFindGroupInfoActivity.class).putExtra("groupId", "20002").putExtra("toName", "好友乙"));
+        StandIns.await(() -> CoreFlow.shows(info, "读书会"));
+        CoreFlow.click(info, R.id.sns_add_friend_form_search_btn);
+        CoreFlow.awaitToast("申请成功");
+        StandIns.await(() -> !ImStandIn.server().received(53).isEmpty());
+        assertTrue(ImStandIn.server().received(53).get(0).getDataContent().contains("g-other-2"));
+        assertEquals("扫描好友乙的二维码进群", flow.backend.last("api/msg/addGroupRecord").param("descs"));
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void aSharedGroupCardSendsAJoinRequest() {
+        // as a chat opens it for a group card of a group the user is not in (type 1)
+        FindGroupInfoQiangZhiActivity info = flow.start(FindGroupInfoQiangZhiActivity.class,
+                new Intent(flow.app, FindGroupInfoQiangZhiActivity.class).putExtra("groupId", "20002").putExtra("type", 1));
+        StandIns.await(() -> CoreFlow.shows(info, "读书会"));
+        assertTrue(CoreFlow.shows(info, "群号：20002"));
+        CoreFlow.click(info, R.id.sns_add_friend_form_search_btn);
+        CoreFlow.awaitToast("成功");
+        StandIns.await(() -> !ImStandIn.server().received(53).isEmpty());
+        assertTrue(ImStandIn.server().received(53).get(0).getDataContent().contains("g-other-2"));
+        assertTrue(info.isFinishing());
+        // a card join is not recorded as an invitation
+        assertEquals(null, flow.backend.last("api/msg/addGroupRecord"));
     }
 }

@@ -83,4 +83,25 @@ public class CallTest {
         assertTrue(chat.friend.receivedData(19).getDataContent().contains(ChatSupport.FRIEND + "-" + ChatSupport.ME));
         assertTrue(call.isFinishing());
     }
+
+    @Test
+    public void aGroupVideoCallInvitationIsJoined() throws Exception {
+        JSONObject o = new JSONObject();
+        o.put("Mode", 0);
+        o.put("Conference", true);
+        o.put("ChanId", ChatSupport.GROUP);
+        o.put("fromUserId", ChatSupport.FRIEND);
+        o.put("from_name", "好友乙");
+        o.put("toUserId", ChatSupport.FRIEND + "," + ChatSupport.ME);
+        o.put("token", "rtc-token-" + ChatSupport.GROUP);
+        chat.friend.send(ChatSupport.ME, 17, o.toString());
+        Activity invited = chat.incomingCallScreen(o.toString());
+        assertTrue(invited instanceof MultiCallActivity);
+        assertTrue(CoreFlow.shows(invited, "好友乙"));
+        invited.findViewById(R.id.btn_multi_accept).performClick();
+        Activity call = chat.next(5000);
+        assertTrue(call instanceof MultiVideosActivity);
+        assertEquals(ChatSupport.GROUP, call.getIntent().getStringExtra("ChanId"));
+        assertTrue(CoreFlow.shows(call, "通话中"));
+    }
 }

@@ -21,10 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The conversation tab compares the server's newest version with the installed one (versionCode 1). */
+/**
+ * What the conversation tab asks on opening: a newer version (the server's newest against the
+ * installed versionCode 1), notifications switched off.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
-public class AppUpdateTest {
+public class MainScreenPromptsTest {
     private final CoreFlow flow = new CoreFlow();
 
     @After
@@ -57,5 +60,16 @@ public class AppUpdateTest {
     public void theInstalledVersionAsksNothing() {
         flow.loggedIn(b -> b.putReply("api/appConfig/getAppConfig", config("1")));
         assertFalse(CoreFlow.anyWindowShows("有新版本"));
+    }
+
+    @Test
+    public void switchedOffNotificationsAreOfferedToBeSwitchedOn() {
+        flow.loggedIn(b -> shadowOf((android.app.NotificationManager) flow.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false));
+        CoreFlow.awaitShown(flow.app.getString(com.weldatia.yuecoolchat.R.string.set_notification_permissions));
+        CoreFlow.clickText(flow.app.getString(com.weldatia.yuecoolchat.R.string.general_confirm));
+        Intent settings = flow.nextIntent(2000);
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(flow.app.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
     }
 }
