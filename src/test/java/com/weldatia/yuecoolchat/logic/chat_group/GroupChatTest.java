@@ -156,8 +156,8 @@ public class GroupChatTest {
         open();
         StandIns.await(() -> ChatSupport.rowOf(list, "我来刷屏了") >= 0);
         ChatSupport.longPress(list, ChatSupport.rowOf(list, "我来刷屏了"));
-        StandIns.await(() -> chat.flow.backend.last("api/groupBase/getUserClusterVo") != null);
-        CoreFlow.idle(300);
+        // the owner's menu comes once the member's state is known (groupBase/getUserClusterVo)
+        StandIns.await(() -> shadowOf(screen.getApplication()).getLatestPopupWindow() != null, 10000);
         ChatSupport.chooseMenuItem(screen, "禁言");
         StandIns.await(() -> chat.flow.backend.last("api/groupSlience/addGroupSlience") != null);
         assertEquals(ChatSupport.FRIEND, chat.flow.backend.last("api/groupSlience/addGroupSlience").param("userId"));

@@ -47,7 +47,7 @@ public class FriendSettingsTest {
 
     @Before
     public void setUp() {
-        portal = flow.loggedIn();
+        flow.fresh();
     }
 
     @After
@@ -59,11 +59,15 @@ public class FriendSettingsTest {
 
     /** 通讯录 → 好友乙's profile. */
     private FriendInfoActivity profile() {
+        if (portal == null)
+            portal = flow.loggedIn();
         portal.getTabHost().setCurrentTab(1);
         FriendsListActivity contacts = (FriendsListActivity) RealTabHost.tabActivity(portal.getTabHost(), 1);
         StandIns.await(() -> CoreFlow.shows(contacts, "好友乙"));
         ListView list = contacts.findViewById(R.id.main_friends_list_listView);
         int row = list.getHeaderViewsCount();
+        while (!CoreFlow.shows(list.getAdapter().getView(row, null, list), "好友乙"))
+            row++;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Activity profile = flow.next(5000);
         StandIns.await(() -> CoreFlow.shows(profile, "删除好友"));
@@ -105,6 +109,7 @@ public class FriendSettingsTest {
 
     @Test
     public void theChatHistoryIsSearchedAndClearedFromTheSettings() throws Exception {
+        portal = flow.loggedIn();
         friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
         StandIns.await(friend::isLoggedIn);
         friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "明天见", 0)));
@@ -136,6 +141,7 @@ public class FriendSettingsTest {
 
     @Test
     public void settingsForSomeoneNoLongerAFriendClose() {
+        portal = flow.loggedIn();
         Activity settings = flow.start(FriendDetailedActivity.class,
                 new Intent(flow.app, FriendDetailedActivity.class).putExtra("friendUIDForInit", "10003"));
         CoreFlow.awaitToast("不是好友关系");
@@ -164,7 +170,6 @@ public class FriendSettingsTest {
 
     @Test
     public void aFriendIsRecommendedToAnotherWithHisCard() {
-        flow.stop();
         portal = flow.loggedIn(b -> b.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":["
                 + "{\"user_uid\":\"10002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
                 + "{\"user_uid\":\"10003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}"));

@@ -75,17 +75,30 @@ final class GroupFlow {
         return JSONObject.parseObject(flow.backend.last(key).param("newData"));
     }
 
-    /** The newest dialog's text field gets the text; its positive button is pressed. */
+    /** The newest shown dialog with a text field: the field gets the text, its positive button is pressed. */
     static void answerDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = newestDialog(true);
         firstEdit(d.getWindow().getDecorView()).setText(text);
-        confirmDialog();
+        d.findViewById(R.id.widget_alert_positive).performClick();
+        StandIns.await(() -> true);
     }
 
-    /** The newest dialog's positive button is pressed. */
+    /** The newest shown dialog's positive button is pressed. */
     static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_positive).performClick();
+        newestDialog(false).findViewById(R.id.widget_alert_positive).performClick();
         StandIns.await(() -> true);
+    }
+
+    private static Dialog newestDialog(boolean withField) {
+        StandIns.await(() -> true);
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(R.id.widget_alert_positive) != null
+                    && (!withField || firstEdit(d.getWindow().getDecorView()) != null))
+                return d;
+        }
+        throw new AssertionError("no dialog shown");
     }
 
     static EditText firstEdit(android.view.View v) {

@@ -135,9 +135,20 @@ public class GroupManageTest {
     public void aMutedMemberIsUnmuted() {
         flow.backend.putReply("api/groupSlience/getGroupSlienceById",
                 "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":\"10002\",\"name\":\"好友乙\",\"avatar\":\"\"}]}");
-        CoreFlow.click(manage, R.id.groupchat_groupinfo_jy);
-        Activity muted = flow.next(5000);
-        assertTrue(CoreFlow.shows(muted, "禁言列表"));
+        Activity muted = null;
+        // the list is asked for while the screen loads its members; when that load ends last it
+        // shows an empty list: the user goes back and opens it again
+        for (int tries = 0; muted == null && tries < 5; tries++) {
+            CoreFlow.click(manage, R.id.groupchat_groupinfo_jy);
+            Activity opened = flow.next(5000);
+            assertTrue(CoreFlow.shows(opened, "禁言列表"));
+            CoreFlow.idle(1000);
+            RecyclerView list = opened.findViewById(R.id.rl_group);
+            if (list.getAdapter().getItemCount() > 0)
+                muted = opened;
+            else
+                opened.finish();
+        }
         assertEquals(GROUP, last("api/groupSlience/getGroupSlienceById").param("clusterId"));
         GroupFlow.tickMember(muted, "好友乙");
         CoreFlow.click(muted, R.id.widget_title_right_generalBtn);

@@ -59,7 +59,7 @@ public class MessageForwardTest {
         StandIns.await(friend::isLoggedIn);
         friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(FRIEND, CoreFlow.ME, "在吗", 0)));
         StandIns.await(() -> com.weldatia.yuecoolchat.MyApplication.getInstance(flow.app).getIMClientManager().getAlarmsProvider()
-                .getAlarmDto(8, FRIEND) != null);
+                .getAlarmDto(4, FRIEND) != null);
         Intent it = new Intent(flow.app, MessageForwardMemberActivity.class).putExtra("msgText", "明天见")
                 .putExtra("msgType", 0).putExtra("transmitType", 3);
         MessageForwardMemberActivity a = flow.start(MessageForwardMemberActivity.class, it);
