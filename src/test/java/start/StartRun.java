@@ -34,6 +34,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(application = com.weldatia.yuecoolchat.MyApplication.class)
 public class StartRun {
 
     @Test

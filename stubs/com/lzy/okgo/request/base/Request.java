@@ -233,6 +233,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
                 if (call.isCanceled()) return;
                 final Response<T> success = Response.success(false, body, call, response);
                 OkGo.getInstance().getDelivery().post(() -> {
+                    if (call.isCanceled()) return;
                     cb.onSuccess(success);
                     cb.onFinish();
                 });
@@ -243,6 +244,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
     private void deliverError(final Callback<T> cb, Call call, okhttp3.Response rawResponse, Throwable e) {
         final Response<T> error = Response.error(false, call, rawResponse, e);
         OkGo.getInstance().getDelivery().post(() -> {
+            if (call != null && call.isCanceled()) return;
             cb.onError(error);
             cb.onFinish();
         });

@@ -260,8 +260,10 @@ public class ConversationListTest {
         im.stop();
         try {
             StandIns.await(() -> !ClientCoreSDK.getInstance().isConnectedToServer());
-            CoreFlow.idle(5500);
-            assertEquals(View.VISIBLE, banner.getVisibility());
+            StandIns.await(() -> {
+                CoreFlow.idle(500);
+                return banner.getVisibility() == View.VISIBLE;
+            });
             assertTrue(CoreFlow.shows(banner, "网络"));
             banner.performClick();
             assertEquals(android.provider.Settings.ACTION_SETTINGS, flow.nextIntent(2000).getAction());

@@ -109,8 +109,7 @@ public class RedPacketAndTransferTest {
         Intent i = new Intent(chat.flow.app, SendRedPacketActivity.class).putExtra("friendUID", ChatSupport.FRIEND);
         SendRedPacketActivity send = chat.flow.start(SendRedPacketActivity.class, i);
         // the wallet balance shown in the password box comes first
-        StandIns.await(() -> chat.flow.backend.last("api/custAccountbase/getCustAccountbaseById") != null);
-        CoreFlow.idle(300);
+        StandIns.await(() -> org.robolectric.util.ReflectionHelpers.getField(send, "mBean") != null);
         android.widget.Button btn = (android.widget.Button) ChatSupport.find(send.getWindow().getDecorView(), "塞钱进红包");
         btn.performClick();
         assertEquals(send.getString(R.string.input_gift_count), ChatSupport.latestToast());

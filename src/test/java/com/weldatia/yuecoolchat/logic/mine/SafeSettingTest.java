@@ -155,6 +155,7 @@ public class SafeSettingTest {
         assertTrue(lock.isChecked());
         lock.performClick();
         assertEquals("0", lastSetting("equipmentLockStatus").param("equipmentLockStatus"));
+        StandIns.await(() -> !DeviceLockHelper.isEnabled());
         DeviceLockActivity verify = MineTestSupport.next(s, DeviceLockActivity.class);
         MineTestSupport.typeGrid(verify.findViewById(R.id.gpvPassword), "111111");
         assertTrue(verify.isFinishing());

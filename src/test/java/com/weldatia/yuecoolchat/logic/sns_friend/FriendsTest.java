@@ -131,4 +131,29 @@ public class FriendsTest {
                 .getFriendInfoByUid(CoreFlow.FRIEND) == null);
         StandIns.await(() -> !CoreFlow.shows(contacts, "好友乙"));
     }
+
+    @Test
+    public void aRefusalOfMyRequestIsListedAndOpensTheirProfile() throws Exception {
+        ImStandIn.Peer stranger = new ImStandIn.Peer("10003", "tok-10003");
+        try {
+            StandIns.await(stranger::isLoggedIn);
+            JsonObject no = new JsonObject();
+            no.addProperty("srcUserUid", CoreFlow.ME);
+            no.addProperty("localUserUid", "10003");
+            no.addProperty("localUserNickName", "路人丙");
+            stranger.send("0", 9, no.toString());
+            com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider alarms = MyApplication.getInstance(portal).getIMClientManager().getAlarmsProvider();
+            StandIns.await(() -> alarms.getAlarmDto(2, "10003") != null);
+            com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity tab = (com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity) RealTabHost.tabActivity(portal.getTabHost(), 0);
+            ListView list = tab.findViewById(R.id.main_alarms_list_listView);
+            int row = alarms.getAlarmsData().getDataList().indexOf(alarms.getAlarmDto(2, "10003"));
+            StandIns.await(() -> CoreFlow.shows(list, "路人丙"));
+            list.performItemClick(null, row, row);
+            Activity profile = flow.next(5000);
+            assertTrue(profile instanceof FriendInfoActivity);
+            assertTrue(CoreFlow.shows(profile, "路人丙"));
+        } finally {
+            stranger.close();
+        }
+    }
 }

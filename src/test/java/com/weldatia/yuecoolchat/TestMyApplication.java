@@ -1,0 +1,40 @@
+package com.weldatia.yuecoolchat;
+
+import com.lzy.okgo.OkGo;
+import com.weldatia.yuecoolchat.sqlite.AlarmsHistoryTable;
+import com.weldatia.yuecoolchat.sqlite.ChatHistoryTable;
+import com.weldatia.yuecoolchat.sqlite.GroupChatHistoryTable;
+import com.weldatia.yuecoolchat.sqlite.MyDataBase;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+
+/**
+ * The app under the tests (robolectric.properties): after each test it drops what a test leaves
+ * behind in the JVM that the next one would meet (replies still on their way, the IM link, the
+ * databases the singletons hold open on the last test's files).
+ */
+public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        OkGo.getInstance().cancelAll();
+        ClientCoreSDK.getInstance().release();
+        ReflectionHelpers.setStaticField(MyDataBase.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(MyDataBase.class, "current", 0);
+        ReflectionHelpers.setStaticField(ChatHistoryTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(GroupChatHistoryTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(AlarmsHistoryTable.class, "instance", null);
+    }
+}
