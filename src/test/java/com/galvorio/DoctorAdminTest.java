@@ -106,10 +106,9 @@ public class DoctorAdminTest {
     @Test
     public void consultationSwitchesAreSaved() {
         DoctorAdminActivity admin = start(DoctorAdminActivity.class);
-        awaitRequest("api/doctor/getDoctorInformation");
         CheckBox inquiry = admin.findViewById(R.id.ck1);
         CheckBox appointment = admin.findViewById(R.id.ck2);
-        assertTrue(inquiry.isChecked());
+        await(inquiry::isChecked);
         assertFalse(appointment.isChecked());
         assertNull(backend().last("api/doctor/upDoctor"));
         appointment.performClick();

@@ -300,6 +300,17 @@ public final class MedTestSupport {
         return (PopupWindow) f.get(owner);
     }
 
+    /** The value a screen keeps in the given field (state that shows nowhere on screen). */
+    public static Object field(Object owner, String field) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The popup window shown last. */
     public static PopupWindow latestPopup() {
         idle();

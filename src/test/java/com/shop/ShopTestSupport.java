@@ -141,6 +141,26 @@ public final class ShopTestSupport {
         return backend().last(key);
     }
 
+    /** Waits until no loading spinner (the WaitDialog a request shows) is on screen: its reply was handled. */
+    public static void awaitLoaded() {
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && findProgress(d.getWindow().getDecorView())) return false;
+            }
+            return true;
+        });
+    }
+
+    private static boolean findProgress(View v) {
+        if (v instanceof android.widget.ProgressBar) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (findProgress(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits until the last request with this key carries the param with this value. */
     public static BackendServer.Received awaitParam(String key, String param, String value) {
         try {

@@ -42,11 +42,12 @@ public class KnowledgeTest {
         MyPagerAdapter pages = (MyPagerAdapter) ((ViewPager) home.findViewById(R.id.vp)).getAdapter();
         assertEquals(3, pages.getCount());
         assertEquals("亲子教育", pages.getPageTitle(2).toString());
-        assertTrue(backend().received("api/article/getBanner").stream().anyMatch(r -> "3".equals(r.param("type"))));
+        await(() -> backend().received("api/article/getBanner").stream().anyMatch(r -> "3".equals(r.param("type"))));
         View recommend = page(home, 0);
         recommend.findViewById(R.id.tv1).performClick();
         awaitStarted(LecturerActivity.class);
-        awaitRequest("api/lecturer/memberDetails");
+        Object recommendTab = pages.getItem(0);
+        await(() -> (Boolean) field(recommendTab, "isVip"));
         recommend.findViewById(R.id.tv4).performClick();
         awaitStarted(VipDetailActivity.class);
         recommend.findViewById(R.id.tv5).performClick();
@@ -64,7 +65,7 @@ public class KnowledgeTest {
 
         Knowledge2Activity more = start(Knowledge2Activity.class, new Intent(app(), Knowledge2Activity.class)
                 .putExtra("type", "101").putExtra("title", "职场技能"));
-        assertEquals("101", awaitRequest("api/article/getCategory").param("id"));
+        await(() -> backend().received("api/article/getCategory").stream().anyMatch(r -> "101".equals(r.param("id"))));
         awaitText(more, "沟通表达");
         backend().clearReceived();
         more.findViewById(R.id.tvSort1).performClick();

@@ -32,11 +32,10 @@ public class LecturerCertificationTest {
     public void certificationDetailsAreChecked() {
         CertificationActivity form = start(CertificationActivity.class,
                 new Intent(app(), CertificationActivity.class).putExtra("from", "individual"));
-        awaitRequest("api/lecturer/lecturerDetails");
-        assertEquals("测试用户", text(form, R.id.etName));
+        await(() -> "测试用户".equals(text(form, R.id.etName)));
         assertEquals("1990-01-15", text(form, R.id.tvChooseBirthday));
         assertEquals(View.GONE, form.findViewById(R.id.llEnterprise).getVisibility());
-        awaitRequest("api/article/instructorCategory");
+        await(() -> field(form, "lecturer") != null);
         click(form, R.id.tvShopType);
         android.widget.ListView menu = ((android.app.AlertDialog) latestDialog()).getListView();
         assertEquals(2, menu.getAdapter().getCount());

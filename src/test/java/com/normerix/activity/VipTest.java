@@ -59,6 +59,8 @@ public class VipTest {
         click(vip, R.id.tvSort2);
         assertEquals(View.VISIBLE, vip.findViewById(R.id.llShow).getVisibility());
         awaitText(vip, "亲子教育");
+        // the first category's tiers, asked for with the category list, have come in (as a user's tap would find them)
+        await(() -> field(vip, "vipList2") != null);
         clickRow(vip, "亲子教育");
         awaitText(vip, "￥120.00");
         click(vip, R.id.tvSubmit);

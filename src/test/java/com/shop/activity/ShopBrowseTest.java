@@ -2,7 +2,6 @@ package com.shop.activity;
 
 import static com.shop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,7 +47,7 @@ public class ShopBrowseTest {
         assertTrue(shows(home, "秒杀活动"));
         assertTrue(shows(home, "五常稻花香大米 10kg"));
         assertEquals("true", backend().last("goods/list").param("isHot"));
-        assertEquals("5", backend().last("brand/adList").param("limit"));
+        assertEquals("5", awaitRequest("brand/adList").param("limit"));
         clickRow(home, "五常稻花香大米 10kg");
         assertEquals("2", nextStarted(GoodsDetailsActivity.class).getStringExtra("id"));
     }
@@ -59,11 +58,15 @@ public class ShopBrowseTest {
         ShopMainActivity home = shopHome();
         click(home, R.id.mSearchLl);
         SearchGoodsActivity search = startNext(SearchGoodsActivity.class);
+        awaitText(search, "有机红富士苹果 5斤装");
         type(search, R.id.etSearch, "大米");
         BackendServer.Received r = awaitParam("goods/list", "keyword", "大米");
+        await(() -> {
+            layout(search);
+            return !shows(search, "有机红富士苹果 5斤装");
+        });
         awaitText(search, "五常稻花香大米 10kg");
         assertEquals("1", r.param("page"));
-        assertFalse(shows(search, "有机红富士苹果 5斤装"));
         clickText(search, "进店");
         assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("userId"));
     }

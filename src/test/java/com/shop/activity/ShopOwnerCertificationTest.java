@@ -79,7 +79,13 @@ public class ShopOwnerCertificationTest {
         click(a, R.id.tvNext);
         assertEquals("请输店铺名称", lastToast());
         type(a, R.id.etShopName, "测试小店");
-        click(a, R.id.tvShopType);
+        await(() -> {
+            click(a, R.id.tvShopType);
+            android.app.AlertDialog menu = (android.app.AlertDialog) latestDialog();
+            if (menu.getListView() != null) return true;
+            menu.dismiss();
+            return false;
+        });
         chooseInDialogList("洗车");
         assertEquals("洗车", ((TextView) a.findViewById(R.id.tvShopType)).getText().toString());
         click(a, R.id.tvNext);
@@ -151,6 +157,7 @@ public class ShopOwnerCertificationTest {
     public void f4EditShopProfile() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         awaitRequest("shop/queryShopkeeperByUserId");
+        awaitLoaded();
         click(admin, R.id.btn1);
         Intent edit = nextStarted(ShopCertificationActivity.class);
         assertEquals("editShop", edit.getStringExtra("from"));
