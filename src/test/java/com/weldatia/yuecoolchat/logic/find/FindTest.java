@@ -207,7 +207,9 @@ public class FindTest {
         StandIns.backend().putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"status\":\"1\"}}");
         JiuYinActivity a = start(JiuYinActivity.class);
         assertEquals("10001", sent("shop/queryShopkeeperByUserId").param("userId"));
-        StandIns.await(() -> true);
+        // the screen has handled the merchant status (the app's HTTP client has no call in flight)
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        StandIns.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         menu(a, "创建群聊");
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("认证商家才能建群，请前去认证。", Shadows.shadowOf(d).getMessage().toString());

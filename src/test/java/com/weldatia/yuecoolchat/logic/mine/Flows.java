@@ -49,11 +49,11 @@ final class Flows {
         return StandIns.backend().last("api/" + path);
     }
 
-    /** Waits for the request on api/&lt;path&gt; and lets the screen handle the reply. */
+    /** Waits for the request on api/&lt;path&gt; and lets the screen handle the reply (the app's HTTP client has none in flight). */
     static BackendServer.Received answered(String path) {
         BackendServer.Received r = sent(path);
-        long end = System.currentTimeMillis() + 400;
-        StandIns.await(() -> System.currentTimeMillis() > end);
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        StandIns.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         return r;
     }
 

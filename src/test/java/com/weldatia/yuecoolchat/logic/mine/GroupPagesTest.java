@@ -18,6 +18,7 @@ import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class GroupPagesTest {
     public void setUp() {
         Flows.loginWithConfig();
         SharedPreferencesUtils.putPws(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @After
+    public void tearDown() {
+        MineTestSupport.closeScreens();
     }
 
     private Proclamation2Activity open() {

@@ -37,7 +37,7 @@ public class LevelTest {
         assertEquals("ID：10001", ((TextView) a.findViewById(R.id.tvId)).getText().toString());
         assertEquals("当前经验值：20", ((TextView) a.findViewById(R.id.tvDangQian)).getText().toString());
         assertEquals("10001", StandIns.backend().last("api/user/rankInformation").param("userId"));
-        assertEquals("10001", StandIns.backend().last("api/lecturer/memberDetails").param("userId"));
+        assertEquals("10001", Flows.sent("lecturer/memberDetails").param("userId"));
 
         a.findViewById(R.id.tvLook).performClick();
         Intent web = Shadows.shadowOf(a).getNextStartedActivity();

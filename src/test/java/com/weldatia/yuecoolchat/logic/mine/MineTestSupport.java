@@ -39,6 +39,7 @@ final class MineTestSupport {
     static RosterElementEntity login() {
         StandIns.backend();
         StandIns.reset();
+        opened.clear();
         // the program was started through its entry screen (AppStart), not restarted after a crash
         MyApplication.appHearthCheckFlag = 1;
         // the runtime permissions the app asked for were granted before (the dialogs are the system's)
@@ -64,9 +65,22 @@ final class MineTestSupport {
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
+        opened.add(c);
         StandIns.await(() -> true);
-        return a;
+        return c.get();
+    }
+
+    /** The screens the running test opened (login() forgets those of earlier tests). */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Leaves the screens the test opened, newest first, as the user would: their event-bus
+     * subscriptions and image loads end with them instead of reaching into the next test.
+     */
+    static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
     }
 
     /** Every text shown under the view, depth first. */

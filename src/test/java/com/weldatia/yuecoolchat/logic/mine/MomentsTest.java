@@ -62,6 +62,7 @@ public class MomentsTest {
 
     @After
     public void tearDown() {
+        MineTestSupport.closeScreens();
         EventBus.getDefault().removeAllStickyEvents();
     }
 

@@ -35,6 +35,8 @@ public class VipTest {
     public void setUp() {
         Flows.loginWithConfig();
         SharedPreferencesUtils.putPws(RuntimeEnvironment.getApplication(), false);
+        // a fresh start of the app: no tap on 开通 within the last second (its double-tap guard)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.weldatia.yuecoolchat.utils.ButtonUtils.class, "lastClickTime", 0L);
     }
 
     private static String opened(Activity from) {
