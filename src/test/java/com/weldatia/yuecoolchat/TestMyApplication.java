@@ -5,6 +5,8 @@ import com.weldatia.yuecoolchat.sqlite.AlarmsHistoryTable;
 import com.weldatia.yuecoolchat.sqlite.ChatHistoryTable;
 import com.weldatia.yuecoolchat.sqlite.GroupChatHistoryTable;
 import com.weldatia.yuecoolchat.sqlite.MyDataBase;
+import com.weldatia.yuecoolchat.utils.ButtonUtils;
+import com.weldatia.yuecoolchat.utils.ClickUtil;
 
 import net.x52im.mobileimsdk.android.ClientCoreSDK;
 
@@ -16,7 +18,7 @@ import java.lang.reflect.Method;
 /**
  * The app under the tests (robolectric.properties): after each test it drops what a test leaves
  * behind in the JVM that the next one would meet (replies still on their way, the IM link, the
- * databases the singletons hold open on the last test's files).
+ * databases the singletons hold open on the last test's files, the time of the last tap).
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
     @Override
@@ -36,5 +38,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         ReflectionHelpers.setStaticField(ChatHistoryTable.class, "instance", null);
         ReflectionHelpers.setStaticField(GroupChatHistoryTable.class, "instance", null);
         ReflectionHelpers.setStaticField(AlarmsHistoryTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
     }
 }

@@ -52,6 +52,12 @@ public final class ImLink
         return instance;
     }
 
+    /**
+     * Held while a login is sent and its after-send callback is handed to the main thread, and
+     * while the login answer is handed over: the answer is never handled before that callback.
+     */
+    final Object loginLock = new Object();
+
     private Socket socket = null;
     private Writer out = null;
     private final Object writeLock = new Object();
@@ -245,14 +251,17 @@ public final class ImLink
                 final int loginCode = code;
                 final ChatBaseEvent e = sdk.getChatBaseEvent();
                 if (e != null)
-                    sdk.runOnMainThread(new Runnable()
+                    synchronized (loginLock)
                     {
-                        @Override
-                        public void run()
+                        sdk.runOnMainThread(new Runnable()
                         {
-                            e.onLoginResponse(loginCode);
-                        }
-                    });
+                            @Override
+                            public void run()
+                            {
+                                e.onLoginResponse(loginCode);
+                            }
+                        });
+                    }
                 break;
             }
             case Protocal.TYPE_DATA:

@@ -93,8 +93,8 @@ public class LocalDataSender
 
     /**
      * Sends the login in a background thread, then calls fireAfterSendLogin(code) on the main
-     * thread: code 0 means the login packet went out; the server's answer arrives later through
-     * ChatBaseEvent.onLoginResponse.
+     * thread: code 0 means the login packet went out; the server's answer arrives later (always
+     * after fireAfterSendLogin) through ChatBaseEvent.onLoginResponse.
      */
     public abstract static class SendLoginDataAsync
     {
@@ -114,15 +114,18 @@ public class LocalDataSender
                 @Override
                 public void run()
                 {
-                    final int code = LocalDataSender.getInstance().sendLogin(loginUserId, loginToken);
-                    ClientCoreSDK.getInstance().runOnMainThread(new Runnable()
+                    synchronized (ImLink.getInstance().loginLock)
                     {
-                        @Override
-                        public void run()
+                        final int code = LocalDataSender.getInstance().sendLogin(loginUserId, loginToken);
+                        ClientCoreSDK.getInstance().runOnMainThread(new Runnable()
                         {
-                            fireAfterSendLogin(code);
-                        }
-                    });
+                            @Override
+                            public void run()
+                            {
+                                fireAfterSendLogin(code);
+                            }
+                        });
+                    }
                 }
             }, "im-send-login");
             t.setDaemon(true);

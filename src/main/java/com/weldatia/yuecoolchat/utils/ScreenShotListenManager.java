@@ -32,7 +32,7 @@ public class ScreenShotListenManager {
 			MediaStore.Images.ImageColumns.DATE_ADDED,
 	};
 
-	/** 只认 10 秒内生成的图片 */
+	/** 只认开始监听后（媒体库按秒记时间）10 秒内生成的图片 */
 	private final static long MAX_AGE_MS = 10 * 1000;
 
 	private final Context context;
@@ -99,6 +99,8 @@ public class ScreenShotListenManager {
 				if (callbackPaths.contains(path))
 					return;
 				callbackPaths.add(path);
+				// 聊天界面点“+”时按此预览最近的截图（“screen_shots”）
+				SharedPreferencesUtils.putString(context, "screen_shots", path);
 				if (listener != null)
 					listener.onShot(path);
 			}
@@ -113,7 +115,7 @@ public class ScreenShotListenManager {
 	private boolean isScreenShot(String path, long dateAdded) {
 		if (path == null)
 			return false;
-		if (dateAdded < startListenTime || System.currentTimeMillis() - dateAdded > MAX_AGE_MS)
+		if (dateAdded < startListenTime / 1000 * 1000 || System.currentTimeMillis() - dateAdded > MAX_AGE_MS)
 			return false;
 		String p = path.toLowerCase(Locale.ENGLISH);
 		for (String k : KEYWORDS) {

@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
+import com.weldatia.yuecoolchat.logic.chat_group.impl.GroupsProvider;
 import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
 import com.weldatia.yuecoolchat.RealTabSpec;
@@ -194,6 +196,15 @@ public class ConversationListTest {
         assertEquals(FriendNewsActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
         alarms.getCustomeTitleBar().getCenterBackButton().performClick();
         assertEquals(FriendsListActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theWorldChannelPanelOpensItsGroupChat() {
+        CoreFlow.click(alarms, R.id.main_alarms_bbs_layout);
+        Activity world = flow.next(3000);
+        assertTrue(world instanceof GroupChattingActivity);
+        assertEquals("-1", world.getIntent().getStringExtra("__gid__"));
+        assertTrue(CoreFlow.shows(world, GroupsProvider.getDefaultWordChatEntity().getG_name()));
     }
 
     /** The scanner screen returns what it read to request 44 of the conversation tab. */

@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.chat_friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,7 @@ public class FriendChatMediaTest {
         int row = ChatSupport.rowOf(files, "报告.pdf");
         files.performItemClick(files.getChildAt(row - files.getFirstVisiblePosition()), row, row);
         shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        CoreFlow.idle(200);
+        CoreFlow.awaitShown("确定");
 
         ChatSupport.clickDialogButton("确定");
         MsgBody4Friend2 got = ChatSupport.awaitSentToFriend(5);
@@ -132,7 +133,8 @@ public class FriendChatMediaTest {
         users.getChildAt(0).performClick();
         ((com.selsatec.android.DataLoadableActivity) chooser).getCustomeTitleBar().getRightGeneralButton().performClick();
         shadowOf(screen).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        CoreFlow.idle(200);
+        StandIns.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit) != null);
 
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) confirm.findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit)).setText("推荐给你");
@@ -140,5 +142,90 @@ public class FriendChatMediaTest {
         MsgBody4Friend2 card = ChatSupport.awaitSentToFriend(7);
         assertEquals(ChatSupport.OTHER_FRIEND, ContactMeta.fromJSON(card.getM()).getUid());
         StandIns.await(() -> ChatSupport.sentToFriend().stream().anyMatch(b -> b.getTy() == 0 && "推荐给你".equals(b.getM())));
+    }
+
+    /**
+     * 位置: the map screen needs the device's position (AMap); without one it says so and 发送
+     * stays off. The place the screen hands back is sent as a location message.
+     */
+    @Test
+    public void aPlaceFromTheLocationScreenIsSentAsALocation() throws Exception {
+        ChatSupport.choosePlusItem(screen, R.id.chatting_list_view_plusBtn, R.id.chatting_list_view_bottomContentFL, "位置");
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = ChatSupport.awaitStartedForResult(screen);
+        Activity map = chat.flow.open(started.intent);
+        assertTrue(map instanceof com.weldatia.yuecoolchat.logic.chat_root.sendlocation.GetLocationActivity);
+        StandIns.await(() -> CoreFlow.shows(map, "定位"));
+        assertFalse(((com.selsatec.android.DataLoadableActivity) map).getCustomeTitleBar().getRightGeneralButton().isEnabled());
+
+        com.weldatia.yuecoolchat.logic.chat_root.meta.LocationMeta place = new com.weldatia.yuecoolchat.logic.chat_root.meta.LocationMeta();
+        place.setLocationTitle("人民公园");
+        place.setLocationContent("南京西路231号");
+        place.setLatitude(31.23);
+        place.setLongitude(121.47);
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("selected_location", place));
+        MsgBody4Friend2 got = ChatSupport.awaitSentToFriend(8);
+        com.weldatia.yuecoolchat.logic.chat_root.meta.LocationMeta sent =
+                com.weldatia.yuecoolchat.logic.chat_root.meta.LocationMeta.fromJSON(got.getM());
+        assertEquals("人民公园", sent.getLocationTitle());
+        assertEquals(121.47, sent.getLongitude(), 0.0001);
+    }
+
+    /** A screenshot taken in the chat is told to the friend; the “+” panel previews it and sends it. */
+    @Test
+    public void aScreenshotIsToldToTheFriendAndItsPreviewIsSent() throws Exception {
+        File shot = ChatSupport.pictureFile(screen, "Screenshot_20261216_120000.jpg");
+        MediaStoreWithOneImage.path = shot.getAbsolutePath();
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreWithOneImage.class, android.provider.MediaStore.AUTHORITY);
+        // the system saves the screenshot into the media store, which tells its observers
+        screen.getContentResolver().notifyChange(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        assertEquals("对方截图了你的聊天记录", new com.google.gson.Gson().fromJson(ChatSupport.awaitSentToFriend(24).getM(), String.class));
+
+        screen.findViewById(R.id.chatting_list_view_plusBtn).performClick();
+        View preview = screen.findViewById(R.id.b_shots_ll);
+        StandIns.await(() -> preview.getVisibility() == View.VISIBLE);
+        preview.performClick();
+        Activity edit = chat.next(5000);
+        assertTrue(edit instanceof com.selsatec.android.widget.imageedit.IMGEditActivity);
+        edit.findViewById(R.id.widget_img_edit_sendBtn).performClick();
+        MsgBody4Friend2 image = ChatSupport.awaitSentToFriend(1);
+        assertTrue(image.getM().endsWith(".jpg"));
+    }
+
+    /** The device's media store, holding the one picture just saved. */
+    public static class MediaStoreWithOneImage extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            if (uri.getPath().startsWith("/external/images"))
+                c.addRow(new Object[]{path, System.currentTimeMillis() / 1000});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

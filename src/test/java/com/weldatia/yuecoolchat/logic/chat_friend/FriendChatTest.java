@@ -137,4 +137,23 @@ public class FriendChatTest {
         StandIns.await(() -> ChatSupport.rowOf(list, "说错了") < 0);
         assertNotNull(sent);
     }
+
+    @Test
+    public void olderMessagesLoadWhenTheListIsScrolledToTheTop() throws Exception {
+        com.weldatia.yuecoolchat.logic.chat_friend.impl.MessagesProvider stored = chat.im.getMessagesProvider();
+        for (int i = 1; i <= 18; i++)
+            chat.friendSays("第" + i + "条");
+        StandIns.await(() -> stored.getDataCount(chat.flow.app, ChatSupport.ME, ChatSupport.FRIEND) == 18, 20000);
+        openFromContacts();
+        // the newest page (15) first
+        assertEquals(15, list.getAdapter().getCount());
+        assertTrue(ChatSupport.rowOf(list, "第1条") < 0);
+        // the user drags the list to its top and lets go
+        list.setSelection(0);
+        StandIns.await(() -> list.getFirstVisiblePosition() == 0);
+        android.widget.AbsListView.OnScrollListener scrolling = org.robolectric.util.ReflectionHelpers.getField(list, "mOnScrollListener");
+        scrolling.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(18, list.getAdapter().getCount());
+        StandIns.await(() -> ChatSupport.rowOf(list, "第1条") >= 0);
+    }
 }

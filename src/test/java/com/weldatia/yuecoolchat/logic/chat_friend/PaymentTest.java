@@ -97,8 +97,7 @@ public class PaymentTest {
         ((EditText) set.findViewById(R.id.etTip)).setText("午饭钱");
         set.findViewById(R.id.transfer_btn).performClick();
         shadowOf(mine).receiveResult(asked.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
-        CoreFlow.idle(200);
-        assertTrue(CoreFlow.shows(mine, "￥66"));
+        StandIns.await(() -> CoreFlow.shows(mine, "￥66"));
         assertTrue(CoreFlow.shows(mine, "午饭钱"));
         assertTrue(CoreFlow.shows(mine, "清除金额"));
     }

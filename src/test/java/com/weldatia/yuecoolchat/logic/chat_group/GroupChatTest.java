@@ -167,4 +167,59 @@ public class GroupChatTest {
         assertEquals(ChatSupport.FRIEND, push.getUuid());
         assertTrue(push.isBanned());
     }
+
+    @Test
+    public void theGroupsCustomerServiceIsAddedAsAFriend() throws Exception {
+        // the group shows its customer-service panel (second switch on) with one service account
+        chat.flow.backend.putReply("api/groupBase/getMasterSwitch", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":["
+                + "{\"id\":\"1\",\"groupTabOn\":\"0\"},{\"id\":\"2\",\"groupTabOn\":\"1\"},{\"id\":\"3\",\"groupTabOn\":\"0\"}]}");
+        chat.flow.backend.putReply("api/groupBase/getGroupCustomerService", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":["
+                + "{\"userUid\":\"10009\",\"nickname\":\"客服小美\",\"groupTabOn\":\"1\"}]}");
+        open();
+        android.view.View service = screen.findViewById(R.id.ll1);
+        StandIns.await(() -> CoreFlow.shows(service, "客服小美"));
+        screen.findViewById(R.id.kefu).performClick();
+        StandIns.await(service::isShown);
+        service.performClick();
+        CoreFlow.awaitToast("添加客服成功，再次点击进入");
+        StandIns.await(() -> ImStandIn.server().received(5).stream().anyMatch(p -> p.getDataContent().contains("10009"))
+                && ImStandIn.server().received(8).stream().anyMatch(p -> p.getDataContent().contains("10009")));
+    }
+
+    @Test
+    public void aContactCardIsSentIntoTheGroupWithTheWords() throws Exception {
+        open();
+        ChatSupport.choosePlusItem(screen, R.id.multi_chatting_list_view_plusBtn, R.id.multi_chatting_list_view_bottomContentFL, "名片");
+        ShadowActivity.IntentForResult started = ChatSupport.awaitStartedForResult(screen);
+        Activity chooser = chat.flow.open(started.intent);
+        androidx.recyclerview.widget.RecyclerView users = chooser.findViewById(R.id.user_choose_list_listView);
+        StandIns.await(() -> users.getChildCount() > 0);
+        users.getChildAt(0).performClick();
+        ((com.selsatec.android.DataLoadableActivity) chooser).getCustomeTitleBar().getRightGeneralButton().performClick();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit)).setText("加他进群");
+        ChatSupport.clickDialogButton("发送");
+        MsgBody4Group2 card = ChatSupport.awaitSentToGroup(7);
+        com.weldatia.yuecoolchat.logic.chat_root.meta.ContactMeta chosen = (com.weldatia.yuecoolchat.logic.chat_root.meta.ContactMeta)
+                shadowOf(chooser).getResultIntent().getSerializableExtra("selected_user");
+        assertEquals(chosen.getUid(), com.weldatia.yuecoolchat.logic.chat_root.meta.ContactMeta.fromJSON(card.getM()).getUid());
+        StandIns.await(() -> ChatSupport.sentToGroup().stream().anyMatch(b -> b.getTy() == 0 && "加他进群".equals(b.getM())));
+    }
+
+    @Test
+    public void theOwnerKicksAMemberOutFromHisMessage() throws Exception {
+        chat.friendSaysInGroup(0, "加我微信领红包");
+        open();
+        StandIns.await(() -> ChatSupport.rowOf(list, "加我微信领红包") >= 0);
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "加我微信领红包"));
+        StandIns.await(() -> shadowOf(screen.getApplication()).getLatestPopupWindow() != null, 10000);
+        ChatSupport.chooseMenuItem(screen, "踢人");
+        StandIns.await(() -> chat.flow.backend.last("rpc/1016_24_23") != null);
+        com.alibaba.fastjson.JSONObject r = com.alibaba.fastjson.JSONObject.parseObject(chat.flow.backend.last("rpc/1016_24_23").param("newData"));
+        assertEquals(ChatSupport.GROUP, r.getString("gid"));
+        assertTrue(r.getString("members"), r.getString("members").contains(ChatSupport.FRIEND));
+        CoreFlow.awaitToast("资料已更新");
+    }
 }

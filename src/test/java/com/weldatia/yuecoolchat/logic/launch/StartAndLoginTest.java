@@ -67,8 +67,7 @@ public class StartAndLoginTest {
         assertTrue(CoreFlow.shows(clause, "服务条款") || CoreFlow.shows(clause, "隐私政策"));
 
         login.getWindow().getDecorView().findViewById(R.id.tvYes).performClick();
-        CoreFlow.idle(500);
-        assertFalse(login.getSharedPreferences("NB_FIRST_START", Context.MODE_PRIVATE).getBoolean("FIRST_START", true));
+        StandIns.await(() -> !login.getSharedPreferences("NB_FIRST_START", Context.MODE_PRIVATE).getBoolean("FIRST_START", true));
         assertFalse(login.isFinishing());
     }
 

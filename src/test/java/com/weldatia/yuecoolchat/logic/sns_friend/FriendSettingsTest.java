@@ -140,6 +140,30 @@ public class FriendSettingsTest {
     }
 
     @Test
+    public void theChatHistoryOpensAtTheDayChosenInTheCalendar() throws Exception {
+        portal = flow.loggedIn();
+        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
+        StandIns.await(friend::isLoggedIn);
+        friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "明天见", 0)));
+        MessagesProvider messages = MyApplication.getInstance(flow.app).getIMClientManager().getMessagesProvider();
+        StandIns.await(() -> messages.getMessages(flow.app, CoreFlow.FRIEND).getDataList().size() == 1);
+
+        CoreFlow.click(chatSettings(), R.id.btn_chat_record);
+        Activity record = flow.next(2000);
+        CoreFlow.click(record, R.id.time);
+        Activity calendar = flow.next(2000);
+        assertTrue(calendar instanceof ChatRecordTimeSelectActivity);
+        // the day of the message: first and last day of the range
+        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
+        CoreFlow.clickText(today);
+        CoreFlow.clickText(today);
+        Intent history = flow.nextIntent(2000);
+        assertEquals(com.weldatia.yuecoolchat.logic.chat_friend.FriendAllChattingActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(CoreFlow.FRIEND, history.getStringExtra("__selected$friend__"));
+        assertFalse(history.getStringExtra("time").isEmpty());
+    }
+
+    @Test
     public void settingsForSomeoneNoLongerAFriendClose() {
         portal = flow.loggedIn();
         Activity settings = flow.start(FriendDetailedActivity.class,

@@ -142,12 +142,13 @@ public class GroupManageTest {
             CoreFlow.click(manage, R.id.groupchat_groupinfo_jy);
             Activity opened = flow.next(5000);
             assertTrue(CoreFlow.shows(opened, "禁言列表"));
-            CoreFlow.idle(1000);
             RecyclerView list = opened.findViewById(R.id.rl_group);
-            if (list.getAdapter().getItemCount() > 0)
+            try {
+                StandIns.await(() -> list.getAdapter().getItemCount() > 0, 3000);
                 muted = opened;
-            else
+            } catch (AssertionError emptyList) {
                 opened.finish();
+            }
         }
         assertEquals(GROUP, last("api/groupSlience/getGroupSlienceById").param("clusterId"));
         GroupFlow.tickMember(muted, "好友乙");

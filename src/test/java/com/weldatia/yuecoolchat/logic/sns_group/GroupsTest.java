@@ -66,8 +66,7 @@ public class GroupsTest {
         CoreFlow.awaitToast("请选择要加入群聊的好友！");
 
         first(pick.findViewById(R.id.rl_group), R.id.groupchat_groupmember_list_item_contentLL).performClick();
-        CoreFlow.idle(200);
-        assertTrue(((CheckBox) first(pick.findViewById(R.id.rl_group), R.id.groupchat_groupmember_list_item_selectCb)).isChecked());
+        StandIns.await(() -> ((CheckBox) first(pick.findViewById(R.id.rl_group), R.id.groupchat_groupmember_list_item_selectCb)).isChecked());
         pick.getCustomeTitleBar().getRightGeneralButton().performClick();
         Intent next = flow.nextIntent(2000);
         assertEquals(CreateGroupEditActivity.class.getName(), next.getComponent().getClassName());

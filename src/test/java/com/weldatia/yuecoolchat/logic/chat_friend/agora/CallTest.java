@@ -104,4 +104,16 @@ public class CallTest {
         assertEquals(ChatSupport.GROUP, call.getIntent().getStringExtra("ChanId"));
         assertTrue(CoreFlow.shows(call, "通话中"));
     }
+
+    @Test
+    public void theIncomingCallNotificationOpensTheRingingScreen() throws Exception {
+        // the screen the incoming-call notification opens (no code of the app posts that notification)
+        String inv = invitation(1);
+        Activity board = chat.flow.start(SpringBoardActivity.class,
+                com.weldatia.yuecoolchat.utils.IntentFactory.createSpringBoardChatIntent(chat.flow.app, true, inv));
+        Activity call = chat.flow.follow(board, VideoChatViewActivity.class, 5000);
+        assertTrue(CoreFlow.shows(call, "好友乙"));
+        assertTrue(CoreFlow.shows(call, "邀请你语音通话"));
+        assertTrue(board.isFinishing());
+    }
 }
