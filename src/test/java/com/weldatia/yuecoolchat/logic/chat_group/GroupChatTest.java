@@ -124,8 +124,9 @@ public class GroupChatTest {
         StandIns.await(() -> ChatSupport.rowOf(list, "群红包来啦") >= 0);
         int row = ChatSupport.rowOf(list, "群红包来啦");
         list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_chatcontent_main_layout).performClick();
-        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
+        android.view.View[] open = new android.view.View[1];
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && (open[0] = ShadowDialog.getLatestDialog().findViewById(R.id.open)) != null);
+        open[0].performClick();
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/robRedPacket") != null);
         assertEquals("rp-g-9", chat.flow.backend.last("api/redPacket/robRedPacket").param("orderId"));
         assertTrue(ImStandIn.server().received(44).size() > 0);
@@ -197,10 +198,11 @@ public class GroupChatTest {
         users.getChildAt(0).performClick();
         ((com.selsatec.android.DataLoadableActivity) chooser).getCustomeTitleBar().getRightGeneralButton().performClick();
         shadowOf(screen).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        EditText[] words = new EditText[1];
         StandIns.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit)).setText("加他进群");
-        ChatSupport.clickDialogButton("发送");
+                && (words[0] = ShadowDialog.getLatestDialog().findViewById(R.id.chatting_send_contact_confirm_form_toSayEdit)) != null);
+        words[0].setText("加他进群");
+        ChatSupport.find(words[0].getRootView(), "发送").performClick();
         MsgBody4Group2 card = ChatSupport.awaitSentToGroup(7);
         com.weldatia.yuecoolchat.logic.chat_root.meta.ContactMeta chosen = (com.weldatia.yuecoolchat.logic.chat_root.meta.ContactMeta)
                 shadowOf(chooser).getResultIntent().getSerializableExtra("selected_user");
