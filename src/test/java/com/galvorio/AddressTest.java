@@ -45,7 +45,7 @@ public class AddressTest {
     public void tappedAddressIsReturned() {
         ConsultationAddressActivity list = start(ConsultationAddressActivity.class);
         awaitText(list, "文三路20号");
-        assertEquals("10001", backend().last("api/address/getAddress").param("userId"));
+        assertEquals("100001", backend().last("api/address/getAddress").param("userId"));
         clickRow(list, "杭州市文三路20号");
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         AddressListBean chosen = new Gson().fromJson(shadowOf(list).getResultIntent().getStringExtra("str"), AddressListBean.class);

@@ -65,7 +65,7 @@ public class DoctorAdminTest {
     /** Job 31: the doctor certification takes the profile, four photos and is submitted for review. */
     @Test
     public void doctorCertificationIsSubmitted() throws Exception {
-        backend().putReply("api/doctor/getDoctorInformation", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":7,\"userId\":\"10001\",\"name\":\"测试用户\",\"sex\":0,"
+        backend().putReply("api/doctor/getDoctorInformation", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":7,\"userId\":\"100001\",\"name\":\"测试用户\",\"sex\":0,"
                 + "\"birthday\":\"1990-01-15\",\"hospitalLevel\":\"市第一人民医院\",\"positionId\":\"主治医师\",\"phone\":\"13800000001\","
                 + "\"userDesc\":\"从事内科临床工作八年\",\"beGoodAt\":\"高血压\",\"status\":0}]}");
         MyDoctorDetailActivity profile = profile();
@@ -182,7 +182,7 @@ public class DoctorAdminTest {
         BackendServer.Received accept = awaitRequest("api/doctor/upConsultation");
         assertEquals("2", accept.param("status"));
         Intent chat = awaitStarted(ShopChattingActivity.class);
-        assertEquals("10001", chat.getStringExtra("__selected$friend__"));
+        assertEquals("100001", chat.getStringExtra("__selected$friend__"));
         backend().clearReceived();
         clickRow(requests, "取消");
         assertEquals("3", awaitRequest("api/doctor/upConsultation").param("status"));

@@ -58,7 +58,7 @@ public class DoctorTest {
         click(home, R.id.tv3);
         awaitStarted(SpeedConsultationActivity.class);
         click(home, R.id.tv5);
-        assertEquals("10001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
+        assertEquals("100001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
     }
 
     /** Job 12: each keystroke searches doctors by name; 取消 first clears the text, then leaves. */

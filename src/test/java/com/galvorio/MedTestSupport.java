@@ -37,12 +37,12 @@ import standin.BackendServer;
 import standin.StandIns;
 
 /**
- * Set-up and helpers of the medical and course tests: the stand-in user 10001 (测试用户, pay password
+ * Set-up and helpers of the medical and course tests: the stand-in user 100001 (测试用户, pay password
  * 123456) logged in; starting screens as the host would; reading what they show; clicking rows,
  * popups, menus and dialogs; answering pickers; waiting for the stand-in's replies.
  */
 public final class MedTestSupport {
-    public static final String ME = "10001";
+    public static final String ME = "100001";
     public static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
     private MedTestSupport() {
@@ -64,14 +64,14 @@ public final class MedTestSupport {
         me.setUser_uid(ME);
         me.setUser_mail("13800000001");
         me.setNickname("测试用户");
-        me.setToken("tok-10001");
+        me.setToken("tok-100001");
         MyApplication.getInstance(app()).getIMClientManager().setLocalUserInfo(me);
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         enableDebouncedClicks();
-        HttpUtil.initToken("tok-10001");
-        PreferencesToolkits.saveDefaultLoginName(app(), new LoginInfoToSave("13800000001", "", "tok-10001", ME));
+        HttpUtil.initToken("tok-100001");
+        PreferencesToolkits.saveDefaultLoginName(app(), new LoginInfoToSave("13800000001", "", "tok-100001", ME));
         return me;
     }
 

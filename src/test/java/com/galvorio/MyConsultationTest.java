@@ -94,7 +94,7 @@ public class MyConsultationTest {
     @Test
     public void recordsOpenTheirDetails() {
         ConsultationRecordActivity list = records();
-        assertEquals("10001", backend().last("api/doctor/patientAppointmentDetails").param("userId"));
+        assertEquals("100001", backend().last("api/doctor/patientAppointmentDetails").param("userId"));
         assertTrue(shows(list, "待接诊"));
         assertTrue(shows(list, "2024-03-15"));
         clickRow(list, "已确认");

@@ -66,9 +66,9 @@ public class TabShellTest {
     /** Job 2: a payment code read by the scanner opens the payment screen. */
     @Test
     public void scannedPaymentCodeOpensPayment() throws Exception {
-        scan("{\"sign\":\"PaymentQrCode\",\"userId\":\"10002\",\"name\":\"商家\",\"money\":\"\"}");
+        scan("{\"sign\":\"PaymentQrCode\",\"userId\":\"100002\",\"name\":\"商家\",\"money\":\"\"}");
         Intent pay = awaitStarted(PaymentActivity.class);
-        assertTrue(pay.getStringExtra("bean").contains("10002"));
+        assertTrue(pay.getStringExtra("bean").contains("100002"));
     }
 
     /** Job 3: with the wallet open, 收款码 opens my receiving code. */
@@ -83,12 +83,12 @@ public class TabShellTest {
     /** Job 4: a shop's car-wash code, for a member with a car plate, is written off after the pay password. */
     @Test
     public void carWashCodeIsWrittenOffWithThePayPassword() throws Exception {
-        backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"10001\",\"carCode\":\"粤A12345\"}}");
-        scan("{\"sign\":\"WashCarQrCode\",\"userId\":\"10002\",\"type\":1}");
+        backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"粤A12345\"}}");
+        scan("{\"sign\":\"WashCarQrCode\",\"userId\":\"100002\",\"type\":1}");
         await(() -> dialogShows("洗车核销"));
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("api/lecturer/payForCarWash");
-        assertEquals("10002", r.param("shopId"));
+        assertEquals("100002", r.param("shopId"));
         assertEquals(MD5_123456, r.param("password"));
         awaitToast("核销成功");
         awaitStarted(WriteOffRecordActivity.class);

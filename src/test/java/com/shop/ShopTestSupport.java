@@ -33,12 +33,12 @@ import standin.BackendServer;
 import standin.StandIns;
 
 /**
- * Shared set-up for the shop tests: the stand-in user 10001 (测试用户, pay password 123456) is
+ * Shared set-up for the shop tests: the stand-in user 100001 (测试用户, pay password 123456) is
  * logged in, and helpers to start screens, read what they show and click what the user clicks.
  */
 public final class ShopTestSupport {
-    public static final String ME = "10001";
-    public static final String SELLER = "10002";
+    public static final String ME = "100001";
+    public static final String SELLER = "100002";
     public static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
     private ShopTestSupport() {
@@ -62,11 +62,11 @@ public final class ShopTestSupport {
         me.setUser_mail("13800000001");
         me.setNickname("测试用户");
         me.setUser_sex("1");
-        me.setToken("tok-10001");
-        me.setEx13("tok-10001");
+        me.setToken("tok-100001");
+        me.setEx13("tok-100001");
         MyApplication.getInstance(app()).getIMClientManager().setLocalUserInfo(me);
-        HttpUtil.initToken("tok-10001");
-        PreferencesToolkits.saveDefaultLoginName(app(), new LoginInfoToSave("13800000001", "", "tok-10001", ME));
+        HttpUtil.initToken("tok-100001");
+        PreferencesToolkits.saveDefaultLoginName(app(), new LoginInfoToSave("13800000001", "", "tok-100001", ME));
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.ACCESS_FINE_LOCATION,

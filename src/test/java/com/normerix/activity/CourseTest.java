@@ -68,7 +68,7 @@ public class CourseTest {
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("api/lecturer/purchaseCourse");
         assertEquals("1", r.param("id"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         awaitToast("购买成功");
         click(detail, R.id.tvPayVip);
         awaitStarted(VipKnowActivity.class);

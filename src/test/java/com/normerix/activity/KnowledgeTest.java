@@ -51,7 +51,7 @@ public class KnowledgeTest {
         recommend.findViewById(R.id.tv4).performClick();
         awaitStarted(VipDetailActivity.class);
         recommend.findViewById(R.id.tv5).performClick();
-        assertEquals("10001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
+        assertEquals("100001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
     }
 
     /** Job 38: a category tab lists its courses; 更多 (Knowledge2Activity) sorts and filters them. */

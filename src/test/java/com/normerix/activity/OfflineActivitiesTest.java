@@ -52,7 +52,7 @@ public class OfflineActivitiesTest {
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("api/lecturer/activityRegistration");
         assertEquals("1", r.param("activitiesId"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         OfflineActivitiesSuccessActivity done = start(OfflineActivitiesSuccessActivity.class, awaitStarted(OfflineActivitiesSuccessActivity.class));
         assertTrue(shows(done, "报名成功"));
     }
@@ -71,7 +71,7 @@ public class OfflineActivitiesTest {
     @Test
     public void myLearningRecordsAreListed() {
         MyStudyActivity study = start(MyStudyActivity.class);
-        assertEquals("10001", awaitRequest("api/lecturer/learningRecords").param("userId"));
+        assertEquals("100001", awaitRequest("api/lecturer/learningRecords").param("userId"));
         awaitText(study, "职场写作训练营");
         clickRow(study, "职场写作训练营");
         assertEquals("3", awaitStarted(CurriculumDetailActivity.class).getStringExtra("id"));

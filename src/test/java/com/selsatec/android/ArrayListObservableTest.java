@@ -44,28 +44,28 @@ public class ArrayListObservableTest {
     @Test
     public void aReplacedRosterNotifiesOnceWithItsLastFriend() {
         ArrayList<RosterElementChangeEntity> fromServer = new ArrayList<>();
-        fromServer.add(friend("10002", "好友乙"));
-        fromServer.add(friend("10003", "好友丙"));
+        fromServer.add(friend("100002", "好友乙"));
+        fromServer.add(friend("100003", "好友丙"));
         roster.putFriends(fromServer);
 
         assertEquals(2, data.getDataList().size());
         assertEquals(1, seen.size());
         assertEquals(ArrayListObservable.UpdateTypeToObserver.unknow, seen.get(0).getUpdateType());
-        assertEquals("10003", ((RosterElementChangeEntity) seen.get(0).getExtraData()).getUser_uid());
+        assertEquals("100003", ((RosterElementChangeEntity) seen.get(0).getExtraData()).getUser_uid());
     }
 
     @Test
     public void aFriendPutAgainIsReplacedAtTheHeadAndWatchersHearTheAdd() {
-        roster.putFriend(friend("10002", "好友乙"));
-        roster.putFriend(friend("10003", "好友丙"));
+        roster.putFriend(friend("100002", "好友乙"));
+        roster.putFriend(friend("100003", "好友丙"));
         seen.clear();
 
-        RosterElementChangeEntity renamed = friend("10002", "乙改名");
+        RosterElementChangeEntity renamed = friend("100002", "乙改名");
         roster.putFriend(renamed);
 
         assertEquals(2, data.getDataList().size());
         assertSame(renamed, data.get(0));
-        assertEquals("10003", data.get(1).getUser_uid());
+        assertEquals("100003", data.get(1).getUser_uid());
         ArrayListObservable.UpdateDataToObserver last = seen.get(seen.size() - 1);
         assertEquals(ArrayListObservable.UpdateTypeToObserver.add, last.getUpdateType());
         assertSame(renamed, last.getExtraData());
@@ -73,14 +73,14 @@ public class ArrayListObservableTest {
 
     @Test
     public void aQuietRemovalReachesNoWatcher() {
-        roster.putFriend(friend("10002", "好友乙"));
+        roster.putFriend(friend("100002", "好友乙"));
         seen.clear();
         roster.remove(0, false);
         assertEquals(0, data.getDataList().size());
         assertEquals(0, seen.size());
 
         // An ordinary removal is heard.
-        roster.putFriend(friend("10004", "好友丁"));
+        roster.putFriend(friend("100004", "好友丁"));
         seen.clear();
         roster.remove(0);
         assertEquals(1, seen.size());

@@ -48,7 +48,7 @@ public class DataLoadableActivityTest {
         backend = StandIns.backend();
         StandIns.reset();
         RosterElementEntity me = new RosterElementEntity();
-        me.setUser_uid("10001");
+        me.setUser_uid("100001");
         me.setNickname("测试用户");
         MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().setLocalUserInfo(me);
     }
@@ -87,7 +87,7 @@ public class DataLoadableActivityTest {
 
         // The query went out as REST-RPC 1008/3/23 with the local uid and the filters from the intent.
         JSONObject sent = JSON.parseObject(backend.last("rpc/1008_3_23").param("newData"));
-        assertEquals("10001", sent.getString("local_uid"));
+        assertEquals("100001", sent.getString("local_uid"));
         assertEquals("0", sent.getString("sex_condition"));
         assertEquals("1", sent.getString("online_condition"));
     }

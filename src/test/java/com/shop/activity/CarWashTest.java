@@ -59,7 +59,7 @@ public class CarWashTest {
     /** K2: scanning the QR checks VIP and plate, asks the pay password, pays the wash and opens the records. */
     @Test
     public void k2ScanAndPayCarWash() {
-        backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"10001\",\"carCode\":\"京A12345\"}}");
+        backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"京A12345\"}}");
         backend().putReply("api/lecturer/payForCarWash", "{\"errno\":0,\"errmsg\":\"核销成功\",\"data\":{\"voiceBroadcast\":\"洗车核销一次\"}}");
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.tvPay);

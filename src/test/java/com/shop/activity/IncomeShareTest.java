@@ -50,7 +50,7 @@ public class IncomeShareTest {
     public void i2ReferralEarnings() {
         ShareActivity a = start(ShareActivity.class);
         awaitText(a, "累计收益 ￥1588.5");
-        awaitText(a, "10001");
+        awaitText(a, "100001");
         click(a, R.id.bt1);
         assertEquals("user", nextStarted(ShareProfitActivity.class).getStringExtra("from"));
         click(a, R.id.bt4);
@@ -64,7 +64,7 @@ public class IncomeShareTest {
     public void i3InvitePoster() {
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         ShareImgActivity a = start(ShareImgActivity.class);
-        awaitText(a, "邀请码: 10001");
+        awaitText(a, "邀请码: 100001");
         layout(a);
         click(a, R.id.more);
         awaitToast("保存成功");

@@ -137,7 +137,7 @@ public class OrderPayTest {
         IMClientManager im = MyApplication.getInstance(app()).getIMClientManager();
         im.ensureImConnected();
         await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
-        ImStandIn.Peer seller = new ImStandIn.Peer(SELLER, "tok-10002");
+        ImStandIn.Peer seller = new ImStandIn.Peer(SELLER, "tok-100002");
         try {
             await(seller::isLoggedIn);
             PaymentSuccessActivity a = start(PaymentSuccessActivity.class, new Intent(app(), PaymentSuccessActivity.class)

@@ -47,7 +47,7 @@ public class BaseRootActivityTest {
         backend = StandIns.backend();
         StandIns.reset();
         RosterElementEntity me = new RosterElementEntity();
-        me.setUser_uid("10001");
+        me.setUser_uid("100001");
         me.setNickname("测试用户");
         MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().setLocalUserInfo(me);
     }
@@ -76,9 +76,9 @@ public class BaseRootActivityTest {
         assertEquals("积分记录", bar.getTitleView().getText().toString());
         // The title bar ButterKnife bound into the screen is the same view.
         assertSame(bar, a.findViewById(butterknife.R.id.title));
-        assertEquals("10001", a.u.getUser_uid());
+        assertEquals("100001", a.u.getUser_uid());
         assertEquals("IntegralRecordActivity", a.Tag);
-        assertEquals("10001", backend.last("api/user/integralRecord").param("userId"));
+        assertEquals("100001", backend.last("api/user/integralRecord").param("userId"));
 
         // The title bar's back button closes the screen.
         bar.getLeftBackButton().performClick();
@@ -106,7 +106,7 @@ public class BaseRootActivityTest {
         StandIns.await(() -> !backend.received("api/user/integralCancelSell").isEmpty());
         BackendServer.Received r = backend.last("api/user/integralCancelSell");
         assertEquals("1", r.param("id"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
     }
 
     @Test

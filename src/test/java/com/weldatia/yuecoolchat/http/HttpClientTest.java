@@ -65,9 +65,9 @@ public class HttpClientTest {
 
     @Test
     public void payPasswordCheckCarriesParamsAndTokenAndAnswersData() {
-        HttpUtil.initToken("tok-10001");
+        HttpUtil.initToken("tok-100001");
         Recorder right = new Recorder();
-        HttpUtil.isPws("10001", "e10adc3949ba59abbe56e057f20f883e", "t", right);
+        HttpUtil.isPws("100001", "e10adc3949ba59abbe56e057f20f883e", "t", right);
         StandIns.await(() -> right.finished);
 
         assertTrue(right.success);
@@ -75,12 +75,12 @@ public class HttpClientTest {
         assertEquals("1", right.data);
         BackendServer.Received r = backend.last("api/custAccountbase/checkPayKey");
         assertEquals("GET", r.method);
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", r.param("payKey"));
-        assertEquals("tok-10001", r.param("header.authorization"));
+        assertEquals("tok-100001", r.param("header.authorization"));
 
         Recorder wrong = new Recorder();
-        HttpUtil.isPws("10001", "0000", "t", wrong);
+        HttpUtil.isPws("100001", "0000", "t", wrong);
         StandIns.await(() -> wrong.finished);
         assertEquals("0", wrong.data);
     }

@@ -85,11 +85,11 @@ public class ShopHttpClientTest {
     @Test
     public void jsonBodyAndUrlQueryBothReachTheServer() {
         Recorder cb = new Recorder();
-        HttpClient.getInstance().post("cart/update?userId=10001", "t").upJson("{\"productId\":7,\"number\":3}").execute(cb);
+        HttpClient.getInstance().post("cart/update?userId=100001", "t").upJson("{\"productId\":7,\"number\":3}").execute(cb);
         StandIns.await(() -> cb.finished);
 
         BackendServer.Received r = backend.last("cart/update");
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         assertEquals("3", r.param("number"));
         assertTrue(cb.success);
     }

@@ -95,7 +95,7 @@ public class ConversationListTest {
 
     /** 好友乙 sends a message from his phone; it arrives as a conversation with one unread. */
     private void friendSaysHello() throws Exception {
-        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
+        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-100002");
         StandIns.await(friend::isLoggedIn);
         friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "晚上一起吃饭吗", 0)));
         StandIns.await(() -> rowOf("好友乙") >= 0);
@@ -224,43 +224,43 @@ public class ConversationListTest {
         assertEquals(QRFindGroupInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g-chat-1", next.getStringExtra("groupId"));
 
-        scanned("{\"sign\":\"PaymentQrCode\",\"userId\":\"10002\",\"name\":\"好友乙\",\"money\":\"\"}");
+        scanned("{\"sign\":\"PaymentQrCode\",\"userId\":\"100002\",\"name\":\"好友乙\",\"money\":\"\"}");
         assertEquals(PaymentActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
-        scanned("{\"sign\":\"PaymentQrCode\",\"userId\":\"10002\",\"name\":\"好友乙\",\"money\":\"8.50\"}");
+        scanned("{\"sign\":\"PaymentQrCode\",\"userId\":\"100002\",\"name\":\"好友乙\",\"money\":\"8.50\"}");
         Intent fixed = flow.nextIntent(2000);
         assertEquals(PaymentMoneyActivity.class.getName(), fixed.getComponent().getClassName());
         assertTrue(fixed.getStringExtra("bean").contains("8.50"));
 
         // anything else is a user's id
-        scanned("10003");
+        scanned("100003");
         Activity profile = flow.next(5000);
         assertTrue(profile instanceof FriendInfoActivity);
-        assertEquals("10003", new com.google.gson.JsonParser().parse(flow.backend.last("rpc/1008_3_8").param("newData")).getAsJsonObject().get("friend_uid").getAsString());
+        assertEquals("100003", new com.google.gson.JsonParser().parse(flow.backend.last("rpc/1008_3_8").param("newData")).getAsJsonObject().get("friend_uid").getAsString());
     }
 
     @Test
     public void aScannedCarWashCodeIsWrittenOffBehindThePayPassword() {
-        flow.backend.putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"10001\",\"carCode\":\"粤A12345\"}}");
-        scanned("{\"sign\":\"WashCarQrCode\",\"userId\":\"10002\",\"type\":1}");
+        flow.backend.putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"粤A12345\"}}");
+        scanned("{\"sign\":\"WashCarQrCode\",\"userId\":\"100002\",\"type\":1}");
         StandIns.await(() -> CoreFlow.anyWindowShows("洗车核销"));
         android.widget.EditText pay = (android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView);
         pay.setText("111111");
         CoreFlow.awaitToast("密码错误");
         assertNull(flow.backend.last("api/lecturer/payForCarWash"));
 
-        scanned("{\"sign\":\"WashCarQrCode\",\"userId\":\"10002\",\"type\":1}");
+        scanned("{\"sign\":\"WashCarQrCode\",\"userId\":\"100002\",\"type\":1}");
         StandIns.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView) != pay);
         ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView)).setText("123456");
         StandIns.await(() -> flow.backend.last("api/lecturer/payForCarWash") != null);
         BackendServer.Received r = flow.backend.last("api/lecturer/payForCarWash");
-        assertEquals("10002", r.param("shopId"));
+        assertEquals("100002", r.param("shopId"));
         assertEquals(CoreFlow.ME, r.param("userId"));
         assertEquals(com.weldatia.yuecoolchat.http.utils.Md5Util.md5("123456"), r.param("password"));
         CoreFlow.awaitToast("核销成功");
         // the shop's phone reads the write-off aloud
         StandIns.await(() -> !ImStandIn.server().received(35).isEmpty());
-        assertEquals("10002", ImStandIn.server().received(35).get(0).getTo());
+        assertEquals("100002", ImStandIn.server().received(35).get(0).getTo());
     }
 
     @Test

@@ -117,7 +117,7 @@ public class ChatViewersTest {
         TransmitGroupBean record = new TransmitGroupBean();
         record.setContent("好友乙和好友丙的聊天记录");
         ArrayList<TransmitGroupMessage> msgs = new ArrayList<>();
-        for (String[] m : new String[][]{{"10002", "好友乙", "周末爬山？"}, {"10003", "好友丙", "好的，七点集合"}}) {
+        for (String[] m : new String[][]{{"100002", "好友乙", "周末爬山？"}, {"100003", "好友丙", "好的，七点集合"}}) {
             TransmitGroupMessage tm = new TransmitGroupMessage();
             tm.setSendId(m[0]);
             tm.setSendNickName(m[1]);

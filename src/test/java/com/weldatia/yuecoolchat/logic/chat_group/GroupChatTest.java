@@ -175,7 +175,7 @@ public class GroupChatTest {
         chat.flow.backend.putReply("api/groupBase/getMasterSwitch", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":["
                 + "{\"id\":\"1\",\"groupTabOn\":\"0\"},{\"id\":\"2\",\"groupTabOn\":\"1\"},{\"id\":\"3\",\"groupTabOn\":\"0\"}]}");
         chat.flow.backend.putReply("api/groupBase/getGroupCustomerService", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":["
-                + "{\"userUid\":\"10009\",\"nickname\":\"客服小美\",\"groupTabOn\":\"1\"}]}");
+                + "{\"userUid\":\"100009\",\"nickname\":\"客服小美\",\"groupTabOn\":\"1\"}]}");
         open();
         android.view.View service = screen.findViewById(R.id.ll1);
         StandIns.await(() -> CoreFlow.shows(service, "客服小美"));
@@ -183,8 +183,8 @@ public class GroupChatTest {
         StandIns.await(service::isShown);
         service.performClick();
         CoreFlow.awaitToast("添加客服成功，再次点击进入");
-        StandIns.await(() -> ImStandIn.server().received(5).stream().anyMatch(p -> p.getDataContent().contains("10009"))
-                && ImStandIn.server().received(8).stream().anyMatch(p -> p.getDataContent().contains("10009")));
+        StandIns.await(() -> ImStandIn.server().received(5).stream().anyMatch(p -> p.getDataContent().contains("100009"))
+                && ImStandIn.server().received(8).stream().anyMatch(p -> p.getDataContent().contains("100009")));
     }
 
     @Test

@@ -28,14 +28,14 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class TempChatTest {
-    private static final String STRANGER = "10009";
+    private static final String STRANGER = "100009";
     private final ChatSupport chat = new ChatSupport();
     private ImStandIn.Peer stranger;
 
     @Before
     public void setUp() throws Exception {
         chat.start();
-        stranger = new ImStandIn.Peer(STRANGER, "tok-10009");
+        stranger = new ImStandIn.Peer(STRANGER, "tok-100009");
         StandIns.await(stranger::isLoggedIn);
     }
 

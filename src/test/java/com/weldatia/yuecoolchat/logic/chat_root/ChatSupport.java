@@ -33,17 +33,17 @@ import standin.StandIns;
 
 /**
  * The chat screens' tests: the program is started as a returning user (saved login with token:
- * AppStart → backend login → IM login → PortalActivity), with friend 10002 (好友乙) in the roster and
- * group g-chat-1 (测试群, members 10001 and 10002) in the group list. {@link #friend} is the
+ * AppStart → backend login → IM login → PortalActivity), with friend 100002 (好友乙) in the roster and
+ * group g-chat-1 (测试群, members 100001 and 100002) in the group list. {@link #friend} is the
  * friend's own IM client; what the app sends is read back from the IM server stand-in.
  */
 public final class ChatSupport {
-    public static final String ME = "10001";
-    public static final String FRIEND = "10002";
+    public static final String ME = "100001";
+    public static final String FRIEND = "100002";
     public static final String GROUP = "g-chat-1";
     /** A second friend (好友丙), offline. */
-    public static final String OTHER_FRIEND = "10003";
-    /** The pay password the backend stand-in knows for user 10001. */
+    public static final String OTHER_FRIEND = "100003";
+    /** The pay password the backend stand-in knows for user 100001. */
     public static final String PAY_PASSWORD = "123456";
 
     public final CoreFlow flow = new CoreFlow();
@@ -65,7 +65,7 @@ public final class ChatSupport {
         flow.backend.putReply("rpc/1008_3_8", "{\"success\":true,\"returnValue\":{\"user_uid\":\"" + FRIEND
                 + "\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"user_sex\":\"1\",\"liveStatus\":1}}");
         ImStandIn.server().setGroupMembers(GROUP, ME, FRIEND);
-        PreferencesToolkits.saveDefaultLoginName(flow.app, new LoginInfoToSave("13800000001", null, "tok-10001", ME));
+        PreferencesToolkits.saveDefaultLoginName(flow.app, new LoginInfoToSave("13800000001", null, "tok-100001", ME));
         Robolectric.buildActivity(AppStart.class).setup().visible().get();
         List<String> opened = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;
@@ -84,7 +84,7 @@ public final class ChatSupport {
         StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer()
                 && im.getFriendsListProvider().isUserInRoster(FRIEND)
                 && im.getGroupsProvider().getGroupInfoByGid(GROUP) != null, 15000);
-        friend = new ImStandIn.Peer(FRIEND, "tok-10002");
+        friend = new ImStandIn.Peer(FRIEND, "tok-100002");
         StandIns.await(friend::isLoggedIn);
         return this;
     }
@@ -412,17 +412,7 @@ public final class ChatSupport {
 
     /** The text of the latest toast (plain or with its own view, as the utility toasts make). */
     public static String latestToast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null)
-            return null;
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (text != null && text.length() > 0)
-            return text;
-        View v = t.getView();
-        if (v == null)
-            return text;
-        List<String> texts = CoreFlow.texts(v);
-        return texts.isEmpty() ? text : String.join("", texts);
+        return CoreFlow.lastToast();
     }
 
     /** Clicks the button (or text) of the latest dialog that shows the given text. */

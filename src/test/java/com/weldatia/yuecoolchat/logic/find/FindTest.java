@@ -51,15 +51,15 @@ public class FindTest {
         StandIns.backend();
         StandIns.reset();
         RosterElementEntity me = new RosterElementEntity();
-        me.setUser_uid("10001");
+        me.setUser_uid("100001");
         me.setUser_mail("13800000001");
         me.setNickname("测试用户");
-        me.setToken("tok-10001");
-        me.setEx13("tok-10001");
+        me.setToken("tok-100001");
+        me.setEx13("tok-100001");
         MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().setLocalUserInfo(me);
-        HttpUtil.initToken("tok-10001");
+        HttpUtil.initToken("tok-100001");
         PreferencesToolkits.saveDefaultLoginName(RuntimeEnvironment.getApplication(),
-                new LoginInfoToSave("13800000001", "123456", "tok-10001", "10001"));
+                new LoginInfoToSave("13800000001", "123456", "tok-100001", "100001"));
         String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/api/appConfig/getAppConfig.json")), "UTF-8");
         config = JSON.parseObject(reply).getObject("data", AppConfigBean.class);
         MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().setAppConfigBean(config);
@@ -161,7 +161,7 @@ public class FindTest {
         BackendServer.Received r = sent("rpc/1008_3_23");
         assertEquals("-1", r.param("sex_condition"));
         assertEquals("-1", r.param("online_condition"));
-        assertEquals("10001", r.param("local_uid"));
+        assertEquals("100001", r.param("local_uid"));
         row(rv, 0).performClick();
         Intent info = Shadows.shadowOf(a).getNextStartedActivity();
         assertTrue(info.getComponent().getClassName().endsWith("FriendInfoActivity"));
@@ -206,7 +206,7 @@ public class FindTest {
         config.setCreateGroup(1);
         StandIns.backend().putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"status\":\"1\"}}");
         JiuYinActivity a = start(JiuYinActivity.class);
-        assertEquals("10001", sent("shop/queryShopkeeperByUserId").param("userId"));
+        assertEquals("100001", sent("shop/queryShopkeeperByUserId").param("userId"));
         // the screen has handled the merchant status (the app's HTTP client has no call in flight)
         okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
         StandIns.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
@@ -234,15 +234,15 @@ public class FindTest {
     public void scannedCodesOpenPaymentTransferOrAFriend() {
         JSONObject pay = new JSONObject();
         pay.put("sign", "PaymentQrCode");
-        pay.put("userId", "10002");
+        pay.put("userId", "100002");
         assertEquals("PaymentActivity", opened(scanned(pay.toJSONString())));
         pay.put("money", "20");
         assertEquals("PaymentMoneyActivity", opened(scanned(pay.toJSONString())));
         assertEquals("ReceiveChatHistoryActivity",
-                opened(scanned("http://transfer.example:8092/?action=sendChatHistory&ip=127.0.0.1&port=9999&userId=10001")));
+                opened(scanned("http://transfer.example:8092/?action=sendChatHistory&ip=127.0.0.1&port=9999&userId=100001")));
 
-        JiuYinActivity friend = scanned("10002");
-        assertEquals("10002", sent("rpc/1008_3_8").param("friend_uid"));
+        JiuYinActivity friend = scanned("100002");
+        assertEquals("100002", sent("rpc/1008_3_8").param("friend_uid"));
         assertEquals("FriendInfoActivity", opened(friend));
     }
 
@@ -256,10 +256,10 @@ public class FindTest {
 
     @Test
     public void carWashIsWrittenOffAfterThePayPassword() {
-        StandIns.backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"10001\","
-                + "\"carCode\":\"京A12345\",\"realPersonAuthentication\":true,\"userCornet\":\"10001\"}}");
+        StandIns.backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\","
+                + "\"carCode\":\"京A12345\",\"realPersonAuthentication\":true,\"userCornet\":\"100001\"}}");
         JiuYinActivity a = scanned(carWashCode());
-        assertEquals("10001", sent("api/lecturer/memberDetails").param("userId"));
+        assertEquals("100001", sent("api/lecturer/memberDetails").param("userId"));
         sent("api/user/getUserBaseById");
         StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView) != null);
@@ -271,7 +271,7 @@ public class FindTest {
         pw.setText("123456");
         BackendServer.Received r = sent("api/lecturer/payForCarWash");
         assertEquals("30001", r.param("shopId"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         assertEquals("1", r.param("type"));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", r.param("password"));
         StandIns.await(() -> "核销成功".equals(toast()));

@@ -76,7 +76,7 @@ public class LogoutTest {
         flow.backend.putReply("api/user/checkToken", "{\"errno\":401,\"errmsg\":\"登录已失效，请重新登录\",\"data\":null}");
         imLinkDrops();
         assertEquals("13800000001", flow.backend.last("api/user/checkToken").param("loginName"));
-        assertEquals("tok-10001", flow.backend.last("api/user/checkToken").param("Authorization"));
+        assertEquals("tok-100001", flow.backend.last("api/user/checkToken").param("Authorization"));
         assertLoggedOutToTheLoginScreen();
     }
 
@@ -91,7 +91,7 @@ public class LogoutTest {
 
     @Test
     public void loggingInOnAnotherPhoneLogsThisOneOut() throws Exception {
-        otherPhone = new ImStandIn.Peer(CoreFlow.ME, "tok-10001");
+        otherPhone = new ImStandIn.Peer(CoreFlow.ME, "tok-100001");
         StandIns.await(otherPhone::isLoggedIn);
         assertLoggedOutToTheLoginScreen();
     }

@@ -101,9 +101,9 @@ public class StartAndLoginTest {
         assertEquals("123456", rpc.param("loginPsw"));
         StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
 
-        assertEquals("10001", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
+        assertEquals("100001", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
         LoginInfoToSave saved = PreferencesToolkits.getDefaultLoginName(portal);
-        assertEquals("tok-10001", saved.getToken());
+        assertEquals("tok-100001", saved.getToken());
         TabHost tabs = portal.getTabHost();
         assertEquals(4, tabs.getTabWidget().getTabCount());
         assertTrue(CoreFlow.shows(tabs.getTabWidget(), "消息"));
@@ -128,7 +128,7 @@ public class StartAndLoginTest {
         assertNull(flow.backend.last("rpc/1009"));
 
         // agreement not ticked: the error is put on the box, nothing is sent
-        CoreFlow.type(login3, R.id.login_form_uidEdit, "10001");
+        CoreFlow.type(login3, R.id.login_form_uidEdit, "100001");
         agree.setChecked(false);
         CoreFlow.click(login3, R.id.login_form_submigBtn);
         StandIns.await(() -> agree.getError() != null);
@@ -148,7 +148,7 @@ public class StartAndLoginTest {
     public void savedLoginStartsStraightIntoTheMainScreen() {
         PortalActivity portal = flow.loggedIn();
         BackendServer.Received rpc = flow.backend.last("rpc/1009");
-        assertEquals("tok-10001", rpc.param("token"));
+        assertEquals("tok-100001", rpc.param("token"));
         assertEquals(4, portal.getTabHost().getTabWidget().getTabCount());
     }
 
@@ -195,9 +195,9 @@ public class StartAndLoginTest {
         BackendServer.Received reg = flow.backend.last("rpc/1008_1_7");
         assertEquals("13800000001", reg.param("user_mail"));
         assertEquals("1234", reg.param("vCode"));
-        assertEquals("tok-10001", flow.backend.last("rpc/1009").param("token"));
+        assertEquals("tok-100001", flow.backend.last("rpc/1009").param("token"));
         StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
-        assertEquals("10001", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
+        assertEquals("100001", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
     }
 
     @Test

@@ -73,8 +73,8 @@ public class AboutUsTest {
         BackendServer.Received r = StandIns.backend().last("api/missuUsers/addReport");
         assertEquals("消息发不出去", r.param("reason"));
         assertEquals("4", r.param("type"));
-        assertEquals("10001", r.param("currentUserId"));
-        assertEquals("10001", r.param("reportUserId"));
+        assertEquals("100001", r.param("currentUserId"));
+        assertEquals("100001", r.param("reportUserId"));
         assertTrue(r.param("credentialImg").contains("/storage/fetch/"));
         assertTrue(StandIns.backend().last("api/storage/upload") != null);
     }

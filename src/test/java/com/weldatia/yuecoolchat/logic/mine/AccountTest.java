@@ -64,7 +64,7 @@ public class AccountTest {
         StandIns.await(a::isFinishing);
         assertEquals("1234", StandIns.backend().last("api/sms/verifyCode").param("vCode"));
         BackendServer.Received r = StandIns.backend().last("api/user/bindMobilePhoneNumber");
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         assertEquals("13900000009", r.param("phone"));
         assertEquals("操作成功", MineTestSupport.lastToast());
     }

@@ -80,7 +80,7 @@ public class BankCardTest {
         BackendServer.Received code = Flows.sent("xinsheng/bindBankCard");
         assertEquals("6222000055556666", code.param("bankCardNo"));
         assertEquals("13800000001", code.param("phone"));
-        assertEquals("10001", code.param("userId"));
+        assertEquals("100001", code.param("userId"));
         MineTestSupport.awaitToast("验证码已发送");
         assertFalse(a.findViewById(R.id.tvGetCode).isEnabled());
         ((TextView) a.findViewById(R.id.etCode)).setText("8888");

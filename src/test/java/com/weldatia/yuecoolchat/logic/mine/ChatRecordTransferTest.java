@@ -56,7 +56,7 @@ public class ChatRecordTransferTest {
     public void setUp() {
         MineTestSupport.login();
         StandIns.backend().putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":["
-                + "{\"user_uid\":\"10002\",\"nickname\":\"好友乙\",\"liveStatus\":1},"
+                + "{\"user_uid\":\"100002\",\"nickname\":\"好友乙\",\"liveStatus\":1},"
                 + "{\"user_uid\":\"100086\",\"nickname\":\"好友丙\",\"liveStatus\":1}]}");
         MineTestSupport.loadRoster();
         app = MyApplication.getInstance(RuntimeEnvironment.getApplication());

@@ -54,7 +54,7 @@ public class CollectTest {
         MineCollectActivity a = MineTestSupport.next(tab, MineCollectActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv);
         Flows.row(rv, 1);
-        assertEquals("10001", StandIns.backend().last("api/missuCollect/getMissuCollectList").param("userId"));
+        assertEquals("100001", StandIns.backend().last("api/missuCollect/getMissuCollectList").param("userId"));
         Flows.row(rv, 0).performClick();
         MineCollectDetailedActivity d = MineTestSupport.next(a, MineCollectDetailedActivity.class);
         TextView text = d.findViewById(R.id.text);
@@ -65,7 +65,7 @@ public class CollectTest {
 
     @Test
     public void fileFavouriteOpensInTheFileViewer() {
-        Flows.replyData("missuCollect/getMissuCollectById/13", "{\"id\":13,\"userId\":\"10002\",\"nickname\":\"好友乙\",\"type\":5,"
+        Flows.replyData("missuCollect/getMissuCollectById/13", "{\"id\":13,\"userId\":\"100002\",\"nickname\":\"好友乙\",\"type\":5,"
                 + "\"content\":\"{\\\"fileName\\\":\\\"报告.pdf\\\",\\\"fileMd5\\\":\\\"md5-13\\\",\\\"fileLength\\\":2048}\",\"createTime\":\"2024-06-03 10:00\"}");
         MineCollectDetailedActivity a = detail(13);
         assertEquals("报告.pdf", Flows.text(a.getWindow().getDecorView(), R.id.tv_file_name));
@@ -97,7 +97,7 @@ public class CollectTest {
 
     @Test
     public void mergedChatRecordIsOpenedAndDeletedFromTheList() {
-        Flows.replyData("missuCollect/getMissuCollectList", "[{\"id\":21,\"userId\":\"10002\",\"nickname\":\"好友乙\",\"type\":16,"
+        Flows.replyData("missuCollect/getMissuCollectList", "[{\"id\":21,\"userId\":\"100002\",\"nickname\":\"好友乙\",\"type\":16,"
                 + "\"content\":\"{\\\"content\\\":\\\"与好友乙的聊天记录\\\",\\\"messages\\\":[]}\",\"createTime\":\"2024-06-04 10:00\"}]");
         MineCollectActivity a = MineTestSupport.start(MineCollectActivity.class);
         Flows.row(a.findViewById(R.id.rv), 0).performClick();

@@ -90,15 +90,15 @@ public class CurrencySettingTest {
         MyApplication app = MyApplication.getInstance(currency);
         RosterElementEntity friend = app.getIMClientManager().getFriendsListProvider().getFriendInfoByUid(MineTestSupport.FRIEND);
         ChatMessageEventListener.addChatMessageData_incoming(currency, friend, "在吗", System.currentTimeMillis(), false, false, 0, "fp-1");
-        StandIns.await(() -> !app.getIMClientManager().getMessagesProvider().getHistoryToUserTransfer(currency, "10001", "10002").isEmpty()
-                && app.getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList().stream().anyMatch(x -> "10002".equals(x.getDataId())));
+        StandIns.await(() -> !app.getIMClientManager().getMessagesProvider().getHistoryToUserTransfer(currency, "100001", "100002").isEmpty()
+                && app.getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList().stream().anyMatch(x -> "100002".equals(x.getDataId())));
         currency.findViewById(R.id.btn_record_clean).performClick();
         Dialog d = MineTestSupport.latestDialog();
         assertEquals("将清空所有个人和群的聊天记录", ((TextView) d.findViewById(R.id.dialogContent)).getText().toString());
         d.findViewById(R.id.dialogSure).performClick();
         StandIns.await(() -> true);
-        assertTrue(app.getIMClientManager().getMessagesProvider().getHistoryToUserTransfer(currency, "10001", "10002").isEmpty());
+        assertTrue(app.getIMClientManager().getMessagesProvider().getHistoryToUserTransfer(currency, "100001", "100002").isEmpty());
         assertTrue(app.getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList().stream()
-                .noneMatch(x -> "10002".equals(x.getDataId())));
+                .noneMatch(x -> "100002".equals(x.getDataId())));
     }
 }

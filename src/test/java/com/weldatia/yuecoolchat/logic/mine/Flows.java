@@ -31,7 +31,7 @@ final class Flows {
     private Flows() {
     }
 
-    /** Logs 10001 in and keeps the app config the login loads from the stand-in. */
+    /** Logs 100001 in and keeps the app config the login loads from the stand-in. */
     static void loginWithConfig() {
         MineTestSupport.login();
         try {

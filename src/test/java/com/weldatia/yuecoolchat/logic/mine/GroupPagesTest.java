@@ -33,7 +33,7 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
     /** The members' VIP state the group chat hands over. */
-    private static final String VIP_MAP = "{\"10001\":{\"userId\":10001,\"status\":1},\"10002\":{\"userId\":10002,\"status\":0}}";
+    private static final String VIP_MAP = "{\"100001\":{\"userId\":100001,\"status\":1},\"100002\":{\"userId\":100002,\"status\":0}}";
 
     @Before
     public void setUp() {
@@ -99,8 +99,8 @@ public class GroupPagesTest {
         assertEquals("2001", Flows.sent("groupBase/queryGroupNotice").param("gid"));
         BackendServer.Received read = Flows.sent("groupBase/upGroupNoticeRead");
         assertEquals("2001", read.param("gid"));
-        assertEquals("10001", read.param("userId"));
-        assertEquals("10001", Flows.sent("custAccountbase/checkPayKeyIsExist").param("userId"));
+        assertEquals("100001", read.param("userId"));
+        assertEquals("100001", Flows.sent("custAccountbase/checkPayKeyIsExist").param("userId"));
         assertEquals("发布群喇叭内容(10积分/次)", Flows.text(a.getWindow().getDecorView(), R.id.ivShareBtn));
 
         a.findViewById(R.id.ivShareBtn).performClick();
@@ -155,16 +155,16 @@ public class GroupPagesTest {
         assertNull("showing the list changes nothing", StandIns.backend().last("api/groupBase/UpGroupCustomerService"));
         second.performClick();
         BackendServer.Received r = Flows.sent("groupBase/UpGroupCustomerService");
-        assertEquals("10002", r.param("customerServiceId"));
+        assertEquals("100002", r.param("customerServiceId"));
         assertEquals("1", r.param("groupTabOn"));
         assertEquals("2001", r.param("clusterId"));
     }
 
     @Test
     public void fourthCustomerServiceIsRefused() {
-        Flows.replyData("groupBase/getGroupCustomerService", "[{\"userUid\":\"10001\",\"nickname\":\"甲\",\"groupTabOn\":\"1\"},"
-                + "{\"userUid\":\"10002\",\"nickname\":\"乙\",\"groupTabOn\":\"1\"},{\"userUid\":\"10003\",\"nickname\":\"丙\",\"groupTabOn\":\"1\"},"
-                + "{\"userUid\":\"10004\",\"nickname\":\"丁\",\"groupTabOn\":\"0\"}]");
+        Flows.replyData("groupBase/getGroupCustomerService", "[{\"userUid\":\"100001\",\"nickname\":\"甲\",\"groupTabOn\":\"1\"},"
+                + "{\"userUid\":\"100002\",\"nickname\":\"乙\",\"groupTabOn\":\"1\"},{\"userUid\":\"100003\",\"nickname\":\"丙\",\"groupTabOn\":\"1\"},"
+                + "{\"userUid\":\"100004\",\"nickname\":\"丁\",\"groupTabOn\":\"0\"}]");
         ExclusiveServiceActivity a = MineTestSupport.start(ExclusiveServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExclusiveServiceActivity.class).putExtra("roomId", "2001"));
         RecyclerView rv = a.findViewById(R.id.rv);

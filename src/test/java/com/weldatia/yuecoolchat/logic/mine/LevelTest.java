@@ -34,10 +34,10 @@ public class LevelTest {
         TextView level = a.findViewById(R.id.tv_level);
         StandIns.await(() -> level.getText().toString().startsWith("Lv."));
         assertEquals("Lv.1", level.getText().toString());
-        assertEquals("ID：10001", ((TextView) a.findViewById(R.id.tvId)).getText().toString());
+        assertEquals("ID：100001", ((TextView) a.findViewById(R.id.tvId)).getText().toString());
         assertEquals("当前经验值：20", ((TextView) a.findViewById(R.id.tvDangQian)).getText().toString());
-        assertEquals("10001", StandIns.backend().last("api/user/rankInformation").param("userId"));
-        assertEquals("10001", Flows.sent("lecturer/memberDetails").param("userId"));
+        assertEquals("100001", StandIns.backend().last("api/user/rankInformation").param("userId"));
+        assertEquals("100001", Flows.sent("lecturer/memberDetails").param("userId"));
 
         a.findViewById(R.id.tvLook).performClick();
         Intent web = Shadows.shadowOf(a).getNextStartedActivity();
@@ -49,6 +49,6 @@ public class LevelTest {
         RecyclerView rv = up.findViewById(R.id.rv);
         StandIns.await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("1", StandIns.backend().last("api/custAccountbase/getConsumeRecordListV2").param("type"));
-        assertEquals("10001", StandIns.backend().last("api/custAccountbase/getConsumeRecordListV2").param("userId"));
+        assertEquals("100001", StandIns.backend().last("api/custAccountbase/getConsumeRecordListV2").param("userId"));
     }
 }

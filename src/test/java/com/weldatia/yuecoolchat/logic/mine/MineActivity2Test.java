@@ -30,7 +30,7 @@ public class MineActivity2Test {
         MineActivity2 a = MineTestSupport.start(MineActivity2.class);
         TextView id = a.findViewById(R.id.tv_id);
         StandIns.await(() -> id.getText().toString().startsWith("ID"));
-        assertEquals("ID: 10001", id.getText().toString());
+        assertEquals("ID: 100001", id.getText().toString());
         assertEquals("测试用户", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Lv.1", ((TextView) a.findViewById(R.id.tv_level)).getText().toString());
         assertEquals(MineTestSupport.ME, StandIns.backend().last("api/user/getUserBaseById").param("userUid"));

@@ -27,10 +27,10 @@ import java.util.List;
 
 import standin.StandIns;
 
-/** Shared set-up for the mine-tab tests: the stand-in user 10001 (测试用户) is logged in. */
+/** Shared set-up for the mine-tab tests: the stand-in user 100001 (测试用户) is logged in. */
 final class MineTestSupport {
-    static final String ME = "10001";
-    static final String FRIEND = "10002";
+    static final String ME = "100001";
+    static final String FRIEND = "100002";
 
     private MineTestSupport() {
     }
@@ -53,10 +53,10 @@ final class MineTestSupport {
         me.setUser_sex("1");
         me.setWhatsUp("");
         me.setUserDesc("");
-        me.setToken("tok-10001");
-        me.setEx13("tok-10001");
+        me.setToken("tok-100001");
+        me.setEx13("tok-100001");
         MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().setLocalUserInfo(me);
-        HttpUtil.initToken("tok-10001");
+        HttpUtil.initToken("tok-100001");
         return me;
     }
 

@@ -54,10 +54,10 @@ public class MomentsTest {
     public void setUp() {
         Flows.loginWithConfig();
         PreferencesToolkits.saveDefaultLoginName(RuntimeEnvironment.getApplication(),
-                new LoginInfoToSave("13800000001", "123456", "tok-10001", "10001"));
+                new LoginInfoToSave("13800000001", "123456", "tok-100001", "100001"));
         SharedPreferencesUtils.putPws(RuntimeEnvironment.getApplication(), true);
         StandIns.backend().putReply("rpc/1008_2_7",
-                "{\"success\":true,\"returnValue\":[{\"user_uid\":\"10002\",\"nickname\":\"好友乙\",\"liveStatus\":1}]}");
+                "{\"success\":true,\"returnValue\":[{\"user_uid\":\"100002\",\"nickname\":\"好友乙\",\"liveStatus\":1}]}");
     }
 
     @After
@@ -93,9 +93,9 @@ public class MomentsTest {
         RecyclerView rv = list(a);
         StandIns.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         MomentsAdapter adapter = (MomentsAdapter) rv.getAdapter();
-        assertEquals("10002", adapter.getList().get(0).getUserId());
-        assertEquals("10001", adapter.getList().get(1).getUserId());
-        assertEquals("10001", StandIns.backend().last("api/publishs/getPublishsList").param("checkUserId"));
+        assertEquals("100002", adapter.getList().get(0).getUserId());
+        assertEquals("100001", adapter.getList().get(1).getUserId());
+        assertEquals("100001", StandIns.backend().last("api/publishs/getPublishsList").param("checkUserId"));
 
         Flows.row(rv, 0).findViewById(R.id.comment_image_zan).performClick();
         BackendServer.Received like = Flows.sent("publishsLike/postPublishsLike");
@@ -115,7 +115,7 @@ public class MomentsTest {
         BackendServer.Received r = Flows.sent("publishs/addPublishs");
         assertEquals("今天很开心", r.param("content"));
         assertEquals("1", r.param("noSeeStatus"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         StandIns.await(a::isFinishing);
         assertEquals("发布成功", MineTestSupport.lastToast());
         // the tab reloads its feed after the publish
@@ -154,7 +154,7 @@ public class MomentsTest {
         BackendServer.Received r = Flows.sent("publishs/addUploadPublishs");
         assertEquals("1", r.param("type"));
         assertEquals("看看这张照片", r.param("content"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         StandIns.await(a::isFinishing);
         assertNull(StandIns.backend().last("api/publishs/addPublishs"));
     }
@@ -185,7 +185,7 @@ public class MomentsTest {
         FriendCircleActivity a = MineTestSupport.start(FriendCircleActivity.class);
         RecyclerView rv = list(a);
         Flows.row(rv, 2);
-        assertEquals("10001", Flows.sent("custAccountbase/checkPayKeyIsExist").param("userId"));
+        assertEquals("100001", Flows.sent("custAccountbase/checkPayKeyIsExist").param("userId"));
         tap(Flows.row(rv, 0));
         assertEquals(DynamicDetailsActivity.class.getName(), started(a));
         a.getCustomeTitleBar().getTitleView().performClick();
@@ -211,8 +211,8 @@ public class MomentsTest {
         RecyclerView rv = list(a);
         assertEquals("我的第二条动态", Flows.text(Flows.row(rv, 1), R.id.txt_content));
         BackendServer.Received r = StandIns.backend().last("api/publishs/getPublishsByUser");
-        assertEquals("10001", r.param("userId"));
-        assertEquals("10001", r.param("toUserId"));
+        assertEquals("100001", r.param("userId"));
+        assertEquals("100001", r.param("toUserId"));
         assertEquals("我的动态", a.getCustomeTitleBar().getTitleView().getText().toString());
         a.getCustomeTitleBar().getRightGeneralButton().performClick();
         assertEquals(DynamicPublishActivity.class.getName(), started(a));
@@ -220,9 +220,9 @@ public class MomentsTest {
 
     private MyCircleActivity friendsMoments() {
         MyCircleActivity a = MineTestSupport.start(MyCircleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyCircleActivity.class).putExtra("userId", "10002"));
+                new Intent(RuntimeEnvironment.getApplication(), MyCircleActivity.class).putExtra("userId", "100002"));
         Flows.row(list(a), 1);
-        assertEquals("10002", StandIns.backend().last("api/publishs/getPublishsByUser").param("toUserId"));
+        assertEquals("100002", StandIns.backend().last("api/publishs/getPublishsByUser").param("toUserId"));
         return a;
     }
 
@@ -234,13 +234,13 @@ public class MomentsTest {
         BackendServer.Received like = Flows.sent("publishsLike/postPublishsLike");
         assertEquals("501", like.param("publishId"));
         assertEquals("1", like.param("status"));
-        assertEquals("10002", like.param("likedUserId"));
-        assertEquals("10001", like.param("likedPostId"));
+        assertEquals("100002", like.param("likedUserId"));
+        assertEquals("100001", like.param("likedPostId"));
         StandIns.await(() -> "3".contentEquals(((TextView) Flows.row(list(a), 0).findViewById(R.id.comment_txt_zan)).getText()));
 
         tap(Flows.row(list(a), 0).findViewById(R.id.img_avatar));
         StandIns.await(() -> StandIns.backend().last("rpc/1008_3_8") != null);
-        assertEquals("10002", StandIns.backend().last("rpc/1008_3_8").param("friend_uid"));
+        assertEquals("100002", StandIns.backend().last("rpc/1008_3_8").param("friend_uid"));
         StandIns.await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FriendInfoActivity.class.getName(), started(a));
     }
@@ -258,7 +258,7 @@ public class MomentsTest {
         assertEquals("50", ((TextView) Flows.inDialog(R.id.pay_password_verify_moneyView)).getText().toString());
         ((EditText) Flows.inDialog(R.id.pay_password_verify_passwordInputView)).setText("123456");
         BackendServer.Received r = Flows.sent("groupBase/reward");
-        assertEquals("10002", r.param("toUserId"));
+        assertEquals("100002", r.param("toUserId"));
         assertEquals("50", r.param("money"));
         assertEquals(Flows.MD5_123456, r.param("password"));
         MineTestSupport.awaitToast("打赏成功");
@@ -285,9 +285,9 @@ public class MomentsTest {
 
     @Test
     public void picturesAndVideoOpenInPreviews() {
-        Flows.replyData("publishs/getPublishsList", "{\"list\":[{\"id\":\"501\",\"userId\":\"10002\",\"nickname\":\"好友乙\",\"content\":\"图\","
+        Flows.replyData("publishs/getPublishsList", "{\"list\":[{\"id\":\"501\",\"userId\":\"100002\",\"nickname\":\"好友乙\",\"content\":\"图\","
                 + "\"imageUrls\":[\"http://api.example/api/storage/fetch/p1.jpg\"],\"likeNum\":\"0\",\"commentNum\":\"0\"},"
-                + "{\"id\":\"506\",\"userId\":\"10002\",\"nickname\":\"好友乙\",\"content\":\"视频\",\"videoUrl\":\"http://api.example/api/storage/fetch/v1.mp4\","
+                + "{\"id\":\"506\",\"userId\":\"100002\",\"nickname\":\"好友乙\",\"content\":\"视频\",\"videoUrl\":\"http://api.example/api/storage/fetch/v1.mp4\","
                 + "\"videoCoverUrl\":\"http://api.example/api/storage/fetch/v1.jpg\",\"likeNum\":\"0\",\"commentNum\":\"0\"}],\"isLastPage\":true}");
         FriendCircleActivity a = MineTestSupport.start(FriendCircleActivity.class);
         RecyclerView rv = list(a);
@@ -339,7 +339,7 @@ public class MomentsTest {
         BackendServer.Received r = Flows.sent("publishCommentsReply/addPublishCommentsReply");
         assertEquals("701", r.param("commentsId"));
         assertEquals("谢谢你", r.param("replyComment"));
-        assertEquals("10001", r.param("touid"));
-        assertEquals("10001", r.param("uid"));
+        assertEquals("100001", r.param("touid"));
+        assertEquals("100001", r.param("uid"));
     }
 }

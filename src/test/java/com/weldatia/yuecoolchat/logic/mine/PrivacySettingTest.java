@@ -32,7 +32,7 @@ public class PrivacySettingTest {
     public void setUp() {
         MineTestSupport.login();
         StandIns.backend().putReply("api/user/getPersonalSettings",
-                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userId\":\"10001\",\"isSearchPhone\":0,\"groupChat\":1,\"dynamicDisplayTime\":2}}");
+                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userId\":\"100001\",\"isSearchPhone\":0,\"groupChat\":1,\"dynamicDisplayTime\":2}}");
         SysSettingActivity settings = MineTestSupport.start(SysSettingActivity.class);
         settings.findViewById(R.id.btn_private).performClick();
         privacy = MineTestSupport.next(settings, PrivateSettingActivity.class);
@@ -49,7 +49,7 @@ public class PrivacySettingTest {
         StandIns.await(() -> StandIns.backend().last("api/user/setPersonalSettings") != null);
         BackendServer.Received r = StandIns.backend().last("api/user/setPersonalSettings");
         assertEquals("1", r.param("isSearchPhone"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         MineTestSupport.awaitToast("设置成功");
         privacy.findViewById(R.id.group_chat_switch).performClick();
         StandIns.await(() -> StandIns.backend().last("api/user/setPersonalSettings").param("groupChat") != null);
@@ -70,7 +70,7 @@ public class PrivacySettingTest {
     @Test
     public void friendIsAddedToTheHideMyMomentsList() {
         StandIns.backend().putReply("api/user/getMyDynamicUser",
-                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"userUid\":\"10003\",\"nickname\":\"陌生人丙\"}]}");
+                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"userUid\":\"100003\",\"nickname\":\"陌生人丙\"}]}");
         MineTestSupport.loadRoster();
         privacy.findViewById(R.id.btn_not_ta_see).performClick();
         DynamicSeeActivity see = MineTestSupport.next(privacy, DynamicSeeActivity.class);
@@ -92,7 +92,7 @@ public class PrivacySettingTest {
         BackendServer.Received r = StandIns.backend().last("api/user/dynamicUser");
         assertEquals("2", r.param("dynamicType"));
         assertEquals("1", r.param("type"));
-        assertEquals("10002", r.param("blackUserId"));
+        assertEquals("100002", r.param("blackUserId"));
         assertEquals("设置成功", MineTestSupport.lastToast());
     }
 
@@ -119,7 +119,7 @@ public class PrivacySettingTest {
         BackendServer.Received r = StandIns.backend().last("api/user/dynamicUser");
         assertEquals("1", r.param("dynamicType"));
         assertEquals("0", r.param("type"));
-        assertEquals("10002", r.param("blackUserId"));
+        assertEquals("100002", r.param("blackUserId"));
         MineTestSupport.awaitToast("保存成功");
     }
 
@@ -135,9 +135,9 @@ public class PrivacySettingTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> StandIns.backend().last("api/user/blackUser") != null);
         BackendServer.Received r = StandIns.backend().last("api/user/blackUser");
-        assertEquals("10004", r.param("blackUserId"));
+        assertEquals("100004", r.param("blackUserId"));
         assertEquals("0", r.param("type"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         MineTestSupport.awaitToast("取消成功");
         // the list is fetched again from the server
         StandIns.await(() -> StandIns.backend().received("api/user/getMyBlackUser").size() == 2);

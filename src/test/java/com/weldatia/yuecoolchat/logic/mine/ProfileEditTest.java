@@ -57,7 +57,7 @@ public class ProfileEditTest {
         StandIns.await(a::isFinishing);
         assertEquals("新昵称", newData("rpc/1008_1_8").getString("nickName"));
         assertEquals("1", newData("rpc/1008_1_8").getString("sex"));
-        assertEquals("10001", newData("rpc/1008_1_8").getString("uid"));
+        assertEquals("100001", newData("rpc/1008_1_8").getString("uid"));
         MineTestSupport.returnResult(user, a);
         assertEquals("新昵称", ((TextView) user.findViewById(R.id.tv_nickname)).getText().toString());
     }
@@ -83,7 +83,7 @@ public class ProfileEditTest {
         EditSignActivity a = edit(user, R.id.rl_sign, EditSignActivity.class, "天天开心");
         StandIns.await(a::isFinishing);
         assertEquals("天天开心", newData("rpc/1008_1_22").getString("whats_up"));
-        assertEquals("10001", newData("rpc/1008_1_22").getString("uid"));
+        assertEquals("100001", newData("rpc/1008_1_22").getString("uid"));
         MineTestSupport.returnResult(user, a);
         assertEquals("天天开心", ((TextView) user.findViewById(R.id.tv_sign)).getText().toString());
     }

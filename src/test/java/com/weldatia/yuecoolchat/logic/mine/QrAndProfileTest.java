@@ -38,7 +38,7 @@ public class QrAndProfileTest {
         assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
         UserActivity a = MineTestSupport.start(UserActivity.class, next);
         TextView id = a.findViewById(R.id.tv_id);
-        StandIns.await(() -> "10001".contentEquals(id.getText()));
+        StandIns.await(() -> "100001".contentEquals(id.getText()));
         assertEquals("测试用户", ((TextView) a.findViewById(R.id.tv_nickname)).getText().toString());
         a.findViewById(R.id.rl_qrcode).performClick();
         assertEquals(QRcodeActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -52,8 +52,8 @@ public class QrAndProfileTest {
         MineTestSupport.awaitToast(a.getString(R.string.user_info_avatar_upload_sucess));
         BackendServer.Received r = StandIns.backend().received().stream()
                 .filter(x -> x.path.endsWith("/UserAvatarUploader")).findFirst().get();
-        assertEquals("10001", r.param("user_uid"));
-        assertTrue(r.param("file_name").startsWith("10001"));
+        assertEquals("100001", r.param("user_uid"));
+        assertTrue(r.param("file_name").startsWith("100001"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class QrAndProfileTest {
         PhotosViewActivity a = MineTestSupport.next(tab, PhotosViewActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv);
         StandIns.await(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("10001", StandIns.backend().last("rpc/1008_10_9").param("user_uid"));
+        assertEquals("100001", StandIns.backend().last("rpc/1008_10_9").param("user_uid"));
         assertEquals("0", StandIns.backend().last("rpc/1008_10_9").param("res_type"));
     }
 }

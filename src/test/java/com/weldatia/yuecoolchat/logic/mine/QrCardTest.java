@@ -50,7 +50,7 @@ public class QrCardTest {
         MineActivity2 tab = MineTestSupport.start(MineActivity2.class);
         tab.findViewById(R.id.iv_q_code).performClick();
         QRcodeActivity a = MineTestSupport.next(tab, QRcodeActivity.class);
-        assertEquals("10001", decode(a.findViewById(R.id.qrcode)));
+        assertEquals("100001", decode(a.findViewById(R.id.qrcode)));
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         a.findViewById(R.id.tvSave).performClick();

@@ -53,8 +53,8 @@ public class RankTest {
         Flows.row(rv, 1);
         BackendServer.Received day = StandIns.backend().last("api/lecturer/rankings");
         assertEquals("1", day.param("type"));
-        assertEquals("10001", day.param("userId"));
-        assertTrue(MineTestSupport.shows(a, "ID:10001"));
+        assertEquals("100001", day.param("userId"));
+        assertTrue(MineTestSupport.shows(a, "ID:100001"));
         level.findViewById(R.id.tv_week).performClick();
         StandIns.await(() -> "2".equals(StandIns.backend().last("api/lecturer/rankings").param("type")));
         level.findViewById(R.id.tv_all).performClick();
@@ -62,7 +62,7 @@ public class RankTest {
 
         Flows.row(rv, 0).performClick();
         StandIns.await(() -> StandIns.backend().last("rpc/1008_3_100") != null);
-        assertEquals("10002", StandIns.backend().last("rpc/1008_3_100").param("friend_mail"));
+        assertEquals("100002", StandIns.backend().last("rpc/1008_3_100").param("friend_mail"));
         StandIns.await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FriendInfoActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -89,7 +89,7 @@ public class RankTest {
         Flows.chooseItem(0);
         BackendServer.Received r = Flows.sent("user/setPersonalSettings");
         assertEquals("1", r.param("isRanking"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         a.findViewById(R.id.img_more).performClick();
         Flows.chooseItem(1);
         ExplainActivity e = MineTestSupport.next(a, ExplainActivity.class);
@@ -104,7 +104,7 @@ public class RankTest {
         Flows.row(rv, 1);
         BackendServer.Received r = StandIns.backend().last("api/custAccountbase/getConsumeRecordListV2");
         assertEquals("1", r.param("type"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         assertEquals(true, MineTestSupport.shows(a, "发布动态"));
     }
 }

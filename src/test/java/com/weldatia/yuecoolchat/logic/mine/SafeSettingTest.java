@@ -58,7 +58,7 @@ public class SafeSettingTest {
     public void statusRowsShowTheSetPasswordsAndPayPasswordResetOpens() {
         SafeSettingActivity a = open();
         StandIns.await(() -> "****".equals(tip(a, R.id.tvSet1)) && "****".equals(tip(a, R.id.tvSet2)));
-        assertEquals("10001", StandIns.backend().last("api/custAccountbase/checkPayKeyIsExist").param("userId"));
+        assertEquals("100001", StandIns.backend().last("api/custAccountbase/checkPayKeyIsExist").param("userId"));
         a.findViewById(R.id.btn_account).performClick();
         assertEquals(ForgetPayWordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

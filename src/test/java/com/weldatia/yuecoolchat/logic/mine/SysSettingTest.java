@@ -57,7 +57,7 @@ public class SysSettingTest {
         TextView phone = a.findViewById(R.id.tv_phone);
         StandIns.await(() -> phone.length() > 0);
         assertEquals("13800000001", phone.getText().toString());
-        assertEquals("10001", ((TextView) a.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("100001", ((TextView) a.findViewById(R.id.tv_account)).getText().toString());
         a.findViewById(R.id.btn_phone).performClick();
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.btn_account).performClick();
@@ -157,7 +157,7 @@ public class SysSettingTest {
 
     @Test
     public void logoutAsksFirstThenOpensTheLoginScreen() {
-        LoginInfoToSave saved = new LoginInfoToSave("13800000001", null, "tok-10001", MineTestSupport.ME);
+        LoginInfoToSave saved = new LoginInfoToSave("13800000001", null, "tok-100001", MineTestSupport.ME);
         saved.setAutoLogin(true);
         PreferencesToolkits.saveDefaultLoginName(settings, saved);
         SharedPreferencesUtils.putPws(settings, true);

@@ -51,7 +51,7 @@ public class ViewersTest {
     public void accountNoticeShowsItsKindAndCopiesTheOrder() {
         // as an account notice (type 23) of a chat opens it
         String notice = "{\"typeV2\":3,\"title\":\"提现通知\",\"money\":\"100.00\",\"orderId\":\"W9001\","
-                + "\"details\":{\"time\":\"2024-06-05 10:00\",\"remarks\":\"账户信息有误\",\"userId\":\"10001\"}}";
+                + "\"details\":{\"time\":\"2024-06-05 10:00\",\"remarks\":\"账户信息有误\",\"userId\":\"100001\"}}";
         NotDetailedActivity a = MineTestSupport.start(NotDetailedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotDetailedActivity.class).putExtra("bean", notice));
         View root = a.getWindow().getDecorView();

@@ -53,7 +53,7 @@ public class VipTest {
     @Test
     public void shopTilesOpenTheirScreens() {
         YiyuShopActivity a = shop();
-        assertEquals("10001", StandIns.backend().last("api/custAccountbase/checkPayKeyIsExist").param("userId"));
+        assertEquals("100001", StandIns.backend().last("api/custAccountbase/checkPayKeyIsExist").param("userId"));
         a.findViewById(R.id.tv1).performClick();
         Intent pretty = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(PrettyNumberActivity.class.getName(), pretty.getComponent().getClassName());
@@ -61,10 +61,10 @@ public class VipTest {
         a.findViewById(R.id.tv2).performClick();
         assertEquals(1, Shadows.shadowOf(a).getNextStartedActivity().getIntExtra("type", -1));
         a.findViewById(R.id.tv3).performClick();
-        assertEquals("https://app.lottery.example/index.html?token=tok-10001",
+        assertEquals("https://app.lottery.example/index.html?token=tok-100001",
                 Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         a.findViewById(R.id.tv4).performClick();
-        assertEquals("https://app.lottery.example/index2.html?token=tok-10001",
+        assertEquals("https://app.lottery.example/index2.html?token=tok-100001",
                 Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         a.findViewById(R.id.tv5).performClick();
         assertEquals("MyVipActivity", opened(a));
@@ -75,7 +75,7 @@ public class VipTest {
         a.findViewById(R.id.tv6).performClick();
         assertEquals("HomeActivity", opened(a));
         a.findViewById(R.id.tv8).performClick();
-        assertEquals("10001", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
+        assertEquals("100001", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
         a.findViewById(R.id.tv9).performClick();
         assertEquals("ConsultationAddressActivity", opened(a));
     }
@@ -101,7 +101,7 @@ public class VipTest {
     @Test
     public void vipIsBoughtWithPointsAfterThePayPassword() {
         MyVipActivity a = vip();
-        assertEquals("ID: 10001", Flows.text(a.getWindow().getDecorView(), R.id.tv_id));
+        assertEquals("ID: 100001", Flows.text(a.getWindow().getDecorView(), R.id.tv_id));
         assertEquals("1", Flows.sent("lecturer/vipDetails").param("categoryId"));
         a.findViewById(R.id.tvSubmit).performClick();
         TextView points = Flows.inDialog(R.id.tvJiFenBuy);
@@ -123,7 +123,7 @@ public class VipTest {
         BackendServer.Received open = Flows.sent("lecturer/openVIp");
         assertEquals("2", open.param("vId"));
         assertEquals("2", open.param("type"));
-        assertEquals("10001", open.param("userId"));
+        assertEquals("100001", open.param("userId"));
         MineTestSupport.awaitToast("操作成功");
     }
 
@@ -188,7 +188,7 @@ public class VipTest {
         Flows.row(rv, 3).performClick();
         BackendServer.Received r = Flows.sent("user/setVipSettings");
         assertEquals("3", r.param("bubbleType"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         assertEquals(3, DeviceLockHelper.getQiPao());
     }
 

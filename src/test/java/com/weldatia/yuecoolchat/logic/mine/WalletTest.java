@@ -35,8 +35,8 @@ public class WalletTest {
     }
 
     static void notVerified() {
-        Flows.replyData("user/getUserBaseById", "{\"userUid\":\"10001\",\"nickname\":\"测试用户\",\"realPersonAuthentication\":false,"
-                + "\"realName\":\"\",\"idCardNo\":\"\",\"userCornet\":\"10001\",\"level\":1}");
+        Flows.replyData("user/getUserBaseById", "{\"userUid\":\"100001\",\"nickname\":\"测试用户\",\"realPersonAuthentication\":false,"
+                + "\"realName\":\"\",\"idCardNo\":\"\",\"userCornet\":\"100001\",\"level\":1}");
     }
 
     private WalletActivity wallet() {
@@ -52,7 +52,7 @@ public class WalletTest {
         TextView num = a.findViewById(R.id.num);
         RecyclerView rv = a.findViewById(R.id.rv);
         StandIns.await(() -> "1000.00".contentEquals(num.getText()) && rv.getAdapter().getItemCount() == 2);
-        assertEquals("10001", StandIns.backend().last("api/custAccountbase/checkPayKeyIsExist").param("userId"));
+        assertEquals("100001", StandIns.backend().last("api/custAccountbase/checkPayKeyIsExist").param("userId"));
         StandIns.await(() -> SharedPreferencesUtils.getPws(a));
         Flows.row(rv, 0).performClick();
         Intent chat = Shadows.shadowOf(a).getNextStartedActivity();
@@ -130,7 +130,7 @@ public class WalletTest {
         BackendServer.Received cash = Flows.sent("custAccountbase/cash");
         assertEquals("32", cash.param("bankCardId"));
         assertEquals("100", cash.param("money"));
-        assertEquals("10001", cash.param("userId"));
+        assertEquals("100001", cash.param("userId"));
         MineTestSupport.awaitToast("申请成功,等待审核");
         assertTrue(a.isFinishing());
     }
@@ -165,7 +165,7 @@ public class WalletTest {
         assertEquals("T9002", Flows.text(d.getWindow().getDecorView(), R.id.type5));
         BackendServer.Received first = StandIns.backend().last("api/custAccountbase/getConsumeRecordList");
         assertEquals("1", first.param("type"));
-        assertEquals("10001", first.param("userId"));
+        assertEquals("100001", first.param("userId"));
         assertEquals("30", first.param("pageSize"));
 
         a.findViewById(R.id.checkAll).performClick();
@@ -214,7 +214,7 @@ public class WalletTest {
         TextView num = a.findViewById(R.id.num);
         StandIns.await(() -> "300.00".contentEquals(num.getText()));
         assertEquals("2001", StandIns.backend().last("api/custAccountbase/getCustAccountbaseByGroupId").param("gId"));
-        assertEquals("10001", Flows.sent("custAccountbase/checkPayKeyIsExist").param("userId"));
+        assertEquals("100001", Flows.sent("custAccountbase/checkPayKeyIsExist").param("userId"));
         a.findViewById(R.id.bill).performClick();
         assertEquals("2001", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("gId"));
 
@@ -233,7 +233,7 @@ public class WalletTest {
         Intent web = Shadows.shadowOf(r).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://pay.example/pay?trade_no=G1", web.getStringExtra("url"));
-        assertEquals("10001", Flows.sent("user/getUserBaseById").param("userUid"));
+        assertEquals("100001", Flows.sent("user/getUserBaseById").param("userUid"));
     }
 
     @Test
@@ -273,7 +273,7 @@ public class WalletTest {
         a.findViewById(R.id.submit).performClick();
         BackendServer.Received r = Flows.sent("alipay/rechargeGold");
         assertEquals("10", r.param("number"));
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         Flows.awaitAlipayUnpaid();
         assertFalse(a.isFinishing());
     }

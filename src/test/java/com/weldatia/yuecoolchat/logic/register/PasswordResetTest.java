@@ -148,7 +148,7 @@ public class PasswordResetTest {
         CoreFlow.awaitToast("修改成功");
         assertEquals("1234", flow.backend.last("api/sms/verifyCode").param("vCode"));
         BackendServer.Received r = flow.backend.last("api/user/setPersonalSettings");
-        assertEquals("10001", r.param("userId"));
+        assertEquals("100001", r.param("userId"));
         assertEquals("222222", r.param("equipmentLock"));
         assertTrue(DeviceLockHelper.checkPassword("222222"));
     }

@@ -41,7 +41,7 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class FriendRequestTest {
-    private static final String STRANGER = "10003";
+    private static final String STRANGER = "100003";
     private final CoreFlow flow = new CoreFlow();
     private PortalActivity portal;
     private ImStandIn.Peer stranger;
@@ -52,7 +52,7 @@ public class FriendRequestTest {
         // the backend keeps the request for the list of new friends
         flow.backend.putReply("rpc/1008_4_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"" + STRANGER
                 + "\",\"nickname\":\"路人丙\",\"user_mail\":\"13800000003\",\"ex1\":\"我是路人丙\",\"ex10\":\"" + System.currentTimeMillis() + "\"}]}");
-        stranger = new ImStandIn.Peer(STRANGER, "tok-10003");
+        stranger = new ImStandIn.Peer(STRANGER, "tok-100003");
         StandIns.await(stranger::isLoggedIn);
         JsonObject req = new JsonObject();
         req.addProperty("localUserUid", STRANGER);

@@ -110,7 +110,7 @@ public class FriendSettingsTest {
     @Test
     public void theChatHistoryIsSearchedAndClearedFromTheSettings() throws Exception {
         portal = flow.loggedIn();
-        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
+        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-100002");
         StandIns.await(friend::isLoggedIn);
         friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "明天见", 0)));
         MessagesProvider messages = MyApplication.getInstance(flow.app).getIMClientManager().getMessagesProvider();
@@ -142,7 +142,7 @@ public class FriendSettingsTest {
     @Test
     public void theChatHistoryOpensAtTheDayChosenInTheCalendar() throws Exception {
         portal = flow.loggedIn();
-        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-10002");
+        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-100002");
         StandIns.await(friend::isLoggedIn);
         friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "明天见", 0)));
         MessagesProvider messages = MyApplication.getInstance(flow.app).getIMClientManager().getMessagesProvider();
@@ -167,7 +167,7 @@ public class FriendSettingsTest {
     public void settingsForSomeoneNoLongerAFriendClose() {
         portal = flow.loggedIn();
         Activity settings = flow.start(FriendDetailedActivity.class,
-                new Intent(flow.app, FriendDetailedActivity.class).putExtra("friendUIDForInit", "10003"));
+                new Intent(flow.app, FriendDetailedActivity.class).putExtra("friendUIDForInit", "100003"));
         CoreFlow.awaitToast("不是好友关系");
         assertTrue(settings.isFinishing());
     }
@@ -195,8 +195,8 @@ public class FriendSettingsTest {
     @Test
     public void aFriendIsRecommendedToAnotherWithHisCard() {
         portal = flow.loggedIn(b -> b.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":["
-                + "{\"user_uid\":\"10002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
-                + "{\"user_uid\":\"10003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}"));
+                + "{\"user_uid\":\"100002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
+                + "{\"user_uid\":\"100003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}"));
         FriendInfoActivity profile = profile();
         CoreFlow.click(profile, R.id.sns_friend_recommend);
         Activity choose = flow.next(3000);
@@ -208,10 +208,10 @@ public class FriendSettingsTest {
                 row = CoreFlow.row(friends, i);
         row.findViewById(R.id.user_choose_list_item_contentLL).performClick();
         ((com.selsatec.android.widget.ActivityRoot) choose).getCustomeTitleBar().getRightGeneralButton().performClick();
-        StandIns.await(() -> ImStandIn.server().received(3).stream().anyMatch(p -> "10003".equals(p.getTo())));
+        StandIns.await(() -> ImStandIn.server().received(3).stream().anyMatch(p -> "100003".equals(p.getTo())));
         MsgBody4Friend2 card = null;
         for (net.x52im.mobileimsdk.server.protocal.Protocal p : ImStandIn.server().received(3))
-            if ("10003".equals(p.getTo()))
+            if ("100003".equals(p.getTo()))
                 card = MsgBody4Friend2.parseFromSender(p.getDataContent());
         assertEquals(7, card.getTy());
         assertTrue(card.getM(), card.getM().contains(CoreFlow.FRIEND));

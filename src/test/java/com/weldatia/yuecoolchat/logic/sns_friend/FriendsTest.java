@@ -82,7 +82,7 @@ public class FriendsTest {
         CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
         CoreFlow.awaitToast("请输入ID或手机号码");
 
-        CoreFlow.type(find, R.id.sns_add_friend_form_strict_uidEdit, "10003");
+        CoreFlow.type(find, R.id.sns_add_friend_form_strict_uidEdit, "100003");
         CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
         Activity profile = flow.next(5000);
         assertTrue(profile instanceof FriendInfoActivity);
@@ -103,7 +103,7 @@ public class FriendsTest {
         StandIns.await(() -> !ImStandIn.server().received(5).isEmpty());
         List<Protocal> got = ImStandIn.server().received(5);
         JsonObject req = new JsonParser().parse(got.get(got.size() - 1).getDataContent()).getAsJsonObject();
-        assertEquals("10003", req.get("friendUserUid").getAsString());
+        assertEquals("100003", req.get("friendUserUid").getAsString());
         assertEquals(CoreFlow.ME, req.get("localUserUid").getAsString());
         assertEquals("我是测试用户", req.get("desc").getAsString());
         assertEquals(CoreFlow.ME, flow.backend.last("api/user/friendsUpperLimit").param("userId"));
@@ -134,19 +134,19 @@ public class FriendsTest {
 
     @Test
     public void aRefusalOfMyRequestIsListedAndOpensTheirProfile() throws Exception {
-        ImStandIn.Peer stranger = new ImStandIn.Peer("10003", "tok-10003");
+        ImStandIn.Peer stranger = new ImStandIn.Peer("100003", "tok-100003");
         try {
             StandIns.await(stranger::isLoggedIn);
             JsonObject no = new JsonObject();
             no.addProperty("srcUserUid", CoreFlow.ME);
-            no.addProperty("localUserUid", "10003");
+            no.addProperty("localUserUid", "100003");
             no.addProperty("localUserNickName", "路人丙");
             stranger.send("0", 9, no.toString());
             com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider alarms = MyApplication.getInstance(portal).getIMClientManager().getAlarmsProvider();
-            StandIns.await(() -> alarms.getAlarmDto(2, "10003") != null);
+            StandIns.await(() -> alarms.getAlarmDto(2, "100003") != null);
             com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity tab = (com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity) RealTabHost.tabActivity(portal.getTabHost(), 0);
             ListView list = tab.findViewById(R.id.main_alarms_list_listView);
-            int row = alarms.getAlarmsData().getDataList().indexOf(alarms.getAlarmDto(2, "10003"));
+            int row = alarms.getAlarmsData().getDataList().indexOf(alarms.getAlarmDto(2, "100003"));
             StandIns.await(() -> CoreFlow.shows(list, "路人丙"));
             list.performItemClick(null, row, row);
             Activity profile = flow.next(5000);

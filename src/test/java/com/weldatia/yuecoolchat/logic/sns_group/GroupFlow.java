@@ -60,7 +60,7 @@ final class GroupFlow {
 
     /** As {@link #memberGroupInfo(CoreFlow)}, with more replies set before the start. */
     static GroupInfoActivity memberGroupInfo(CoreFlow flow, java.util.function.Consumer<standin.BackendServer> replies) {
-        String family = "{\"g_id\":\"" + FAMILY + "\",\"g_status\":\"1\",\"g_name\":\"家庭群\",\"g_owner_user_uid\":\"10002\","
+        String family = "{\"g_id\":\"" + FAMILY + "\",\"g_status\":\"1\",\"g_name\":\"家庭群\",\"g_owner_user_uid\":\"100002\","
                 + "\"g_owner_name\":\"好友乙\",\"g_member_count\":\"2\",\"max_member_count\":\"500\",\"g_notice\":\"\",\"nickname_ingroup\":\"\",\"imIsInGroup\":\"1\"}";
         flow.loggedIn(b -> {
             b.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[" + family + "]}");
@@ -128,10 +128,10 @@ final class GroupFlow {
         throw new AssertionError(name + " not listed");
     }
 
-    /** The roster with a second friend, 好友丙 (10003), who is in no group. */
+    /** The roster with a second friend, 好友丙 (100003), who is in no group. */
     static void twoFriends(standin.BackendServer b) {
-        b.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"10002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
-                + "{\"user_uid\":\"10003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}");
+        b.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"100002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
+                + "{\"user_uid\":\"100003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}");
     }
 
     /** Taps a switch as a finger does (pressed while it clicks). */

@@ -134,7 +134,7 @@ public class GroupManageTest {
     @Test
     public void aMutedMemberIsUnmuted() {
         flow.backend.putReply("api/groupSlience/getGroupSlienceById",
-                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":\"10002\",\"name\":\"好友乙\",\"avatar\":\"\"}]}");
+                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":\"100002\",\"name\":\"好友乙\",\"avatar\":\"\"}]}");
         Activity muted = null;
         // the list is asked for while the screen loads its members; when that load ends last it
         // shows an empty list: the user goes back and opens it again

@@ -79,7 +79,7 @@ public class GroupMembersTest {
         CoreFlow.awaitToast("邀请成功！");
         JSONObject r = GroupFlow.rpc(flow, "rpc/1016_24_24");
         assertEquals(GroupFlow.GROUP, r.getString("invite_to_gid"));
-        assertTrue(r.getString("members"), r.getString("members").contains("10003"));
+        assertTrue(r.getString("members"), r.getString("members").contains("100003"));
         StandIns.await(() -> flow.backend.last("api/msg/addGroupRecord") != null);
         assertEquals(GroupFlow.GROUP, flow.backend.last("api/msg/addGroupRecord").param("gId"));
     }
@@ -100,7 +100,7 @@ public class GroupMembersTest {
         assertEquals(GroupFlow.FAMILY, flow.backend.last("api/user/groupUpperLimit").param("gId"));
         StandIns.await(() -> !ImStandIn.server().received(53).isEmpty());
         Protocal req = ImStandIn.server().received(53).get(0);
-        assertTrue(req.getDataContent(), req.getDataContent().contains("10003") && req.getDataContent().contains(GroupFlow.FAMILY));
+        assertTrue(req.getDataContent(), req.getDataContent().contains("100003") && req.getDataContent().contains(GroupFlow.FAMILY));
         assertNull(flow.backend.last("rpc/1016_24_24"));
     }
 }

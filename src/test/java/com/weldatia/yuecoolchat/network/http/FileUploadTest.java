@@ -52,7 +52,7 @@ public class FileUploadTest {
                 "http://upload.example:8093/app/UserGroupUploader", params));
         assertEquals("300", backend.last("app/UserGroupUploader").param("user_uid"));
 
-        String url = "http://im.example:8093/chat/BinaryDownloader?action=gavartar_d&user_uid=10001&file_name=300.jpg";
+        String url = "http://im.example:8093/chat/BinaryDownloader?action=gavartar_d&user_uid=100001&file_name=300.jpg";
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
             assertArrayEquals(Files.readAllBytes(avatar.toPath()), response.body().bytes());
@@ -69,7 +69,7 @@ public class FileUploadTest {
         BigFileUploadManager uploads = new BigFileUploadManager();
         AtomicReference<Object> uploaded = new AtomicReference<>();
 
-        assertTrue(uploads.upload("10001", file.getAbsolutePath(), "report.pdf", md5, (o, arg) -> uploaded.set(arg)));
+        assertTrue(uploads.upload("100001", file.getAbsolutePath(), "report.pdf", md5, (o, arg) -> uploaded.set(arg)));
         StandIns.await(() -> uploaded.get() != null);
         assertEquals(Boolean.TRUE, uploaded.get());
         assertFalse(uploads.isUploading(md5));

@@ -42,7 +42,7 @@ public class HttpRestHelperTest {
         DataFromServer ok = HttpRestHelper.submitLoginToServer(login("13800000001", "123456"));
         assertTrue(ok.isSuccess());
         JSONObject result = JSON.parseObject((String) ok.getReturnValue());
-        assertEquals("10001", result.getJSONObject("authed_info").getString("user_uid"));
+        assertEquals("100001", result.getJSONObject("authed_info").getString("user_uid"));
         BackendServer.Received r = backend.last("rpc/1009");
         assertEquals("app/rest_post", r.path.substring(1));
         assertEquals("13800000001", r.param("loginName"));
@@ -56,13 +56,13 @@ public class HttpRestHelperTest {
     @Test
     public void idsAndDataReachTheServerAndAFailureComesBack() {
         backend.putReply("rpc/1008_5_7", "{\"success\":false,\"returnValue\":\"删除失败\"}");
-        DataFromServer dfs = HttpRestHelper.submitDeleteFriendToServer("10001", "10002");
+        DataFromServer dfs = HttpRestHelper.submitDeleteFriendToServer("100001", "100002");
 
         assertFalse(dfs.isSuccess());
         assertEquals("删除失败", dfs.getReturnValue());
         BackendServer.Received r = backend.last("rpc/1008_5_7");
-        assertEquals("10001", r.param("local_uid"));
-        assertEquals("10002", r.param("friend_uid"));
+        assertEquals("100001", r.param("local_uid"));
+        assertEquals("100002", r.param("friend_uid"));
     }
 
     @Test

@@ -45,18 +45,18 @@ import standin.ImStandIn;
 import standin.StandIns;
 
 /**
- * The IM path of the chat: the app (user 10001, logged in to the IM server stand-in through
- * IMClientManager) and another user's client (10002, {@link ImStandIn.Peer}) exchange messages; the
+ * The IM path of the chat: the app (user 100001, logged in to the IM server stand-in through
+ * IMClientManager) and another user's client (100002, {@link ImStandIn.Peer}) exchange messages; the
  * app sends through its own MessageHelper / GMessageHelper → SendDataHelper, and receives through
  * ChatMessageEventListener into its message providers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest
 {
-    private static final String ME = "10001";
-    private static final String ME_TOKEN = "tok-10001";
-    private static final String FRIEND = "10002";
-    private static final String FRIEND_TOKEN = "tok-10002";
+    private static final String ME = "100001";
+    private static final String ME_TOKEN = "tok-100001";
+    private static final String FRIEND = "100002";
+    private static final String FRIEND_TOKEN = "tok-100002";
     private static final String GROUP = "g-im-1";
 
     private Application app;

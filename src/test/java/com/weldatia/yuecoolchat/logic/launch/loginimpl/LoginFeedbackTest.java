@@ -63,7 +63,7 @@ public class LoginFeedbackTest {
     public void theAccountAndTheDescriptionAreRequired() {
         CoreFlow.click(feedback, R.id.tvSure);
         CoreFlow.awaitToast("ID或手机号不能为空");
-        CoreFlow.type(feedback, R.id.etAccount, "10001");
+        CoreFlow.type(feedback, R.id.etAccount, "100001");
         CoreFlow.click(feedback, R.id.tvSure);
         CoreFlow.awaitToast("描述内容不能为空");
         assertFalse(feedback.isFinishing());
