@@ -147,9 +147,10 @@ public class FindTest {
         a.findViewById(R.id.find_ll_video).performClick();
         assertEquals("PrettyNumberActivity", opened(a));
         a.findViewById(R.id.find_ll_scan).performClick();
-        StandIns.await(() -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
-        assertEquals(ScannerActivity.class.getName(),
-                Shadows.shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        StandIns.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = Shadows.shadowOf(a).getNextStartedActivityForResult();
+            return r != null && ScannerActivity.class.getName().equals(r.intent.getComponent().getClassName());
+        });
     }
 
     @Test

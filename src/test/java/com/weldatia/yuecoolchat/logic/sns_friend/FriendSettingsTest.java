@@ -184,10 +184,9 @@ public class FriendSettingsTest {
         block.performClick();
         CoreFlow.clickText("确定");
         StandIns.await(() -> "1".equals(flow.backend.last("api/user/blackUser").param("type")));
-        CoreFlow.awaitToast("设置成功");
         BackendServer.Received r = flow.backend.last("api/user/blackUser");
+        CoreFlow.awaitToast("设置成功");
         assertEquals(CoreFlow.FRIEND, r.param("blackUserId"));
-        assertEquals("1", r.param("type"));
         block.performClick();
         StandIns.await(() -> "0".equals(flow.backend.last("api/user/blackUser").param("type")));
     }

@@ -97,6 +97,7 @@ public class MessageForwardTest {
     public void aFriendWhoBlockedMeGetsNothing() throws Exception {
         MessageForwardMemberActivity a = forwardScreen(b -> b.putReply("api/user/getBlackUser",
                 "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"userUid\":\"" + FRIEND + "\"}]}"));
+        StandIns.await(() -> org.robolectric.util.ReflectionHelpers.<String>getField(a, "strBlack").contains(FRIEND));
         chooseAndConfirm(a, "好友丁");
         CoreFlow.awaitToast("你已被对方拉入黑名单");
         assertTrue(sentTo(FRIEND).isEmpty());
