@@ -77,8 +77,9 @@ public class ShopBrowseTest {
         ClassifyActivity classify = start(ClassifyActivity.class);
         awaitText(classify, "粮油副食");
         clickRow(classify, "粮油副食");
+        await(() -> backend().last("catalog/getsecondcategory") != null
+                && "2".equals(backend().last("catalog/getsecondcategory").param("id")));
         awaitText(classify, "食用油");
-        assertEquals("2", backend().last("catalog/getsecondcategory").param("id"));
         clickRow(classify, "大米");
         assertEquals(21, nextStarted(SearchGoodsActivity.class).getIntExtra("id", 0));
     }

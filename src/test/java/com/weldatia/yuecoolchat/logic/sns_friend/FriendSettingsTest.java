@@ -176,6 +176,8 @@ public class FriendSettingsTest {
     public void aFriendIsBlockedAfterConfirmingAndUnblocked() {
         FriendInfoActivity profile = profile();
         StandIns.await(() -> flow.backend.last("api/user/blackUserDetail") != null);
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        StandIns.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0); // the block state is shown
         CheckBox block = profile.findViewById(R.id.openBlackList);
         assertFalse(block.isChecked());
         block.performClick();
