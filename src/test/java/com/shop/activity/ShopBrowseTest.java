@@ -76,6 +76,7 @@ public class ShopBrowseTest {
     public void a3BrowseTwoLevelCategories() {
         ClassifyActivity classify = start(ClassifyActivity.class);
         awaitText(classify, "粮油副食");
+        awaitText(classify, "苹果"); // the first category's second level is shown first
         clickRow(classify, "粮油副食");
         await(() -> backend().last("catalog/getsecondcategory") != null
                 && "2".equals(backend().last("catalog/getsecondcategory").param("id")));
