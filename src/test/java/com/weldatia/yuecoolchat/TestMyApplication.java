@@ -1,5 +1,7 @@
 package com.weldatia.yuecoolchat;
 
+import android.os.AsyncTask;
+
 import com.lzy.okgo.OkGo;
 import com.weldatia.yuecoolchat.sqlite.AlarmsHistoryTable;
 import com.weldatia.yuecoolchat.sqlite.ChatHistoryTable;
@@ -11,13 +13,15 @@ import com.weldatia.yuecoolchat.utils.ClickUtil;
 import net.x52im.mobileimsdk.android.ClientCoreSDK;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app under the tests (robolectric.properties): after each test it drops what a test leaves
- * behind in the JVM that the next one would meet (replies still on their way, the IM link, the
+ * behind in the JVM that the next one would meet (replies still on their way, background tasks, the IM link, the
  * databases the singletons hold open on the last test's files, the time of the last tap).
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
@@ -32,6 +36,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
     @Override
     public void afterTest(Method method) {
         OkGo.getInstance().cancelAll();
+        finishBackgroundTasks();
         ClientCoreSDK.getInstance().release();
         ReflectionHelpers.setStaticField(MyDataBase.class, "sInstance", null);
         ReflectionHelpers.setStaticField(MyDataBase.class, "current", 0);
@@ -40,5 +45,21 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         ReflectionHelpers.setStaticField(AlarmsHistoryTable.class, "instance", null);
         ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+    }
+
+    /** Lets the AsyncTasks still running end within this test (up to 5 s), so their results land here. */
+    private static void finishBackgroundTasks() {
+        if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor))
+            return;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            try {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            } catch (RuntimeException | InterruptedException e) {
+                // the screens of the test are gone: what their tasks hand back may fail
+            }
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
     }
 }

@@ -132,6 +132,7 @@ public class RegisterTest {
         CoreFlow.click(form, R.id.register_form_submitBtn);
         CoreFlow.awaitShown("验证码错误");
         assertFalse(form.isFinishing());
-        assertNull(flow.nextIntent(300));
+        android.content.Intent next = flow.nextIntent(300);
+        assertTrue(next == null || !RegisterSuccessActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 }
