@@ -69,14 +69,20 @@ public class MessageForwardTest {
 
     private static void chooseAndConfirm(MessageForwardMemberActivity a, String title) {
         ListView list = a.findViewById(R.id.groupchat_groupmember_list_listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (title.equals(((AlarmDto) list.getAdapter().getItem(i)).getTitle())) {
-                list.performItemClick(null, i, i);
-                CoreFlow.awaitShown("明天见");
-                CoreFlow.clickText("确定");
-                return;
-            }
-        throw new AssertionError(title + " not listed");
+        int[] row = {-1};
+        try {
+            StandIns.await(() -> {
+                for (int i = 0; i < list.getAdapter().getCount(); i++)
+                    if (title.equals(((AlarmDto) list.getAdapter().getItem(i)).getTitle()))
+                        row[0] = i;
+                return row[0] >= 0;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(title + " not listed");
+        }
+        list.performItemClick(null, row[0], row[0]);
+        CoreFlow.awaitShown("明天见");
+        CoreFlow.clickText("确定");
     }
 
     private static List<MsgBody4Friend2> sentTo(String uid) {
