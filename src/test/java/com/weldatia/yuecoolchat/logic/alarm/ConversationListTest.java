@@ -17,9 +17,7 @@ import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
 import com.weldatia.yuecoolchat.logic.chat_group.impl.GroupsProvider;
-import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
 import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
 import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
@@ -45,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,7 +53,6 @@ import standin.StandIns;
 
 /** The 消息 tab: conversations come in, are opened, pinned, marked, deleted; its menus and buttons. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class ConversationListTest {
     private final CoreFlow flow = new CoreFlow();
     private PortalActivity portal;

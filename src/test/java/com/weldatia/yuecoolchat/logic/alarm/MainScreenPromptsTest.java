@@ -10,15 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.weldatia.yuecoolchat.CoreFlow;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
  * installed versionCode 1), notifications switched off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class MainScreenPromptsTest {
     private final CoreFlow flow = new CoreFlow();
 

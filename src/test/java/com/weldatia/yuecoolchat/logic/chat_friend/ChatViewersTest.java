@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +37,6 @@ import standin.StandIns;
 
 /** Tapping received messages opens what they carry: file, location, contact card, chat record. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class ChatViewersTest {
     private final ChatSupport chat = new ChatSupport();
     private ListView list;

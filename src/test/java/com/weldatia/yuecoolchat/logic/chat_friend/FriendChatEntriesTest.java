@@ -18,13 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
 /** The other ways out of the one-to-one chat: secret chat, favourites, chat settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class FriendChatEntriesTest {
     private final ChatSupport chat = new ChatSupport();
     private Activity screen;

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +38,6 @@ import standin.StandIns;
 
 /** Voice, picture, file and contact-card messages in the one-to-one chat opened from the contacts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class FriendChatMediaTest {
     private final ChatSupport chat = new ChatSupport();
     private Activity screen;

@@ -28,13 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
 /** One-to-one chat (from the contacts or the conversation list): text, quote, long-press actions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class FriendChatTest {
     private final ChatSupport chat = new ChatSupport();
     private Activity screen;

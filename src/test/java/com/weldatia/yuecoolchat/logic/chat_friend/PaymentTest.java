@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +27,6 @@ import standin.StandIns;
 
 /** Paying by scanning someone's payment code, and one's own receive-money code with an amount. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class PaymentTest {
     private final ChatSupport chat = new ChatSupport();
 

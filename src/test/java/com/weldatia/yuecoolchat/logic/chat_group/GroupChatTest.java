@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +33,6 @@ import standin.StandIns;
 
 /** The group chat opened from the contacts: text, red packet, group video call, grabbing a red packet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class GroupChatTest {
     private final ChatSupport chat = new ChatSupport();
     private Activity screen;

@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.http.utils.Md5Util;
 import com.weldatia.yuecoolchat.logic.sns_group.GroupInfoActivity;
 
@@ -21,13 +18,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
 /** The owner upgrades his group's size from its details, paying with points behind the pay password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class GroupUpgradeTest {
     private final CoreFlow flow = new CoreFlow();
 

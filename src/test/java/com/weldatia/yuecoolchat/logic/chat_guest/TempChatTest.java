@@ -19,14 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.ImStandIn;
 import standin.StandIns;
 
 /** A stranger's message opens the temporary chat from the conversation list; the reply goes back to him. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.weldatia.yuecoolchat.RealTabHost.class)
 public class TempChatTest {
     private static final String STRANGER = "100009";
     private final ChatSupport chat = new ChatSupport();

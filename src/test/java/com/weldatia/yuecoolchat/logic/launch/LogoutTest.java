@@ -10,9 +10,6 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.utils.PreferencesToolkits;
 
 import net.x52im.mobileimsdk.android.ClientCoreSDK;
@@ -22,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -32,7 +28,6 @@ import standin.StandIns;
 
 /** Forced logouts: the server no longer accepts the login token, or the account logs in on another phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class LogoutTest {
     private final CoreFlow flow = new CoreFlow();
     private ImStandIn.Peer otherPhone;

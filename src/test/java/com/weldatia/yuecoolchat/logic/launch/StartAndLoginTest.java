@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.logic.launch.loginimpl.LoginInfoToSave;
 import com.weldatia.yuecoolchat.logic.launch.loginimpl.NewUserClauseActivity;
 import com.weldatia.yuecoolchat.utils.PreferencesToolkits;
@@ -28,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
@@ -36,7 +32,6 @@ import standin.StandIns;
 
 /** The program's start: first-run consent, password login, automatic login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class StartAndLoginTest {
     private final CoreFlow flow = new CoreFlow();
 

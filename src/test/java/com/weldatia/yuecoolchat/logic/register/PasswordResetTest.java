@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.http.utils.Md5Util;
 import com.weldatia.yuecoolchat.logic.launch.Login3Activity;
 import com.weldatia.yuecoolchat.logic.mine.DeviceLockActivity;
@@ -23,14 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.BackendServer;
 import standin.StandIns;
 
 /** Resetting the login, payment and device-lock passwords with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class PasswordResetTest {
     private final CoreFlow flow = new CoreFlow();
 

@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.logic.launch.AppStart;
 import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
@@ -24,14 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.BackendServer;
 import standin.StandIns;
 
 /** A new account from the login screen's 注册 link: the form, its checks, the result and the first login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class RegisterTest {
     private static final String NEW_PHONE = "13800000009";
     private final CoreFlow flow = new CoreFlow();

@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.ContactsMsgInviteActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.FriendNewsActivity;
@@ -30,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Inviting people from the phone's contacts by SMS (新的朋友 → 邀请手机联系人). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class ContactsInviteTest {
     private final CoreFlow flow = new CoreFlow();
 

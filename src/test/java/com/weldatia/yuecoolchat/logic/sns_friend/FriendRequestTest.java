@@ -15,9 +15,7 @@ import com.google.gson.JsonParser;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity;
 import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +36,6 @@ import standin.StandIns;
 
 /** A stranger's friend request reaches the 新的朋友 item of the conversation list and is accepted or rejected. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class FriendRequestTest {
     private static final String STRANGER = "100003";
     private final CoreFlow flow = new CoreFlow();

@@ -15,9 +15,7 @@ import com.google.gson.Gson;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
 import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
@@ -31,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.BackendServer;
 import standin.ImStandIn;
@@ -39,7 +36,6 @@ import standin.StandIns;
 
 /** A friend's profile switches and the chat settings (聊天信息) opened from the chat with him. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class FriendSettingsTest {
     private final CoreFlow flow = new CoreFlow();
     private PortalActivity portal;

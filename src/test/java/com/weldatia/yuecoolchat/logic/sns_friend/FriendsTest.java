@@ -14,9 +14,7 @@ import com.google.gson.JsonParser;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
 import com.weldatia.yuecoolchat.logic.sns_group.GroupsActivity;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,7 +35,6 @@ import standin.StandIns;
 
 /** The 通讯录 tab, finding a user, his profile and a friend request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class FriendsTest {
     private final CoreFlow flow = new CoreFlow();
     private PortalActivity portal;

@@ -15,9 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
 import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
@@ -32,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -42,7 +38,6 @@ import standin.StandIns;
 
 /** The group's details (群详情): what the owner may change, what a member may, quitting and dismissing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class GroupInfoTest {
     private static final String GROUP = GroupFlow.GROUP;
     private static final String FAMILY = GroupFlow.FAMILY;

@@ -11,9 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
 import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -34,7 +30,6 @@ import standin.StandIns;
 
 /** 群管理, opened by the owner from the group's details: mute all, permissions, admins, muted and no-red-packet lists, transfer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class GroupManageTest {
     private static final String GROUP = GroupFlow.GROUP;
     private final CoreFlow flow = new CoreFlow();

@@ -10,9 +10,6 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
@@ -20,14 +17,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.ImStandIn;
 import standin.StandIns;
 
 /** Members from the group's details: the owner removes and adds, a member asks the owner to admit a friend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class GroupMembersTest {
     private final CoreFlow flow = new CoreFlow();
 

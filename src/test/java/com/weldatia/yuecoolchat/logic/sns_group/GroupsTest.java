@@ -11,9 +11,7 @@ import android.widget.CheckBox;
 
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
 import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity;
 import com.weldatia.yuecoolchat.logic.chat_group.CreateGroupEditActivity;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
@@ -24,14 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.ImStandIn;
 import standin.StandIns;
 
 /** Groups from the main screen: picking friends for a new group, my group list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class GroupsTest {
     private final CoreFlow flow = new CoreFlow();
     private PortalActivity portal;

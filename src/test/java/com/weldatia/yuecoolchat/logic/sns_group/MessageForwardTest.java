@@ -9,9 +9,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.RealTabActivity;
-import com.weldatia.yuecoolchat.RealTabHost;
-import com.weldatia.yuecoolchat.RealTabSpec;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
 import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
 
@@ -21,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -35,7 +31,6 @@ import standin.StandIns;
  * has a six-digit id: the screen tells friends (six digits) from groups by the id's length.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
 public class MessageForwardTest {
     private static final String FRIEND = "100004";
     private final CoreFlow flow = new CoreFlow();

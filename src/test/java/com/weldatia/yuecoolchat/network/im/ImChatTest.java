@@ -97,7 +97,6 @@ public class ImChatTest
         if (friend != null)
             friend.close();
         LocalDataSender.getInstance().sendLoginout();
-        ClientCoreSDK.getInstance().release();
     }
 
     @Test
