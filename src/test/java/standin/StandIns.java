@@ -16,7 +16,8 @@ import java.util.function.BooleanSupplier;
  * stubs/standin/replies; uploads go to a temporary directory.</li>
  * <li>{@link #im()}: the IM server stand-in on its default port (IMClientManager.IM_SERVER_PORT), reading
  * the same stubs/standin/replies.</li>
- * <li>{@link #reset()}: forgets the requests received and the backend's in-memory replies, and the IM
+ * <li>{@link #reset()}: forgets the requests received, the backend's in-memory replies and what the store
+ * kept (back to its seed), and the IM
  * server's received packets if it runs (call it in @Before).</li>
  * <li>{@link #await(BooleanSupplier)}: runs the main looper until the condition holds (OkGo delivers
  * its callbacks there), failing after 10 s.</li>
@@ -58,6 +59,7 @@ public final class StandIns {
         BackendServer b = backend();
         b.clearReceived();
         b.clearReplies();
+        Store.shared().reset();
         if (im != null) im.clearReceived();
     }
 
