@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
+import com.galvorio.bean.DoctorListBean;
 import com.google.gson.Gson;
 import com.zenverio.im.R;
 
@@ -21,10 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import standin.BackendServer;
 
@@ -58,7 +54,7 @@ public class ConsultationOrderTest {
         typePayPassword("123456");
     }
 
-    /** Job 17: an online consultation needs a patient, is paid with the pay password, then booked; the records open. */
+    /** Job 17: paying for a consultation is refused by the server (nothing is booked); with the paid reply the patient's booking is in the patient's records and in the doctor's requests. */
     @Test
     public void consultNowIsPaidAndBooked() throws Exception {
         OrderDataActivity form = start(OrderDataActivity.class, new Intent(app(), OrderDataActivity.class)
@@ -69,11 +65,27 @@ public class ConsultationOrderTest {
         BackendServer.Received paid = awaitRequest("api/doctor/appointmentConsultationPaid");
         assertEquals("30", paid.param("money"));
         assertEquals("10011", paid.param("toUserId"));
-        BackendServer.Received booked = awaitRequest("api/doctor/appointmentConsultation");
-        assertTrue(booked.param("order").startsWith("WZ"));
-        assertEquals("1", booked.param("patientId"));
-        assertEquals("1", booked.param("typeOfConsultation"));
-        awaitStarted(ConsultationRecordActivity.class);
+        awaitToast("支付未成功");
+        assertNull(backend().last("api/doctor/appointmentConsultation"));
+
+        loginAs("100002", "好友乙");
+        paid("api/doctor/appointmentConsultationPaid");
+        DoctorListBean doctor = new DoctorListBean();
+        doctor.setUserId(ME);
+        doctor.setName("测试用户");
+        doctor.setImageText("30");
+        OrderDataActivity booking = start(OrderDataActivity.class, new Intent(app(), OrderDataActivity.class)
+                .putExtra("bean", new Gson().toJson(doctor)).putExtra("select", 1));
+        pickPatient(booking, "好友乙");
+        type(booking, R.id.tv2, "440101198806200022");
+        type(booking, R.id.etDesc, "牙龈反复出血两周，刷牙时明显");
+        click(booking, R.id.tvAdd);
+        typePayPassword("123456");
+        ConsultationRecordActivity records = startNext(ConsultationRecordActivity.class);
+        awaitText(records, "牙龈反复出血两周");
+        loginAs(ME, "测试用户");
+        DoctorConsultationRecordActivity requests = start(DoctorConsultationRecordActivity.class);
+        awaitText(requests, "牙龈反复出血两周");
     }
 
     /** Job 18: an appointment slot from the 7-day table books an audio consultation and shows 预约提交成功. */
@@ -91,6 +103,7 @@ public class ConsultationOrderTest {
         Intent next = awaitStarted(OrderDataActivity.class);
         assertEquals(2, next.getIntExtra("select", 0));
         OrderDataActivity form = start(OrderDataActivity.class, next);
+        paid("api/doctor/appointmentConsultationPaid");
         fillAndPay(form);
         BackendServer.Received booked = awaitRequest("api/doctor/appointmentConsultation");
         assertEquals("1", booked.param("time"));
@@ -105,10 +118,10 @@ public class ConsultationOrderTest {
     /** Job 19: an appointment's details show its state, and 复制 copies the order number. */
     @Test
     public void appointmentDetailsCopyTheOrderNumber() throws Exception {
-        String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/api/doctor/patientAppointmentDetails.json")), StandardCharsets.UTF_8);
-        String record = JSON.parseObject(reply).getJSONArray("data").getJSONObject(0).toJSONString();
-        OrderSuccessDetailActivity detail = start(OrderSuccessDetailActivity.class,
-                new Intent(app(), OrderSuccessDetailActivity.class).putExtra("bean", record));
+        ConsultationRecordActivity records = start(ConsultationRecordActivity.class);
+        awaitText(records, "待接诊");
+        clickRow(records, "待接诊");
+        OrderSuccessDetailActivity detail = startNext(OrderSuccessDetailActivity.class);
         assertEquals("已预约，等待医生接单", text(detail, R.id.tvTitle));
         assertEquals("图文问诊", text(detail, R.id.tvOrderType));
         assertTrue(text(detail, R.id.tvPatient).startsWith("测试用户 | 男 | "));

@@ -55,7 +55,8 @@ public class DoctorAdminTest {
         click(profile, R.id.tvCity);
         Intent askCity = awaitStarted(SelectCityActivity.class);
         SelectCityActivity city = start(SelectCityActivity.class, askCity);
-        awaitText(city, "浙江省");
+        // the picker asks for the first province's cities itself; a user taps once they are shown
+        awaitText(city, "广州市");
         clickRow(city, "浙江省");
         awaitText(city, "杭州市");
         clickRow(city, "杭州市");
@@ -90,6 +91,10 @@ public class DoctorAdminTest {
         assertEquals("主治医师", r.param("positionId"));
         assertTrue(r.param("reverseSideOfIdCard").contains("/storage/fetch/"));
         awaitToast("提交成功，等待审核");
+        backend().removeReply("api/doctor/getDoctorInformation");
+        MyDoctorDetailActivity submitted = profile();
+        assertEquals("骨科", text(submitted, R.id.tvDept));
+        assertEquals("杭州市", text(submitted, R.id.tvCity));
     }
 
     /** A certification under review shows its state and offers no submit. */
@@ -182,7 +187,7 @@ public class DoctorAdminTest {
         BackendServer.Received accept = awaitRequest("api/doctor/upConsultation");
         assertEquals("2", accept.param("status"));
         Intent chat = awaitStarted(ShopChattingActivity.class);
-        assertEquals("100001", chat.getStringExtra("__selected$friend__"));
+        assertEquals("100002", chat.getStringExtra("__selected$friend__"));
         backend().clearReceived();
         clickRow(requests, "取消");
         assertEquals("3", awaitRequest("api/doctor/upConsultation").param("status"));

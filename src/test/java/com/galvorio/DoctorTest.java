@@ -2,6 +2,7 @@ package com.galvorio;
 
 import static com.galvorio.MedTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,8 +41,8 @@ public class DoctorTest {
 
     /** The first doctor the stand-in lists (张明, 心血管内科). */
     static DoctorListBean firstDoctor() throws Exception {
-        String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/api/doctor/getDoctor.json")), StandardCharsets.UTF_8);
-        return JSON.parseObject(JSON.parseObject(reply).getJSONArray("data").getJSONObject(0).toJSONString(), DoctorListBean.class);
+        String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/seed/doctors.json")), StandardCharsets.UTF_8);
+        return JSON.parseObject(JSON.parseArray(reply).getJSONObject(0).toJSONString(), DoctorListBean.class);
     }
 
     /** Job 11: the home lists the recommended doctors, reloads them on pull and its tiles open their screens. */
@@ -61,13 +62,17 @@ public class DoctorTest {
         assertEquals("100001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
     }
 
-    /** Job 12: each keystroke searches doctors by name; 取消 first clears the text, then leaves. */
+    /** Job 12: each keystroke searches doctors by name and lists only those who match; 取消 first clears the text, then leaves. */
     @Test
     public void searchDoctorsByName() {
         SearchDoctorActivity search = start(SearchDoctorActivity.class);
         type(search, R.id.et, "张");
         assertEquals("张", awaitRequest("api/doctor/searchDoctor").param("name"));
         awaitText(search, "张明　主任医师");
+        assertFalse(shows(search, "李华"));
+        type(search, R.id.et, "李");
+        awaitText(search, "李华　副主任医师");
+        assertFalse(shows(search, "张明"));
         click(search, R.id.close);
         assertEquals("", text(search, R.id.et));
         click(search, R.id.close);
@@ -79,8 +84,9 @@ public class DoctorTest {
     public void doctorListFiltersByDepartmentAndCity() throws Exception {
         DoctorListActivity list = start(DoctorListActivity.class,
                 new Intent(app(), DoctorListActivity.class).putExtra("appointmentManagement", "1"));
-        awaitText(list, "李华　副主任医师");
+        awaitText(list, "张明　主任医师");
         assertTrue(shows(list, "预约"));
+        assertFalse(shows(list, "李华"));
         click(list, R.id.llConsultation);
         awaitInPopup(popup(list, "consultationWindow"), "心血管内科");
         clickInPopup(popup(list, "consultationWindow"), "外科");
@@ -124,6 +130,7 @@ public class DoctorTest {
         type(search, R.id.et, "内科");
         assertEquals("内科", awaitRequest("api/article/searchDept").param("deptName"));
         awaitText(search, "消化内科");
+        assertFalse(shows(search, "骨科"));
         clickRow(search, "消化内科");
         assertTrue(awaitStarted(DoctorListActivity.class).getStringExtra("bean").contains("消化内科"));
     }

@@ -2,6 +2,7 @@ package com.galvorio;
 
 import static com.galvorio.MedTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -68,6 +69,7 @@ public class HeadlinesTest {
         type(search, R.id.et, "春季");
         await(() -> backend().received("api/article/getArticleInfo").stream().anyMatch(r -> "春季".equals(r.param("name"))));
         awaitText(search, "春季过敏高发，这些防护要点要记牢");
+        assertFalse(shows(search, "每天走多少步最健康？"));
         clickRow(search, "春季过敏高发，这些防护要点要记牢");
         Intent open = awaitStarted(HeadLinesDetailsActivity.class);
         assertTrue(open.getStringExtra("bean").contains("春季过敏高发"));

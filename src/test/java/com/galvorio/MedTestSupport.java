@@ -60,19 +60,29 @@ public final class MedTestSupport {
     public static RosterElementEntity login() {
         StandIns.backend();
         StandIns.reset();
+        return loginAs(ME, "测试用户");
+    }
+
+    /** Logs a stand-in user in (100001 测试用户 or 100002 好友乙), keeping what the stand-in has kept. */
+    public static RosterElementEntity loginAs(String uid, String nickname) {
         RosterElementEntity me = new RosterElementEntity();
-        me.setUser_uid(ME);
-        me.setUser_mail("13800000001");
-        me.setNickname("测试用户");
-        me.setToken("tok-100001");
+        me.setUser_uid(uid);
+        me.setUser_mail("1380000000" + uid.charAt(5));
+        me.setNickname(nickname);
+        me.setToken("tok-" + uid);
         MyApplication.getInstance(app()).getIMClientManager().setLocalUserInfo(me);
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         enableDebouncedClicks();
-        HttpUtil.initToken("tok-100001");
-        PreferencesToolkits.saveDefaultLoginName(app(), new LoginInfoToSave("13800000001", "", "tok-100001", ME));
+        HttpUtil.initToken(me.getToken());
+        PreferencesToolkits.saveDefaultLoginName(app(), new LoginInfoToSave(me.getUser_mail(), "", me.getToken(), uid));
         return me;
+    }
+
+    /** The paid answer of a payment key, set by a test that shows what follows a purchase (the stand-in answers unpaid). */
+    public static void paid(String key) {
+        backend().putReply(key, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":\"WZ${now}\"}");
     }
 
     public static <T extends Activity> T start(Class<T> cls) {

@@ -88,6 +88,8 @@ public class MyConsultationTest {
         assertEquals("", r.param("id"));
         assertEquals("本人", r.param("relationship"));
         assertEquals("1", r.param("sex"));
+        awaitToast("成功");
+        awaitText(start(MyPatientActivity.class), "赵敏");
     }
 
     /** Job 21: the records list the user's consultations; a row opens its details. */
@@ -114,6 +116,8 @@ public class MyConsultationTest {
         assertEquals("1", r.param("id"));
         assertEquals("3", r.param("status"));
         awaitToast("取消成功");
+        awaitText(list, "已取消");
+        assertEquals(View.GONE, row(list, rv, 0).findViewById(R.id.tvCancel).getVisibility());
     }
 
     /** Job 23: 去咨询 opens the order chat with the doctor. */
@@ -131,7 +135,7 @@ public class MyConsultationTest {
 
     /** Job 24: a finished consultation is reviewed with stars and text. */
     @Test
-    public void finishedConsultationIsReviewed() {
+    public void finishedConsultationIsReviewed() throws Exception {
         ConsultationRecordActivity list = records();
         RecyclerView rv = list.findViewById(R.id.rv);
         View done = row(list, rv, 2);
@@ -152,5 +156,10 @@ public class MyConsultationTest {
         assertEquals("10011", r.param("doctorId"));
         assertEquals("3", r.param("orderId"));
         awaitToast("提交成功");
+        ConsultationRecordActivity again = records();
+        assertEquals(View.GONE, row(again, (RecyclerView) again.findViewById(R.id.rv), 2).findViewById(R.id.tvComment).getVisibility());
+        DoctorDetailedActivity doctor = start(DoctorDetailedActivity.class,
+                new Intent(app(), DoctorDetailedActivity.class).putExtra("bean", new com.google.gson.Gson().toJson(DoctorTest.firstDoctor())));
+        awaitText(doctor, "医生很专业");
     }
 }

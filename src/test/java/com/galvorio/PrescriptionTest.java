@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.zenverio.im.R;
 
 import org.junit.Before;
@@ -19,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import standin.BackendServer;
 
@@ -50,7 +46,7 @@ public class PrescriptionTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.rlAddress).getVisibility());
         click(form, R.id.tvAdd);
         assertEquals("病情描述不能为空", lastToast());
-        type(form, R.id.et1, "高血压复诊");
+        type(form, R.id.et1, "咳嗽三天需开止咳药");
         click(form, R.id.tvAdd);
         assertEquals("请上传处方照片", lastToast());
         click(form, R.id.addImg);
@@ -60,19 +56,25 @@ public class PrescriptionTest {
         type(form, R.id.et2, "无过敏史");
         click(form, R.id.tvAdd);
         BackendServer.Received r = awaitRequest("api/doctor/andPrescription");
-        assertEquals("高血压复诊", r.param("desc"));
+        assertEquals("咳嗽三天需开止咳药", r.param("desc"));
         assertEquals("无过敏史", r.param("supplement"));
         assertEquals("1", r.param("addressId"));
         assertTrue(r.param("imagaUrl").contains("/storage/fetch/"));
         awaitToast("上传成功");
+        awaitText(orders(), "咳嗽三天需开止咳药");
+    }
+
+    /** 我的问诊 → 开药订单. */
+    private static MyPrescriptionOrderActivity orders() {
+        MyConsultationActivity hub = start(MyConsultationActivity.class);
+        click(hub, R.id.btn3);
+        return startNext(MyPrescriptionOrderActivity.class);
     }
 
     /** Job 26: the medicine orders are listed per state; only a 待支付 order offers payment. */
     @Test
     public void medicineOrdersAreListedByState() {
-        MyConsultationActivity hub = start(MyConsultationActivity.class);
-        click(hub, R.id.btn3);
-        MyPrescriptionOrderActivity orders = startNext(MyPrescriptionOrderActivity.class);
+        MyPrescriptionOrderActivity orders = orders();
         awaitText(orders, "KY20240311001");
         assertTrue(backend().received("api/doctor/getPrescription").stream().anyMatch(r -> r.param("status") == null));
         assertTrue(shows(orders, "KY20240311002"));
@@ -85,13 +87,13 @@ public class PrescriptionTest {
         awaitText(orders, "KY20240311005");
     }
 
-    /** Job 27: an approved prescription is paid with the pay password. */
+    /** Job 27: paying for an approved prescription with the pay password is refused by the server; with the paid reply it is paid. */
     @Test
-    public void approvedPrescriptionIsPaid() throws Exception {
-        String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/api/doctor/getPrescription.json")), StandardCharsets.UTF_8);
-        String order = JSON.parseObject(reply).getJSONObject("default").getJSONArray("data").getJSONObject(0).toJSONString();
-        MyPrescriptionOrderDetailActivity detail = start(MyPrescriptionOrderDetailActivity.class,
-                new Intent(app(), MyPrescriptionOrderDetailActivity.class).putExtra("bean", order));
+    public void approvedPrescriptionIsPaid() {
+        MyPrescriptionOrderActivity orders = orders();
+        awaitText(orders, "KY20240311001");
+        clickRow(orders, "去支付");
+        MyPrescriptionOrderDetailActivity detail = startNext(MyPrescriptionOrderDetailActivity.class);
         assertEquals("待支付", text(detail, R.id.tvState));
         assertEquals("￥128.00", text(detail, R.id.tvMoney));
         click(detail, R.id.tvAdd);
@@ -100,6 +102,10 @@ public class PrescriptionTest {
         BackendServer.Received r = awaitRequest("api/doctor/prescriptionPayment");
         assertEquals("1", r.param("id"));
         assertEquals("128.00", r.param("money"));
+        awaitToast("支付未成功");
+        paid("api/doctor/prescriptionPayment");
+        click(detail, R.id.tvAdd);
+        typePayPassword("123456");
         awaitToast("支付成功");
     }
 }

@@ -58,7 +58,7 @@ public class CourseTest {
         return ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(2).getView();
     }
 
-    /** Job 42: a paid course is bought at its price after the pay password; 开通VIP opens the membership. */
+    /** Job 42: buying a paid course with the pay password is refused by the server and it stays to buy; with the paid reply it is bought. 开通VIP opens the membership. */
     @Test
     public void paidCourseIsBought() {
         CurriculumDetailActivity detail = course("1", "立即购买");
@@ -69,19 +69,25 @@ public class CourseTest {
         BackendServer.Received r = awaitRequest("api/lecturer/purchaseCourse");
         assertEquals("1", r.param("id"));
         assertEquals("100001", r.param("userId"));
+        awaitToast("支付未成功");
+        course("1", "立即购买");
+        paid("api/lecturer/purchaseCourse");
+        clickText(detail, "立即购买");
+        typePayPassword("123456");
         awaitToast("购买成功");
         click(detail, R.id.tvPayVip);
         awaitStarted(VipKnowActivity.class);
     }
 
-    /** Job 43: a free course is joined; a joined one does nothing more. */
+    /** Job 43: a free course is joined and is then in 我的学习; a joined one does nothing more. */
     @Test
     public void freeCourseIsJoined() {
-        CurriculumDetailActivity detail = course("2", "加入课程");
+        CurriculumDetailActivity detail = course("4", "加入课程");
         clickText(detail, "加入课程");
-        assertEquals("2", awaitRequest("api/lecturer/joinLearning").param("id"));
+        assertEquals("4", awaitRequest("api/lecturer/joinLearning").param("id"));
         awaitToast("加入成功");
-        CurriculumDetailActivity joined = course("3", "已加入课程");
+        awaitText(start(MyStudyActivity.class), "亲子阅读入门");
+        CurriculumDetailActivity joined = course("4", "已加入课程");
         backend().clearReceived();
         clickText(joined, "已加入课程");
         assertNull(backend().last("api/lecturer/joinLearning"));
@@ -132,7 +138,7 @@ public class CourseTest {
         assertEquals("第三节 视频实操", video.getCustomeTitleBar().getTitleView().getText().toString());
     }
 
-    /** Job 47: the reviews are listed and one is written; a user who has reviewed gets no input. */
+    /** Job 47: the reviews are listed and one is written; it is then listed and the user gets no input. */
     @Test
     public void courseIsReviewed() {
         CurriculumDetailActivity detail = course("1", "立即购买");
@@ -146,9 +152,9 @@ public class CourseTest {
         assertEquals("0", r.param("praiseRate"));
         awaitToast("提交成功");
 
-        CurriculumDetailActivity reviewed = course("3", "已加入课程");
+        CurriculumDetailActivity reviewed = course("1", "立即购买");
         View done = reviewsPage(reviewed);
-        awaitRequest("api/lecturer/courseComments");
+        awaitText(reviewed, "很实用");
         await(() -> done.findViewById(R.id.llComment).getVisibility() == View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.normerix.activity;
 
 import static com.galvorio.MedTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,13 +80,17 @@ public class KnowledgeTest {
         assertEquals("3", r.param("orderType"));
     }
 
-    /** Job 39: the course search asks on every keystroke; a result opens the course. */
+    /** Job 39: the course search asks on every keystroke and lists only what matches; a result opens the course. */
     @Test
     public void coursesAreSearched() {
         SearchKnowActivity search = start(SearchKnowActivity.class);
+        type(search, R.id.et, "阅读");
+        awaitText(search, "亲子阅读入门");
+        assertFalse(shows(search, "高效沟通的十个技巧"));
         type(search, R.id.et, "沟通");
         await(() -> backend().received("api/lecturer/getCurriculums").stream().anyMatch(r -> "沟通".equals(r.param("name"))));
         awaitText(search, "高效沟通的十个技巧");
+        assertFalse(shows(search, "亲子阅读入门"));
         clickRow(search, "高效沟通的十个技巧");
         assertEquals("1", awaitStarted(CurriculumDetailActivity.class).getStringExtra("id"));
     }

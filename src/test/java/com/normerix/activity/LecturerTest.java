@@ -2,6 +2,7 @@ package com.normerix.activity;
 
 import static com.galvorio.MedTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,6 +56,7 @@ public class LecturerTest {
                 new Intent(app(), LecturerDetailActivity.class).putExtra("bean", new Gson().toJson(zhou)));
         assertEquals("周老师", text(home, R.id.tvName));
         awaitText(home, "职场写作训练营");
+        assertFalse(shows(home, "亲子阅读入门"));
         assertTrue(backend().received("api/lecturer/getCurriculums").stream().anyMatch(r -> "10031".equals(r.param("userId"))));
         ViewPager vp = home.findViewById(R.id.vp);
         vp.setCurrentItem(2);

@@ -41,20 +41,27 @@ public class OfflineActivitiesTest {
         assertEquals(2, awaitStarted(OfflineActivitiesDetailActivity.class).getIntExtra("id", 0));
     }
 
-    /** Job 54: signing up is paid with the pay password and ends on 报名成功. */
+    /** Job 54: a paid sign-up is refused by the server and the activity stays open to sign up; a free one ends on 报名成功 and is marked. */
     @Test
-    public void activitySignUpIsPaid() {
-        OfflineActivitiesDetailActivity detail = detail(1, "周末亲子手工坊");
+    public void activitySignUp() {
+        OfflineActivitiesDetailActivity paid = detail(1, "周末亲子手工坊");
         assertEquals("1", backend().last("api/lecturer/activityDetails").param("id"));
-        assertEquals("￥59.00", text(detail, R.id.tvMoney));
-        click(detail, R.id.tvSubmit);
+        assertEquals("￥59.00", text(paid, R.id.tvMoney));
+        click(paid, R.id.tvSubmit);
         assertTrue(dialogShows("报名线下活动"));
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("api/lecturer/activityRegistration");
         assertEquals("1", r.param("activitiesId"));
         assertEquals("100001", r.param("userId"));
+        assertEquals("立即报名", text(detail(1, "周末亲子手工坊"), R.id.tvSubmit));
+
+        OfflineActivitiesDetailActivity free = detail(3, "社区健康讲座");
+        click(free, R.id.tvSubmit);
+        typePayPassword("123456");
         OfflineActivitiesSuccessActivity done = start(OfflineActivitiesSuccessActivity.class, awaitStarted(OfflineActivitiesSuccessActivity.class));
         assertTrue(shows(done, "报名成功"));
+        detail(3, "已报名");
+        awaitText(start(OfflineActivitiesActivity.class), "已有13人报名");
     }
 
     /** An activity already signed up for says so and asks for nothing. */

@@ -27,7 +27,7 @@ public class VipTest {
         login();
     }
 
-    /** Job 50: a general tier is chosen and opened with the pay password. */
+    /** Job 50: a general tier is chosen and paid with the pay password: the server refuses and the membership is unchanged; with the paid reply it opens. */
     @Test
     public void generalVipTierIsOpened() {
         VipKnow2Activity vip = start(VipKnow2Activity.class);
@@ -44,6 +44,11 @@ public class VipTest {
         assertEquals("2", r.param("vId"));
         assertEquals("80.00", r.param("money"));
         assertEquals("1", r.param("categoryId"));
+        awaitToast("支付未成功");
+        assertEquals("已开通会员,会员到期时间:2025-12-31", text(vip, R.id.tvContent));
+        paid("api/lecturer/openVIp");
+        click(vip, R.id.tvSubmit);
+        typePayPassword("123456");
         awaitToast("开通成功");
         assertEquals("已开通会员", text(vip, R.id.tvContent));
     }
@@ -71,7 +76,7 @@ public class VipTest {
         assertEquals("45.00", r.param("money"));
     }
 
-    /** Job 51: VipKnowActivity shows the membership and opens the first plan with the pay password. */
+    /** Job 51: VipKnowActivity shows the membership; paying for the first plan needs the pay password and is refused by the server. */
     @Test
     public void membershipIsOpened() {
         VipKnowActivity vip = start(VipKnowActivity.class);
@@ -86,7 +91,8 @@ public class VipTest {
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("api/lecturer/openVIp");
         assertEquals("1", r.param("vId"));
-        awaitToast("开通成功");
+        awaitToast("支付未成功");
+        awaitText(vip, "轻鸟会员，到期时间:2025-12-31");
     }
 
     /** Job 52: 我的VIP lists the memberships and 续费 opens the renewal. */
