@@ -122,6 +122,8 @@ public class DoctorAdminTest {
         assertEquals("1", r.param("appointmentManagement"));
         assertNull(r.param("inquiryManagement"));
         awaitToast("修改成功");
+        CheckBox kept = start(DoctorAdminActivity.class).findViewById(R.id.ck2);
+        await(kept::isChecked);
     }
 
     /** Job 33: 我的资料 shows the stored profile and hands the edited one on. */

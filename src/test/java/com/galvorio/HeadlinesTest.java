@@ -30,7 +30,7 @@ public class HeadlinesTest {
         login();
     }
 
-    /** Job 28: the categories become tabs (plus k12 and 商城) and each lists its articles page by page. */
+    /** Job 28: the categories become tabs (plus k12 and 商城) and each lists its own articles page by page. */
     @Test
     public void headlinesAreListedByCategory() {
         HeadlinesActivity home = start(HeadlinesActivity.class);
@@ -41,6 +41,8 @@ public class HeadlinesTest {
         assertEquals(4, pages.getCount());
         assertEquals("养生保健", pages.getPageTitle(1).toString());
         assertTrue(pages.getItem(2) instanceof WebFragment);
+        await(() -> pages.getItem(1).getView() != null && shows(pages.getItem(1).getView(), "秋冬进补的三个误区"));
+        assertFalse(shows(pages.getItem(1).getView(), "春季过敏高发"));
         BackendServer.Received first = backend().received("api/article/getArticleInfo").get(0);
         assertEquals("1", first.param("pageNum"));
         assertEquals("20", first.param("pageSize"));

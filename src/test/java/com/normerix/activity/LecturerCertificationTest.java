@@ -48,12 +48,12 @@ public class LecturerCertificationTest {
         assertEquals("请输入店铺地址", lastToast());
     }
 
-    /** Job 57: a business certification needs the licence and both ID sides, then it is submitted. */
+    /** Job 57: a business certification needs the licence and both ID sides, then it is submitted and kept (the form shows it again). */
     @Test
     public void certificationDocumentsAreSubmitted() throws Exception {
         DoctorListBean bean = new DoctorListBean();
         bean.setName("测试用户");
-        bean.setPhone("13800000001");
+        bean.setPhone("13800000009");
         bean.setBirthday("1990-01-15");
         TeacherAuthenticationActivity docs = start(TeacherAuthenticationActivity.class, new Intent(app(), TeacherAuthenticationActivity.class)
                 .putExtra("type", 2).putExtra("bean", new Gson().toJson(bean)));
@@ -75,5 +75,8 @@ public class LecturerCertificationTest {
         assertTrue(r.param("qualificationCertificate").contains("/storage/fetch/"));
         assertEquals(3, backend().last("api/storage/upload").param("files").split(",").length);
         awaitToast("提交成功，等待审核");
+        CertificationActivity form = start(CertificationActivity.class,
+                new Intent(app(), CertificationActivity.class).putExtra("from", "business"));
+        await(() -> "13800000009".equals(text(form, R.id.etPhone)));
     }
 }
