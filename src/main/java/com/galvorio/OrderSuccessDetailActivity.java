@@ -117,7 +117,7 @@ public class OrderSuccessDetailActivity extends BaseRootActivity implements OnRe
                 tvOrderType.setText("图文问诊");
             } else if (mBean.getTypeOfConsultation().equals("2")) {
                 tvOrderType.setText("音频问诊");
-            } else if (mBean.getTypeOfConsultation().equals("2")) {
+            } else if (mBean.getTypeOfConsultation().equals("3")) {
                 tvOrderType.setText("视频问诊");
             }
             // Price and duration are joined with a slash, e.g. money 30 and totalTime 15 give

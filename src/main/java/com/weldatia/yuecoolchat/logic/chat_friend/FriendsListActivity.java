@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 主界面“通讯录”页：新的朋友、群聊两个入口，以及按昵称拼音首字母分组排序的好友列表
+ * 主界面“通讯录”页：新的朋友、群聊两个入口，以及按显示名（有备注时为备注）拼音首字母分组排序的好友列表
  * （可按昵称或备注搜索），点好友查看其资料。
  */
 public class FriendsListActivity extends DataLoadableActivity {
@@ -173,7 +173,12 @@ public class FriendsListActivity extends DataLoadableActivity {
 				String name = displayName(e);
 				if (key.length() > 0 && !name.contains(key) && (e.getUserCornet() == null || !e.getUserCornet().contains(key)))
 					continue;
-				RosterElementMeta m = new RosterElementMeta();
+				RosterElementMeta m = new RosterElementMeta() {
+					@Override
+					protected String name() {
+						return displayName(getEntity());
+					}
+				};
 				m.setEntity(e);
 				list.add(m);
 			}

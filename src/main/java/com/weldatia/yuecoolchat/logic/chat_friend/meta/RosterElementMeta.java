@@ -42,6 +42,11 @@ public class RosterElementMeta implements Serializable,Abbreviated,Comparable<Ro
         this.check = check;
     }
 
+    /** The name the friend is filed and sorted by: the nickname. */
+    protected String name() {
+        return entity.getNickname();
+    }
+
     // 获取首字母索引的对象的字符串
     @Override
     public String getInitial() {
@@ -50,7 +55,7 @@ public class RosterElementMeta implements Serializable,Abbreviated,Comparable<Ro
         if(isVip == 1){
             return "标星朋友";
         }
-        String ch = OtherUtil.getPingYin(entity.getNickname()).charAt(0) + "";
+        String ch = OtherUtil.getPingYin(name()).charAt(0) + "";
         ch = ch.toUpperCase(Locale.ENGLISH);
         // A single-char string's hashCode is its char code, so 65..90 means 'A'..'Z'.
         if(ch.hashCode() >= 65 && ch.hashCode() <= 90){
@@ -65,8 +70,8 @@ public class RosterElementMeta implements Serializable,Abbreviated,Comparable<Ro
      */
     @Override
     public int compareTo(RosterElementMeta other) {
-        String selfNickName = entity.getNickname();
-        String otherNickName = other.entity.getNickname();
+        String selfNickName = name();
+        String otherNickName = other.name();
         // 判空处理
         String self = OtherUtil.getPingYin(StringUtils.isEmpty(selfNickName)?"#":selfNickName);
         String otherE = OtherUtil.getPingYin(StringUtils.isEmpty(otherNickName)?"#":otherNickName);

@@ -1,0 +1,50 @@
+package com.weldatia.yuecoolchat.logic.chat_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
+import com.weldatia.yuecoolchat.logic.mine.GroupLBActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandIns;
+
+/** The group chat's loudspeaker icon: its unread badge and the loudspeaker screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupLoudspeakerTest {
+    private final ChatSupport chat = new ChatSupport();
+
+    @After
+    public void tearDown() {
+        chat.stop();
+    }
+
+    @Test
+    public void theIconShowsTheUnreadNoticeAndOpensTheLoudspeaker() throws Exception {
+        chat.start();
+        Activity screen = chat.openGroupChat();
+        View icon = screen.findViewById(R.id.ivQlb);
+        TextView badge = screen.findViewById(R.id.tvNum);
+        // the group's newest loudspeaker notice is unread
+        StandIns.await(badge::isShown);
+        assertEquals("新", badge.getText().toString());
+        assertTrue(icon.isShown());
+        // the icon opens the screen once the group's details have come
+        StandIns.await(() -> ReflectionHelpers.getField(screen, "groupDetail") != null);
+        icon.performClick();
+        Intent loudspeaker = chat.flow.nextIntent(2000);
+        assertEquals(GroupLBActivity.class.getName(), loudspeaker.getComponent().getClassName());
+        assertEquals(ChatSupport.GROUP, loudspeaker.getStringExtra("gId"));
+    }
+}
