@@ -9,6 +9,7 @@ import com.amap.api.services.core.ServiceSettings;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.kongzue.dialogx.DialogX;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -89,6 +90,7 @@ public class MyApplication extends Application {
 		try {
 			ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
 					.setDownsampleEnabled(true)
+					.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
 					.experiment().setNativeCodeDisabled(true)
 					.build();
 			Fresco.initialize(this, config, null, false);
