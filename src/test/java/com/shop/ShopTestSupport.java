@@ -390,6 +390,27 @@ public final class ShopTestSupport {
         }
     }
 
+    /**
+     * Checks out the cart's first shop (伊语优选: the apple x2 and the rice) as a user does: ticks
+     * the shop, taps 去结算, and returns the order confirmation the cart opens.
+     */
+    public static Intent checkOutFirstShop() {
+        com.shop.activity.BuyCarActivity cart = start(com.shop.activity.BuyCarActivity.class);
+        awaitText(cart, "五常稻花香大米 10kg");
+        RecyclerView shops = cart.findViewById(com.zenverio.im.R.id.rvBuyCar);
+        row(cart, shops, 0).findViewById(com.zenverio.im.R.id.cbBox).performClick();
+        click(cart, com.zenverio.im.R.id.tvOption);
+        return awaitStarted(com.shop.activity.ConfirmOrderActivity.class);
+    }
+
+    /** The view of the screen's pager page (a fragment) whose argument has this value. */
+    public static View page(Activity a, String arg, Object value) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && value.equals(f.getArguments().get(arg))) return f.getView();
+        }
+        throw new AssertionError("no page with " + arg + "=" + value);
+    }
+
     /** The pay-password dialog, once it shows. */
     public static Dialog awaitPayDialog() {
         Dialog[] found = new Dialog[1];

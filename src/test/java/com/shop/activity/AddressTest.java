@@ -2,6 +2,7 @@ package com.shop.activity;
 
 import static com.shop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
-import com.shop.bean.OrderInfoBean;
 import com.zenverio.im.R;
 
 import org.junit.Before;
@@ -22,10 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import standin.BackendServer;
 
@@ -38,13 +32,10 @@ public class AddressTest {
         login();
     }
 
-    /** E1: the checkout's address row lists my addresses; the chosen one goes back to the order. */
+    /** E1: the checkout's address row lists my addresses; the chosen one goes back to the order, which is delivered there. */
     @Test
-    public void e1ChooseAddress() throws Exception {
-        String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/cart/checkout.json")), StandardCharsets.UTF_8);
-        OrderInfoBean order = new Gson().fromJson(JSON.parseObject(reply).getJSONObject("data").toJSONString(), OrderInfoBean.class);
-        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class,
-                new Intent(app(), ConfirmOrderActivity.class).putExtra("data", order));
+    public void e1ChooseAddress() {
+        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, checkOutFirstShop());
         awaitText(confirm, "建国路88号1单元101");
         click(confirm, R.id.rlAddress);
         ShadowActivity.IntentForResult forResult = awaitForResult(confirm);
@@ -58,6 +49,15 @@ public class AddressTest {
         shadowOf(confirm).receiveResult(forResult.intent, shadowList.getResultCode(), shadowList.getResultIntent());
         idle();
         assertTrue(shows(confirm, "上海市世纪大道100号"));
+        click(confirm, R.id.tvOnline);
+        click(confirm, R.id.tvSubmit);
+        awaitPayDialog();
+        typePayPassword("123456");
+        assertEquals("2", awaitRequest("cart/PayOrder").param("addressId"));
+        awaitPayDialog().findViewById(R.id.pay_password_verify_closeBtn).performClick();
+        MyOrderDetailActivity order = startNext(MyOrderDetailActivity.class);
+        awaitText(order, "李四");
+        assertTrue(shows(order, "上海市上海市浦东新区世纪大道100号"));
     }
 
     private AddressDetailsActivity form(int type, int id) {
@@ -77,7 +77,7 @@ public class AddressTest {
         idle();
     }
 
-    /** E2: a new address is checked field by field, then saved. */
+    /** E2: a new address is checked field by field, then saved, and the list shows it. */
     @Test
     public void e2AddAddress() {
         ReceivingAddressActivity list = start(ReceivingAddressActivity.class);
@@ -111,9 +111,10 @@ public class AddressTest {
         assertEquals("东城区", r.param("county"));
         assertNull(r.param("id"));
         await(a::isFinishing);
+        awaitText(start(ReceivingAddressActivity.class), "东直门内大街5号");
     }
 
-    /** E3: editing loads the address, and saving sends it back with its id. */
+    /** E3: editing loads the address, and saving sends it back with its id; it opens changed. */
     @Test
     public void e3EditAddress() {
         AddressDetailsActivity a = form(1, 2);
@@ -126,9 +127,11 @@ public class AddressTest {
         assertEquals("2", r.param("id"));
         assertEquals("世纪大道200号", r.param("addressDetail"));
         assertEquals("浦东新区", r.param("county"));
+        AddressDetailsActivity again = form(1, 2);
+        await(() -> "世纪大道200号".equals(((TextView) again.findViewById(R.id.mCityDetailsEt)).getText().toString()));
     }
 
-    /** E4: 删除 in edit mode deletes the address at once. */
+    /** E4: 删除 in edit mode deletes the address at once; the list shows it no more. */
     @Test
     public void e4DeleteAddress() {
         AddressDetailsActivity a = form(1, 2);
@@ -136,5 +139,8 @@ public class AddressTest {
         click(a, R.id.mRight);
         assertEquals("2", awaitRequest("address/delete").param("id"));
         awaitToast("删除成功");
+        ReceivingAddressActivity list = start(ReceivingAddressActivity.class);
+        awaitText(list, "建国路88号1单元101");
+        assertFalse(shows(list, "世纪大道100号"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +61,7 @@ public class GoodsAndCartTest {
         assertEquals("1", backend().last("goods/detail").param("id"));
     }
 
-    /** B2: 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart. */
+    /** B2: 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart, which then lists it. */
     @Test
     public void b2AddGoodsToCart() {
         GoodsDetailsActivity a = detail("1");
@@ -79,6 +78,7 @@ public class GoodsAndCartTest {
         assertEquals("1", r.param("goodsId"));
         assertEquals(ME, r.param("userId"));
         awaitToast("添加成功");
+        awaitText(cart(), "10斤装");
     }
 
     /** B3: one cannot chat with oneself; a seller who is no friend yet gets an add-friend request by IM. */
@@ -119,7 +119,7 @@ public class GoodsAndCartTest {
         return row(a, shops, shop).findViewById(R.id.rvBuyCarChildren);
     }
 
-    /** B4: the cart lists the goods by shop; checking a goods totals it; + sends the new quantity. */
+    /** B4: the cart lists the goods by shop; checking a goods totals it; + changes the quantity kept. */
     @Test
     public void b4ViewCartAndChangeQuantity() {
         BuyCarActivity a = cart();
@@ -135,9 +135,11 @@ public class GoodsAndCartTest {
         JSONObject sent = JSON.parseObject(r.param("body"));
         assertEquals("3", sent.getString("number"));
         assertEquals(101, sent.getIntValue("productId"));
+        BuyCarActivity again = cart();
+        assertEquals("3", ((TextView) row(again, goodsOfShop(again, 0), 0).findViewById(R.id.tvCount)).getText().toString());
     }
 
-    /** B5: in edit mode 删除 needs a choice, then deletes the chosen products. */
+    /** B5: in edit mode 删除 needs a choice, then deletes the chosen products, and the cart shows them no more. */
     @Test
     public void b5DeleteCartItems() {
         BuyCarActivity a = cart();
@@ -152,21 +154,27 @@ public class GoodsAndCartTest {
         BackendServer.Received r = awaitRequest("cart/delete");
         JSONArray ids = JSON.parseObject(r.param("body")).getJSONArray("productIds");
         assertEquals("[\"301\"]", ids.toJSONString());
+        await(() -> {
+            layout(a);
+            return !shows(a, "保温杯 500ml（积分兑换）") && !shows(a, "街角洗车");
+        });
     }
 
-    /** B6: 去结算 sends the chosen shops and opens the order confirmation with the server's order. */
+    /** B6: 去结算 sends the goods chosen and opens the order confirmation with only those. */
     @Test
     public void b6CheckOutCart() {
         BuyCarActivity a = cart();
         click(a, R.id.tvOption);
         assertEquals("请选择需要结算的商品", lastToast());
-        click(a, R.id.cbAll);
-        assertTrue(((CheckBox) a.findViewById(R.id.cbAll)).isChecked());
+        row(a, goodsOfShop(a, 0), 1).findViewById(R.id.cbBox).performClick();
+        idle();
         click(a, R.id.tvOption);
         BackendServer.Received r = awaitRequest("cart/checkout");
-        assertEquals(2, JSON.parseArray(r.param("body")).size());
+        assertEquals(1, JSON.parseArray(r.param("body")).size());
         Intent confirm = awaitStarted(ConfirmOrderActivity.class);
         OrderInfoBean order = (OrderInfoBean) confirm.getSerializableExtra("data");
-        assertEquals("178.80", order.getGoodsPrice());
+        assertEquals("99.00", order.getGoodsPrice());
+        assertEquals(1, order.getShopkeeperList().get(0).getCart().size());
+        assertEquals("五常稻花香大米 10kg", order.getShopkeeperList().get(0).getCart().get(0).getGoodsName());
     }
 }

@@ -2,6 +2,7 @@ package com.shop.activity;
 
 import static com.shop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,15 @@ public class GoodsManageTest {
     }
 
     private GoodsAdminActivity myGoods() {
+        return myGoods("自家蜂蜜 500g");
+    }
+
+    /** 商品管理 as the owner opens it, once it lists the goods named. */
+    private GoodsAdminActivity myGoods(String shown) {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         click(admin, R.id.btn2);
         GoodsAdminActivity a = startNext(GoodsAdminActivity.class);
-        awaitText(a, "自家蜂蜜 500g");
+        awaitText(a, shown);
         return a;
     }
 
@@ -70,7 +76,7 @@ public class GoodsManageTest {
         assertEquals(3, detail.getIntExtra("type", -1));
     }
 
-    /** G2: 下架 asks first, then takes the goods off sale and tells the lists to reload. */
+    /** G2: 下架 asks first, then takes the goods off sale: the lists reload and show it under 未上架. */
     @Test
     public void g2TakeGoodsOffSale() {
         GoodsAdminActivity a = myGoods();
@@ -83,10 +89,14 @@ public class GoodsManageTest {
         BackendServer.Received r = awaitRequest("shop/putOnTheShelf");
         assertEquals("5", r.param("id"));
         assertEquals("false", r.param("isOnSale"));
-        await(() -> events.got.contains("刷新"));
+        await(() -> {
+            layout(a);
+            return events.got.contains("刷新") && !shows(page(a, "isOnSale", true), "自家蜂蜜 500g")
+                    && shows(page(a, "isOnSale", false), "自家蜂蜜 500g");
+        });
     }
 
-    /** G3: deleting from the manage detail asks first, then deletes. */
+    /** G3: deleting from the manage detail asks first, then deletes; 商品管理 lists it no more. */
     @Test
     public void g3DeleteGoods() {
         GoodsDetailsActivity a = manage("5");
@@ -95,6 +105,7 @@ public class GoodsManageTest {
         clickInDialog("确定");
         assertEquals("5", awaitRequest("shop/delete").param("id"));
         awaitToast("商品删除成功");
+        assertFalse(shows(myGoods("手工挂面 2kg"), "自家蜂蜜 500g"));
     }
 
     /** Sets price and stock of every row of the price screen through 统一编辑. */
@@ -199,7 +210,7 @@ public class GoodsManageTest {
         assertEquals(4, result.getSpecifications().size());
     }
 
-    /** G4: adding goods checks the fields, uploads the cover, then creates the goods with its specs and products. */
+    /** G4: adding goods checks the fields, uploads the cover, then creates the goods with its specs and products; 商品管理 lists it. */
     @Test
     public void g4AddNewGoods() {
         GoodsAdminActivity admin = myGoods();
@@ -244,9 +255,10 @@ public class GoodsManageTest {
         assertEquals("36", sent.getJSONArray("products").getJSONObject(0).getString("price"));
         assertEquals("标准", sent.getJSONArray("specifications").getJSONObject(0).getString("value"));
         awaitToast("添加商品成功");
+        myGoods("新鲜鸡蛋 30枚");
     }
 
-    /** G7: 编辑 on the manage detail opens the goods filled in; saving updates it. */
+    /** G7: 编辑 on the manage detail opens the goods filled in; saving updates it in 商品管理. */
     @Test
     public void g7EditGoods() {
         GoodsDetailsActivity detail = manage("5");
@@ -261,5 +273,6 @@ public class GoodsManageTest {
         assertEquals("自家蜂蜜 1kg", goods.getString("name"));
         assertEquals("5", goods.getString("id"));
         awaitToast("编辑商品成功");
+        myGoods("自家蜂蜜 1kg");
     }
 }

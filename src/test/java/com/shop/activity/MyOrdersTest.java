@@ -48,7 +48,7 @@ public class MyOrdersTest {
         assertEquals("2", detail.getStringExtra("id"));
     }
 
-    /** D2: 取消订单 on an unpaid order cancels it at once. */
+    /** D2: 取消订单 on an unpaid order cancels it at once; the list shows it cancelled. */
     @Test
     public void d2CancelUnpaidOrder() {
         MyOrderActivity a = orders();
@@ -56,27 +56,39 @@ public class MyOrdersTest {
         BackendServer.Received r = awaitRequest("order/cancelOrder");
         assertEquals("1", r.param("orderId"));
         awaitToast("取消成功");
+        await(() -> {
+            layout(a);
+            return shows(page(a, "showType", 0), "已取消") && !shows(page(a, "showType", 0), "取消订单");
+        });
     }
 
-    /** D3: 确认收货 confirms the receipt. */
+    /** D3: 确认收货 confirms the receipt; the order is then done. */
     @Test
     public void d3ConfirmReceipt() {
         MyOrderActivity a = orders();
         clickRow(a, "确认收货");
         assertEquals("2", awaitRequest("order/confirmOrder").param("orderId"));
         awaitToast("已确认收货");
+        await(() -> {
+            layout(a);
+            return !shows(page(a, "showType", 0), "确认收货") && !shows(page(a, "showType", 0), "已发货");
+        });
     }
 
-    /** D4: 删除订单 deletes a finished order. */
+    /** D4: 删除订单 deletes a finished order; the list shows it no more. */
     @Test
     public void d4DeleteOrder() {
         MyOrderActivity a = orders();
         clickRow(a, "删除订单");
         assertEquals("3", awaitRequest("order/delOrder").param("orderId"));
         awaitToast("已删除");
+        await(() -> {
+            layout(a);
+            return !shows(page(a, "showType", 0), "删除订单");
+        });
     }
 
-    /** D5: 申请退款 asks first; confirming sends the refund and shows the server's message. */
+    /** D5: 申请退款 asks first; confirming sends the refund, shows the server's message and the order's refund state. */
     @Test
     public void d5ApplyForRefund() {
         MyOrderActivity a = orders();
@@ -86,6 +98,7 @@ public class MyOrdersTest {
         clickInDialog("确认");
         assertEquals("2", awaitRequest("order/refund").param("orderId"));
         awaitToast("退款申请已提交");
+        awaitText(a, "退款中");
     }
 
     /** D6: the detail of an unpaid order shows its state, consignee and number, which can be copied. */

@@ -2,6 +2,7 @@ package com.shop.activity;
 
 import static com.shop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,8 +10,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
-import com.shop.bean.OrderInfoBean;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.IMClientManager;
 import com.zenverio.im.R;
@@ -22,10 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import standin.BackendServer;
 import standin.ImStandIn;
@@ -39,33 +34,28 @@ public class OrderPayTest {
         login();
     }
 
-    /** The order the stand-in answers to cart/checkout, as BuyCarActivity hands it on. */
-    private static OrderInfoBean cartOrder() throws Exception {
-        String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/cart/checkout.json")), StandardCharsets.UTF_8);
-        return new Gson().fromJson(JSON.parseObject(reply).getJSONObject("data").toJSONString(), OrderInfoBean.class);
-    }
-
-    private ConfirmOrderActivity confirmCartOrder() throws Exception {
-        ConfirmOrderActivity a = start(ConfirmOrderActivity.class,
-                new Intent(app(), ConfirmOrderActivity.class).putExtra("data", cartOrder()));
+    /** The order confirmation of the cart's first shop, once it shows the default address. */
+    private ConfirmOrderActivity confirmCartOrder() {
+        ConfirmOrderActivity a = start(ConfirmOrderActivity.class, checkOutFirstShop());
         awaitText(a, "建国路88号1单元101");
         return a;
     }
 
-    /** C1: 立即购买 orders one product, the confirmation loads the default address, and submitting asks for the pay password. */
+    /** C1: 立即购买 orders the goods and spec chosen; the confirmation loads the default address, and the placed order waits for payment. */
     @Test
     public void c1BuyNow() {
         GoodsDetailsActivity detail = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
-                .putExtra("id", "1").putExtra("type", 0));
-        awaitText(detail, "已售860");
+                .putExtra("id", "2").putExtra("type", 0));
+        awaitText(detail, "已售412");
         click(detail, R.id.tvNowBuy);
         latestDialog().findViewById(R.id.sure).performClick();
         BackendServer.Received r = awaitRequest("order/addOrder");
-        assertEquals("101", r.param("productId"));
+        assertEquals("201", r.param("productId"));
         assertEquals("1", r.param("number"));
         OldConfirmOrderActivity confirm = start(OldConfirmOrderActivity.class, awaitStarted(OldConfirmOrderActivity.class));
         awaitText(confirm, "建国路88号1单元101");
         awaitText(confirm, "我的积分(可用1000.00积分)");
+        assertTrue(shows(confirm, "五常稻花香大米 10kg"));
         click(confirm, R.id.rlPlus);
         assertEquals("2", ((TextView) confirm.findViewById(R.id.tvNum)).getText().toString());
         click(confirm, R.id.tvOnline);
@@ -73,16 +63,20 @@ public class OrderPayTest {
         BackendServer.Received order = awaitRequest("order/addOrder2");
         assertEquals("2", order.param("number"));
         assertEquals("1", order.param("addressId"));
-        assertEquals("101", order.param("productId"));
+        assertEquals("201", order.param("productId"));
         Dialog pay = awaitPayDialog();
         assertTrue(shows(pay.getWindow().getDecorView(), "支付"));
+        MyOrderActivity orders = start(MyOrderActivity.class, new Intent(app(), MyOrderActivity.class).putExtra("position", 1));
+        awaitText(orders, "五常稻花香大米 10kg");
+        assertTrue(shows(orders, "198"));
     }
 
-    /** C2: a cart order groups the goods by shop, shows the totals, and sends the shops on submit. */
+    /** C2: a cart order groups the chosen goods by shop with their totals; placing it lists it in my orders, unpaid. */
     @Test
-    public void c2PlaceCartOrder() throws Exception {
+    public void c2PlaceCartOrder() {
         ConfirmOrderActivity a = confirmCartOrder();
         assertTrue(shows(a, "伊语优选"));
+        assertFalse(shows(a, "街角洗车"));
         assertTrue(shows(a, "共3件"));
         assertEquals("178.80", ((TextView) a.findViewById(R.id.tvTotalPay)).getText().toString());
         clickRow(a, "共3件");
@@ -94,11 +88,16 @@ public class OrderPayTest {
         assertEquals(ME, r.param("userId"));
         assertEquals(SELLER, JSON.parseArray(r.param("body")).getJSONObject(0).getString("userId"));
         awaitPayDialog();
+        MyOrderActivity orders = start(MyOrderActivity.class, new Intent(app(), MyOrderActivity.class).putExtra("position", 1));
+        awaitText(orders, "178");
+        assertTrue(shows(orders, ".80"));
+        assertTrue(shows(orders, "有机红富士苹果 5斤装"));
+        assertTrue(shows(orders, "共2件商品"));
     }
 
-    /** C3: the pay password is checked by the server: a wrong one is refused, the right one pays. */
+    /** C3: the pay password is checked by the server: a wrong one is refused; with the right one the payment is refused, the order stays unpaid. */
     @Test
-    public void c3PayFromWallet() throws Exception {
+    public void c3PayFromWallet() {
         ConfirmOrderActivity a = confirmCartOrder();
         click(a, R.id.tvOnline);
         click(a, R.id.tvSubmit);
@@ -112,22 +111,23 @@ public class OrderPayTest {
         typePayPassword("123456");
         BackendServer.Received r = awaitRequest("cart/PayOrder");
         assertEquals(MD5_123456, r.param("password"));
-        assertEquals("A20240501000001", r.param("orderSn"));
         assertEquals("1", r.param("addressId"));
-        Intent success = awaitStarted(PaymentSuccessActivity.class);
-        assertEquals("18", success.getStringExtra("rewardIntegral"));
-        assertEquals("支付成功", lastToast());
+        awaitToast("支付通道暂未开通，订单未支付");
+        awaitPayDialog().findViewById(R.id.pay_password_verify_closeBtn).performClick();
+        MyOrderDetailActivity detail = startNext(MyOrderDetailActivity.class);
+        assertEquals(r.param("orderSn"), detail.getIntent().getStringExtra("orderAllSn"));
+        awaitText(detail, "等待付款");
     }
 
-    /** C4: Alipay is asked for the order's payment string; the payment is not made here, so it fails. */
+    /** C4: Alipay is asked for the order's payment string; the server refuses the payment. */
     @Test
-    public void c4PayWithAlipay() throws Exception {
+    public void c4PayWithAlipay() {
         ConfirmOrderActivity a = confirmCartOrder();
         click(a, R.id.tvAliPay);
         click(a, R.id.tvSubmit);
         BackendServer.Received r = awaitRequest("api/alipay/commodityPayment");
-        assertEquals("A20240501000001", r.param("orderSn"));
-        awaitToast("付款失败");
+        assertTrue(r.param("orderSn").startsWith("A"));
+        awaitToast("支付通道暂未开通，订单未支付");
     }
 
     /** C5: the success screen shows the amount, tells each shop owner by IM, and opens my orders. */
@@ -142,7 +142,7 @@ public class OrderPayTest {
             await(seller::isLoggedIn);
             PaymentSuccessActivity a = start(PaymentSuccessActivity.class, new Intent(app(), PaymentSuccessActivity.class)
                     .putExtra("id", "178.80").putExtra("integral", "0").putExtra("rewardIntegral", "18")
-                    .putExtra("data", cartOrder()));
+                    .putExtra("data", checkOutFirstShop().getSerializableExtra("data")));
             assertEquals("178", ((TextView) a.findViewById(R.id.price1)).getText().toString());
             assertEquals(".80", ((TextView) a.findViewById(R.id.price2)).getText().toString());
             await(() -> seller.receivedData(35) != null);
@@ -156,9 +156,10 @@ public class OrderPayTest {
         }
     }
 
-    /** C6: a pending order is paid later at the cashier with the pay password. */
+    /** C6: a pending order is paid later at the cashier with the pay password (the paid reply is set here: the stand-in refuses purchases). */
     @Test
     public void c6PayPendingOrderLater() {
+        backend().putReply("cart/PayOrder", "{\"errno\":0,\"errmsg\":\"支付成功\",\"data\":{\"rewardIntegral\":\"18\"}}");
         CashierActivity a = start(CashierActivity.class, new Intent(app(), CashierActivity.class)
                 .putExtra("money", "39.90").putExtra("orderId", "A20240501000011"));
         assertTrue(shows(a, "确认支付 ￥39.90"));

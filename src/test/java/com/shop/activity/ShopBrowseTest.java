@@ -52,7 +52,7 @@ public class ShopBrowseTest {
         assertEquals("2", nextStarted(GoodsDetailsActivity.class).getStringExtra("id"));
     }
 
-    /** A2: typing a keyword reloads goods/list with it; "进店" opens the goods' shop. */
+    /** A2: each keyword typed lists only the goods whose name has it; "进店" opens the goods' shop. */
     @Test
     public void a2SearchGoodsByKeyword() {
         ShopMainActivity home = shopHome();
@@ -67,6 +67,13 @@ public class ShopBrowseTest {
         });
         awaitText(search, "五常稻花香大米 10kg");
         assertEquals("1", r.param("page"));
+        type(search, R.id.etSearch, "苹果");
+        awaitParam("goods/list", "keyword", "苹果");
+        await(() -> {
+            layout(search);
+            return !shows(search, "五常稻花香大米 10kg");
+        });
+        awaitText(search, "有机红富士苹果 5斤装");
         clickText(search, "进店");
         assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("userId"));
     }

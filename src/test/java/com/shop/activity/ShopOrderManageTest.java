@@ -48,7 +48,7 @@ public class ShopOrderManageTest {
         assertEquals(ME, r.param("shopId"));
     }
 
-    /** H2: 发货 asks for the tracking number (it may be blank) and ships the order. */
+    /** H2: 发货 asks for the tracking number (it may be blank) and ships the order, which is then 已发货. */
     @Test
     public void h2ShipOrder() {
         OrderManageActivity a = orders();
@@ -62,6 +62,14 @@ public class ShopOrderManageTest {
         assertEquals("5", r.param("orderId"));
         assertEquals("SF999", r.param("shipSn"));
         awaitToast("已发货");
+        awaitState("5", "已发货");
+        OrderManageActivity again = orders();
+        assertNull(findText(page(again, "type", 0), "发货"));
+    }
+
+    /** The shop order's detail, once it shows the state. */
+    private static void awaitState(String id, String state) {
+        awaitText(start(ShopOrderDetailActivity.class, new Intent(app(), ShopOrderDetailActivity.class).putExtra("id", id)), state);
     }
 
     private static EditText findEditText(Dialog d) {
@@ -77,7 +85,7 @@ public class ShopOrderManageTest {
         throw new AssertionError("the dialog has no text field");
     }
 
-    /** H3: 同意 asks first, then refunds. */
+    /** H3: 同意 asks first, then refunds the order. */
     @Test
     public void h3ApproveRefund() {
         OrderManageActivity a = orders();
@@ -87,9 +95,10 @@ public class ShopOrderManageTest {
         clickInDialog("确认");
         assertEquals("6", awaitRequest("order/shopIdrefund").param("orderId"));
         awaitToast("退款成功");
+        awaitState("6", "已退款");
     }
 
-    /** H4: 拒绝 asks first, then refuses the refund. */
+    /** H4: 拒绝 asks first, then refuses the refund: the order goes back to be shipped. */
     @Test
     public void h4RefuseRefund() {
         OrderManageActivity a = orders();
@@ -98,6 +107,7 @@ public class ShopOrderManageTest {
         clickInDialog("确认");
         assertEquals("6", awaitRequest("order/shopIdrefusedToARefund").param("orderId"));
         awaitToast("拒绝退款成功");
+        awaitState("6", "待发货");
     }
 
     /** H5: a row opens the shop order detail, whose number can be copied. */

@@ -3,7 +3,6 @@ package com.shop.activity;
 import static com.shop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,9 +30,15 @@ public class ShopOwnerCertificationTest {
         login();
     }
 
-    /** F1: without a shop the user chooses 个人/企业; an application under review shows its state. */
+    /** F1: an approved shop shows only that; without a shop the user chooses 个人/企业; an application under review shows its state. */
     @Test
     public void f1CertificationStatus() {
+        ChooseCertificationActivity approved = start(ChooseCertificationActivity.class,
+                new Intent(app(), ChooseCertificationActivity.class).putExtra("userId", ME));
+        awaitText(approved, "您已通过实名认证");
+        assertFalse(shows(approved, "审核中，请耐心等待"));
+        assertFalse(shows(approved, "重新认证"));
+
         backend().putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":null}");
         ChooseCertificationActivity a = start(ChooseCertificationActivity.class,
                 new Intent(app(), ChooseCertificationActivity.class).putExtra("userId", ME));
@@ -116,7 +121,7 @@ public class ShopOwnerCertificationTest {
         assertTrue(shop.getDoctorPhotos().endsWith("shop.png"));
     }
 
-    /** F3: the ID photos are required, then the application is sent with its photo files. */
+    /** F3: the ID photos are required, then the application is sent with its photo files and waits for review. */
     @Test
     public void f3UploadIdPhotosAndSubmit() {
         BusinessBean shop = new BusinessBean();
@@ -150,9 +155,11 @@ public class ShopOwnerCertificationTest {
         assertEquals(ME, r.param("userId"));
         awaitToast("上传成功，等待审核");
         assertTrue(a.isFinishing());
+        awaitText(start(ChooseCertificationActivity.class, new Intent(app(), ChooseCertificationActivity.class).putExtra("userId", ME)),
+                "提交成功 等待审核中...");
     }
 
-    /** F4: the shop profile opens with the identity locked, and saving updates the shop. */
+    /** F4: the shop profile opens with the identity locked, and saving updates the shop page. */
     @Test
     public void f4EditShopProfile() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
@@ -172,6 +179,6 @@ public class ShopOwnerCertificationTest {
         assertEquals(ME, r.param("userId"));
         assertNull(backend().last("api/storage/upload"));
         awaitToast("店铺信息更新成功");
-        assertNotNull(r);
+        awaitText(start(ShopActivity.class, new Intent(app(), ShopActivity.class).putExtra("userId", ME).putExtra("id", ME)), "新的店铺简介");
     }
 }

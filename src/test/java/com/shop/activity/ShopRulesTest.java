@@ -8,19 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
-import com.shop.bean.OrderInfoBean;
 import com.zenverio.im.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** The checks and error answers the buying jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +26,22 @@ public class ShopRulesTest {
 
     /** Without a default address an order is not placed, both from the cart and for one goods. */
     @Test
-    public void orderNeedsAnAddress() throws Exception {
+    public void orderNeedsAnAddress() {
         backend().putReply("address/list", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"list\":[{\"id\":2,\"name\":\"李四\","
                 + "\"tel\":\"13900000002\",\"province\":\"上海市\",\"city\":\"上海市\",\"county\":\"浦东新区\","
                 + "\"addressDetail\":\"世纪大道100号\",\"isDefault\":false}]}}");
-        String reply = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/cart/checkout.json")), StandardCharsets.UTF_8);
-        OrderInfoBean order = new Gson().fromJson(JSON.parseObject(reply).getJSONObject("data").toJSONString(), OrderInfoBean.class);
-        ConfirmOrderActivity cart = start(ConfirmOrderActivity.class, new Intent(app(), ConfirmOrderActivity.class).putExtra("data", order));
+        ConfirmOrderActivity cart = start(ConfirmOrderActivity.class, checkOutFirstShop());
         awaitRequest("address/list");
         click(cart, R.id.tvSubmit);
         assertEquals("请选择收货地址", lastToast());
         assertNull(backend().last("cart/checkout2"));
 
-        String one = new String(Files.readAllBytes(Paths.get("stubs/standin/replies/order/addOrder.json")), StandardCharsets.UTF_8);
-        OrderInfoBean single = new Gson().fromJson(JSON.parseObject(one).getJSONObject("data").toJSONString(), OrderInfoBean.class);
-        OldConfirmOrderActivity now = start(OldConfirmOrderActivity.class, new Intent(app(), OldConfirmOrderActivity.class).putExtra("data", single));
+        GoodsDetailsActivity detail = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
+                .putExtra("id", "1").putExtra("type", 0));
+        awaitText(detail, "已售860");
+        click(detail, R.id.tvNowBuy);
+        latestDialog().findViewById(R.id.sure).performClick();
+        OldConfirmOrderActivity now = start(OldConfirmOrderActivity.class, awaitStarted(OldConfirmOrderActivity.class));
         awaitRequest("address/list");
         click(now, R.id.submit);
         assertEquals("请选择收货地址", lastToast());
@@ -75,7 +69,6 @@ public class ShopRulesTest {
     /** Before the detail has loaded, buying answers "没有数据" instead of opening the sheet. */
     @Test
     public void buyingNeedsTheLoadedDetail() {
-        backend().putReply("goods/detail", "{\"errno\":402,\"errmsg\":\"商品不存在\",\"data\":null}");
         GoodsDetailsActivity a = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
                 .putExtra("id", "99").putExtra("type", 0));
         awaitRequest("goods/detail");

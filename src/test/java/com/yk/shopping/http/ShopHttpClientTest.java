@@ -85,7 +85,7 @@ public class ShopHttpClientTest {
     @Test
     public void jsonBodyAndUrlQueryBothReachTheServer() {
         Recorder cb = new Recorder();
-        HttpClient.getInstance().post("cart/update?userId=100001", "t").upJson("{\"productId\":7,\"number\":3}").execute(cb);
+        HttpClient.getInstance().post("cart/update?userId=100001", "t").upJson("{\"productId\":101,\"number\":3}").execute(cb);
         StandIns.await(() -> cb.finished);
 
         BackendServer.Received r = backend.last("cart/update");
