@@ -464,7 +464,11 @@ final class ShopState {
             out.put("status", it.getBooleanValue("status"));
             JSONObject goods = store.first("goods", "id", it.getString("goodsId"));
             for (Object p : goods.getJSONArray("productList")) {
-                if (((JSONObject) p).getString("id").equals(r.param("productId"))) out.put("goodsProduct", p);
+                if (!((JSONObject) p).getString("id").equals(r.param("productId"))) continue;
+                JSONObject chosen = new JSONObject(true);
+                chosen.putAll((JSONObject) p);
+                chosen.put("number", r.param("number")); // the quantity bought
+                out.put("goodsProduct", chosen);
             }
             if (place) {
                 JSONObject o = placeOrder(store, r.param("userId"), shop, "A" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + store.nextId());
