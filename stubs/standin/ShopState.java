@@ -108,7 +108,7 @@ final class ShopState {
                 && (Store.isEmpty(r.param("positionId")) || r.param("positionId").equals(s.getString("positionId")))), r.param("page"), r.param("limit"))));
         server.on("shop/addShopkeeper", (r, reply) -> {
             synchronized (store) {
-                store.delete("shops", "userId", r.param("userId"));
+                store.delete("shops", "userId", (Object) r.param("userId"));
                 JSONObject shop = store.insert("shops", "userId", Store.params(r));
                 shop.put("status", "1");
                 shop.put("salesVolume", "0");
