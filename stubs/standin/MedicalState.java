@@ -28,8 +28,8 @@ import java.util.function.Predicate;
 final class MedicalState {
     /** The server's refusal of a payment (the reply files of the paying keys say the same). */
     static final String UNPAID = "支付未成功";
-    /** The consultation addresses (the shop part keeps them; its reply file is read when the table has none). */
-    static final String ADDRESSES = "consultation_addresses";
+    /** The consultation addresses (the shop part keeps them). */
+    static final String ADDRESSES = "consult_addresses";
 
     private MedicalState() {
     }
@@ -313,9 +313,6 @@ final class MedicalState {
     /** The consultation address with this id (blank fields when none is known). */
     private static JSONObject address(Store store, String id) {
         JSONObject found = store.first(ADDRESSES, "id", id);
-        if (found == null) {
-            for (Object o : fileList("address/getAddress")) if (String.valueOf(((JSONObject) o).get("id")).equals(id)) found = (JSONObject) o;
-        }
         if (found != null) return found;
         JSONObject blank = new JSONObject(true);
         for (String f : new String[]{"id", "name", "tel", "province", "city", "county", "addressDetail"}) blank.put(f, "id".equals(f) ? id : "");

@@ -89,7 +89,7 @@ final class ShopState {
             }
             return reply;
         });
-        server.on("shop/delete", remove(store, "goods"));
+        server.on("shop/delete", store.delete("goods", "id", "id"));
         server.on("shop/putOnTheShelf", (r, reply) -> {
             synchronized (store) {
                 JSONObject g = store.first("goods", "id", r.param("id"));
@@ -207,7 +207,7 @@ final class ShopState {
 
         // ---- addresses: the shop's (data = the id) and the consultation's; one default per user
         server.on("address/saveAddr", (r, reply) -> Store.put(reply, "data", saveAddress(store, "addresses", r).get("id")));
-        server.on("address/delete", remove(store, "addresses"));
+        server.on("address/delete", store.delete("addresses", "id", "id"));
         server.on("address/list", (r, reply) -> {
             List<JSONObject> list = store.where("addresses", "userId", r.param("userId"));
             Store.put(reply, "data.total", list.size());
@@ -220,18 +220,11 @@ final class ShopState {
         };
         server.on("api/address/addAddress", saveConsult);
         server.on("api/address/upAddress", saveConsult);
-        server.on("api/address/delAddress", remove(store, "consult_addresses"));
+        server.on("api/address/delAddress", store.delete("consult_addresses", "id", "id"));
         server.on("api/address/getAddress", store.list("consult_addresses", "userId", "userId", "data"));
     }
 
     /** Removes the row whose id is the request's id. (Store.delete(table, idField, idParam) calls itself, not the row delete.) */
-    private static Store.Handler remove(Store store, String table) {
-        return (r, reply) -> {
-            store.delete(table, "id", (Object) r.param("id"));
-            return reply;
-        };
-    }
-
     // ---- goods -------------------------------------------------------------------------------------
 
     private static List<JSONObject> rows(Store store, String table, Predicate<JSONObject> keep) {

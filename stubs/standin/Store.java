@@ -202,7 +202,7 @@ public final class Store {
     /** Removes the rows whose idField is one of the request's idParam values (comma separated). */
     public Handler delete(String table, String idField, String idParam) {
         return (r, reply) -> {
-            for (String id : String.valueOf(r.param(idParam)).split(",")) delete(table, idField, id.trim());
+            for (String id : String.valueOf(r.param(idParam)).split(",")) delete(table, idField, (Object) id.trim());
             return reply != null ? reply : ok(null);
         };
     }

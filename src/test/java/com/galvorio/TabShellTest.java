@@ -84,6 +84,7 @@ public class TabShellTest {
     @Test
     public void carWashCodeIsWrittenOffWithThePayPassword() throws Exception {
         backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"粤A12345\"}}");
+        backend().putReply("api/lecturer/payForCarWash", "{\"errno\":0,\"errmsg\":\"核销成功\",\"data\":{\"voiceBroadcast\":\"洗车核销一次\"}}");
         scan("{\"sign\":\"WashCarQrCode\",\"userId\":\"100002\",\"type\":1}");
         await(() -> dialogShows("洗车核销"));
         typePayPassword("123456");
