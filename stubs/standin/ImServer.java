@@ -5,14 +5,13 @@
 //
 // START
 //   In process: ImServer s = ImServer.startDefault();  (port 7901, the app's setting
-//   IMClientManager.IM_SERVER_PORT; replies read from stubs/standin/replies), or
+//   IMClientManager.IM_SERVER_PORT; accounts and groups read from the shared Store), or
 //   new ImServer(repliesRoot).start(0) for a free port (getPort()). From a shell:
 //   java standin.ImServer [port]. The app reaches it as im.example (JVM hosts file stubs/hosts).
 //
 // WHAT IT DOES
-//   LOGIN     user id + token. Refused (code 1) when either is empty, or when the backend stand-in's
-//             login replies (replies/rpc/1009*.json, authed_info user_uid/token) gave this user
-//             another token. One session per user: a second login of the same user sends the
+//   LOGIN     user id + token. Refused (code 1) unless they are an account and its token in the
+//             backend stand-in's kept data (Store "users", the accounts the login rpc/1009 accepts). One session per user: a second login of the same user sends the
 //             old session typeu 20 ("forced offline", from "0") and a KICKOUT packet, then closes it.
 //             Others online get typeu 1 (content = uid); typeu 2 when the user leaves.
 //   KEEP_ALIVE answered; a session silent for 60 s is closed.
@@ -22,14 +21,15 @@
 //             offline are kept and delivered at the next login; anything else is then dropped.
 //             to = "0" (the server), by typeu:
 //               44 group message (body MsgBody4Group, t = group id): sent as typeu 45 to every
-//                  online member but the sender; members from setGroupMembers(), else the backend
-//                  stand-in's group-members replies (replies/rpc/1016_25_9.json by newData = gid,
-//                  else replies/api/groupBase/groupMembers.json by gid); group "-1" = everyone online.
+//                  member but the sender; members from setGroupMembers(), else the kept group's
+//                  members (Store "group_members", as rpc/1016_25_9 lists them); group "-1" = everyone online.
 //               42 temporary chat (body MsgBody4Guest, t = user id): delivered as typeu 43.
-//               5  add-friend request (localUserUid, friendUserUid, desc): friendUserUid gets
-//                  typeu 7 with the requester as a user DTO (ex1 = desc, ex10 = time).
+//               5  add-friend request (localUserUid, friendUserUid, desc): kept for friendUserUid
+//                  (Store "friend_requests", listed by rpc/1008_4_7), who gets typeu 7 with the
+//                  requester as a user DTO (ex1 = desc, ex10 = time).
 //               53 group join request (localUserUid, inviteUid, desc): inviteUid gets typeu 7 likewise.
 //               8 / 9 accept / reject a friend request (srcUserUid, localUserUid, localUserNickName):
+//                  the request is dropped, on 8 both become friends (Store "friends", rpc/1008_2_7);
 //                  srcUserUid gets typeu 10 / 12 with the answering user.
 //               other typeu (56 read receipt …): acknowledged and logged only.
 //   Every DATA packet received is kept in received() for tests.
@@ -53,14 +53,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -77,6 +74,7 @@ public class ImServer
     public static final long SESSION_IDLE_TIMEOUT = 60000;
 
     private final Path repliesRoot;
+    private final Store store = Store.shared();
     private ServerSocket serverSocket;
     private volatile boolean running;
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
@@ -355,8 +353,8 @@ public class ImServer
             code = 1;
         else
         {
-            Map<String, String> known = loadUsers().get(uid);
-            if (known != null && known.get("token") != null && !known.get("token").equals(token))
+            com.alibaba.fastjson.JSONObject known = store.first("users", "user_uid", uid);
+            if (known == null || !token.equals(known.getString("token")))
                 code = 1;
         }
         if (code != 0)
@@ -438,15 +436,19 @@ public class ImServer
                 push(str(body, "t"), from, 43, p.getDataContent(), p.getFp());
                 break;
             case 5:
+                AccountState.request(store, str(body, "localUserUid"), str(body, "friendUserUid"), str(body, "desc"));
                 push(str(body, "friendUserUid"), "0", 7, userJson(str(body, "localUserUid"), null, str(body, "desc")), null);
                 break;
             case 53:
                 push(str(body, "inviteUid"), "0", 7, userJson(str(body, "localUserUid"), null, str(body, "desc")), null);
                 break;
             case 8:
+                AccountState.dropRequest(store, str(body, "srcUserUid"), str(body, "localUserUid"));
+                AccountState.befriend(store, str(body, "srcUserUid"), str(body, "localUserUid"));
                 push(str(body, "srcUserUid"), "0", 10, userJson(str(body, "localUserUid"), str(body, "localUserNickName"), null), null);
                 break;
             case 9:
+                AccountState.dropRequest(store, str(body, "srcUserUid"), str(body, "localUserUid"));
                 push(str(body, "srcUserUid"), "0", 12, userJson(str(body, "localUserUid"), str(body, "localUserNickName"), null), null);
                 break;
             default:
@@ -485,11 +487,11 @@ public class ImServer
     /** A user as the app's user DTO (RosterElementEntity) JSON. */
     private String userJson(String uid, String nickname, String desc)
     {
-        Map<String, String> known = uid == null ? null : loadUsers().get(uid);
+        com.alibaba.fastjson.JSONObject known = uid == null ? null : store.first("users", "user_uid", uid);
         JsonObject o = new JsonObject();
         o.addProperty("user_uid", uid);
-        o.addProperty("nickname", nickname != null ? nickname : (known != null && known.get("nickname") != null ? known.get("nickname") : uid));
-        o.addProperty("userAvatarFileName", known != null ? known.get("userAvatarFileName") : "");
+        o.addProperty("nickname", nickname != null ? nickname : (known != null && known.getString("nickname") != null ? known.getString("nickname") : uid));
+        o.addProperty("userAvatarFileName", known != null ? known.getString("userAvatarFileName") : "");
         if (desc != null)
             o.addProperty("ex1", desc);
         o.addProperty("ex10", String.valueOf(System.currentTimeMillis()));
@@ -498,118 +500,16 @@ public class ImServer
 
     // ------------------------------------------------------------------ backend stand-in data
 
-    /** uid -> {token, nickname, userAvatarFileName} from the login replies (replies/rpc/1009*.json). */
-    private Map<String, Map<String, String>> loadUsers()
-    {
-        Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
-        Path dir = repliesRoot.resolve("rpc");
-        if (!Files.isDirectory(dir))
-            return users;
-        try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "1009*.json"))
-        {
-            for (Path f : ds)
-            {
-                JsonElement root = readJson(f);
-                for (JsonElement reply : replies(root))
-                {
-                    JsonObject authed = parseObject(valueOf(member(member(reply, "returnValue"), "authed_info")));
-                    String uid = str(authed, "user_uid");
-                    if (uid != null && !users.containsKey(uid))
-                    {
-                        Map<String, String> u = new LinkedHashMap<String, String>();
-                        u.put("token", str(authed, "token"));
-                        u.put("nickname", str(authed, "nickname"));
-                        u.put("userAvatarFileName", str(authed, "userAvatarFileName"));
-                        users.put(uid, u);
-                    }
-                }
-            }
-        }
-        catch (IOException e)
-        {
-            log("reading login replies failed: " + e);
-        }
-        return users;
-    }
-
-    /** Group members: setGroupMembers(), else the backend stand-in's group-members replies. */
+    /** Group members: setGroupMembers(), else the kept group's members. */
     private List<String> groupMembersOf(String gid)
     {
         List<String> set = gid == null ? null : groupMembers.get(gid);
         if (set != null)
             return set;
-        List<String> r = membersFromReply(repliesRoot.resolve("rpc/1016_25_9.json"), "newData", gid, "returnValue");
-        if (r.isEmpty())
-            r = membersFromReply(repliesRoot.resolve("api/groupBase/groupMembers.json"), "gid", gid, "data");
+        List<String> r = new ArrayList<String>();
+        for (com.alibaba.fastjson.JSONObject m : store.where("group_members", "g_id", gid))
+            r.add(m.getString("user_uid"));
         return r;
-    }
-
-    private List<String> membersFromReply(Path f, String param, String gid, String valueName)
-    {
-        List<String> uids = new ArrayList<String>();
-        JsonElement root = Files.isRegularFile(f) ? readJson(f) : null;
-        if (root == null || gid == null)
-            return uids;
-        JsonElement reply = null;
-        JsonElement cases = member(root, "cases");
-        if (cases != null && cases.isJsonArray())
-        {
-            for (JsonElement c : cases.getAsJsonArray())
-                if (gid.equals(str(parseObject(valueOf(member(c, "when"))), param)))
-                {
-                    reply = member(c, "reply");
-                    break;
-                }
-            if (reply == null)
-                reply = member(root, "default");
-        }
-        else
-            reply = root;
-        JsonElement list = parse(valueOf(member(reply, valueName)));
-        if (list != null && list.isJsonObject())
-            list = member(list, "list");
-        if (list != null && list.isJsonArray())
-            for (JsonElement m : list.getAsJsonArray())
-            {
-                JsonObject o = m.isJsonObject() ? m.getAsJsonObject() : null;
-                String uid = str(o, "user_uid");
-                if (uid == null)
-                    uid = str(o, "userUid");
-                if (uid == null)
-                    uid = str(o, "userId");
-                if (uid != null)
-                    uids.add(uid);
-            }
-        return uids;
-    }
-
-    private static List<JsonElement> replies(JsonElement root)
-    {
-        List<JsonElement> r = new ArrayList<JsonElement>();
-        JsonElement cases = member(root, "cases");
-        if (cases != null && cases.isJsonArray())
-        {
-            for (JsonElement c : cases.getAsJsonArray())
-                if (member(c, "reply") != null)
-                    r.add(member(c, "reply"));
-            if (member(root, "default") != null)
-                r.add(member(root, "default"));
-        }
-        else if (root != null)
-            r.add(root);
-        return r;
-    }
-
-    private static JsonElement readJson(Path f)
-    {
-        try
-        {
-            return JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
-        }
-        catch (Exception e)
-        {
-            return null;
-        }
     }
 
     private static JsonElement parse(String s)
@@ -628,11 +528,6 @@ public class ImServer
     {
         JsonElement e = parse(s);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
-    }
-
-    private static JsonElement member(JsonElement o, String name)
-    {
-        return o != null && o.isJsonObject() ? o.getAsJsonObject().get(name) : null;
     }
 
     /** A JSON value as text: a string's content, else its JSON. */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 
-/** The owner upgrades his group's size from its details, paying with points behind the pay password. */
+/** The owner upgrades his group's size from its details, paying with points behind the pay password (unpaid unless the test pays). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupUpgradeTest {
     private final CoreFlow flow = new CoreFlow();
@@ -63,6 +63,14 @@ public class GroupUpgradeTest {
         StandIns.await(() -> flow.backend.last("api/groupBase/groupUpgrade") != null);
         EditText field = pay;
         StandIns.await(() -> field.getText().length() == 0);
+        // the right one: the server answers the purchase unpaid, nothing is upgraded
+        flow.backend.clearReceived();
+        pay.setText("123456");
+        StandIns.await(() -> flow.backend.last("api/groupBase/groupUpgrade") != null);
+        StandIns.await(() -> field.getText().length() == 0);
+        assertTrue(CoreFlow.anyWindowShows("群升级"));
+        // paid (the test sets the server's paid answer)
+        flow.backend.putReply("api/groupBase/groupUpgrade", "{\"errno\":0,\"errmsg\":\"升级成功\",\"data\":null}");
         pay.setText("123456");
         CoreFlow.awaitToast("升级成功");
         assertEquals(Md5Util.md5("123456"), flow.backend.last("api/groupBase/groupUpgrade").param("passwd"));

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.http.utils.Md5Util;
 import com.weldatia.yuecoolchat.logic.launch.Login3Activity;
+import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
 import com.weldatia.yuecoolchat.logic.mine.DeviceLockActivity;
 import com.weldatia.yuecoolchat.logic.mine.SafeSettingActivity;
 import com.weldatia.yuecoolchat.utils.DeviceLockHelper;
@@ -50,9 +53,11 @@ public class PasswordResetTest {
         CoreFlow.click(a, R.id.register_form_submitBtn);
     }
 
+    private Login3Activity login3;
+
     private Activity forgotLoginPassword() {
         flow.fresh();
-        Login3Activity login3 = flow.start(Login3Activity.class);
+        login3 = flow.start(Login3Activity.class);
         CoreFlow.click(login3, R.id.tvForgetPassWord);
         Activity a = flow.next(2000);
         assertTrue(a instanceof ForgetPassWordActivity);
@@ -70,6 +75,15 @@ public class PasswordResetTest {
         assertEquals("13800000001", r.param("username"));
         assertEquals("abc456", r.param("newPwd"));
         assertEquals("1234", r.param("vCode"));
+
+        // the new password logs in
+        CoreFlow.type(login3, R.id.login_form_uidEdit, "13800000001");
+        CoreFlow.type(login3, R.id.login_form_passwordEdit, "abc456");
+        ((CheckBox) login3.findViewById(R.id.ck)).setChecked(true);
+        CoreFlow.click(login3, R.id.login_form_submigBtn);
+        PortalActivity portal = (PortalActivity) flow.follow(login3, PortalActivity.class, 15000);
+        assertEquals("abc456", flow.backend.last("rpc/1009").param("loginPsw"));
+        assertEquals(CoreFlow.ME, MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
     }
 
     @Test

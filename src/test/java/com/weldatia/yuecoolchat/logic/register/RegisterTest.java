@@ -81,18 +81,18 @@ public class RegisterTest {
         assertEquals("abc123", reg.param("user_psw"));
         assertEquals("新用户", reg.param("nickname"));
         assertEquals("1234", reg.param("vCode"));
-        assertEquals("100009", ((TextView) done.findViewById(R.id.register_success_uidView)).getText().toString());
+        String uid = ((TextView) done.findViewById(R.id.register_success_uidView)).getText().toString();
+        assertTrue(uid, uid.matches("1\\d{5}") && !uid.equals(CoreFlow.ME) && !uid.equals(CoreFlow.FRIEND));
         assertEquals(NEW_PHONE, ((TextView) done.findViewById(R.id.register_success_mailView)).getText().toString());
 
-        // the backend now knows the account
-        flow.backend.putReply("rpc/1009", "{\"success\":true,\"returnValue\":{\"update_info\":null,\"authed_info\":{"
-                + "\"user_uid\":\"100009\",\"user_mail\":\"" + NEW_PHONE + "\",\"nickname\":\"新用户\",\"user_sex\":\"1\","
-                + "\"maxFriend\":\"500\",\"ex13\":\"tok-100009\",\"token\":\"tok-100009\",\"login\":true}}}");
+        // the backend now knows the account: it logs in with the password chosen, on the HTTP and the IM server
         CoreFlow.click(done, R.id.register_success_loginBtn);
         PortalActivity portal = (PortalActivity) flow.follow(done, PortalActivity.class, 15000);
         assertEquals(NEW_PHONE, flow.backend.last("rpc/1009").param("loginName"));
         assertEquals("abc123", flow.backend.last("rpc/1009").param("loginPsw"));
-        assertEquals("100009", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
+        assertEquals(uid, MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_uid());
+        assertEquals("新用户", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getNickname());
+        StandIns.await(() -> net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isConnectedToServer());
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.RealTabHost;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity;
 import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
+import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
+import com.weldatia.yuecoolchat.logic.launch.Restart;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
@@ -34,7 +36,7 @@ import java.util.List;
 import standin.ImStandIn;
 import standin.StandIns;
 
-/** A stranger's friend request reaches the 新的朋友 item of the conversation list and is accepted or rejected. */
+/** A stranger's friend request reaches the 新的朋友 item of the conversation list and is accepted (both then list each other) or rejected. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
     private static final String STRANGER = "100003";
@@ -45,9 +47,7 @@ public class FriendRequestTest {
     @Before
     public void setUp() throws Exception {
         portal = flow.loggedIn();
-        // the backend keeps the request for the list of new friends
-        flow.backend.putReply("rpc/1008_4_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"" + STRANGER
-                + "\",\"nickname\":\"路人丙\",\"user_mail\":\"13800000003\",\"ex1\":\"我是路人丙\",\"ex10\":\"" + System.currentTimeMillis() + "\"}]}");
+        // 路人丙's phone asks; the backend keeps the request for the list of new friends
         stranger = new ImStandIn.Peer(STRANGER, "tok-100003");
         StandIns.await(stranger::isLoggedIn);
         JsonObject req = new JsonObject();
@@ -109,6 +109,19 @@ public class FriendRequestTest {
         StandIns.await(process::isFinishing);
         // the stranger's phone hears of it
         StandIns.await(() -> stranger.receivedData(10) != null);
+        stranger.close();
+
+        // after a restart each finds the other in his contacts
+        FriendsListActivity his = contactsAfterStartAs(flow, "13800000003", STRANGER);
+        StandIns.await(() -> CoreFlow.shows(his, "测试用户"));
+        FriendsListActivity mine = contactsAfterStartAs(flow, "13800000001", CoreFlow.ME);
+        StandIns.await(() -> CoreFlow.shows(mine, "路人丙") && CoreFlow.shows(mine, "好友乙"));
+    }
+
+    private static FriendsListActivity contactsAfterStartAs(CoreFlow flow, String phone, String uid) {
+        PortalActivity started = Restart.as(flow, phone, uid);
+        started.getTabHost().setCurrentTab(1);
+        return (FriendsListActivity) RealTabHost.tabActivity(started.getTabHost(), 1);
     }
 
     @Test

@@ -64,6 +64,8 @@ final class GroupFlow {
                 + "\"g_owner_name\":\"好友乙\",\"g_member_count\":\"2\",\"max_member_count\":\"500\",\"g_notice\":\"\",\"nickname_ingroup\":\"\",\"imIsInGroup\":\"1\"}";
         flow.loggedIn(b -> {
             b.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[" + family + "]}");
+            b.putReply("rpc/1016_25_9", "{\"success\":true,\"returnValue\":[{\"g_id\":\"" + FAMILY + "\",\"user_uid\":\"100002\",\"nickname\":\"好友乙\"},"
+                    + "{\"g_id\":\"" + FAMILY + "\",\"user_uid\":\"100001\",\"nickname\":\"测试用户\"}]}");
             replies.accept(b);
         });
         GroupEntity g = MyApplication.getInstance(flow.app).getIMClientManager().getGroupsProvider().getGroupInfoByGid(FAMILY);
@@ -128,10 +130,10 @@ final class GroupFlow {
         throw new AssertionError(name + " not listed");
     }
 
-    /** The roster with a second friend, 好友丙 (100003), who is in no group. */
+    /** The roster with a second friend, 路人丙 (100003), who is in no group. */
     static void twoFriends(standin.BackendServer b) {
         b.putReply("rpc/1008_2_7", "{\"success\":true,\"returnValue\":[{\"user_uid\":\"100002\",\"nickname\":\"好友乙\",\"user_mail\":\"13800000002\",\"liveStatus\":1},"
-                + "{\"user_uid\":\"100003\",\"nickname\":\"好友丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}");
+                + "{\"user_uid\":\"100003\",\"nickname\":\"路人丙\",\"user_mail\":\"13800000003\",\"liveStatus\":0}]}");
     }
 
     /** Taps a switch as a finger does (pressed while it clicks). */

@@ -51,6 +51,16 @@ public class GroupMembersTest {
         assertFalse(r.getString("members"), r.getString("members").contains(CoreFlow.ME));
         StandIns.await(members::isFinishing);
         CoreFlow.awaitToast("删除成功");
+
+        // the member list read again no longer holds him
+        Activity again = membersOf(info);
+        StandIns.await(() -> CoreFlow.shows(again, "测试用户"));
+        assertFalse(CoreFlow.shows(again, "好友乙"));
+    }
+
+    private Activity membersOf(GroupInfoActivity info) {
+        CoreFlow.click(info, R.id.groupchat_groupinfo_membersBtn);
+        return flow.next(5000);
     }
 
     @Test
@@ -60,7 +70,7 @@ public class GroupMembersTest {
         CoreFlow.click(info, R.id.groupchat_groupinfo_inviteBtn);
         Activity invite = flow.next(5000);
         assertTrue(CoreFlow.shows(invite, "邀请入群"));
-        GroupFlow.tickMember(invite, "好友丙");
+        GroupFlow.tickMember(invite, "路人丙");
         assertFalse(CoreFlow.shows(invite.findViewById(R.id.rl_group), "好友乙")); // already a member
 
         flow.backend.putReply("rpc/1016_24_24", "{\"success\":true,\"returnValue\":\"2\"}");
@@ -77,6 +87,10 @@ public class GroupMembersTest {
         assertTrue(r.getString("members"), r.getString("members").contains("100003"));
         StandIns.await(() -> flow.backend.last("api/msg/addGroupRecord") != null);
         assertEquals(GroupFlow.GROUP, flow.backend.last("api/msg/addGroupRecord").param("gId"));
+
+        // the member list read again holds the three
+        Activity again = membersOf(info);
+        StandIns.await(() -> CoreFlow.shows(again, "路人丙") && CoreFlow.shows(again, "好友乙") && CoreFlow.shows(again, "测试用户"));
     }
 
     @Test
@@ -89,7 +103,7 @@ public class GroupMembersTest {
         StandIns.await(() -> info.findViewById(R.id.groupchat_groupinfo_inviteBtn).isShown());
         CoreFlow.click(info, R.id.groupchat_groupinfo_inviteBtn);
         Activity invite = flow.next(5000);
-        GroupFlow.tickMember(invite, "好友丙");
+        GroupFlow.tickMember(invite, "路人丙");
         CoreFlow.click(invite, R.id.widget_title_right_generalBtn);
         CoreFlow.awaitToast("邀请成功，等待群主审核！");
         assertEquals(GroupFlow.FAMILY, flow.backend.last("api/user/groupUpperLimit").param("gId"));

@@ -16,6 +16,7 @@ import com.weldatia.yuecoolchat.logic.alarm.AlarmsActivity;
 import com.weldatia.yuecoolchat.logic.chat_group.CreateGroupEditActivity;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
+import com.weldatia.yuecoolchat.logic.launch.Restart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,8 +85,18 @@ public class GroupsTest {
         assertEquals(CoreFlow.ME, made.getString("owner_uid"));
         assertTrue(made.getString("members"), made.getString("members").contains(CoreFlow.FRIEND));
         StandIns.await(() -> flow.backend.last("api/msg/addGroupRecord") != null);
-        assertTrue(com.weldatia.yuecoolchat.MyApplication.getInstance(edit).getIMClientManager().getGroupsProvider().isInGroupList(
-                flow.backend.last("api/msg/addGroupRecord").param("gId")));
+        String gid = flow.backend.last("api/msg/addGroupRecord").param("gId");
+        assertTrue(com.weldatia.yuecoolchat.MyApplication.getInstance(edit).getIMClientManager().getGroupsProvider().isInGroupList(gid));
+
+        // after a restart it is in my group list, with the two of us
+        Restart.as(flow, "13800000001", CoreFlow.ME);
+        GroupsActivity groups = flow.start(GroupsActivity.class);
+        StandIns.await(() -> CoreFlow.shows(groups, "周末群") && CoreFlow.shows(groups, "测试群"));
+        GroupInfoActivity info = flow.start(GroupInfoActivity.class, com.weldatia.yuecoolchat.utils.IntentFactory.createGroupInfoIntent(flow.app,
+                com.weldatia.yuecoolchat.MyApplication.getInstance(flow.app).getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid)));
+        CoreFlow.click(info, R.id.groupchat_groupinfo_membersBtn);
+        Activity ours = flow.next(5000);
+        StandIns.await(() -> CoreFlow.shows(ours, "测试用户") && CoreFlow.shows(ours, "好友乙"));
     }
 
     @Test
