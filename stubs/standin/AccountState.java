@@ -420,10 +420,14 @@ final class AccountState {
             }
             return reply;
         });
-        // kick (by the owner) or quit: members is a list of [g_id, user_uid, nickname]
+        // kick (by the owner) or quit (oneself): members is a list of [g_id, user_uid, nickname]
         server.on("rpc/1016_24_23", (r, reply) -> {
+            String gid = r.param("gid"), by = r.param("del_opr_uid");
             synchronized (store) {
-                for (String uid : memberUids(r.param("members"))) store.table("group_members").remove(member(store, r.param("gid"), uid));
+                JSONObject g = store.first("groups", "g_id", gid);
+                if (g == null) return Store.rpc(true, "0");
+                for (String uid : memberUids(r.param("members")))
+                    if (uid.equals(by) || by.equals(g.getString("g_owner_user_uid"))) store.table("group_members").remove(member(store, gid, uid));
             }
             return reply;
         });

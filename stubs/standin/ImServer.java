@@ -21,8 +21,8 @@
 //             offline are kept and delivered at the next login; anything else is then dropped.
 //             to = "0" (the server), by typeu:
 //               44 group message (body MsgBody4Group, t = group id): sent as typeu 45 to every
-//                  member but the sender; members from setGroupMembers(), else the kept group's
-//                  members (Store "group_members", as rpc/1016_25_9 lists them); group "-1" = everyone online.
+//                  member but the sender: the kept group's members (Store "group_members", as
+//                  rpc/1016_25_9 lists them; setGroupMembers() sets them); group "-1" = everyone online.
 //               42 temporary chat (body MsgBody4Guest, t = user id): delivered as typeu 43.
 //               5  add-friend request (localUserUid, friendUserUid, desc): kept for friendUserUid
 //                  (Store "friend_requests", listed by rpc/1008_4_7), who gets typeu 7 with the
@@ -79,7 +79,6 @@ public class ImServer
     private volatile boolean running;
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final List<Session> allSessions = Collections.synchronizedList(new ArrayList<Session>());
-    private final Map<String, List<String>> groupMembers = new ConcurrentHashMap<String, List<String>>();
     private final List<Protocal> received = Collections.synchronizedList(new ArrayList<Protocal>());
     /** Messages for users who were offline, delivered at their next login. */
     private final Map<String, List<Protocal>> offline = new ConcurrentHashMap<String, List<Protocal>>();
@@ -178,10 +177,15 @@ public class ImServer
         return uid != null && sessions.containsKey(uid);
     }
 
-    /** Members of a group (overrides the backend reply files). */
+    /** Sets the kept members of a group (Store "group_members"; the store's reset forgets them). */
     public void setGroupMembers(String gid, String... uids)
     {
-        groupMembers.put(gid, new ArrayList<String>(Arrays.asList(uids)));
+        synchronized (store)
+        {
+            store.delete("group_members", "g_id", gid);
+            for (String uid : uids)
+                store.table("group_members").add(AccountState.row("g_id", gid, "user_uid", uid, "nickname_ingroup", ""));
+        }
     }
 
     /** Pushes a message from the server ("0") to a user; false when not online. */
@@ -500,12 +504,9 @@ public class ImServer
 
     // ------------------------------------------------------------------ backend stand-in data
 
-    /** Group members: setGroupMembers(), else the kept group's members. */
+    /** The kept group's members. */
     private List<String> groupMembersOf(String gid)
     {
-        List<String> set = gid == null ? null : groupMembers.get(gid);
-        if (set != null)
-            return set;
         List<String> r = new ArrayList<String>();
         for (com.alibaba.fastjson.JSONObject m : store.where("group_members", "g_id", gid))
             r.add(m.getString("user_uid"));
