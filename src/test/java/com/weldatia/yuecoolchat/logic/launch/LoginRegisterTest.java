@@ -9,7 +9,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.weldatia.yuecoolchat.CoreFlow;
+import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,7 @@ import standin.StandIns;
 
 /**
  * Registering with a phone number on LoginRegisterActivity (no screen of the app opens it: started
- * as the system would): the number is checked by the server, then the SMS-code screen registers.
+ * as the system would): the number is checked by the server, then the SMS-code screen registers and logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
@@ -40,7 +43,7 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void aFreeNumberGoesOnToTheRegistrationCode() {
+    public void aFreeNumberIsRegisteredByItsSmsCode() {
         CoreFlow.type(screen, R.id.login_form_uidEdit, "13800000009");
         ((CheckBox) screen.findViewById(R.id.ck)).setChecked(true);
         CoreFlow.click(screen, R.id.login_form_submigBtn);
@@ -50,6 +53,12 @@ public class LoginRegisterTest {
         assertEquals("手机号注册", ((TextView) code.findViewById(R.id.tvTitle)).getText().toString());
         StandIns.await(() -> flow.backend.last("api/sms/getVerifyCode") != null);
         assertEquals("13800000009", flow.backend.last("api/sms/getVerifyCode").param("phone"));
+
+        // the code registers the number and logs the new account in (HTTP and IM)
+        StartAndLoginTest.firstEditText(code.findViewById(R.id.verification_code)).setText("1234");
+        PortalActivity portal = (PortalActivity) flow.follow(code, PortalActivity.class, 15000);
+        assertEquals("13800000009", MyApplication.getInstance(portal).getIMClientManager().getLocalUserInfo().getUser_mail());
+        StandIns.await(() -> ClientCoreSDK.getInstance().isConnectedToServer());
     }
 
     @Test

@@ -209,7 +209,7 @@ public class StartAndLoginTest {
         assertNull(flow.backend.last("api/user/wechatcode"));
     }
 
-    private static android.widget.EditText firstEditText(android.view.View v) {
+    static android.widget.EditText firstEditText(android.view.View v) {
         if (v instanceof android.widget.EditText)
             return (android.widget.EditText) v;
         if (v instanceof android.view.ViewGroup) {

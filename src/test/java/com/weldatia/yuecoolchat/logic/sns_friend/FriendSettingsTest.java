@@ -185,7 +185,12 @@ public class FriendSettingsTest {
         BackendServer.Received r = flow.backend.last("api/user/blackUser");
         CoreFlow.awaitToast("设置成功");
         assertEquals(CoreFlow.FRIEND, r.param("blackUserId"));
-        block.performClick();
+
+        // reopened, his profile shows him blocked; unblocked from there
+        profile.finish();
+        CheckBox again = profile().findViewById(R.id.openBlackList);
+        StandIns.await(again::isChecked);
+        again.performClick();
         StandIns.await(() -> "0".equals(flow.backend.last("api/user/blackUser").param("type")));
     }
 
