@@ -422,12 +422,11 @@ final class AccountState {
         });
         // kick (by the owner) or quit (oneself): members is a list of [g_id, user_uid, nickname]
         server.on("rpc/1016_24_23", (r, reply) -> {
-            String gid = r.param("gid"), by = r.param("del_opr_uid");
+            String gid = r.param("gid"), by = String.valueOf(r.param("del_opr_uid"));
             synchronized (store) {
                 JSONObject g = store.first("groups", "g_id", gid);
-                if (g == null) return Store.rpc(true, "0");
                 for (String uid : memberUids(r.param("members")))
-                    if (uid.equals(by) || by.equals(g.getString("g_owner_user_uid"))) store.table("group_members").remove(member(store, gid, uid));
+                    if (uid.equals(by) || g != null && by.equals(g.getString("g_owner_user_uid"))) store.table("group_members").remove(member(store, gid, uid));
             }
             return reply;
         });
