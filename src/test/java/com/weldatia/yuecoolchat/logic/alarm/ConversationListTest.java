@@ -237,6 +237,7 @@ public class ConversationListTest {
     @Test
     public void aScannedCarWashCodeIsWrittenOffBehindThePayPassword() {
         flow.backend.putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"粤A12345\"}}");
+        flow.backend.putReply("api/lecturer/payForCarWash", "{\"errno\":0,\"errmsg\":\"核销成功\",\"data\":{\"voiceBroadcast\":\"洗车核销一次\"}}");
         scanned("{\"sign\":\"WashCarQrCode\",\"userId\":\"100002\",\"type\":1}");
         StandIns.await(() -> CoreFlow.anyWindowShows("洗车核销"));
         android.widget.EditText pay = (android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_verify_passwordInputView);

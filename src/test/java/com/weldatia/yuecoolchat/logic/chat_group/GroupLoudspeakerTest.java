@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.weldatia.yuecoolchat.logic.mine.GroupLBActivity;
@@ -46,5 +47,7 @@ public class GroupLoudspeakerTest {
         Intent loudspeaker = chat.flow.nextIntent(2000);
         assertEquals(GroupLBActivity.class.getName(), loudspeaker.getComponent().getClassName());
         assertEquals(ChatSupport.GROUP, loudspeaker.getStringExtra("gId"));
+        GroupLBActivity lb = (GroupLBActivity) chat.flow.open(loudspeaker);
+        StandIns.await(() -> CoreFlow.shows(lb, "群喇叭：今晚八点开会"));
     }
 }
