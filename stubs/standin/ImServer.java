@@ -6,13 +6,13 @@
 // START
 //   In process: ImServer s = ImServer.startDefault();  (port 7901, the app's setting
 //   IMClientManager.IM_SERVER_PORT; accounts and groups read from the shared Store), or
-//   new ImServer(repliesRoot).start(0) for a free port (getPort()). From a shell:
+//   new ImServer().start(0) for a free port (getPort()). From a shell:
 //   java standin.ImServer [port]. The app reaches it as im.example (JVM hosts file stubs/hosts).
 //
 // WHAT IT DOES
 //   LOGIN     user id + token. Refused (code 1) unless they are an account and its token in the
-//             backend stand-in's kept data (Store "users", the accounts the login rpc/1009 accepts). One session per user: a second login of the same user sends the
-//             old session typeu 20 ("forced offline", from "0") and a KICKOUT packet, then closes it.
+//             backend stand-in's kept data (Store "users", the accounts the login rpc/1009
+//             accepts). One session per user: a second login of the same user sends the old session typeu 20 ("forced offline", from "0") and a KICKOUT packet, then closes it.
 //             Others online get typeu 1 (content = uid); typeu 2 when the user leaves.
 //   KEEP_ALIVE answered; a session silent for 60 s is closed.
 //   DATA      (after login only, else ERROR 301). QoS packets are acknowledged (RECEIVED, content =
@@ -53,8 +53,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,7 +63,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ImServer
 {
     public static final int DEFAULT_PORT = 7901;
-    public static final String DEFAULT_REPLIES = "stubs/standin/replies";
     /** ERROR code: a DATA packet before login. */
     public static final int ERROR_NOT_LOGINED = 301;
     /** typeu kept for a user who is offline: chat messages and friend-request notices. */
@@ -73,7 +70,6 @@ public class ImServer
     /** A session silent this long is closed (ms). */
     public static final long SESSION_IDLE_TIMEOUT = 60000;
 
-    private final Path repliesRoot;
     private final Store store = Store.shared();
     private ServerSocket serverSocket;
     private volatile boolean running;
@@ -82,16 +78,6 @@ public class ImServer
     private final List<Protocal> received = Collections.synchronizedList(new ArrayList<Protocal>());
     /** Messages for users who were offline, delivered at their next login. */
     private final Map<String, List<Protocal>> offline = new ConcurrentHashMap<String, List<Protocal>>();
-
-    public ImServer()
-    {
-        this(Paths.get(DEFAULT_REPLIES));
-    }
-
-    public ImServer(Path repliesRoot)
-    {
-        this.repliesRoot = repliesRoot;
-    }
 
     public static ImServer startDefault() throws IOException
     {

@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
  * files are read from src/test/resources/standin/replies first (replies only tests use), then
  * stubs/standin/replies; uploads go to a temporary directory.</li>
  * <li>{@link #im()}: the IM server stand-in on its default port (IMClientManager.IM_SERVER_PORT), reading
- * the same stubs/standin/replies.</li>
+ * the backend's kept data (the shared Store).</li>
  * <li>{@link #reset()}: forgets the requests received, the backend's in-memory replies and what the store
  * kept (back to its seed), and the IM
  * server's received packets if it runs (call it in @Before).</li>
@@ -47,7 +47,7 @@ public final class StandIns {
     public static synchronized ImServer im() {
         if (im == null) {
             try {
-                im = new ImServer(Paths.get(ImServer.DEFAULT_REPLIES)).start(ImServer.DEFAULT_PORT);
+                im = new ImServer().start(ImServer.DEFAULT_PORT);
             } catch (IOException e) {
                 throw new IllegalStateException("cannot start the IM server stand-in", e);
             }
