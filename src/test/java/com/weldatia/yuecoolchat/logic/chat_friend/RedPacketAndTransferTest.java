@@ -19,6 +19,7 @@ import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
 import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.PushRedPicketMessage;
+import com.weldatia.yuecoolchat.logic.mine.RedBillActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +62,53 @@ public class RedPacketAndTransferTest {
         list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_chatcontent_main_layout).performClick();
     }
 
+    /** A request of the friend's app (on his own phone) to the backend: the data of its answer. */
+    private static com.alibaba.fastjson.JSONObject friendPosts(String path, String... params) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://api.example/api/" + path)
+                .header("Authorization", "tok-" + ChatSupport.FRIEND).post(form.build()).build();
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(req).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(res.body().string()).getJSONObject("data");
+        }
+    }
+
+    /** The friend uses the app on this phone from here on. */
+    private void friendLogsIn() {
+        com.x52im.rainbowchat.http.logic.dto.RosterElementEntity u = new com.x52im.rainbowchat.http.logic.dto.RosterElementEntity();
+        u.setUser_uid(ChatSupport.FRIEND);
+        u.setUser_mail("13800000002");
+        u.setNickname("好友乙");
+        u.setToken("tok-" + ChatSupport.FRIEND);
+        chat.im.setLocalUserInfo(u);
+        com.weldatia.yuecoolchat.http.HttpUtil.initToken("tok-" + ChatSupport.FRIEND);
+    }
+
+    /** The balance the wallet shows. */
+    private String balance() {
+        android.widget.TextView num = chat.flow.start(com.weldatia.yuecoolchat.logic.mine.WalletActivity.class).findViewById(R.id.num);
+        StandIns.await(() -> num.getText().length() > 0);
+        return num.getText().toString();
+    }
+
+    /** The amount of the newest line of a bill list. */
+    private static String firstLine(Activity bills) {
+        androidx.recyclerview.widget.RecyclerView rv = bills.findViewById(R.id.rv);
+        StandIns.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        return ((android.widget.TextView) CoreFlow.row(rv, 0).findViewById(R.id.num)).getText().toString();
+    }
+
     @Test
     public void aReceivedRedPacketIsOpenedGrabbedAndItsDetailsShown() throws Exception {
-        chat.friendSends(10, new Gson().toJson(packet("rp-77", 1, "恭喜发财，大吉大利", "")));
+        // the friend sends it on his phone: to the backend, then over IM
+        String orderId = friendPosts("redPacket/sentRedPacket", "count", "1", "type", "1", "userId", ChatSupport.FRIEND,
+                "greetings", "恭喜发财，大吉大利", "money", "8.88", "toUserId", ChatSupport.ME).getString("orderId");
+        chat.friendSends(10, new Gson().toJson(packet(orderId, 1, "恭喜发财，大吉大利", "")));
         Activity screen = chat.openFriendChatFromContacts();
         tapBubble(screen.findViewById(R.id.chatting_list_view_listView), "恭喜发财，大吉大利");
 
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/getRedPacketById") != null);
-        assertEquals("rp-77", chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));
+        assertEquals(orderId, chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));
         StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open) != null);
         Dialog open = ShadowDialog.getLatestDialog();
         assertTrue(CoreFlow.shows(open.getWindow().getDecorView(), "好友乙"));
@@ -78,22 +118,36 @@ public class RedPacketAndTransferTest {
         assertEquals(ChatSupport.ME, chat.flow.backend.last("api/redPacket/robRedPacket").param("userId"));
         MsgBody4Friend2 notice = ChatSupport.awaitSentToFriend(13);
         PushRedPicketMessage pm = PushRedPicketMessage.fromJSON(notice.getM());
-        assertEquals("rp-77", pm.getRedId());
+        assertEquals(orderId, pm.getRedId());
         assertEquals("测试用户", pm.getReceiveName());
         Activity details = chat.next(5000);
         assertTrue(details instanceof RedDetailedActivity);
         StandIns.await(() -> CoreFlow.shows(details, "8.88"));
+        // in my red-packet record and my wallet
+        details.findViewById(R.id.redRecord).performClick();
+        assertEquals("+8.88", firstLine(chat.next(5000)));
+        assertEquals("1008.88", balance());
+        // and out of the friend's
+        friendLogsIn();
+        RedBillActivity record = chat.flow.start(RedBillActivity.class);
+        ((com.google.android.material.tabs.TabLayout) record.findViewById(R.id.tab)).getTabAt(1).select();
+        StandIns.await(() -> "4".equals(chat.flow.backend.last("api/custAccountbase/getConsumeRecordList").param("type")));
+        assertEquals("-8.88", firstLine(record));
+        assertEquals("991.12", balance());
     }
 
     @Test
     public void aReceivedTransferOpensItsDetails() throws Exception {
-        chat.friendSends(17, new Gson().toJson(packet("tf-5", 4, "20", "转账给：测试用户")));
+        String orderId = friendPosts("redPacket/transferAccounts", "count", "1", "userId", ChatSupport.FRIEND,
+                "greetings", "20", "money", "20", "toUserId", ChatSupport.ME).getString("orderId");
+        chat.friendSends(17, new Gson().toJson(packet(orderId, 4, "20", "转账给：测试用户")));
         Activity screen = chat.openFriendChatFromContacts();
         tapBubble(screen.findViewById(R.id.chatting_list_view_listView), "20元");
         Activity details = chat.next(5000);
         assertTrue(details instanceof TransferDetailedActivity);
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/getRedPacketById") != null);
-        assertEquals("tf-5", chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));
+        assertEquals(orderId, chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));
+        StandIns.await(() -> CoreFlow.shows(details, "￥20"));
     }
 
     private Dialog payDialog() {
@@ -130,6 +184,7 @@ public class RedPacketAndTransferTest {
         SentRedPacketFriendBean result = (SentRedPacketFriendBean) shadowOf(send).getResultIntent().getSerializableExtra("red");
         assertNotNull(result.getOrderId());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        assertEquals("995.00", balance());
     }
 
     @Test
@@ -149,5 +204,11 @@ public class RedPacketAndTransferTest {
         assertEquals("20", chat.flow.backend.last("api/redPacket/transferAccounts").param("money"));
         SentRedPacketFriendBean result = (SentRedPacketFriendBean) shadowOf(send).getResultIntent().getSerializableExtra("transfer");
         assertEquals("转账给：好友乙", result.getWord());
+        // out of my wallet and bill, into the friend's
+        assertEquals("980.00", balance());
+        assertEquals("-20.00", firstLine(chat.flow.start(com.weldatia.yuecoolchat.logic.mine.BillActivity.class)));
+        friendLogsIn();
+        assertEquals("1020.00", balance());
+        assertEquals("+20.00", firstLine(chat.flow.start(com.weldatia.yuecoolchat.logic.mine.BillActivity.class)));
     }
 }

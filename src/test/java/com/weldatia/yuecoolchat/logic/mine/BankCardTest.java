@@ -52,7 +52,8 @@ public class BankCardTest {
         Flows.confirm();
         assertEquals("31", Flows.sent("xinsheng/bindBankUnbind").param("id"));
         MineTestSupport.awaitToast("解绑成功");
-        StandIns.await(() -> StandIns.backend().received("api/xinsheng/bankCardList").size() == 2);
+        StandIns.await(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("6222000033334444", Flows.text(Flows.row(rv, 0), R.id.iconAccount));
     }
 
     @Test
@@ -85,11 +86,11 @@ public class BankCardTest {
         assertFalse(a.findViewById(R.id.tvGetCode).isEnabled());
         ((TextView) a.findViewById(R.id.etCode)).setText("8888");
         a.findViewById(R.id.submit).performClick();
-        BackendServer.Received confirm = Flows.sent("xinsheng/bindBankCardqConfirm");
-        assertEquals("NC1001", confirm.param("ncountOrderId"));
-        assertEquals("8888", confirm.param("yzmcode"));
+        assertEquals("8888", Flows.sent("xinsheng/bindBankCardqConfirm").param("yzmcode"));
         MineTestSupport.awaitToast("绑卡成功");
         assertTrue(a.isFinishing());
+        // the bound card is listed when the accounts are opened again
+        assertEquals("6222000055556666", Flows.text(Flows.row(accounts().findViewById(R.id.rv), 0), R.id.iconAccount));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.weldatia.yuecoolchat.logic.chat_friend.ChatRecordDetailActivity;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
 import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
+import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.weldatia.yuecoolchat.logic.sns_group.MessageForwardMemberActivity;
 
 import net.x52im.mobileimsdk.android.ClientCoreSDK;
@@ -64,6 +65,38 @@ public class CollectTest {
     }
 
     @Test
+    public void twoMessagesCollectedInAChatAreListedAndOneIsDeleted() throws Exception {
+        ChatSupport chat = new ChatSupport().start();
+        try {
+            chat.friendSays("明天见");
+            chat.friendSays("周末去爬山");
+            android.app.Activity screen = chat.openConversationWithFriend();
+            android.widget.ListView list = screen.findViewById(R.id.chatting_list_view_listView);
+            for (String said : new String[]{"明天见", "周末去爬山"}) {
+                StandIns.await(() -> ChatSupport.rowOf(list, said) >= 0);
+                ChatSupport.longPress(list, ChatSupport.rowOf(list, said));
+                ChatSupport.chooseMenuItem(screen, "收藏");
+                StandIns.await(() -> StandIns.backend().received("api/missuCollect/addMissuCollect").stream().anyMatch(r -> said.equals(r.param("content"))));
+            }
+            chat.tab(3).findViewById(R.id.btn_collect).performClick();
+            RecyclerView rv = chat.next(5000).findViewById(R.id.rv);
+            assertEquals("周末去爬山", Flows.text(Flows.row(rv, 0), R.id.text));
+            assertEquals("明天见", Flows.text(Flows.row(rv, 1), R.id.text));
+            Flows.row(rv, 0).performClick();
+            android.app.Activity detail = chat.next(5000);
+            detail.findViewById(R.id.more).performClick();
+            Flows.inDialog(R.id.del).performClick();
+            StandIns.await(detail::isFinishing);
+            // opened again, the list keeps the other one
+            RecyclerView again = MineTestSupport.start(MineCollectActivity.class).findViewById(R.id.rv);
+            assertEquals("明天见", Flows.text(Flows.row(again, 0), R.id.text));
+            assertEquals(3, again.getAdapter().getItemCount());
+        } finally {
+            chat.stop();
+        }
+    }
+
+    @Test
     public void fileFavouriteOpensInTheFileViewer() {
         Flows.replyData("missuCollect/getMissuCollectById/13", "{\"id\":13,\"userId\":\"100002\",\"nickname\":\"好友乙\",\"type\":5,"
                 + "\"content\":\"{\\\"fileName\\\":\\\"报告.pdf\\\",\\\"fileMd5\\\":\\\"md5-13\\\",\\\"fileLength\\\":2048}\",\"createTime\":\"2024-06-03 10:00\"}");
@@ -72,15 +105,6 @@ public class CollectTest {
         a.findViewById(R.id.ll_file).performClick();
         Intent viewer = Shadows.shadowOf(a).getNextStartedActivity();
         assertTrue(viewer.getComponent().getClassName().endsWith("BigFileViewerActivity"));
-    }
-
-    @Test
-    public void favouriteIsDeletedFromItsDetail() {
-        MineCollectDetailedActivity a = detail(11);
-        a.findViewById(R.id.more).performClick();
-        Flows.inDialog(R.id.del).performClick();
-        assertEquals("11", Flows.sent("missuCollect/deleteMissuCollectById").param("id"));
-        StandIns.await(a::isFinishing);
     }
 
     @Test

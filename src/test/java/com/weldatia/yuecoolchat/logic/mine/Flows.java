@@ -84,13 +84,20 @@ final class Flows {
 
     /** The dialog on screen, newest first, that holds the view. */
     static Dialog dialogWith(int id) {
-        StandIns.await(() -> true);
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && d.findViewById(id) != null) return d;
+        Dialog[] found = new Dialog[1];
+        try {
+            StandIns.await(() -> {
+                List<Dialog> shown = ShadowDialog.getShownDialogs();
+                for (int i = shown.size() - 1; i >= 0; i--) {
+                    Dialog d = shown.get(i);
+                    if (d.isShowing() && d.findViewById(id) != null) return (found[0] = d) != null;
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog on screen holds the view");
         }
-        throw new AssertionError("no dialog on screen holds the view");
+        return found[0];
     }
 
     /** A view of the dialog on screen. */

@@ -60,6 +60,18 @@ final class MineTestSupport {
         return me;
     }
 
+    /** The app is used by another stand-in account from here on (its kept data stays). */
+    static void switchTo(String uid, String phone, String nickname) {
+        RosterElementEntity u = new RosterElementEntity();
+        u.setUser_uid(uid);
+        u.setUser_mail(phone);
+        u.setNickname(nickname);
+        u.setToken("tok-" + uid);
+        u.setEx13("tok-" + uid);
+        MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().setLocalUserInfo(u);
+        HttpUtil.initToken("tok-" + uid);
+    }
+
     static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }

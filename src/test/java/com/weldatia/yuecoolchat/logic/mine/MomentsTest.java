@@ -91,7 +91,7 @@ public class MomentsTest {
     public void feedKeepsOnlyFriendsAndOwnPostsAndLikeIsSent() {
         MomentsActivity a = MineTestSupport.start(MomentsActivity.class);
         RecyclerView rv = list(a);
-        StandIns.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        StandIns.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         MomentsAdapter adapter = (MomentsAdapter) rv.getAdapter();
         assertEquals("100002", adapter.getList().get(0).getUserId());
         assertEquals("100001", adapter.getList().get(1).getUserId());
@@ -103,6 +103,11 @@ public class MomentsTest {
         assertEquals("1", like.param("status"));
         StandIns.await(() -> adapter.getList().get(0).isLike());
         assertEquals("3", adapter.getList().get(0).getLikeNum());
+        // the like is kept: the tab opened again shows it
+        RecyclerView again = list(MineTestSupport.start(MomentsActivity.class));
+        StandIns.await(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 4);
+        assertTrue(((MomentsAdapter) again.getAdapter()).getList().get(0).isLike());
+        assertEquals("3", ((MomentsAdapter) again.getAdapter()).getList().get(0).getLikeNum());
     }
 
     @Test
@@ -118,8 +123,9 @@ public class MomentsTest {
         assertEquals("100001", r.param("userId"));
         StandIns.await(a::isFinishing);
         assertEquals("发布成功", MineTestSupport.lastToast());
-        // the tab reloads its feed after the publish
-        StandIns.await(() -> StandIns.backend().received("api/publishs/getPublishsList").size() >= 2);
+        // the tab reloads its feed after the publish and shows the new moment first
+        StandIns.await(() -> ((MomentsAdapter) list(tab).getAdapter()).getList().size() == 5);
+        assertEquals("今天很开心", ((MomentsAdapter) list(tab).getAdapter()).getList().get(0).getContent());
     }
 
     @Test
@@ -132,6 +138,17 @@ public class MomentsTest {
         ((EditText) a.findViewById(R.id.dynamic_edit_txt)).setText("只给自己看");
         a.findViewById(R.id.mRight).performClick();
         assertEquals("4", Flows.sent("publishs/addPublishs").param("noSeeStatus"));
+        StandIns.await(a::isFinishing);
+        // it is in my moments, and not in mine as my friend sees them
+        assertEquals("只给自己看", Flows.text(Flows.row(list(MineTestSupport.start(MyCircleActivity.class)), 0), R.id.txt_content));
+        assertEquals("第一条动态", Flows.text(Flows.row(list(asFriendMyMoments()), 0), R.id.txt_content));
+    }
+
+    /** My moments (100001's) opened by my friend 100002 from my profile. */
+    private MyCircleActivity asFriendMyMoments() {
+        MineTestSupport.switchTo("100002", "13800000002", "好友乙");
+        return MineTestSupport.start(MyCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCircleActivity.class).putExtra("userId", "100001"));
     }
 
     @Test
@@ -157,6 +174,8 @@ public class MomentsTest {
         assertEquals("100001", r.param("userId"));
         StandIns.await(a::isFinishing);
         assertNull(StandIns.backend().last("api/publishs/addPublishs"));
+        // my friend sees it first among my moments
+        assertEquals("看看这张照片", Flows.text(Flows.row(list(asFriendMyMoments()), 0), R.id.txt_content));
     }
 
     @Test
@@ -272,7 +291,8 @@ public class MomentsTest {
         Flows.chooseItem(0);
         assertEquals("502", Flows.sent("publishs/deletePublishsById").param("ids"));
         MineTestSupport.awaitToast("删除成功");
-        StandIns.await(() -> rv.getAdapter().getItemCount() == 2);
+        StandIns.await(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("不是好友的动态", Flows.text(Flows.row(rv, 1), R.id.txt_content));
 
         tap(Flows.row(rv, 0).findViewById(R.id.del_my_look));
         Flows.chooseItem(0);
@@ -311,6 +331,12 @@ public class MomentsTest {
         return a;
     }
 
+    private static boolean commentShown(DynamicDetailsActivity a, String text) {
+        RecyclerView comments = a.findViewById(R.id.rv_comment);
+        Flows.row(comments, 0);
+        return MineTestSupport.texts(comments).stream().anyMatch(t -> t.contains(text));
+    }
+
     @Test
     public void detailsShowCommentsAndSendANewOne() {
         DynamicDetailsActivity a = details();
@@ -324,7 +350,8 @@ public class MomentsTest {
         assertEquals("说得好", r.param("comment"));
         assertEquals("501", r.param("publishId"));
         assertEquals("测试用户", r.param("userName"));
-        StandIns.await(() -> StandIns.backend().received("api/publishs/getPublishsById").size() == 2);
+        // the moment reloads with the new comment under it
+        StandIns.await(() -> commentShown(a, "说得好"));
     }
 
     @Test
@@ -341,5 +368,6 @@ public class MomentsTest {
         assertEquals("谢谢你", r.param("replyComment"));
         assertEquals("100001", r.param("touid"));
         assertEquals("100001", r.param("uid"));
+        StandIns.await(() -> commentShown(a, "谢谢你"));
     }
 }

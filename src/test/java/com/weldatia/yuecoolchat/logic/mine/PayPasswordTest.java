@@ -2,12 +2,16 @@ package com.weldatia.yuecoolchat.logic.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.chat_friend.TransferMoneyActivity;
 import com.weldatia.yuecoolchat.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -27,7 +31,7 @@ public class PayPasswordTest {
 
     @Before
     public void setUp() {
-        MineTestSupport.login();
+        Flows.loginWithConfig();
         SharedPreferencesUtils.putPws(RuntimeEnvironment.getApplication(), true);
     }
 
@@ -49,6 +53,24 @@ public class PayPasswordTest {
         BackendServer.Received r = StandIns.backend().last("api/custAccountbase/updatePayKey");
         assertEquals(MD5_654321, r.param("payKeyNew"));
         assertEquals(MD5_123456, r.param("payKeyOld"));
+        MineTestSupport.awaitToast("设置成功");
+
+        // a transfer to the friend is paid with the new one, no longer with the old
+        MineTestSupport.loadRoster();
+        StandIns.await(() -> MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager()
+                .getFriendsListProvider().getFriendInfoByUserId(MineTestSupport.FRIEND) != null);
+        TransferMoneyActivity t = MineTestSupport.start(TransferMoneyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransferMoneyActivity.class).putExtra("friendUID", MineTestSupport.FRIEND));
+        ((EditText) t.findViewById(R.id.et_transfer)).setText("20");
+        t.findViewById(R.id.transfer_btn).performClick();
+        EditText pay = Flows.inDialog(R.id.pay_password_verify_passwordInputView);
+        pay.setText("123456");
+        MineTestSupport.awaitToast("密码错误");
+        assertTrue(Flows.notSent("redPacket/transferAccounts"));
+        t.findViewById(R.id.transfer_btn).performClick();
+        ((EditText) Flows.inDialog(R.id.pay_password_verify_passwordInputView)).setText("654321");
+        StandIns.await(t::isFinishing);
+        assertEquals("20", Flows.sent("redPacket/transferAccounts").param("money"));
     }
 
     @Test

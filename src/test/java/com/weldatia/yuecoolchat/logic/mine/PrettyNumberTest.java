@@ -125,11 +125,18 @@ public class PrettyNumberTest {
         StandIns.await(() -> pw.getText().length() == 0);
         assertFalse(a.isFinishing());
         pw.setText("123456");
-        StandIns.await(a::isFinishing);
-        BackendServer.Received r = StandIns.backend().last("api/lecturer/handsomeNumberPurchase");
+        StandIns.await(() -> StandIns.backend().received("api/lecturer/handsomeNumberPurchase").size() == 2);
+        BackendServer.Received r = Flows.answered("lecturer/handsomeNumberPurchase");
         assertEquals("61", r.param("id"));
         assertEquals("2", r.param("type"));
         assertEquals(Flows.MD5_123456, r.param("password"));
+        // nothing is bought here: the server answers unpaid and the boxes are cleared
+        StandIns.await(() -> pw.getText().length() == 0);
+        assertFalse(a.isFinishing());
+        // as the app goes on once paid
+        Flows.replyData("lecturer/handsomeNumberPurchase", "\"1\"");
+        pw.setText("123456");
+        StandIns.await(a::isFinishing);
         assertEquals("兑换成功", MineTestSupport.lastToast());
     }
 
@@ -166,11 +173,16 @@ public class PrettyNumberTest {
         Flows.answered("custAccountbase/getCustAccountbaseById");
         d.findViewById(R.id.img_rule).performClick();
         d.findViewById(R.id.tv_buy_jf).performClick();
-        ((EditText) Flows.inDialog(R.id.passwordInputView)).setText("123456");
-        BackendServer.Received r = Flows.sent("lecturer/handsomeNumberPurchase");
+        EditText pw = Flows.inDialog(R.id.passwordInputView);
+        pw.setText("123456");
+        BackendServer.Received r = Flows.answered("lecturer/handsomeNumberPurchase");
         assertEquals("63", r.param("id"));
         assertEquals("2001", r.param("gid"));
         assertEquals(Flows.MD5_123456, r.param("password"));
+        // unpaid here: the screen stays
+        assertFalse(d.isFinishing());
+        Flows.replyData("lecturer/handsomeNumberPurchase", "\"1\"");
+        pw.setText("123456");
         MineTestSupport.awaitToast("兑换成功");
         assertTrue(d.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +32,6 @@ public class PrivacySettingTest {
     @Before
     public void setUp() {
         MineTestSupport.login();
-        StandIns.backend().putReply("api/user/getPersonalSettings",
-                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userId\":\"100001\",\"isSearchPhone\":0,\"groupChat\":1,\"dynamicDisplayTime\":2}}");
         SysSettingActivity settings = MineTestSupport.start(SysSettingActivity.class);
         settings.findViewById(R.id.btn_private).performClick();
         privacy = MineTestSupport.next(settings, PrivateSettingActivity.class);
@@ -54,6 +53,11 @@ public class PrivacySettingTest {
         privacy.findViewById(R.id.group_chat_switch).performClick();
         StandIns.await(() -> StandIns.backend().last("api/user/setPersonalSettings").param("groupChat") != null);
         assertEquals("0", StandIns.backend().last("api/user/setPersonalSettings").param("groupChat"));
+        // both are kept: the screen opened again shows them
+        PrivateSettingActivity again = MineTestSupport.start(PrivateSettingActivity.class);
+        CheckBox phone = again.findViewById(R.id.search_phone_switch);
+        StandIns.await(phone::isChecked);
+        assertFalse(((CheckBox) again.findViewById(R.id.group_chat_switch)).isChecked());
     }
 
     @Test

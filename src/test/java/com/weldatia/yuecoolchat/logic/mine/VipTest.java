@@ -207,7 +207,13 @@ public class VipTest {
         pw.setText("111111");
         MineTestSupport.awaitToast("密码错误");
         pw.setText("123456");
-        assertEquals("2", Flows.sent("yuecoolExpValue/buy/exp").param("id"));
+        assertEquals("2", Flows.answered("yuecoolExpValue/buy/exp").param("id"));
+        // nothing is bought here: the server answers unpaid
+        assertEquals("密码错误", MineTestSupport.lastToast());
+        // as the app goes on once paid
+        Flows.reply("yuecoolExpValue/buy/exp", "{\"errno\":0,\"errmsg\":\"兑换成功\",\"data\":null}");
+        buy.performClick();
+        ((EditText) Flows.inDialog(R.id.pay_password_verify_passwordInputView)).setText("123456");
         MineTestSupport.awaitToast("兑换成功");
         a.findViewById(R.id.tvLook).performClick();
         MineTestSupport.next(a, BuyLvShuoMingActivity.class);

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldatia.yuecoolchat.R;
-import com.weldatia.yuecoolchat.logic.chat_friend.RedDetailedActivity;
 import com.weldatia.yuecoolchat.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -89,6 +89,13 @@ public class WalletTest {
         assertEquals("M1001", confirm.param("merOrderId"));
         assertEquals("NC2001", confirm.param("ncountOrderId"));
         assertEquals("654321", confirm.param("yzmcode"));
+        // top-ups stay unpaid here: the bank's refusal is shown and the balance stays
+        MineTestSupport.awaitToast("充值失败：支付未完成");
+        assertFalse(a.isFinishing());
+        wallet(); // still 1000.00
+        // as the app goes on once the bank has taken the money
+        Flows.replyData("xinsheng/placeAnOrderConfirm", "{\"code\":1,\"msg\":\"成功\"}");
+        ((EditText) Flows.inDialog(R.id.passwordInputView)).setText("654322");
         MineTestSupport.awaitToast("充值成功，稍后到账");
         assertTrue(a.isFinishing());
     }
@@ -133,6 +140,11 @@ public class WalletTest {
         assertEquals("100001", cash.param("userId"));
         MineTestSupport.awaitToast("申请成功,等待审核");
         assertTrue(a.isFinishing());
+        // the balance and the bills show it
+        TextView num = MineTestSupport.start(WalletActivity.class).findViewById(R.id.num);
+        StandIns.await(() -> "900.00".contentEquals(num.getText()));
+        View bill = Flows.row(MineTestSupport.start(BillActivity.class).findViewById(R.id.rv), 0);
+        assertEquals("-100.00　正在审核", Flows.text(bill, R.id.num));
     }
 
     @Test
@@ -154,42 +166,37 @@ public class WalletTest {
     }
 
     @Test
-    public void billFiltersByTypeAndOpensDetails() {
-        WalletActivity w = wallet();
+    public void billFiltersByTypeAndOpensDetails() throws Exception {
+        // my friend pays 30 with my payment code on his phone
+        friendPosts("redPacket/qrCodePayment", "userId", "100002", "toUserId", "100001", "money", "30");
+        WalletActivity w = MineTestSupport.start(WalletActivity.class);
         w.findViewById(R.id.bill).performClick();
         BillActivity a = MineTestSupport.next(w, BillActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv);
-        Flows.row(rv, 1).performClick();
-        BillDetailedActivity d = MineTestSupport.next(a, BillDetailedActivity.class);
-        assertEquals("充值", Flows.text(d.getWindow().getDecorView(), R.id.content));
-        assertEquals("T9002", Flows.text(d.getWindow().getDecorView(), R.id.type5));
+        assertEquals("+30.00", Flows.text(Flows.row(rv, 0), R.id.num));
         BackendServer.Received first = StandIns.backend().last("api/custAccountbase/getConsumeRecordList");
         assertEquals("1", first.param("type"));
         assertEquals("100001", first.param("userId"));
         assertEquals("30", first.param("pageSize"));
+        assertEquals("收入30.00", Flows.text(a.getWindow().getDecorView(), R.id.expenditure));
+        Flows.row(rv, 0).performClick();
+        BillDetailedActivity d = MineTestSupport.next(a, BillDetailedActivity.class);
+        assertEquals("扫码付款", Flows.text(d.getWindow().getDecorView(), R.id.content));
 
         a.findViewById(R.id.checkAll).performClick();
         ((android.widget.CheckBox) Flows.inDialog(R.id.ck2)).setChecked(true);
         StandIns.await(() -> "5".equals(StandIns.backend().last("api/custAccountbase/getConsumeRecordList").param("type")));
-        assertEquals("支出0.00", Flows.text(a.getWindow().getDecorView(), R.id.income));
-        assertEquals("收入110.00", Flows.text(a.getWindow().getDecorView(), R.id.expenditure));
+        StandIns.await(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals("收入0.00", Flows.text(a.getWindow().getDecorView(), R.id.expenditure));
     }
 
-    @Test
-    public void redPacketRecordFromARedPacketBill() {
-        BillActivity bill = MineTestSupport.start(BillActivity.class);
-        Flows.row(bill.findViewById(R.id.rv), 0).performClick();
-        RedDetailedActivity red = MineTestSupport.next(bill, RedDetailedActivity.class);
-        red.findViewById(R.id.redRecord).performClick();
-        RedBillActivity a = MineTestSupport.next(red, RedBillActivity.class);
-        RecyclerView rv = a.findViewById(R.id.rv);
-        Flows.row(rv, 0);
-        assertEquals("5", StandIns.backend().last("api/custAccountbase/getConsumeRecordList").param("type"));
-        com.google.android.material.tabs.TabLayout tab = a.findViewById(R.id.tab);
-        tab.getTabAt(1).select();
-        StandIns.await(() -> "4".equals(StandIns.backend().last("api/custAccountbase/getConsumeRecordList").param("type")));
-        Flows.row(rv, 1).performClick();
-        MineTestSupport.next(a, BillDetailedActivity.class);
+    /** A request of my friend's app (100002, on his own phone) to the backend. */
+    static void friendPosts(String path, String... params) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://api.example/api/" + path)
+                .header("Authorization", "tok-100002").post(form.build()).build();
+        new okhttp3.OkHttpClient().newCall(req).execute().close();
     }
 
     @Test
@@ -261,7 +268,9 @@ public class WalletTest {
         assertEquals("20", r.param("money"));
         assertEquals("2", r.param("payType"));
         assertEquals("13800000001", r.param("descs"));
-        MineTestSupport.awaitToast("提交成功，等待后台确认");
+        // top-ups from outside stay unpaid here
+        MineTestSupport.awaitToast("支付未完成");
+        assertFalse(qr.isFinishing());
         assertFalse(Flows.notSent("user/getUserBaseById"));
     }
 
