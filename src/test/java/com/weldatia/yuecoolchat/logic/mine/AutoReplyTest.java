@@ -49,5 +49,11 @@ public class AutoReplyTest {
 
         a.findViewById(R.id.tvLook).performClick();
         assertEquals(DetailZiDongHuiFuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // both are kept: the screen opened again shows them
+        SetZiDongHuiFuActivity again = MineTestSupport.start(SetZiDongHuiFuActivity.class);
+        TextView kept = again.findViewById(R.id.tvContent);
+        StandIns.await(() -> "我在开会".contentEquals(kept.getText()));
+        StandIns.await(((com.weldatia.yuecoolchat.widgets.SwitchButton) again.findViewById(R.id.ck))::isChecked);
     }
 }

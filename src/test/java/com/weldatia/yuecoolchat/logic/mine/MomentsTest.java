@@ -281,6 +281,9 @@ public class MomentsTest {
         assertEquals("50", r.param("money"));
         assertEquals(Flows.MD5_123456, r.param("password"));
         MineTestSupport.awaitToast("打赏成功");
+        // the tip left my wallet
+        tap(Flows.row(list(a), 0).findViewById(R.id.comment_dashang));
+        StandIns.await(() -> "950.00".contentEquals(((TextView) Flows.inDialog(R.id.tvMoney)).getText()));
     }
 
     @Test
@@ -333,8 +336,13 @@ public class MomentsTest {
 
     private static boolean commentShown(DynamicDetailsActivity a, String text) {
         RecyclerView comments = a.findViewById(R.id.rv_comment);
-        Flows.row(comments, 0);
-        return MineTestSupport.texts(comments).stream().anyMatch(t -> t.contains(text));
+        try {
+            for (int i = 0; i < comments.getAdapter().getItemCount(); i++) {
+                if (MineTestSupport.texts(Flows.row(comments, i)).stream().anyMatch(t -> t.contains(text))) return true;
+            }
+        } catch (AssertionError reloading) { // the rows are being replaced: look again
+        }
+        return false;
     }
 
     @Test
