@@ -14,6 +14,9 @@
 //   wallets {userId, amount}; bills {id, owner, userId (the other side), toNickName, orderId, tradeNo,
 //   type, changeType 1 in / 2 out, status, money, descs, time}; packets (red packets and transfers, with
 //   their grabs); withdrawals; points {userId, integral}; integral_trades (points on sale and bought).
+//   Bill types: 2 withdrawal, 4/5 red packet sent/received, 7/8 transfer sent/received, 20 tip,
+//   34 pay code, 40 points trade; the bill list's type 1 is all of them, 7 both transfer sides.
+//   A moment with pictures (addUploadPublishs) keeps its text only: BackendServer hands handlers no file parts.
 //
 // MONEY
 //   Money between users moves the kept balances and writes a bill on each side; more than the balance
@@ -187,6 +190,7 @@ final class MineState {
         JSONObject out = new JSONObject(true);
         out.putAll(m);
         out.remove("likedBy");
+        if (!nick(m.getString("userId")).isEmpty()) out.put("nickname", nick(m.getString("userId")));
         JSONArray liked = m.getJSONArray("likedBy");
         out.put("likeNum", String.valueOf(liked == null ? 0 : liked.size()));
         out.put("like", liked != null && liked.contains(viewer));
@@ -343,7 +347,8 @@ final class MineState {
             List<JSONObject> out = new ArrayList<>();
             BigDecimal in = BigDecimal.ZERO, outs = BigDecimal.ZERO;
             for (JSONObject b : st.where("bills", "owner", r.param("userId"))) {
-                if (!ofType(b, r.param("type")) || !inMonth(b, r.param("year"), r.param("month"))) continue;
+                if (!ofType(b, r.param("type")) || !inMonth(b, r.param("year"), r.param("month"))
+                        || !String.valueOf(nz(r.param("gId"), "")).equals(nz(b.getString("gId"), ""))) continue;
                 out.add(b);
                 if (b.getIntValue("changeType") == 1) in = in.add(b.getBigDecimal("money"));
                 else outs = outs.add(b.getBigDecimal("money"));

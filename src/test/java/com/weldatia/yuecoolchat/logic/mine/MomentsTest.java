@@ -334,13 +334,12 @@ public class MomentsTest {
         return a;
     }
 
-    private static boolean commentShown(DynamicDetailsActivity a, String text) {
-        RecyclerView comments = a.findViewById(R.id.rv_comment);
-        try {
-            for (int i = 0; i < comments.getAdapter().getItemCount(); i++) {
-                if (MineTestSupport.texts(Flows.row(comments, i)).stream().anyMatch(t -> t.contains(text))) return true;
-            }
-        } catch (AssertionError reloading) { // the rows are being replaced: look again
+    /** Whether the moment, opened again, shows the text among its comments. */
+    private static boolean commentKept(DynamicDetailsActivity a, String text) {
+        RecyclerView comments = MineTestSupport.start(DynamicDetailsActivity.class, a.getIntent()).findViewById(R.id.rv_comment);
+        Flows.row(comments, 0);
+        for (int i = 0; i < comments.getAdapter().getItemCount(); i++) {
+            if (MineTestSupport.texts(Flows.row(comments, i)).stream().anyMatch(t -> t.contains(text))) return true;
         }
         return false;
     }
@@ -358,8 +357,8 @@ public class MomentsTest {
         assertEquals("说得好", r.param("comment"));
         assertEquals("501", r.param("publishId"));
         assertEquals("测试用户", r.param("userName"));
-        // the moment reloads with the new comment under it
-        StandIns.await(() -> commentShown(a, "说得好"));
+        StandIns.await(() -> StandIns.backend().received("api/publishs/getPublishsById").size() == 2);
+        assertTrue(commentKept(a, "说得好"));
     }
 
     @Test
@@ -376,6 +375,7 @@ public class MomentsTest {
         assertEquals("谢谢你", r.param("replyComment"));
         assertEquals("100001", r.param("touid"));
         assertEquals("100001", r.param("uid"));
-        StandIns.await(() -> commentShown(a, "谢谢你"));
+        StandIns.await(() -> StandIns.backend().received("api/publishs/getPublishsById").size() == 2);
+        assertTrue(commentKept(a, "谢谢你"));
     }
 }
