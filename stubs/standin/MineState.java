@@ -6,7 +6,7 @@
 //   replies {id, commentsId, userId, userName, replyUserName, content, isCommentUser}.
 //   Who sees a moment: its author always; nobody else when noSeeStatus is 4 ("only me"); not a viewer
 //   who hides the author, nor one the author hides from (the accounts part's "blocks" rows with
-//   dynamicType 1 "I don't see him" / 2 "he doesn't see me", userId, blackUserId).
+//   dynamicType 1 "I don't see him" / 2 "he doesn't see me", userId, blackUserId; type 0 is no hiding).
 //   favourites {id, owner, userId (where it came from), nickname, type, content, createTime}.
 //   settings, vip_settings {userId, the keys set}; auto_replies {id, userId, content, isShow}.
 //   cards {id, userId, yinhangkahao, yhphone, …} (bound after the SMS confirm of card_orders); accounts
@@ -180,7 +180,8 @@ final class MineState {
     /** A "don't let him see" row of the owner's list of this dynamicType holds the other user. */
     private boolean hidden(String owner, String dynamicType, String other) {
         for (JSONObject b : store.where("blocks", "userId", owner)) {
-            if (dynamicType.equals(String.valueOf(b.get("dynamicType"))) && split(b.getString("blackUserId")).contains(other)) return true;
+            if (dynamicType.equals(String.valueOf(b.get("dynamicType"))) && !"0".equals(String.valueOf(b.get("type")))
+                    && split(b.getString("blackUserId")).contains(other)) return true;
         }
         return false;
     }
