@@ -5,8 +5,8 @@
 //   likedBy [uids]}; comments {id, publishId, userId, userName, content, commentPic, createTime};
 //   replies {id, commentsId, userId, userName, replyUserName, content, isCommentUser}.
 //   Who sees a moment: its author always; nobody else when noSeeStatus is 4 ("only me"); not a viewer
-//   who hides the author, nor one the author hides from (the accounts part's "blocks" rows with
-//   dynamicType 1 "I don't see him" / 2 "he doesn't see me", userId, blackUserId; type 0 is no hiding).
+//   who hides the author, nor one the author hides from (the accounts part's "dynamic_blocks" rows
+//   {user_uid, black_uid, dynamicType 1 "I don't see him" / 2 "he doesn't see me"}).
 //   favourites {id, owner, userId (where it came from), nickname, type, content, createTime}.
 //   settings, vip_settings {userId, the keys set}; auto_replies {id, userId, content, isShow}.
 //   cards {id, userId, yinhangkahao, yhphone, …} (bound after the SMS confirm of card_orders); accounts
@@ -16,7 +16,7 @@
 //   their grabs); withdrawals; points {userId, integral}; integral_trades (points on sale and bought).
 //   Bill types: 2 withdrawal, 4/5 red packet sent/received, 7/8 transfer sent/received, 20 tip,
 //   34 pay code, 40 points trade; the bill list's type 1 is all of them, 7 both transfer sides.
-//   A moment with pictures (addUploadPublishs) keeps its text only: BackendServer hands handlers no file parts.
+//   A moment uploaded with its files (addUploadPublishs, a video and its cover) keeps their fetch URLs.
 //
 // MONEY
 //   Money between users moves the kept balances and writes a bill on each side; more than the balance
@@ -75,6 +75,13 @@ final class MineState {
         });
         s.on("api/publishs/addUploadPublishs", (r, reply) -> {
             JSONObject row = newMoment(r);
+            List<String> files = split(r.param("fileUrls"));
+            if ("2".equals(r.param("type")) && files.size() == 2) { // a video and its cover
+                row.put("videoUrl", files.get(0));
+                row.put("videoCoverUrl", files.get(1));
+            } else {
+                row.put("imageUrls", files);
+            }
             row.put("noSeeStatus", "1");
             st.insert("moments", "id", row);
             return reply;
@@ -177,11 +184,10 @@ final class MineState {
         return !hidden(viewer, "1", author) && !hidden(author, "2", viewer);
     }
 
-    /** A "don't let him see" row of the owner's list of this dynamicType holds the other user. */
+    /** The owner's "don't let him see" list of this dynamicType (the accounts part's dynamic_blocks) holds the other user. */
     private boolean hidden(String owner, String dynamicType, String other) {
-        for (JSONObject b : store.where("blocks", "userId", owner)) {
-            if (dynamicType.equals(String.valueOf(b.get("dynamicType"))) && !"0".equals(String.valueOf(b.get("type")))
-                    && split(b.getString("blackUserId")).contains(other)) return true;
+        for (JSONObject b : store.where("dynamic_blocks", "user_uid", owner)) {
+            if (dynamicType.equals(b.getString("dynamicType")) && other.equals(b.getString("black_uid"))) return true;
         }
         return false;
     }
@@ -254,15 +260,6 @@ final class MineState {
             return Store.put(reply, "data", new JSONArray(new ArrayList<>(mine)));
         });
         s.on("api/user/upAutomaticReply", st.update("auto_replies", "id", "id"));
-        s.on("api/user/bindMobilePhoneNumber", (r, reply) -> {
-            synchronized (st) {
-                JSONObject u = st.first("users", "user_uid", r.param("userId"));
-                if (u == null) return Store.fail("用户不存在");
-                if (st.first("users", "user_mail", r.param("phone")) != null) return Store.fail("该手机号已被注册");
-                u.put("user_mail", r.param("phone"));
-            }
-            return reply;
-        });
     }
 
     /** The reply file's defaults with the user's kept keys over them. */

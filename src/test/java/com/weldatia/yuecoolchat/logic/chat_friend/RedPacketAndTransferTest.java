@@ -63,16 +63,6 @@ public class RedPacketAndTransferTest {
     }
 
     /** A request of the friend's app (on his own phone) to the backend: the data of its answer. */
-    private static com.alibaba.fastjson.JSONObject friendPosts(String path, String... params) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        okhttp3.Request req = new okhttp3.Request.Builder().url("http://api.example/api/" + path)
-                .header("Authorization", "tok-" + ChatSupport.FRIEND).post(form.build()).build();
-        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(req).execute()) {
-            return com.alibaba.fastjson.JSON.parseObject(res.body().string()).getJSONObject("data");
-        }
-    }
-
     /** The friend uses the app on this phone from here on. */
     private void friendLogsIn() {
         com.x52im.rainbowchat.http.logic.dto.RosterElementEntity u = new com.x52im.rainbowchat.http.logic.dto.RosterElementEntity();
@@ -101,7 +91,7 @@ public class RedPacketAndTransferTest {
     @Test
     public void aReceivedRedPacketIsOpenedGrabbedAndItsDetailsShown() throws Exception {
         // the friend sends it on his phone: to the backend, then over IM
-        String orderId = friendPosts("redPacket/sentRedPacket", "count", "1", "type", "1", "userId", ChatSupport.FRIEND,
+        String orderId = ChatSupport.friendPosts("redPacket/sentRedPacket", "count", "1", "type", "1", "userId", ChatSupport.FRIEND,
                 "greetings", "恭喜发财，大吉大利", "money", "8.88", "toUserId", ChatSupport.ME).getString("orderId");
         chat.friendSends(10, new Gson().toJson(packet(orderId, 1, "恭喜发财，大吉大利", "")));
         Activity screen = chat.openFriendChatFromContacts();
@@ -138,7 +128,7 @@ public class RedPacketAndTransferTest {
 
     @Test
     public void aReceivedTransferOpensItsDetails() throws Exception {
-        String orderId = friendPosts("redPacket/transferAccounts", "count", "1", "userId", ChatSupport.FRIEND,
+        String orderId = ChatSupport.friendPosts("redPacket/transferAccounts", "count", "1", "userId", ChatSupport.FRIEND,
                 "greetings", "20", "money", "20", "toUserId", ChatSupport.ME).getString("orderId");
         chat.friendSends(17, new Gson().toJson(packet(orderId, 4, "20", "转账给：测试用户")));
         Activity screen = chat.openFriendChatFromContacts();

@@ -112,8 +112,10 @@ public class GroupChatTest {
 
     @Test
     public void aGroupRedPacketFromAMemberIsGrabbed() throws Exception {
+        String orderId = ChatSupport.friendPosts("redPacket/sentRedPacket", "count", "2", "type", "2", "userId", ChatSupport.FRIEND,
+                "greetings", "群红包来啦", "money", "2.00", "groupGid", ChatSupport.GROUP).getString("orderId");
         SentRedPacketFriendBean b = new SentRedPacketFriendBean();
-        b.setOrderId("rp-g-9");
+        b.setOrderId(orderId);
         b.setType(2);
         b.setGreetings("群红包来啦");
         b.setUserId(ChatSupport.FRIEND);
@@ -126,7 +128,7 @@ public class GroupChatTest {
         StandIns.await(() -> ShadowDialog.getLatestDialog() != null && (open[0] = ShadowDialog.getLatestDialog().findViewById(R.id.open)) != null);
         open[0].performClick();
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/robRedPacket") != null);
-        assertEquals("rp-g-9", chat.flow.backend.last("api/redPacket/robRedPacket").param("orderId"));
+        assertEquals(orderId, chat.flow.backend.last("api/redPacket/robRedPacket").param("orderId"));
         assertTrue(ImStandIn.server().received(44).size() > 0);
     }
 

@@ -475,4 +475,15 @@ public final class ChatSupport {
             // drop
         }
     }
+
+    /** A request of the friend's own app to the backend (his token); the reply's data. */
+    public static com.alibaba.fastjson.JSONObject friendPosts(String path, String... params) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://api.example/api/" + path)
+                .header("Authorization", "tok-" + ChatSupport.FRIEND).post(form.build()).build();
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(req).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(res.body().string()).getJSONObject("data");
+        }
+    }
 }

@@ -221,14 +221,18 @@ public class FindTest {
     private static JiuYinActivity scanned(String content) {
         JiuYinActivity a = start(JiuYinActivity.class);
         menu(a, "扫一扫");
-        StandIns.await(() -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
-        Intent scan = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+        // the scanner, past the screens that earlier scans started
+        StandIns.await(() -> isScanner(Shadows.shadowOf(a).getNextStartedActivityForResult()));
+        Intent scan;
+        do scan = Shadows.shadowOf(a).getNextStartedActivity(); while (!ScannerActivity.class.getName().equals(scan.getComponent().getClassName()));
         Shadows.shadowOf(a).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("result_content", content).putExtra("result_code_type", "QR_CODE"));
         StandIns.await(() -> true);
         return a;
+    }
+
+    private static boolean isScanner(org.robolectric.shadows.ShadowActivity.IntentForResult started) {
+        return started != null && ScannerActivity.class.getName().equals(started.intent.getComponent().getClassName());
     }
 
     @Test
@@ -259,6 +263,7 @@ public class FindTest {
     public void carWashIsWrittenOffAfterThePayPassword() {
         StandIns.backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\","
                 + "\"carCode\":\"京A12345\",\"realPersonAuthentication\":true,\"userCornet\":\"100001\"}}");
+        StandIns.backend().putReply("api/lecturer/payForCarWash", "{\"errno\":0,\"errmsg\":\"核销成功\",\"data\":{\"voiceBroadcast\":\"洗车核销一次\"}}");
         JiuYinActivity a = scanned(carWashCode());
         assertEquals("100001", sent("api/lecturer/memberDetails").param("userId"));
         sent("api/user/getUserBaseById");

@@ -123,7 +123,7 @@ public class PrivacySettingTest {
         BackendServer.Received r = StandIns.backend().last("api/user/dynamicUser");
         assertEquals("1", r.param("dynamicType"));
         assertEquals("0", r.param("type"));
-        assertEquals("100002", r.param("blackUserId"));
+        assertEquals("100004", r.param("blackUserId"));
         MineTestSupport.awaitToast("保存成功");
     }
 

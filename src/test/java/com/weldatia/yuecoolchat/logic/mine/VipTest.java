@@ -119,6 +119,7 @@ public class VipTest {
         pw.setText("111111");
         MineTestSupport.awaitToast("密码错误");
         assertNull(StandIns.backend().last("api/lecturer/openVIp"));
+        StandIns.backend().putReply("api/lecturer/openVIp", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":\"1\"}"); // paid
         pw.setText("123456");
         BackendServer.Received open = Flows.sent("lecturer/openVIp");
         assertEquals("2", open.param("vId"));

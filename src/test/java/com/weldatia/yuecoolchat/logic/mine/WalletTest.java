@@ -168,7 +168,7 @@ public class WalletTest {
     @Test
     public void billFiltersByTypeAndOpensDetails() throws Exception {
         // my friend pays 30 with my payment code on his phone
-        friendPosts("redPacket/qrCodePayment", "userId", "100002", "toUserId", "100001", "money", "30");
+        com.weldatia.yuecoolchat.logic.chat_root.ChatSupport.friendPosts("redPacket/qrCodePayment", "userId", "100002", "toUserId", "100001", "money", "30");
         WalletActivity w = MineTestSupport.start(WalletActivity.class);
         w.findViewById(R.id.bill).performClick();
         BillActivity a = MineTestSupport.next(w, BillActivity.class);
@@ -188,15 +188,6 @@ public class WalletTest {
         StandIns.await(() -> "5".equals(StandIns.backend().last("api/custAccountbase/getConsumeRecordList").param("type")));
         StandIns.await(() -> rv.getAdapter().getItemCount() == 0);
         assertEquals("收入0.00", Flows.text(a.getWindow().getDecorView(), R.id.expenditure));
-    }
-
-    /** A request of my friend's app (100002, on his own phone) to the backend. */
-    static void friendPosts(String path, String... params) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        okhttp3.Request req = new okhttp3.Request.Builder().url("http://api.example/api/" + path)
-                .header("Authorization", "tok-100002").post(form.build()).build();
-        new okhttp3.OkHttpClient().newCall(req).execute().close();
     }
 
     @Test
