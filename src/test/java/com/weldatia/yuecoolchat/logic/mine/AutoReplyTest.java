@@ -30,6 +30,8 @@ public class AutoReplyTest {
         StandIns.await(() -> content.length() > 0);
         assertEquals("您好，我现在有事不在，稍后回复您。", content.getText().toString());
 
+        Flows.answered("user/getPersonalSettings"); // the switch shows the kept state before it is tapped
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         a.findViewById(R.id.ck).performClick();
         StandIns.await(() -> StandIns.backend().last("api/user/setPersonalSettings") != null);
         assertEquals("1", StandIns.backend().last("api/user/setPersonalSettings").param("automaticReply"));
