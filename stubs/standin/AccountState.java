@@ -101,6 +101,18 @@ final class AccountState {
         server.on("rpc/1008_1_22", change(store, "uid", "whats_up", "whatsUp"));
         server.on("rpc/1008_1_24", change(store, "uid", "user_desc", "userDesc"));
         server.on("api/user/upUserCarCode", change(store, "userId", "carCode", "carCode"));
+        // deleting the account of the request's token: it logs in no more and leaves its friends' lists
+        server.on("api/user/cancellationOfAccount", (r, reply) -> {
+            synchronized (store) {
+                JSONObject u = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
+                if (u == null) return Store.fail("该账号不存在");
+                String uid = u.getString("user_uid");
+                store.delete("users", "user_uid", (Object) uid);
+                store.delete("friends", "user_uid", (Object) uid);
+                store.delete("friends", "friend_uid", (Object) uid);
+            }
+            return reply;
+        });
         server.on("api/user/checkPhone", (r, reply) -> user(store, r.param("phone")) != null ? Store.fail("该手机号已注册") : reply);
         server.on("api/user/checkRepeat", (r, reply) -> user(store, r.param("phone")) != null ? Store.fail("该手机号已注册") : reply);
         server.on("api/user/checkPwd", (r, reply) -> {

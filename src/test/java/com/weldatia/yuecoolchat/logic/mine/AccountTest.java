@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.launch.Login3Activity;
 import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
 
 import org.junit.Before;
@@ -108,5 +109,13 @@ public class AccountTest {
         assertTrue(StandIns.backend().last("api/user/cancellationOfAccount") != null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the deleted account logs in no more
+        Login3Activity login = MineTestSupport.start(Login3Activity.class);
+        ((EditText) login.findViewById(R.id.login_form_uidEdit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_form_passwordEdit)).setText("123456");
+        ((android.widget.CheckBox) login.findViewById(R.id.ck)).setChecked(true);
+        login.findViewById(R.id.login_form_submigBtn).performClick();
+        StandIns.await(() -> com.weldatia.yuecoolchat.CoreFlow.anyWindowShows("该账号不存在"));
     }
 }
