@@ -7,6 +7,12 @@
 //   blocks           {user_uid, black_uid}; dynamic_blocks {user_uid, black_uid, dynamicType}
 //   groups           rows as rpc/1016_25_7 returns them, plus groupCornet (the group's number)
 //   group_members    {g_id, user_uid, nickname_ingroup}
+//   groups also keep the group's settings: invite, gmute, administratorRedEnvelope, allowPrivateChat,
+//   gtopContent (the introduction), and the on/off of each page tab (tabsOn), customer
+//   service (servicesOn) and manager switch (switchesOn) by id; the lists of those stay in the reply files
+//   group_admins, group_silenced, group_nored  {g_id, user_uid}: admins, muted members, barred from red packets
+//   group_notices    {id, g_id, userId, content, createTime, readBy}: the loudspeaker notices, newest first
+//   profile_files    {resourceId, user_uid, res_type (0 photo, 1 voice), fileName}: the album and voice intro
 // Reads join nickname and avatar from users and count members from group_members. The SMS code the
 // SMS stand-in accepts (replies/api/sms/verifyCode.json) is the only code registering, logging in by
 // code and resetting a password accept. A group upgrade is a purchase: it answers unpaid.
@@ -33,6 +39,8 @@ final class AccountState {
         installAccounts(server, store);
         installFriends(server, store);
         installGroups(server, store);
+        installGroupSettings(server, store);
+        installProfileFiles(server, store);
     }
 
     // ---- accounts --------------------------------------------------------------------------------
@@ -537,5 +545,204 @@ final class AccountState {
             }
             return reply;
         };
+    }
+
+    // ---- group settings --------------------------------------------------------------------------
+
+    private static void installGroupSettings(BackendServer server, Store store) {
+        // the reply file is the template of what the server adds; the group's own fields come from its row
+        server.on("api/groupBase/getGroupInformation", (r, reply) -> {
+            JSONObject g = store.first("groups", "g_id", r.param("clusterId"));
+            if (g == null) return Store.fail("群不存在");
+            JSONObject d = ((JSONObject) reply).getJSONObject("data");
+            d.put("gid", g.getString("g_id"));
+            d.put("gname", g.getString("g_name"));
+            d.put("groupCornet", g.getString("groupCornet"));
+            d.put("maxMemberCount", g.getIntValue("max_member_count"));
+            d.put("gstatus", g.getIntValue("g_status"));
+            d.put("gownerUserUid", g.getLongValue("g_owner_user_uid"));
+            d.put("gmemberCount", store.where("group_members", "g_id", g.getString("g_id")).size());
+            d.put("gtopContent", g.getString("gtopContent") == null ? "" : g.getString("gtopContent"));
+            for (String f : new String[]{"invite", "gmute", "administratorRedEnvelope", "allowPrivateChat"}) d.put(f, g.getIntValue(f));
+            return reply;
+        });
+        server.on("api/groupBase/upInvite", (r, reply) -> setting(store, r.param("gId"), reply,
+                "invite", r.param("invite"), "administratorRedEnvelope", r.param("administratorRedEnvelope")));
+        server.on("api/groupBase/updateMuteById", (r, reply) -> setting(store, r.param("clusterId"), reply, "gmute", r.param("type")));
+        server.on("api/groupBase/updateAllowChatById", (r, reply) -> setting(store, r.param("clusterId"), reply, "allowPrivateChat", r.param("type")));
+        server.on("api/groupBase/UpGroupInformation", (r, reply) -> setting(store, r.param("clusterId"), reply, "gtopContent", r.param("content")));
+        // my place in a group: identity 2 owner, 1 admin, 0 member; stopTalk when muted; status 1 when not a member
+        server.on("api/groupBase/getUserClusterVo", (r, reply) -> {
+            String gid = r.param("clusterId"), uid = r.param("userId");
+            JSONObject g = store.first("groups", "g_id", gid);
+            if (g == null) return Store.fail("群不存在");
+            return Store.ok(row("identity", uid != null && uid.equals(g.getString("g_owner_user_uid")) ? 2 : listed(store, "group_admins", gid, uid) ? 1 : 0,
+                    "stopTalk", listed(store, "group_silenced", gid, uid) ? 1 : 0, "allowPrivateChat", g.getIntValue("allowPrivateChat"),
+                    "status", member(store, gid, uid) == null ? 1 : 0));
+        });
+        // admins: type 0 adds the ids listed, 1 removes them
+        server.on("api/groupBase/updateAdmin", (r, reply) -> {
+            for (String uid : ids(r.param("userIds"))) list(store, "group_admins", r.param("clusterId"), uid, "0".equals(r.param("type")));
+            return reply;
+        });
+        server.on("api/groupBase/getAdminList", (r, reply) -> Store.ok(listedUsers(store, "group_admins", r.param("clusterId"), "userUid", "nickname", "userAvatarFileName")));
+        server.on("api/groupSlience/addGroupSlience", (r, reply) -> {
+            list(store, "group_silenced", r.param("clusterId"), r.param("userId"), true);
+            return reply;
+        });
+        server.on("api/groupSlience/deleteGroupSlienceById", (r, reply) -> {
+            list(store, "group_silenced", r.param("clusterId"), r.param("userId"), false);
+            return reply != null ? reply : Store.ok(null);
+        });
+        server.on("api/groupSlience/getGroupSlienceById", (r, reply) -> Store.ok(listedUsers(store, "group_silenced", r.param("clusterId"), "id", "name", "avatar")));
+        // adding and removing send the same request: a listed member leaves the list, another joins it
+        server.on("api/groupBase/setter/redIsDisable", (r, reply) -> {
+            synchronized (store) {
+                for (String uid : ids(r.param("gUserIds"))) list(store, "group_nored", r.param("gid"), uid, !listed(store, "group_nored", r.param("gid"), uid));
+            }
+            return reply != null ? reply : Store.ok(null);
+        });
+        server.on("api/groupBase/list/redIsDisable", (r, reply) -> {
+            JSONObject g = store.first("groups", "g_id", r.param("gid"));
+            JSONArray list = listedUsers(store, "group_nored", r.param("gid"), "userUid", "nickname", null);
+            for (Object o : list) ((JSONObject) o).putAll(row("gId", r.param("gid"), "gName", g == null ? "" : g.getString("g_name"), "status", 1));
+            return Store.ok(list);
+        });
+        // page tabs, customer service and the manager's switches: the lists are the reply files', their on/off the group's
+        server.on("api/groupBase/UpUserGroupTab", switchOn(store, "tabsOn", "groupTabId"));
+        server.on("api/groupBase/getUserGroupTab", switches(store, "tabsOn", "id"));
+        server.on("api/groupBase/UpGroupCustomerService", switchOn(store, "servicesOn", "customerServiceId"));
+        server.on("api/groupBase/getGroupCustomerService", switches(store, "servicesOn", "userUid"));
+        server.on("api/groupBase/UpMasterSwitch", switchOn(store, "switchesOn", "groupTabId"));
+        server.on("api/groupBase/getMasterSwitch", switches(store, "switchesOn", "id"));
+        // the loudspeaker: posted by the token's user after the pay password; read per user
+        server.on("api/groupBase/addGroupNotice", (r, reply) -> {
+            JSONObject u = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
+            if (u == null || !store.payKeyOk(u.getString("user_uid"), r.param("password"))) return Store.fail("支付密码错误");
+            if (store.first("groups", "g_id", r.param("gId")) == null) return Store.fail("群不存在");
+            store.insert("group_notices", "id", row("g_id", r.param("gId"), "userId", u.getString("user_uid"), "name", u.getString("nickname"),
+                    "content", r.param("content"), "createTime", now().substring(0, 16), "readBy", new JSONArray()));
+            return reply;
+        });
+        server.on("api/groupBase/delGroupNotice", store.delete("group_notices", "id", "id"));
+        server.on("api/groupBase/upGroupNoticeRead", (r, reply) -> {
+            synchronized (store) {
+                for (JSONObject n : store.where("group_notices", "g_id", r.param("gid")))
+                    if (!n.getJSONArray("readBy").contains(r.param("userId"))) n.getJSONArray("readBy").add(r.param("userId"));
+            }
+            return reply;
+        });
+        server.on("api/groupBase/queryGroupNotice", (r, reply) -> {
+            JSONObject u = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
+            String uid = !Store.isEmpty(r.param("userId")) ? r.param("userId") : u == null ? "" : u.getString("user_uid");
+            List<JSONObject> all = store.where("group_notices", "g_id", r.param("gid"));
+            int size = Math.max(1, Store.isEmpty(r.param("pageSize")) ? 20 : Integer.parseInt(r.param("pageSize")));
+            int from = Math.max(0, (Store.isEmpty(r.param("pageNum")) ? 1 : Integer.parseInt(r.param("pageNum"))) - 1) * size;
+            JSONArray list = new JSONArray();
+            for (JSONObject n : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())))
+                list.add(row("id", n.getIntValue("id"), "userId", n.getString("userId"), "name", n.getString("name"), "content", n.getString("content"),
+                        "createTime", n.getString("createTime"), "read", n.getJSONArray("readBy").contains(uid)));
+            return Store.ok(row("total", all.size(), "list", list));
+        });
+    }
+
+    /** Sets fields of a group's row: pairs of (field, value); a null value leaves the field. */
+    private static Object setting(Store store, String gid, Object reply, Object... pairs) {
+        synchronized (store) {
+            JSONObject g = store.first("groups", "g_id", gid);
+            if (g == null) return Store.fail("群不存在");
+            for (int i = 0; i < pairs.length; i += 2)
+                if (pairs[i + 1] != null) g.put((String) pairs[i], pairs[i + 1]);
+        }
+        return reply != null ? reply : Store.ok(null);
+    }
+
+    private static List<String> ids(String joined) {
+        List<String> out = new ArrayList<>();
+        for (String s : String.valueOf(joined).split(",")) if (!s.trim().isEmpty() && !"null".equals(s.trim())) out.add(s.trim());
+        return out;
+    }
+
+    private static boolean listed(Store store, String table, String gid, String uid) {
+        for (JSONObject x : store.where(table, "g_id", gid))
+            if (String.valueOf(uid).equals(x.getString("user_uid"))) return true;
+        return false;
+    }
+
+    /** Puts a member on a group's list (once) or takes them off it. */
+    private static void list(Store store, String table, String gid, String uid, boolean on) {
+        synchronized (store) {
+            store.table(table).removeIf(x -> String.valueOf(gid).equals(x.getString("g_id")) && String.valueOf(uid).equals(x.getString("user_uid")));
+            if (on && !Store.isEmpty(uid)) store.table(table).add(row("g_id", gid, "user_uid", uid));
+        }
+    }
+
+    /** The users on a group's list under the reader's own names for id, nickname and avatar (null: left out). */
+    private static JSONArray listedUsers(Store store, String table, String gid, String idName, String nickName, String avatarName) {
+        JSONArray list = new JSONArray();
+        for (JSONObject x : store.where(table, "g_id", gid)) {
+            JSONObject u = store.first("users", "user_uid", x.getString("user_uid"));
+            if (u == null) continue;
+            JSONObject e = row(idName, u.getString("user_uid"), nickName, u.getString("nickname"));
+            if (avatarName != null) e.put(avatarName, u.getString("userAvatarFileName"));
+            list.add(e);
+        }
+        return list;
+    }
+
+    /** Keeps groupTabOn for the id in idParam under the group's map field. */
+    private static Store.Handler switchOn(Store store, String field, String idParam) {
+        return (r, reply) -> {
+            synchronized (store) {
+                JSONObject g = store.first("groups", "g_id", r.param("clusterId"));
+                if (g == null) return Store.fail("群不存在");
+                if (g.getJSONObject(field) == null) g.put(field, new JSONObject(true));
+                g.getJSONObject(field).put(r.param(idParam), r.param("groupTabOn"));
+            }
+            return reply != null ? reply : Store.ok(null);
+        };
+    }
+
+    /** The reply file's list with each entry's groupTabOn as the group keeps it for the entry's id. */
+    private static Store.Handler switches(Store store, String field, String idField) {
+        return (r, reply) -> {
+            JSONObject g = store.first("groups", "g_id", r.param("clusterId"));
+            if (g == null) return Store.fail("群不存在");
+            JSONObject on = g.getJSONObject(field);
+            for (Object o : ((JSONObject) reply).getJSONArray("data")) {
+                JSONObject e = (JSONObject) o;
+                if (on != null && on.containsKey(e.getString(idField))) e.put("groupTabOn", on.getString(e.getString(idField)));
+            }
+            return reply;
+        };
+    }
+
+    // ---- profile photos and voice intro ----------------------------------------------------------
+
+    private static void installProfileFiles(BackendServer server, Store store) {
+        server.on("rpc/1008_10_7", (r, reply) -> Store.rpc(true, store.delete("profile_files", "resourceId", (Object) r.param("resourceId")) ? "1" : "0"));
+        server.on("rpc/1008_10_8", (r, reply) -> {
+            int photos = 0, voices = 0;
+            for (JSONObject f : store.where("profile_files", "user_uid", r.param("user_uid"))) {
+                if ("1".equals(f.getString("res_type"))) voices++;
+                else photos++;
+            }
+            return Store.rpc(true, row("photo_count", photos, "pvoice_count", voices));
+        });
+        // rows of [fileName, resourceId] of one type; the preview lists the photos' names
+        server.on("rpc/1008_10_9", (r, reply) -> Store.rpc(true, files(store, r.param("user_uid"), String.valueOf(r.param("res_type")), true)));
+        server.on("rpc/1008_10_22", (r, reply) -> Store.rpc(true, files(store, r.param("user_uid"), "0", false)));
+    }
+
+    private static JSONArray files(Store store, String uid, String type, boolean withId) {
+        JSONArray list = new JSONArray();
+        for (JSONObject f : store.where("profile_files", "user_uid", uid)) {
+            if (!type.equals(f.getString("res_type"))) continue;
+            JSONArray e = new JSONArray();
+            e.add(f.getString("fileName"));
+            if (withId) e.add(f.getString("resourceId"));
+            list.add(e);
+        }
+        return list;
     }
 }

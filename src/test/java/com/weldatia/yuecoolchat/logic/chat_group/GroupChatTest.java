@@ -167,6 +167,11 @@ public class GroupChatTest {
                 new Gson().fromJson(notice.getM(), com.weldatia.yuecoolchat.logic.chat_root.meta.PushMessage.class);
         assertEquals(ChatSupport.FRIEND, push.getUuid());
         assertTrue(push.isBanned());
+        // kept: pressed again, the member's menu offers to lift the mute
+        android.widget.PopupWindow first = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        ChatSupport.longPress(list, ChatSupport.rowOf(list, "我来刷屏了"));
+        StandIns.await(() -> shadowOf(screen.getApplication()).getLatestPopupWindow() != first, 10000);
+        assertTrue(CoreFlow.shows(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView(), "解除禁言"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
     /** The members' VIP state the group chat hands over. */
+    private static final String GROUP = "g-chat-1";
     private static final String VIP_MAP = "{\"100001\":{\"userId\":100001,\"status\":1},\"100002\":{\"userId\":100002,\"status\":0}}";
 
     @Before
@@ -47,23 +48,28 @@ public class GroupPagesTest {
     }
 
     private Proclamation2Activity open() {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), Proclamation2Activity.class).putExtra("roomId", "2001");
+        return open("本群是测试群");
+    }
+
+    private Proclamation2Activity open(String shown) {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), Proclamation2Activity.class).putExtra("roomId", GROUP);
         Proclamation2Activity a = MineTestSupport.start(Proclamation2Activity.class, it);
         EditText et = a.findViewById(R.id.et_proclamation);
-        StandIns.await(() -> "本群是测试群".contentEquals(et.getText()));
+        StandIns.await(() -> shown.contentEquals(et.getText()));
         return a;
     }
 
     @Test
     public void introductionIsLoadedAndSaved() {
         Proclamation2Activity a = open();
-        assertEquals("2001", StandIns.backend().last("api/groupBase/getGroupInformation").param("clusterId"));
+        assertEquals(GROUP, StandIns.backend().last("api/groupBase/getGroupInformation").param("clusterId"));
         ((EditText) a.findViewById(R.id.et_proclamation)).setText("欢迎新朋友");
         a.findViewById(R.id.more).performClick();
         BackendServer.Received r = Flows.sent("groupBase/UpGroupInformation");
         assertEquals("欢迎新朋友", r.param("content"));
-        assertEquals("2001", r.param("clusterId"));
+        assertEquals(GROUP, r.param("clusterId"));
         MineTestSupport.awaitToast("发布成功");
+        open("欢迎新朋友");
     }
 
     @Test
@@ -85,10 +91,10 @@ public class GroupPagesTest {
     private GroupLBActivity loudspeaker(boolean owner) {
         MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().getAppConfigBean().setGroupHorn("10");
         Intent it = new Intent(RuntimeEnvironment.getApplication(), GroupLBActivity.class)
-                .putExtra("gId", "2001").putExtra("isVip", false).putExtra("money", "10")
+                .putExtra("gId", GROUP).putExtra("isVip", false).putExtra("money", "10")
                 .putExtra("isOwner", owner).putExtra("vipMap", VIP_MAP);
         GroupLBActivity a = MineTestSupport.start(GroupLBActivity.class, it);
-        Flows.row(a.findViewById(R.id.rv), 1);
+        Flows.row(a.findViewById(R.id.rv), 0);
         Flows.answered("custAccountbase/getCustAccountbaseById");
         return a;
     }
@@ -96,9 +102,9 @@ public class GroupPagesTest {
     @Test
     public void loudspeakerNoticeIsPaidWithThePayPassword() {
         GroupLBActivity a = loudspeaker(false);
-        assertEquals("2001", Flows.sent("groupBase/queryGroupNotice").param("gid"));
+        assertEquals(GROUP, Flows.sent("groupBase/queryGroupNotice").param("gid"));
         BackendServer.Received read = Flows.sent("groupBase/upGroupNoticeRead");
-        assertEquals("2001", read.param("gid"));
+        assertEquals(GROUP, read.param("gid"));
         assertEquals("100001", read.param("userId"));
         assertEquals("100001", Flows.sent("custAccountbase/checkPayKeyIsExist").param("userId"));
         assertEquals("发布群喇叭内容(10积分/次)", Flows.text(a.getWindow().getDecorView(), R.id.ivShareBtn));
@@ -113,10 +119,12 @@ public class GroupPagesTest {
         ((EditText) Flows.inDialog(R.id.pay_password_verify_passwordInputView)).setText("123456");
         BackendServer.Received add = Flows.sent("groupBase/addGroupNotice");
         assertEquals("周末聚餐", add.param("content"));
-        assertEquals("2001", add.param("gId"));
+        assertEquals(GROUP, add.param("gId"));
         assertEquals(Flows.MD5_123456, add.param("password"));
         MineTestSupport.awaitToast("发布成功");
-        StandIns.await(() -> StandIns.backend().received("api/groupBase/queryGroupNotice").size() == 2);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        StandIns.await(() -> rv.getAdapter().getItemCount() == 3);
+        assertTrue(Flows.text(Flows.row(rv, 0), R.id.tvContent).contains("周末聚餐"));
     }
 
     @Test
@@ -129,9 +137,12 @@ public class GroupPagesTest {
         Flows.confirm();
         assertEquals("1", Flows.sent("groupBase/delGroupNotice").param("id"));
         MineTestSupport.awaitToast("删除成功");
+        StandIns.await(() -> rv.getAdapter().getItemCount() == 1);
 
         GroupLBActivity owner = loudspeaker(true);
-        assertEquals(View.VISIBLE, Flows.row(owner.findViewById(R.id.rv), 1).findViewById(R.id.ivDel).getVisibility());
+        RecyclerView left = owner.findViewById(R.id.rv);
+        assertEquals(1, left.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, Flows.row(left, 0).findViewById(R.id.ivDel).getVisibility());
     }
 
     @Test
@@ -139,7 +150,7 @@ public class GroupPagesTest {
         Flows.replyData("custAccountbase/checkPayKeyIsExist", "\"0\"");
         MyApplication.getInstance(RuntimeEnvironment.getApplication()).getIMClientManager().getAppConfigBean().setGroupHorn("10");
         GroupLBActivity a = MineTestSupport.start(GroupLBActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupLBActivity.class).putExtra("gId", "2001").putExtra("vipMap", VIP_MAP));
+                new Intent(RuntimeEnvironment.getApplication(), GroupLBActivity.class).putExtra("gId", GROUP).putExtra("vipMap", VIP_MAP));
         StandIns.await(a::isFinishing);
         assertEquals(ChangePayPasswordActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -147,17 +158,21 @@ public class GroupPagesTest {
     @Test
     public void customerServiceIsSwitchedUpToThree() {
         ExclusiveServiceActivity a = MineTestSupport.start(ExclusiveServiceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExclusiveServiceActivity.class).putExtra("roomId", "2001"));
+                new Intent(RuntimeEnvironment.getApplication(), ExclusiveServiceActivity.class).putExtra("roomId", GROUP));
         RecyclerView rv = a.findViewById(R.id.rv);
         CheckBox second = Flows.row(rv, 1).findViewById(R.id.sb_look);
         assertTrue(((CheckBox) Flows.row(rv, 0).findViewById(R.id.sb_look)).isChecked());
-        assertEquals("2001", StandIns.backend().last("api/groupBase/getGroupCustomerService").param("clusterId"));
+        assertEquals(GROUP, StandIns.backend().last("api/groupBase/getGroupCustomerService").param("clusterId"));
         assertNull("showing the list changes nothing", StandIns.backend().last("api/groupBase/UpGroupCustomerService"));
         second.performClick();
         BackendServer.Received r = Flows.sent("groupBase/UpGroupCustomerService");
         assertEquals("100002", r.param("customerServiceId"));
         assertEquals("1", r.param("groupTabOn"));
-        assertEquals("2001", r.param("clusterId"));
+        assertEquals(GROUP, r.param("clusterId"));
+        Flows.answered("groupBase/UpGroupCustomerService");
+        ExclusiveServiceActivity again = MineTestSupport.start(ExclusiveServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExclusiveServiceActivity.class).putExtra("roomId", GROUP));
+        assertTrue(((CheckBox) Flows.row(again.findViewById(R.id.rv), 1).findViewById(R.id.sb_look)).isChecked());
     }
 
     @Test
@@ -166,7 +181,7 @@ public class GroupPagesTest {
                 + "{\"userUid\":\"100002\",\"nickname\":\"乙\",\"groupTabOn\":\"1\"},{\"userUid\":\"100003\",\"nickname\":\"丙\",\"groupTabOn\":\"1\"},"
                 + "{\"userUid\":\"100004\",\"nickname\":\"丁\",\"groupTabOn\":\"0\"}]");
         ExclusiveServiceActivity a = MineTestSupport.start(ExclusiveServiceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExclusiveServiceActivity.class).putExtra("roomId", "2001"));
+                new Intent(RuntimeEnvironment.getApplication(), ExclusiveServiceActivity.class).putExtra("roomId", GROUP));
         RecyclerView rv = a.findViewById(R.id.rv);
         Flows.row(rv, 3).findViewById(R.id.sb_look).performClick();
         assertEquals("最多添加三个管理员", MineTestSupport.lastToast());
@@ -177,7 +192,7 @@ public class GroupPagesTest {
     @Test
     public void pageTabsAreSwitchedCopiedAndOpened() {
         MucPageManagerActivity a = MineTestSupport.start(MucPageManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MucPageManagerActivity.class).putExtra("roomId", "2001"));
+                new Intent(RuntimeEnvironment.getApplication(), MucPageManagerActivity.class).putExtra("roomId", GROUP));
         RecyclerView rv = a.findViewById(R.id.rv);
         View second = Flows.row(rv, 1);
         assertEquals("跳转地址:http://help.example/#/", Flows.text(second, R.id.url));
@@ -185,7 +200,11 @@ public class GroupPagesTest {
         BackendServer.Received r = Flows.sent("groupBase/UpUserGroupTab");
         assertEquals("2", r.param("groupTabId"));
         assertEquals("1", r.param("groupTabOn"));
-        assertEquals("2001", r.param("clusterId"));
+        assertEquals(GROUP, r.param("clusterId"));
+        Flows.answered("groupBase/UpUserGroupTab");
+        MucPageManagerActivity again = MineTestSupport.start(MucPageManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MucPageManagerActivity.class).putExtra("roomId", GROUP));
+        assertTrue(((CheckBox) Flows.row(again.findViewById(R.id.rv), 1).findViewById(R.id.sb_look)).isChecked());
 
         second.findViewById(R.id.copy).performClick();
         assertEquals("复制成功", MineTestSupport.lastToast());
@@ -206,7 +225,7 @@ public class GroupPagesTest {
         }
         Flows.replyData("groupBase/getUserGroupTab", tabs.append("]").toString());
         MucPageManagerActivity a = MineTestSupport.start(MucPageManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MucPageManagerActivity.class).putExtra("roomId", "2001"));
+                new Intent(RuntimeEnvironment.getApplication(), MucPageManagerActivity.class).putExtra("roomId", GROUP));
         Flows.row(a.findViewById(R.id.rv), 5).findViewById(R.id.sb_look).performClick();
         assertEquals("最多开启5个群页签", MineTestSupport.lastToast());
         assertTrue(Flows.notSent("groupBase/UpUserGroupTab"));

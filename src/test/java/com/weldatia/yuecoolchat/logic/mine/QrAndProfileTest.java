@@ -57,7 +57,7 @@ public class QrAndProfileTest {
     }
 
     @Test
-    public void albumListsMyPhotos() {
+    public void albumListsMyPhotosAndKeepsADeletion() {
         MineActivity2 tab = MineTestSupport.start(MineActivity2.class);
         tab.findViewById(R.id.btn_photo).performClick();
         PhotosViewActivity a = MineTestSupport.next(tab, PhotosViewActivity.class);
@@ -65,5 +65,14 @@ public class QrAndProfileTest {
         StandIns.await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("100001", StandIns.backend().last("rpc/1008_10_9").param("user_uid"));
         assertEquals("0", StandIns.backend().last("rpc/1008_10_9").param("res_type"));
+        Flows.row(rv, 0).performLongClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> rv.getAdapter().getItemCount() == 1);
+        a.finish();
+        tab.findViewById(R.id.btn_photo).performClick();
+        RecyclerView again = MineTestSupport.next(tab, PhotosViewActivity.class).findViewById(R.id.rv);
+        StandIns.await(() -> StandIns.backend().received("rpc/1008_10_9").size() == 3);
+        StandIns.await(() -> again.getAdapter().getItemCount() == 1);
     }
 }

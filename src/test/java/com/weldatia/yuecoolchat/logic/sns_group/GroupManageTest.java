@@ -62,6 +62,19 @@ public class GroupManageTest {
         return m;
     }
 
+    /** The user goes back to the group's details and opens 群管理 again. */
+    private GroupManageActivity reopen() {
+        manage.finish();
+        CoreFlow.click(info, R.id.groupchat_groupinfo_invite_admin);
+        GroupManageActivity again = (GroupManageActivity) flow.next(3000);
+        StandIns.await(() -> CoreFlow.shows(again, "20001"));
+        return again;
+    }
+
+    private static boolean checked(Activity a, int id) {
+        return ((android.widget.CompoundButton) a.findViewById(id)).isChecked();
+    }
+
     private BackendServer.Received last(String key) {
         StandIns.await(() -> flow.backend.last(key) != null);
         return flow.backend.last(key);
@@ -77,6 +90,8 @@ public class GroupManageTest {
         MsgBody4Group2 msg = lastGroupMessage();
         assertEquals(12, msg.getTy());
         assertTrue(msg.getM(), msg.getM().contains("全体禁言"));
+        GroupManageActivity again = reopen();
+        StandIns.await(() -> checked(again, R.id.groupchat_speech_ban_switch));
     }
 
     @Test
@@ -102,6 +117,11 @@ public class GroupManageTest {
 
         GroupFlow.tap(manage.findViewById(R.id.groupchat_groupinfo_ban_switch));
         assertEquals("1", last("api/groupBase/updateAllowChatById").param("type"));
+
+        GroupManageActivity again = reopen();
+        StandIns.await(() -> checked(again, R.id.groupchat_pullPeople_ban_switch) && checked(again, R.id.groupchat_pullred_ban_switch)
+                && checked(again, R.id.sb1) && checked(again, R.id.groupchat_groupinfo_ban_switch));
+        assertTrue(!checked(again, R.id.sb3) && !checked(again, R.id.sb5));
     }
 
     @Test
@@ -124,12 +144,22 @@ public class GroupManageTest {
         assertEquals(14, msg.getTy());
         assertTrue(msg.getM(), msg.getM().contains(CoreFlow.FRIEND));
         StandIns.await(pick::isFinishing);
+        // opened again, the admins' grid holds 好友乙 before its "+" and "-" tiles
+        admins.finish();
+        CoreFlow.click(manage, R.id.groupchat_groupinfo_administrators);
+        RecyclerView again = flow.next(3000).findViewById(R.id.recylerview);
+        StandIns.await(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
     }
 
     @Test
     public void aMutedMemberIsUnmuted() {
-        flow.backend.putReply("api/groupSlience/getGroupSlienceById",
-                "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":\"100002\",\"name\":\"好友乙\",\"avatar\":\"\"}]}");
+        // muted as the group chat's 禁言 menu does it
+        com.weldatia.yuecoolchat.http.HttpUtil.addGroupSlience(GROUP, CoreFlow.FRIEND, "slience", new com.weldatia.yuecoolchat.http.HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+            }
+        });
+        last("api/groupSlience/addGroupSlience");
         Activity muted = null;
         // the list is asked for while the screen loads its members; when that load ends last it
         // shows an empty list: the user goes back and opens it again
@@ -154,6 +184,8 @@ public class GroupManageTest {
         MsgBody4Group2 msg = lastGroupMessage();
         assertEquals(12, msg.getTy());
         assertTrue(msg.getM(), msg.getM().contains("好友乙已被解除禁言"));
+        RecyclerView list = muted.findViewById(R.id.rl_group);
+        StandIns.await(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -172,6 +204,10 @@ public class GroupManageTest {
         assertEquals(GROUP, r.param("gid"));
         assertEquals(CoreFlow.FRIEND, r.param("gUserIds"));
         StandIns.await(pick::isFinishing);
+        noRed.finish();
+        CoreFlow.click(manage, R.id.groupchat_groupinfo_nored);
+        RecyclerView again = flow.next(3000).findViewById(R.id.recylerview);
+        StandIns.await(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
     }
 
     @Test
