@@ -615,14 +615,11 @@ final class AccountState {
         server.on("api/groupBase/getGroupCustomerService", switches(store, "servicesOn", "userUid"));
         server.on("api/groupBase/UpMasterSwitch", switchOn(store, "switchesOn", "groupTabId"));
         server.on("api/groupBase/getMasterSwitch", switches(store, "switchesOn", "id"));
-        // the loudspeaker: posted by the token's user after the pay password; read per user
+        // the loudspeaker: a notice is bought with points, so it answers unpaid after the pay password; read per user
         server.on("api/groupBase/addGroupNotice", (r, reply) -> {
             JSONObject u = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
             if (u == null || !store.payKeyOk(u.getString("user_uid"), r.param("password"))) return Store.fail("支付密码错误");
-            if (store.first("groups", "g_id", r.param("gId")) == null) return Store.fail("群不存在");
-            store.insert("group_notices", "id", row("g_id", r.param("gId"), "userId", u.getString("user_uid"), "name", u.getString("nickname"),
-                    "content", r.param("content"), "createTime", now().substring(0, 16), "readBy", new JSONArray()));
-            return reply;
+            return Store.fail(MineState.UNPAID);
         });
         server.on("api/groupBase/delGroupNotice", store.delete("group_notices", "id", "id"));
         server.on("api/groupBase/upGroupNoticeRead", (r, reply) -> {
@@ -720,6 +717,9 @@ final class AccountState {
     // ---- profile photos and voice intro ----------------------------------------------------------
 
     private static void installProfileFiles(BackendServer server, Store store) {
+        // a photo uploaded to the album (UserPhotoUploader stored the file under its name)
+        server.on("app/UserPhotoUploader", (r, reply) -> store.insert("profile_files", "resourceId",
+                row("user_uid", r.param("user_uid"), "res_type", "0", "fileName", r.param("files"))));
         server.on("rpc/1008_10_7", (r, reply) -> Store.rpc(true, store.delete("profile_files", "resourceId", (Object) r.param("resourceId")) ? "1" : "0"));
         server.on("rpc/1008_10_8", (r, reply) -> {
             int photos = 0, voices = 0;

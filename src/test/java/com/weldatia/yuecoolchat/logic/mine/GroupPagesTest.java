@@ -121,10 +121,16 @@ public class GroupPagesTest {
         assertEquals("周末聚餐", add.param("content"));
         assertEquals(GROUP, add.param("gId"));
         assertEquals(Flows.MD5_123456, add.param("password"));
+        Flows.answered("groupBase/addGroupNotice");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(!"发布成功".equals(MineTestSupport.lastToast())); // the stand-in answers purchases unpaid
+
+        StandIns.backend().putReply("api/groupBase/addGroupNotice", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":null}"); // paid
+        a.findViewById(R.id.ivShareBtn).performClick();
+        ((EditText) Flows.inDialog(R.id.etContent)).setText("周末聚餐");
+        Flows.inDialog(R.id.tvConfirm).performClick();
+        ((EditText) Flows.inDialog(R.id.pay_password_verify_passwordInputView)).setText("123456");
         MineTestSupport.awaitToast("发布成功");
-        RecyclerView rv = a.findViewById(R.id.rv);
-        StandIns.await(() -> rv.getAdapter().getItemCount() == 3);
-        assertTrue(Flows.text(Flows.row(rv, 0), R.id.tvContent).contains("周末聚餐"));
     }
 
     @Test

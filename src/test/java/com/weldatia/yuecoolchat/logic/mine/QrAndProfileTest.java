@@ -74,5 +74,17 @@ public class QrAndProfileTest {
         RecyclerView again = MineTestSupport.next(tab, PhotosViewActivity.class).findViewById(R.id.rv);
         StandIns.await(() -> StandIns.backend().received("rpc/1008_10_9").size() == 3);
         StandIns.await(() -> again.getAdapter().getItemCount() == 1);
+
+        // a photo uploaded to the album is listed when it is opened again
+        com.weldatia.yuecoolchat.logic.profile.photo.PreviewAndUploadActivity up = MineTestSupport.start(
+                com.weldatia.yuecoolchat.logic.profile.photo.PreviewAndUploadActivity.class,
+                com.weldatia.yuecoolchat.utils.IntentFactory.createPreviewAndUploadActivityIntent(tab, 0,
+                        MineTestSupport.picture("new.jpg").getAbsolutePath(), "100001"));
+        up.findViewById(R.id.btn_upload).performClick();
+        StandIns.await(up::isFinishing);
+        tab.findViewById(R.id.btn_photo).performClick();
+        RecyclerView third = MineTestSupport.next(tab, PhotosViewActivity.class).findViewById(R.id.rv);
+        StandIns.await(() -> StandIns.backend().received("rpc/1008_10_9").size() == 4);
+        StandIns.await(() -> third.getAdapter().getItemCount() == 2);
     }
 }
