@@ -110,6 +110,7 @@ final class ShopState {
             synchronized (store) {
                 store.delete("shops", "userId", (Object) r.param("userId"));
                 JSONObject shop = store.insert("shops", "userId", Store.params(r));
+                photos(shop);
                 shop.put("status", "1");
                 shop.put("salesVolume", "0");
             }
@@ -225,6 +226,14 @@ final class ShopState {
     }
 
     /** Removes the row whose id is the request's id. (Store.delete(table, idField, idParam) calls itself, not the row delete.) */
+    /** A shop application's photos: each uploaded file (field <name>File) is kept as the URL its read shows under <name>. */
+    private static void photos(JSONObject shop) {
+        for (String photo : new String[]{"doctorPhotos", "frontOfIdCard", "reverseSideOfIdCard", "qualificationCertificate"}) {
+            Object url = shop.remove(photo + "File");
+            if (url != null) shop.put(photo, url);
+        }
+    }
+
     // ---- goods -------------------------------------------------------------------------------------
 
     private static List<JSONObject> rows(Store store, String table, Predicate<JSONObject> keep) {
