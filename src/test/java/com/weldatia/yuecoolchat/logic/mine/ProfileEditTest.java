@@ -60,6 +60,13 @@ public class ProfileEditTest {
         assertEquals("100001", newData("rpc/1008_1_8").getString("uid"));
         MineTestSupport.returnResult(user, a);
         assertEquals("新昵称", ((TextView) user.findViewById(R.id.tv_nickname)).getText().toString());
+
+        // kept: my friend looking me up sees the new name
+        MineTestSupport.switchTo("100002", "13800000002", "好友乙");
+        new com.weldatia.yuecoolchat.network.http.async.QueryFriendInfo(user).execute(false, null, "100001");
+        StandIns.await(() -> org.robolectric.Shadows.shadowOf(user).peekNextStartedActivity() != null);
+        android.app.Activity card = MineTestSupport.next(user, com.weldatia.yuecoolchat.logic.sns_friend.FriendInfoActivity.class);
+        StandIns.await(() -> MineTestSupport.texts(card.getWindow().getDecorView()).contains("新昵称"));
     }
 
     @Test
