@@ -112,7 +112,7 @@ final class AccountState {
         // deleting the account of the request's token: it logs in no more and leaves its friends' lists
         server.on("api/user/cancellationOfAccount", (r, reply) -> {
             synchronized (store) {
-                JSONObject u = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
+                JSONObject u = store.caller(r);
                 if (u == null) return Store.fail("该账号不存在");
                 String uid = u.getString("user_uid");
                 store.delete("users", "user_uid", (Object) uid);
@@ -501,7 +501,7 @@ final class AccountState {
         });
         // a purchase: after the pay password, the server's refusal (nothing is upgraded)
         server.on("api/groupBase/groupUpgrade", (r, reply) -> {
-            JSONObject payer = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
+            JSONObject payer = store.caller(r);
             if (r.param("passwd") != null && (payer == null || !store.payKeyOk(payer.getString("user_uid"), r.param("passwd"))))
                 return Store.fail("支付密码错误");
             return Store.fail("支付未完成，群未升级");
@@ -617,7 +617,7 @@ final class AccountState {
         server.on("api/groupBase/getMasterSwitch", switches(store, "switchesOn", "id"));
         // the loudspeaker: a notice is bought with points, so it answers unpaid after the pay password; read per user
         server.on("api/groupBase/addGroupNotice", (r, reply) -> {
-            JSONObject u = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
+            JSONObject u = store.caller(r);
             if (u == null || !store.payKeyOk(u.getString("user_uid"), r.param("password"))) return Store.fail("支付密码错误");
             return Store.fail(MineState.UNPAID);
         });
@@ -630,7 +630,7 @@ final class AccountState {
             return reply;
         });
         server.on("api/groupBase/queryGroupNotice", (r, reply) -> {
-            JSONObject u = Store.isEmpty(r.param("header.authorization")) ? null : store.first("users", "token", r.param("header.authorization"));
+            JSONObject u = store.caller(r);
             String uid = !Store.isEmpty(r.param("userId")) ? r.param("userId") : u == null ? "" : u.getString("user_uid");
             List<JSONObject> all = store.where("group_notices", "g_id", r.param("gid"));
             int size = Math.max(1, Store.isEmpty(r.param("pageSize")) ? 20 : Integer.parseInt(r.param("pageSize")));

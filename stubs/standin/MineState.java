@@ -640,7 +640,7 @@ final class MineState {
     /** The user of the request: its userId, else the owner of its token. */
     private String user(BackendServer.Received r) {
         if (!Store.isEmpty(r.param("userId"))) return r.param("userId");
-        JSONObject u = store.first("users", "token", r.param("header.authorization"));
+        JSONObject u = store.caller(r);
         return u == null ? null : u.getString("user_uid");
     }
 

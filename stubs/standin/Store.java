@@ -113,6 +113,12 @@ public final class Store {
         return table(name).removeAll(where(name, field, value));
     }
 
+    /** The user row of the request's token (its Authorization header), or null. */
+    public synchronized JSONObject caller(BackendServer.Received r) {
+        String token = r.param("header.authorization");
+        return isEmpty(token) ? null : first("users", "token", token);
+    }
+
     // ---- the pay password (kept on the user's row in "users", field payKey; md5 or plain accepted)
 
     /** True when the given pay password (plain or its md5) is the user's. */
