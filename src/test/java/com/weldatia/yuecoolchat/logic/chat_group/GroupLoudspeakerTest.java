@@ -49,5 +49,7 @@ public class GroupLoudspeakerTest {
         assertEquals(ChatSupport.GROUP, loudspeaker.getStringExtra("gId"));
         GroupLBActivity lb = (GroupLBActivity) chat.flow.open(loudspeaker);
         StandIns.await(() -> CoreFlow.shows(lb, "群喇叭：今晚八点开会"));
+        // the price comes from the app config
+        assertEquals("发布群喇叭内容(10积分/次)", ((TextView) lb.findViewById(R.id.ivShareBtn)).getText().toString());
     }
 }

@@ -125,6 +125,7 @@ public class FindTest {
         assertEquals("帮助中心", ((TextView) row(links, 0).findViewById(R.id.name)).getText().toString());
         row(links, 0).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.llWeb).getVisibility());
+        assertTrue(a.findViewById(R.id.web).isShown()); // the screen's own web panel, not a copy in a row
         assertEquals(View.GONE, links.getVisibility());
         assertEquals("帮助中心", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
         com.tencent.smtt.sdk.WebView web = a.findViewById(R.id.web);
