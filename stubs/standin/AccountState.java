@@ -5,6 +5,7 @@
 //   friends          {user_uid, friend_uid, remark}: one row per direction
 //   friend_requests  {user_uid (receiver), from_uid, desc, time}: written by the IM server (typeu 5, 8, 9)
 //   blocks           {user_uid, black_uid}; dynamic_blocks {user_uid, black_uid, dynamicType}
+//   burn_after_reading {user_uid, friend_uid, time}: the seconds after which what user_uid sends friend_uid burns (0 off)
 //   groups           rows as rpc/1016_25_7 returns them, plus groupCornet (the group's number)
 //   group_members    {g_id, user_uid, nickname_ingroup}
 //   groups also keep the group's settings: invite, gmute, administratorRedEnvelope, allowPrivateChat,
@@ -166,6 +167,19 @@ final class AccountState {
         };
         server.on("rpc/1008_3_8", person);
         server.on("rpc/1008_3_100", person);
+        // my team: the accounts registered with my number as invitation code; indirect: the ones they invited
+        server.on("api/user/myTeam", (r, reply) -> {
+            JSONArray team = new JSONArray();
+            int indirect = 0;
+            for (JSONObject u : store.where("users", "reCommunicationNumber", r.param("userId"))) {
+                team.add(row("handsomeNumber", false, "status", 0, "registerTime", u.getString("register_time"), "name", u.getString("nickname"),
+                        "userAvatarFileName", u.getString("userAvatarFileName"), "userId", u.getString("user_uid")));
+                indirect += store.where("users", "reCommunicationNumber", u.getString("user_uid")).size();
+            }
+            Store.put(reply, "data.indirectNumber", indirect);
+            Store.put(reply, "data.teamNumber", team.size());
+            return Store.put(reply, "data.userLists", team);
+        });
     }
 
     /** An account by its id or its phone (the login name is either), or null. */
@@ -296,12 +310,38 @@ final class AccountState {
             return reply;
         });
         server.on("api/user/getMyDynamicUser", (r, reply) -> Store.ok(people(store, "dynamic_blocks", "user_uid", r.param("userId"), "black_uid", r.param("dynamicType"))));
+        // burn-after-reading: my time for the friend in blackUserId (0 off); read as [{time}], mine for
+        // burnAfterReadingId and burnAfterReadingId's for me
+        server.on("api/user/burnAfterReadingUser", (r, reply) -> {
+            synchronized (store) {
+                JSONObject b = burnRow(store, r.param("userId"), r.param("blackUserId"));
+                if (b == null) b = store.insert("burn_after_reading", "id", row("user_uid", r.param("userId"), "friend_uid", r.param("blackUserId")));
+                b.put("time", r.param("time"));
+            }
+            return reply != null ? reply : Store.ok(null);
+        });
+        server.on("api/user/getMyBurnAfterReadingUser", (r, reply) -> Store.ok(burnTime(store, r.param("userId"), r.param("burnAfterReadingId"))));
+        server.on("api/user/getBurnAfterReadingUser", (r, reply) -> Store.ok(burnTime(store, r.param("burnAfterReadingId"), r.param("userId"))));
     }
 
     private static JSONObject friendRow(Store store, String owner, String friend) {
         for (JSONObject f : store.where("friends", "user_uid", owner))
             if (String.valueOf(friend).equals(f.getString("friend_uid"))) return f;
         return null;
+    }
+
+    private static JSONObject burnRow(Store store, String owner, String friend) {
+        for (JSONObject b : store.where("burn_after_reading", "user_uid", owner))
+            if (String.valueOf(friend).equals(b.getString("friend_uid"))) return b;
+        return null;
+    }
+
+    /** [{time}]: the seconds after which what owner sends friend burns (0: off, also when never set). */
+    private static JSONArray burnTime(Store store, String owner, String friend) {
+        JSONObject b = burnRow(store, owner, friend);
+        JSONArray list = new JSONArray();
+        list.add(row("time", b == null ? 0 : b.getIntValue("time")));
+        return list;
     }
 
     private static String remark(Store store, String owner, String friend) {

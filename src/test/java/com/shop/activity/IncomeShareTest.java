@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.CheckBox;
 
 import com.weldatia.yuecoolchat.logic.mine.WithdrawalActivity;
+import com.weldatia.yuecoolchat.logic.register.RegisterActivity;
+import com.weldatia.yuecoolchat.logic.register.RegisterSuccessActivity;
 import com.zenverio.im.R;
 
 import org.junit.Before;
@@ -45,9 +48,20 @@ public class IncomeShareTest {
         assertEquals(ME, backend().last("api/user/shopWithdrawalsRecord").param("userId"));
     }
 
-    /** I2: the team page shows the invite code and earnings; 我的团队 lists the members. */
+    /** I2: the team page shows the invite code and earnings; 我的团队 lists who registered with my invite code. */
     @Test
     public void i2ReferralEarnings() {
+        RegisterActivity form = start(RegisterActivity.class);
+        type(form, R.id.register_form_phone, "13800000009");
+        type(form, R.id.register_form_code, "1234");
+        type(form, R.id.register_form_nickname, "受邀人");
+        type(form, R.id.register_form_passwordEdit, "abc123");
+        type(form, R.id.register_form_conformPswEdit, "abc123");
+        type(form, R.id.register_form_inviteCode, ME);
+        ((CheckBox) form.findViewById(R.id.register_form_agreeCheck)).setChecked(true);
+        click(form, R.id.register_form_submitBtn);
+        awaitStarted(RegisterSuccessActivity.class);
+
         ShareActivity a = start(ShareActivity.class);
         awaitText(a, "累计收益 ￥1588.5");
         awaitText(a, "100001");
@@ -55,8 +69,8 @@ public class IncomeShareTest {
         assertEquals("user", nextStarted(ShareProfitActivity.class).getStringExtra("from"));
         click(a, R.id.bt4);
         ShareGroupActivity team = startNext(ShareGroupActivity.class);
-        awaitText(team, "团队人数: 2人");
-        assertTrue(shows(team, "赵六"));
+        awaitText(team, "团队人数: 1人");
+        assertTrue(shows(team, "受邀人"));
     }
 
     /** I3: the invite poster shows the invite code; "保存图片" saves it. */

@@ -40,6 +40,7 @@ public class FriendSettingsTest {
     private final CoreFlow flow = new CoreFlow();
     private PortalActivity portal;
     private ImStandIn.Peer friend;
+    private Activity chat;
 
     @Before
     public void setUp() {
@@ -74,7 +75,7 @@ public class FriendSettingsTest {
     private Activity chatSettings() {
         FriendInfoActivity profile = profile();
         CoreFlow.click(profile, R.id.sns_friend_info_form_temporay_chat_ex_btn);
-        Activity chat = flow.next(5000);
+        chat = flow.next(5000);
         assertTrue(chat instanceof ShopChattingActivity);
         CoreFlow.click(chat, R.id.widget_title_rightBtnLayout);
         Activity settings = flow.next(3000);
@@ -101,6 +102,13 @@ public class FriendSettingsTest {
         assertFalse(PreferencesToolkits.isGroupMsgToneOpen(settings, CoreFlow.FRIEND));
         quiet.performClick();
         assertTrue(PreferencesToolkits.isGroupMsgToneOpen(settings, CoreFlow.FRIEND));
+
+        // kept: the chat opened again sends burning after 10 seconds, and its settings show 10秒
+        Activity again = chatSettings();
+        StandIns.await(() -> "10秒".equals(((TextView) again.findViewById(R.id.tv_read_del)).getText().toString()));
+        ((android.widget.EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("看完就焚");
+        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+        assertEquals(10, com.weldatia.yuecoolchat.logic.chat_root.ChatSupport.awaitSentToFriend(0).getIsReadDel());
     }
 
     @Test
