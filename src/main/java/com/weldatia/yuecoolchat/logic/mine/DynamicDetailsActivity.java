@@ -319,8 +319,8 @@ public class DynamicDetailsActivity extends BaseDataLoadActivity implements Emoj
     }
 
     private void initComment() {
-        // The adapter is built and the click listeners are attached once. Later reloads only swap
-        // in the refilled list.
+        // The adapter is built and the click listeners are attached once. Later reloads hand on the
+        // refilled list (the one the adapter already holds), so its rows are redrawn.
         if (bottomSheetAdapter == null) {
             bottomSheetAdapter = new CommentDialogMutiAdapter(data, friendList);
             rv_comment.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -328,7 +328,7 @@ public class DynamicDetailsActivity extends BaseDataLoadActivity implements Emoj
             initListener();
             rv_comment.setNestedScrollingEnabled(false);
         } else {
-            bottomSheetAdapter.setNewInstance(data);
+            bottomSheetAdapter.setList(data);
         }
     }
 

@@ -42,6 +42,9 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.BackendServer;
 import standin.StandIns;
@@ -377,5 +380,32 @@ public class MomentsTest {
         assertEquals("100001", r.param("uid"));
         StandIns.await(() -> StandIns.backend().received("api/publishs/getPublishsById").size() == 2);
         assertTrue(commentKept(a, "谢谢你"));
+    }
+
+    /** The texts the comment list's rows show, top to bottom. */
+    private static List<String> rows(RecyclerView comments) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < comments.getAdapter().getItemCount(); i++) out.add(Flows.text(Flows.row(comments, i), R.id.tv_content));
+        return out;
+    }
+
+    @Test
+    public void postedCommentAndReplyAreRedrawnInTheirRows() {
+        DynamicDetailsActivity a = details();
+        RecyclerView comments = a.findViewById(R.id.rv_comment);
+        EditText et = a.findViewById(R.id.et_comment);
+        et.setText("说得好");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StandIns.await(() -> StandIns.backend().received("api/publishs/getPublishsById").size() == 2);
+        Flows.answered("publishs/getPublishsById");
+        assertEquals(Arrays.asList("好漂亮", "好友乙 回复 测试用户：谢谢", "赞一个", "说得好"), rows(comments));
+        // a reply to the first comment goes amid the rows already drawn
+        Flows.row(comments, 0).findViewById(R.id.rl_group).performClick();
+        et.setText("谢谢你");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StandIns.await(() -> StandIns.backend().received("api/publishs/getPublishsById").size() == 3);
+        Flows.answered("publishs/getPublishsById");
+        assertEquals(Arrays.asList("好漂亮", "好友乙 回复 测试用户：谢谢", "测试用户 回复 测试用户：谢谢你", "赞一个", "说得好"),
+                rows(comments));
     }
 }
