@@ -275,9 +275,12 @@ final class MineState {
 
     private void keep(String table, BackendServer.Received r) {
         synchronized (store) {
-            JSONObject row = store.first(table, "userId", r.param("userId"));
-            if (row == null) row = store.insert(table, "userId", Store.params(r));
-            else row.putAll(Store.params(r));
+            // a request that names no userId keeps the setting for the user of its token
+            Map<String, Object> params = Store.params(r);
+            params.put("userId", user(r));
+            JSONObject row = store.first(table, "userId", params.get("userId"));
+            if (row == null) row = store.insert(table, "userId", params);
+            else row.putAll(params);
         }
     }
 

@@ -155,6 +155,10 @@ public class VipTest {
         BackendServer.Received r = Flows.sent("user/setVipSettings");
         assertEquals("1", r.param("hideTime"));
         MineTestSupport.awaitToast("设置成功");
+        // reopened, the screen reads the setting kept for me
+        VipSettingActivity again = MineTestSupport.start(VipSettingActivity.class, it);
+        StandIns.await(((CheckBox) again.findViewById(R.id.search_id_switch))::isChecked);
+        assertFalse(((CheckBox) again.findViewById(R.id.search_account_switch)).isChecked());
 
         // hiding the ID is for SVIP only
         StandIns.reset();
