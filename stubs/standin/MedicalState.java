@@ -2,7 +2,8 @@
 //
 // Tables (seeded from stubs/standin/seed): doctors, consultations (patient userId, doctorId = the
 // doctor's userId, status 1 待接诊 / 2 已确认 / 3 已取消 / 4 已完成), patients, prescriptions,
-// order_comments, courses, learning {userId, courseId}, course_comments, activities,
+// order_comments, courses (status 1 text / 2 audio / 3 video; listed by type, sorted by salesVolume
+// or presentPrice), learning {userId, courseId}, course_comments, activities,
 // activity_signups {userId, activitiesId}, lecturers. Reads join what they show (a consultation's
 // doctor and patient, a course's state for the asking user). A doctor who accepts a consultation
 // becomes the patient's friend (two rows in "friends"), so their chat sends both ways.
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -124,8 +126,8 @@ final class MedicalState {
         });
 
         // ---- courses
-        server.on("api/lecturer/getCurriculums", (r, reply) -> Store.put(reply, "data",
-                matching(store, "courses", r, row -> has(row, "name", r.param("name")), "isRecommend", "chargeOrNot", "userId", "category")));
+        server.on("api/lecturer/getCurriculums", (r, reply) -> Store.put(reply, "data", sorted(
+                matching(store, "courses", r, row -> has(row, "name", r.param("name")), "isRecommend", "chargeOrNot", "userId", "category", "status"), r.param("orderType"))));
         server.on("api/lecturer/getCurriculum", (r, reply) -> {
             JSONObject course = store.first("courses", "id", r.param("id"));
             return Store.put(reply, "data", course == null ? null : courseFor(store, course, r.param("userId")));
@@ -218,6 +220,15 @@ final class MedicalState {
                 return true;
             });
         }
+    }
+
+    /** Courses in the list's order: orderType 2 most sold first, 3 lowest price first, 4 highest price first, else as kept. */
+    private static JSONArray sorted(JSONArray courses, String orderType) {
+        Comparator<Object> price = Comparator.comparingDouble(c -> ((JSONObject) c).getDoubleValue("presentPrice"));
+        if ("2".equals(orderType)) courses.sort(Comparator.comparingInt(c -> -((JSONObject) c).getIntValue("salesVolume")));
+        if ("3".equals(orderType)) courses.sort(price);
+        if ("4".equals(orderType)) courses.sort(price.reversed());
+        return courses;
     }
 
     private static JSONArray filter(Iterable<?> rows, Predicate<JSONObject> test) {

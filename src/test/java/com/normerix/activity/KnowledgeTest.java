@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.shop.activity.ShopMainActivity;
@@ -18,6 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.BackendServer;
 
@@ -30,8 +36,15 @@ public class KnowledgeTest {
         login();
     }
 
-    private static View page(KnowledgeActivity home, int position) {
+    private static View page(Activity home, int position) {
         return ((MyPagerAdapter) ((ViewPager) home.findViewById(R.id.vp)).getAdapter()).getItem(position).getView();
+    }
+
+    /** The course titles a list shows, top to bottom. */
+    private static List<String> titles(Activity a, RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(row(a, list, i), R.id.tvTitle));
+        return out;
     }
 
     /** Job 37: the home has 推荐 plus the categories; 推荐 lists recommended courses and its tiles open their screens. */
@@ -68,16 +81,20 @@ public class KnowledgeTest {
                 .putExtra("type", "101").putExtra("title", "职场技能"));
         await(() -> backend().received("api/article/getCategory").stream().anyMatch(r -> "101".equals(r.param("id"))));
         awaitText(more, "沟通表达");
+        RecyclerView recommended = page(more, 0).findViewById(R.id.recyclerView);
+        await(() -> titles(more, recommended).equals(Arrays.asList("高效沟通的十个技巧", "零基础学时间管理", "职场写作训练营")));
         backend().clearReceived();
         more.findViewById(R.id.tvSort1).performClick();
-        clickInPopup(latestPopup(), "价格最低");
-        assertEquals("3", awaitRequest("api/lecturer/getCurriculums").param("orderType"));
+        clickInPopup(latestPopup(), "价格最高");
+        assertEquals("4", awaitRequest("api/lecturer/getCurriculums").param("orderType"));
+        await(() -> titles(more, recommended).equals(Arrays.asList("职场写作训练营", "高效沟通的十个技巧", "零基础学时间管理")));
         backend().clearReceived();
         more.findViewById(R.id.tvSort2).performClick();
-        clickInPopup(latestPopup(), "音频课程");
+        clickInPopup(latestPopup(), "视频课程");
         BackendServer.Received r = awaitRequest("api/lecturer/getCurriculums");
-        assertEquals("2", r.param("status"));
-        assertEquals("3", r.param("orderType"));
+        assertEquals("3", r.param("status"));
+        assertEquals("4", r.param("orderType"));
+        await(() -> titles(more, recommended).equals(Arrays.asList("职场写作训练营")));
     }
 
     /** Job 39: the course search asks on every keystroke and lists only what matches; a result opens the course. */
