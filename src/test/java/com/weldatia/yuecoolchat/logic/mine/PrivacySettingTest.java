@@ -87,7 +87,7 @@ public class PrivacySettingTest {
         SelectContactsActivity pick = MineTestSupport.next(see, SelectContactsActivity.class);
         RecyclerView contacts = pick.findViewById(R.id.recylerviewContacts);
         ContactsAdapter adapter = (ContactsAdapter) contacts.getAdapter();
-        StandIns.await(() -> adapter.getList() != null && adapter.getList().size() == 1);
+        StandIns.await(() -> adapter.getList() != null && adapter.getList().size() == 2); // 好友乙 and the doctor 张明
         TextView name = MineTestSupport.row(contacts, 0).findViewById(R.id.roster_list_nicknameView);
         assertEquals("好友乙", name.getText().toString());
         MineTestSupport.row(contacts, 0).findViewById(R.id.tvNowBuy).performClick();
