@@ -124,7 +124,10 @@ public class GoodsAndCartTest {
     public void b4ViewCartAndChangeQuantity() {
         BuyCarActivity a = cart();
         assertTrue(shows(a, "伊语优选"));
-        assertTrue(shows(a, "街角洗车"));
+        RecyclerView shops = a.findViewById(R.id.rvBuyCar);
+        shops.scrollToPosition(1); // the second shop lies below the first one's goods
+        awaitText(a, "街角洗车");
+        shops.scrollToPosition(0);
         RecyclerView goods = goodsOfShop(a, 0);
         row(a, goods, 0).findViewById(R.id.cbBox).performClick();
         idle();
