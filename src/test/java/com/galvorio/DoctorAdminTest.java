@@ -184,7 +184,7 @@ public class DoctorAdminTest {
         click(admin, R.id.btn2);
         DoctorConsultationRecordActivity requests = startNext(DoctorConsultationRecordActivity.class);
         await(() -> backend().received("api/doctor/doctorAppointmentDetails").stream().anyMatch(r -> "1".equals(r.param("status"))));
-        awaitText(requests, "接诊");
+        awaitText(requests, "咳嗽一周"); // the waiting request (the 进行中 page's 去接诊 may show first)
         clickRow(requests, "接诊");
         BackendServer.Received accept = awaitRequest("api/doctor/upConsultation");
         assertEquals("2", accept.param("status"));
