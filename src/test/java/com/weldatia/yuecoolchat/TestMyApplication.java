@@ -45,6 +45,8 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         ReflectionHelpers.setStaticField(AlarmsHistoryTable.class, "instance", null);
         ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        // a code screen left open would be brought back by the next test's forced logout
+        ReflectionHelpers.setStaticField(com.weldatia.yuecoolchat.logic.mine.TransferQRcoedActivity.class, "flag", false);
     }
 
     /** Lets the AsyncTasks still running end within this test (up to 5 s), so their results land here. */
