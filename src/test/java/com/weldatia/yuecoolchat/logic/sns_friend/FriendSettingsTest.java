@@ -105,7 +105,10 @@ public class FriendSettingsTest {
 
         // kept: the chat opened again sends burning after 10 seconds, and its settings show 10秒
         Activity again = chatSettings();
-        StandIns.await(() -> "10秒".equals(((TextView) again.findViewById(R.id.tv_read_del)).getText().toString()));
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        StandIns.await(() -> "10秒".equals(((TextView) again.findViewById(R.id.tv_read_del)).getText().toString())
+                && calls.runningCallsCount() == 0); // and the chat has its own setting
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ((android.widget.EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("看完就焚");
         chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
         assertEquals(10, com.weldatia.yuecoolchat.logic.chat_root.ChatSupport.awaitSentToFriend(0).getIsReadDel());
