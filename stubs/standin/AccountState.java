@@ -314,7 +314,7 @@ final class AccountState {
         // burnAfterReadingId and burnAfterReadingId's for me
         server.on("api/user/burnAfterReadingUser", (r, reply) -> {
             synchronized (store) {
-                JSONObject b = burnRow(store, r.param("userId"), r.param("blackUserId"));
+                JSONObject b = pairRow(store, "burn_after_reading", r.param("userId"), r.param("blackUserId"));
                 if (b == null) b = store.insert("burn_after_reading", "id", row("user_uid", r.param("userId"), "friend_uid", r.param("blackUserId")));
                 b.put("time", r.param("time"));
             }
@@ -325,20 +325,19 @@ final class AccountState {
     }
 
     private static JSONObject friendRow(Store store, String owner, String friend) {
-        for (JSONObject f : store.where("friends", "user_uid", owner))
-            if (String.valueOf(friend).equals(f.getString("friend_uid"))) return f;
-        return null;
+        return pairRow(store, "friends", owner, friend);
     }
 
-    private static JSONObject burnRow(Store store, String owner, String friend) {
-        for (JSONObject b : store.where("burn_after_reading", "user_uid", owner))
-            if (String.valueOf(friend).equals(b.getString("friend_uid"))) return b;
+    /** The row of a table keyed by {user_uid, friend_uid}, or null. */
+    private static JSONObject pairRow(Store store, String table, String owner, String friend) {
+        for (JSONObject f : store.where(table, "user_uid", owner))
+            if (String.valueOf(friend).equals(f.getString("friend_uid"))) return f;
         return null;
     }
 
     /** [{time}]: the seconds after which what owner sends friend burns (0: off, also when never set). */
     private static JSONArray burnTime(Store store, String owner, String friend) {
-        JSONObject b = burnRow(store, owner, friend);
+        JSONObject b = pairRow(store, "burn_after_reading", owner, friend);
         JSONArray list = new JSONArray();
         list.add(row("time", b == null ? 0 : b.getIntValue("time")));
         return list;

@@ -85,6 +85,18 @@ public final class ImStandIn
             return null;
         }
 
+        /** Whether an app message of this typeu has come whose content passes the test. */
+        public boolean receivedData(int typeu, java.util.function.Predicate<String> content)
+        {
+            synchronized (received)
+            {
+                for (Protocal p : received)
+                    if (p.getType() == Protocal.TYPE_DATA && p.getTypeu() == typeu && content.test(p.getDataContent()))
+                        return true;
+            }
+            return false;
+        }
+
         public boolean isLoggedIn()
         {
             synchronized (received)

@@ -12,15 +12,10 @@ import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
 import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.zenverio.im.R;
 
-import net.x52im.mobileimsdk.server.protocal.Protocal;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.ImStandIn;
 import standin.StandIns;
@@ -71,9 +66,7 @@ public class ConsultationChatTest {
         ShopChattingActivity screen = startNext(ShopChattingActivity.class);
         type(screen, R.id.chatting_list_view_msgEdit, "张医生，胸闷又加重了");
         click(screen, R.id.chatting_list_view_sendBtn);
-        @SuppressWarnings("unchecked") List<Protocal> onDoctorsPhone = (List<Protocal>) field(doctor, "received");
-        StandIns.await(() -> new ArrayList<>(onDoctorsPhone).stream().anyMatch(p -> p.getTypeu() == 3
-                && "张医生，胸闷又加重了".equals(MsgBody4Friend2.parseFromSender(p.getDataContent()).getM())));
+        StandIns.await(() -> doctor.receivedData(3, c -> "张医生，胸闷又加重了".equals(MsgBody4Friend2.parseFromSender(c).getM())));
         MsgBody4Friend2 answer = MsgBody4Friend2.constructFriendChatMsgBody("10011", ME, "先别剧烈活动，明天来做心电图", 0);
         answer.setMyName("张明");
         doctor.send(ME, 3, new Gson().toJson(answer));

@@ -121,10 +121,8 @@ public class RedPacketAndTransferTest {
         friendLogsIn();
         RedBillActivity record = chat.flow.start(RedBillActivity.class);
         // the first tab's list comes first (a later answer would fill the list the tab shows)
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        StandIns.await(() -> ChatSupport.FRIEND.equals(chat.flow.backend.last("api/custAccountbase/getConsumeRecordList").param("userId"))
-                && calls.runningCallsCount() == 0);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        StandIns.await(() -> ChatSupport.FRIEND.equals(chat.flow.backend.last("api/custAccountbase/getConsumeRecordList").param("userId")));
+        CoreFlow.awaitRepliesHandled();
         ((com.google.android.material.tabs.TabLayout) record.findViewById(R.id.tab)).getTabAt(1).select();
         StandIns.await(() -> "4".equals(chat.flow.backend.last("api/custAccountbase/getConsumeRecordList").param("type")));
         assertEquals("-8.88", firstLine(record));

@@ -210,8 +210,7 @@ public class FindTest {
         JiuYinActivity a = start(JiuYinActivity.class);
         assertEquals("100001", sent("shop/queryShopkeeperByUserId").param("userId"));
         // the screen has handled the merchant status (the app's HTTP client has no call in flight)
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        StandIns.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
         menu(a, "创建群聊");
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("认证商家才能建群，请前去认证。", Shadows.shadowOf(d).getMessage().toString());

@@ -52,8 +52,7 @@ final class Flows {
     /** Waits for the request on api/&lt;path&gt; and lets the screen handle the reply (the app's HTTP client has none in flight). */
     static BackendServer.Received answered(String path) {
         BackendServer.Received r = sent(path);
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        StandIns.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
         return r;
     }
 

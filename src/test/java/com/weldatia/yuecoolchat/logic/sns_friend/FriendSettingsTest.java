@@ -105,10 +105,8 @@ public class FriendSettingsTest {
 
         // kept: the chat opened again sends burning after 10 seconds, and its settings show 10秒
         Activity again = chatSettings();
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        StandIns.await(() -> "10秒".equals(((TextView) again.findViewById(R.id.tv_read_del)).getText().toString())
-                && calls.runningCallsCount() == 0); // and the chat has its own setting
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        StandIns.await(() -> "10秒".equals(((TextView) again.findViewById(R.id.tv_read_del)).getText().toString()));
+        CoreFlow.awaitRepliesHandled(); // and the chat has its own setting
         ((android.widget.EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("看完就焚");
         chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
         assertEquals(10, com.weldatia.yuecoolchat.logic.chat_root.ChatSupport.awaitSentToFriend(0).getIsReadDel());
@@ -183,8 +181,7 @@ public class FriendSettingsTest {
     public void aFriendIsBlockedAfterConfirmingAndUnblocked() {
         FriendInfoActivity profile = profile();
         StandIns.await(() -> flow.backend.last("api/user/blackUserDetail") != null);
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        StandIns.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0); // the block state is shown
+        CoreFlow.awaitRepliesHandled(); // the block state is shown
         CheckBox block = profile.findViewById(R.id.openBlackList);
         assertFalse(block.isChecked());
         block.performClick();
