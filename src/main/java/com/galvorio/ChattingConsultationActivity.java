@@ -340,6 +340,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setViodeoChatRequestObserver(null);
         MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setRealTimeVoiceChatRequestObserver(null);
         MyApplication.getInstance(this).getBigFileUploadManager().setFileStatusChangedObserver(null);
+        RosterElementEntity.setLiveStatusChangeObs(null);
         // Releases the lock taken in onResume. It must not run without a matching acquire.
         this.wakeLock.release();
         if (this.sendVoiceDialog != null) {
@@ -903,7 +904,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public void onClick(final View v) {
                 ToolKits.hideInputMethod(ChattingConsultationActivity.this, ChattingConsultationActivity.this.txtMsg);
-                ChattingConsultationActivity.this.moreUIWrapper.auto();
+                if (ChattingConsultationActivity.this.moreUIWrapper != null) {
+                    ChattingConsultationActivity.this.moreUIWrapper.auto();
+                }
                 ChattingConsultationActivity.this.chatFaceView.hide();
                 ChattingConsultationActivity.this.listAdapter.showLastItem();
                 // Also shows a pending screenshot thumbnail, if there is one, when the plus panel
@@ -923,7 +926,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
-                    ChattingConsultationActivity.this.moreUIWrapper.hide();
+                    if (ChattingConsultationActivity.this.moreUIWrapper != null) {
+                        ChattingConsultationActivity.this.moreUIWrapper.hide();
+                    }
                     ChattingConsultationActivity.this.chatFaceView.hide();
                 }
             }
@@ -1340,7 +1345,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         final boolean outgoing = item.isOutgoing();
         final SentRedPacketFriendBean textObject = (SentRedPacketFriendBean) item.getTextObject();
         // Type 10: the sender marks it opened, stores it and goes to the detail screen; a receiver
-        // marks it opened and first asks the server about the packet.
+        // first asks the server about the packet, and robRedPacket marks it opened after the grab.
         if (type == 10) {
             if (outgoing) {
                 textObject.setIsOpen(1);
@@ -1351,8 +1356,6 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                 this.chattingDatas.set(pos, item);
                 IntentFactory.launchRedDetailed(this, textObject.getOrderId(), 0);
             } else {
-                textObject.setIsOpen(1);
-                item.setText(new Gson().toJson(textObject));
                 this.getRedPacket(textObject, item.getFingerPrintOfProtocal());
                 this.chattingDatas.set(pos, item);
             }
@@ -1369,8 +1372,8 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
     }
 
     /**
-     * In multi-select, Back leaves the mode and restores the input bar instead of closing the
-     * screen.
+     * In multi-select, Back leaves the mode and restores the input bar while the window is open,
+     * instead of closing the screen.
      */
     @Override
     public void onBackPressed() {
@@ -1380,7 +1383,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             this.isMulti = false;
             this.listAdapter.notifyDataSetChanged();
             this.btnTransmit.setVisibility(8);
-            this.rlBottom.setVisibility(0);
+            if (this.isFirst && TableUtils.getTimeCompareSize(this.mBean.getStartTime(), this.mBean.getEndTime(), TimeUtils.getNowString())) {
+                this.rlBottom.setVisibility(0);
+            }
         }
     }
 
@@ -1469,6 +1474,14 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     }
                 }, message, 13);
                 MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(ChattingConsultationActivity.this, ChattingConsultationActivity.this.uid, fid, beans);
+                for (int i = 0; i < ChattingConsultationActivity.this.chattingDatas.getDataList().size(); i++) {
+                    final Message m = ChattingConsultationActivity.this.chattingDatas.getDataList().get(i);
+                    if (fid.equals(m.getFingerPrintOfProtocal())) {
+                        m.setText(new Gson().toJson(beans));
+                        ChattingConsultationActivity.this.chattingDatas.set(i, m);
+                        break;
+                    }
+                }
                 IntentFactory.launchRedDetailed(ChattingConsultationActivity.this, bean.getOrderId(), 0);
             }
 
@@ -1542,9 +1555,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                         list.add(user.getUserUid());
                     }
                     ChattingConsultationActivity.this.strBlack = OtherUtil.strListToString(list);
-                    // If the peer's uid appears in that string, the send controls are made
+                    // If the peer's uid appears in that list, the send controls are made
                     // unclickable and the text box unfocusable.
-                    if (ChattingConsultationActivity.this.strBlack.contains(ChattingConsultationActivity.this.friendUIDForInit)) {
+                    if (list.contains(ChattingConsultationActivity.this.friendUIDForInit)) {
                         ChattingConsultationActivity.this.btnSendImage.setClickable(false);
                         ChattingConsultationActivity.this.btnSendVoice.setClickable(false);
                         ChattingConsultationActivity.this.txtMsg.setFocusable(false);
@@ -1652,6 +1665,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                             ChattingConsultationActivity.this.rlBottom.setVisibility(0);
                             // Stored as an int, so a non-numeric typeOfConsultation throws here.
                             SharedPreferencesUtils.putInt(ChattingConsultationActivity.this, "typeOfConsultation", Integer.parseInt(ChattingConsultationActivity.this.mBean.getTypeOfConsultation()));
+                            if (ChattingConsultationActivity.this.timer != null) {
+                                ChattingConsultationActivity.this.timer.cancel();
+                            }
                             ChattingConsultationActivity.this.timer = new Timer();
                             ChattingConsultationActivity.this.task = new TimerTask() {
                                 @Override
@@ -1741,11 +1757,13 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     convertView.setOnClickListener(listener);
                 } else {
                     // Outside multi mode every redraw unticks the row, clears selectedList and
-                    // restores the input bar. That is how leaving the mode drops the whole
-                    // selection.
+                    // restores the input bar while the window is open. That is how leaving the
+                    // mode drops the whole selection.
                     message.setSelected(false);
                     ChattingConsultationActivity.this.btnTransmit.setVisibility(8);
-                    ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                    if (ChattingConsultationActivity.this.isFirst && TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                    }
                     holder.evCbMulti.setChecked(message.isSelected());
                     holder.evCbMulti.setVisibility(8);
                     ChattingConsultationActivity.this.selectedList.clear();
