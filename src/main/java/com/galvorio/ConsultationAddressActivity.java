@@ -22,6 +22,7 @@ import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.utils.OnRecyclerMultipleClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,7 +99,7 @@ public class ConsultationAddressActivity extends BaseRootActivity implements OnR
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
-                        // An empty body or "[]" leaves the adapter holding its previous list.
+                        // An empty body or "[]" clears the adapter's list.
                         if (!StringUtils.isEmpty(info) && !info.equals("[]")) {
                             mBean = JSONObject.parseArray(info, AddressListBean.class);
                             if (mBean != null) {
@@ -110,6 +111,9 @@ public class ConsultationAddressActivity extends BaseRootActivity implements OnR
                                 }
                                 mAdapter.setList(mBean);
                             }
+                        } else {
+                            mBean = new ArrayList<>();
+                            mAdapter.setList(mBean);
                         }
                     }
                 });
