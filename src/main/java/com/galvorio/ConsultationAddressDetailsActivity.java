@@ -282,7 +282,7 @@ public class ConsultationAddressDetailsActivity extends BaseRootActivity {
     private static final int MSG_LOAD_FAILED = 3;
 
     private Thread thread;
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private List<JsonBean> options1Items = new ArrayList<>();
 
 
