@@ -3,6 +3,8 @@ package com.galvorio;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import java.util.List;
+
 import butterknife.R;
 
 import com.alibaba.fastjson.JSONArray;
@@ -74,8 +76,12 @@ public class DoctorAdminActivity extends BaseRootActivity {
         params.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg,  String info) {
-                // Only the first element is used, so the response must contain at least one entry.
-                mBean = JSONArray.parseArray(info, GetDoctorBean.class).get(0);
+                // Only the first element is used; without any entry nothing is applied.
+                List<GetDoctorBean> list = JSONArray.parseArray(info, GetDoctorBean.class);
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
+                mBean = list.get(0);
                 if (mBean != null) {
 
                     // A null or empty value leaves the checkbox as the layout set it. Any value
