@@ -219,6 +219,7 @@ public class DoctorAuthenticationActivity extends BaseDataLoadActivity implement
         mFileList.add(new File(urlImg2));
         mFileList.add(new File(urlImg3));
         mFileList.add(new File(urlImg4));
+        imgList = new ArrayList<>();
         HttpUtil.postFile(mFileList, Tag, new HttpCallback(this, true) {
             @Override
             public void onSuccess(int code, String msg, String info) {
