@@ -139,13 +139,14 @@ public class DoctorListActivity extends BaseRootActivity implements View.OnClick
         }
     };
     /**
-     * Choosing a city only stores cityId; the list picks it up on the next loadData().
+     * Choosing a city updates the label and cityId, then reloads the list at once.
      */
     private SelectPopupCityWindow.SelectCategory selectCity = new SelectPopupCityWindow.SelectCategory() {
         @Override
         public void selectCategory(SelectCityBean bean) {
             tvCity.setText(bean.getName());
             cityId=bean.getAreaCode()+"";
+            loadData();
         }
     };
 
