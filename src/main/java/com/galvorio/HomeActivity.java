@@ -105,6 +105,7 @@ public class HomeActivity extends BaseActivity implements AMapLocationListener {
         if (userInfo == null) user_uid = null;
         else user_uid = userInfo.getUser_uid();
 
+        mFragments.add(homeFragment == null ? (homeFragment = HomeFragment.newInstance(user_uid, userInfo == null ? null : userInfo.getNickname())) : homeFragment);
         mFragments.add(shopFragment == null ? (shopFragment = ShopFragment.newInstance(user_uid)) : shopFragment);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, new String[]{"首页", "商品"});
         viewpager.setAdapter(mAdapter);
@@ -295,8 +296,11 @@ public class HomeActivity extends BaseActivity implements AMapLocationListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtil.unRegister(this);
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 
