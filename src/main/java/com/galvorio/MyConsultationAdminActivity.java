@@ -168,9 +168,12 @@ public class MyConsultationAdminActivity extends BaseRootActivity implements OnR
 
     /**
      * Requires mBean from loadData's response. A tap on the button before that response arrives
-     * fails on mBean.getId().
+     * does nothing.
      */
     private void upData(){
+        if (mBean == null) {
+            return;
+        }
 
         // Prices go up as the raw EditText strings with no checks here. Durations go up as the int
         // minute values.
@@ -201,10 +204,10 @@ public class MyConsultationAdminActivity extends BaseRootActivity implements OnR
                     @Override
                     public void onSuccess(int code, String msg, String info) {
 
-                        // Only the first element of the returned array is used, and an empty array
-                        // makes get(0) throw. The null check below covers only a null first
-                        // element.
-                        mBean = JSONArray.parseArray(info, DoctorListBean.class).get(0);
+                        // Only the first element of the returned array is used. An empty or
+                        // missing array leaves mBean null.
+                        List<DoctorListBean> list = JSONArray.parseArray(info, DoctorListBean.class);
+                        mBean = (list == null || list.isEmpty()) ? null : list.get(0);
                         if (mBean != null) {
 
                             etTextPrice.setText(mBean.getImageText());
