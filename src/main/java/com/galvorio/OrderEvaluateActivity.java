@@ -213,6 +213,7 @@ public class OrderEvaluateActivity extends BaseDataLoadActivity {
     }
 
     private void uploadFile() {
+        mImgSuc = false;
         // Rebuilt on every submit so a retry does not repeat paths.
         if (stringImgList == null) {
             stringImgList = new ArrayList<>();
