@@ -141,6 +141,7 @@ public class PrescriptionActivity extends BaseDataLoadActivity implements View.O
         if (!StringUtils.isEmpty(imgUrl)) {
             List<File> fileList = new ArrayList<>();
             fileList.add(new File(imgUrl));
+            upImgUrl = null;
             HttpUtil.postFile(fileList, Tag, new HttpCallback(this, true) {
                 @Override
                 public void onSuccess(int code, String msg, String info) {
@@ -157,9 +158,11 @@ public class PrescriptionActivity extends BaseDataLoadActivity implements View.O
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    // commitData is started from onFinish, so the submit request is chained to the
-                    // upload callback rather than sent alongside it.
-                    commitData();
+                    // commitData is started from onFinish once an image address was returned, so the
+                    // submit request is chained to the upload callback rather than sent alongside it.
+                    if (!StringUtils.isEmpty(upImgUrl)) {
+                        commitData();
+                    }
                 }
 
                 @Override
