@@ -105,11 +105,15 @@ public class SearchDeptActivity extends BaseActivity implements OnRecyclerMultip
     }
 
     private void loadData() {
+        final String deptName = et.getText().toString();
         HttpClient.getInstance().get("article/searchDept", Tag)
-                .params("deptName", et.getText().toString())
+                .params("deptName", deptName)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
+                        if (!deptName.equals(et.getText().toString())) {
+                            return;
+                        }
                         // An empty response keeps the previous list on screen.
                         if (!StringUtils.isEmpty(info)) {
                             // mList is replaced together with the adapter data, so onclick indexes
