@@ -45,10 +45,14 @@ public class SearchNewsActivity extends BaseActivity implements OnRecyclerMultip
     private List<StockInfoBean> mList;
     /**
      * Next page to request. It is reset to 1 before any load that replaces the list, and advanced
-     * after each successful response.
+     * after each successful response to the latest request.
      */
     private int mPageNum = 1;
     private int mPageSize = 20;
+    /**
+     * Advanced by every load that replaces the list; responses to older requests are ignored.
+     */
+    private int mRequestSeq = 0;
     private RosterElementEntity localUserInfo;
 
     @Override
@@ -144,6 +148,7 @@ public class SearchNewsActivity extends BaseActivity implements OnRecyclerMultip
      * appended as the next page.
      */
     private void loadDatas(boolean isFromSmartRefresh) {
+        final int seq = isFromSmartRefresh ? ++mRequestSeq : mRequestSeq;
         HttpClient.getInstance().post("article/getArticleInfo", Tag)
                 .params("pageNum", mPageNum)
                 .params("pageSize", mPageSize)
@@ -151,7 +156,10 @@ public class SearchNewsActivity extends BaseActivity implements OnRecyclerMultip
                 .execute(new HttpCallback(this, !isFromSmartRefresh) {
                     @Override
                     public void onSuccess(int id, String data, String info) {
-                        // The page advances on every success, even when info is empty.
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
+                        // The page advances on every current success, even when info is empty.
                         mPageNum++;
                         if (!StringUtils.isEmpty(info)) {
                             // mList holds only the page just received, not the whole list shown.
