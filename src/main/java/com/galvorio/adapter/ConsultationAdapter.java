@@ -49,7 +49,9 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
      * work on that same list.
      */
     public void setDataList(List<DoctorListBean> dataList) {
-        this.dataList.clear();
+        if (this.dataList != dataList) {
+            this.dataList.clear();
+        }
         this.dataList = dataList;
         notifyDataSetChanged();
     }
