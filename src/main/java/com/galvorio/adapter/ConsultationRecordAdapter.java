@@ -183,6 +183,7 @@ public class ConsultationRecordAdapter extends RecyclerView.Adapter<Consultation
                     tvState.setText("已取消");
                     tvState.setTextColor(Color.parseColor("#2D324F"));
                     tvCancel.setVisibility(View.GONE);
+                    tvOk.setVisibility(View.GONE);
                 } else {
                     tvCancel.setVisibility(View.GONE);
                 }
