@@ -26,11 +26,13 @@ public class MyPrescriptionOrderAdapter extends RecyclerView.Adapter<MyPrescript
     private Context context;
 
     /**
-     * Empties the list held so far, then keeps the given list itself rather than a copy. From then
+     * Empties the list held so far unless it is the given list, then keeps the given list itself rather than a copy. From then
      * on the caller and the adapter share it, and a later addList appends into it.
      */
     public void setList(List<PrescriptionListBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
@@ -135,6 +137,9 @@ public class MyPrescriptionOrderAdapter extends RecyclerView.Adapter<MyPrescript
                 // number as returned by OtherUtil.phoneHide.
                 tvAddressName.setText(StringUtils.isEmpty(entity.getAddress().getName()) ? "" : entity.getAddress().getName() + OtherUtil.phoneHide(entity.getAddress().getTel()));
                 tvAddress.setText(entity.getAddress().getCity() + entity.getAddress().getAddressDetail());
+            } else {
+                tvAddressName.setText("");
+                tvAddress.setText("");
             }
         }
     }
