@@ -30,11 +30,13 @@ public class SelectDeptAdapter extends RecyclerView.Adapter<SelectDeptAdapter.Ho
     }
 
     /**
-     * Clears the list held before, which may be one a caller passed earlier, then keeps the new
-     * list by reference.
+     * Clears the list held before, which may be one a caller passed earlier, unless it is the new
+     * list itself, then keeps the new list by reference.
      */
     public void setList(List<DeptBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
