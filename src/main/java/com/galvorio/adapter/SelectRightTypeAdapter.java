@@ -30,11 +30,13 @@ public class SelectRightTypeAdapter extends RecyclerView.Adapter<SelectRightType
     }
 
     /**
-     * Clears whatever list was held before, then keeps the new one by reference, so the caller's
+     * Clears whatever other list was held before, then keeps the new one by reference, so the caller's
      * later edits appear on the next notify.
      */
     public void setList(List<DeptBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
