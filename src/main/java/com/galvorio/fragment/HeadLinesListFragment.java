@@ -60,7 +60,7 @@ public class HeadLinesListFragment extends Fragment implements OnRecyclerMultipl
         recyclerView = v.findViewById(R.id.recyclerView);
         mSmartRefreshLayout = (SmartRefreshLayout) v.findViewById(R.id.mSmartRefreshLayout);
         mSmartRefreshLayout.setEnableLoadMore(true);
-        Tag = this.getClass().getSimpleName();
+        Tag = this.getClass().getSimpleName() + "@" + System.identityHashCode(this);
         localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         initView();
         return v;
@@ -101,7 +101,7 @@ public class HeadLinesListFragment extends Fragment implements OnRecyclerMultipl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Shares the class-name tag with every instance, like the consultation list.
+        // The tag is unique to this instance, so only its own requests are cancelled.
         HttpUtil.cancel(Tag);
     }
 
