@@ -43,6 +43,7 @@ public class SelectPopupCityWindow extends PopupWindow implements OnRecyclerMult
     private final SelectRightCityAdapter mRightAdapter;
     private List<SelectCityBean> list1 = new ArrayList<>();
     private List<SelectCityBean> list2 = new ArrayList<>();
+    private int mCityRequest;
 
     public SelectPopupCityWindow(Activity activity, SelectCategory selectCategory) {
         super(LayoutInflater.from(activity).inflate(R.layout.pop_select_city_and_dept, null),
@@ -100,9 +101,15 @@ public class SelectPopupCityWindow extends PopupWindow implements OnRecyclerMult
     }
 
     private void loadCity(String areaCode) {
+        final int request = ++mCityRequest;
+        list2 = new ArrayList<>();
+        mRightAdapter.setList(list2);
         ConsultationHttpUtil.getCity(areaCode, Tag, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
+                if (request != mCityRequest) {
+                    return;
+                }
                 if (!StringUtils.isEmpty(info)) {
                     list2 = JSONArray.parseArray(info, SelectCityBean.class);
                     mRightAdapter.setList(list2);
