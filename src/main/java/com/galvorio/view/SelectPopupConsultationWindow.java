@@ -43,6 +43,7 @@ public class SelectPopupConsultationWindow extends PopupWindow implements OnRecy
     private final SelectRightTypeAdapter mRightAdapter;
     private List<DeptBean> list1 = new ArrayList<>();
     private List<DeptBean> list2 = new ArrayList<>();
+    private int mRightId;
 
     public SelectPopupConsultationWindow(Activity activity, SelectCategory selectCategory) {
         super(LayoutInflater.from(activity).inflate(R.layout.pop_select_city_and_dept, null),
@@ -86,6 +87,9 @@ public class SelectPopupConsultationWindow extends PopupWindow implements OnRecy
      * id 为 1 时填左边的一级科室（并显示第一个的下级），否则填右边。
      */
     private void loadData(int id) {
+        if (id != 1) {
+            mRightId = id;
+        }
         ConsultationHttpUtil.getDept(id, Tag, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
@@ -100,6 +104,9 @@ public class SelectPopupConsultationWindow extends PopupWindow implements OnRecy
                     }
                     mLeftAdapter.setList(list1);
                 } else {
+                    if (id != mRightId) {
+                        return;
+                    }
                     list2 = JSONArray.parseArray(info, DeptBean.class);
                     mRightAdapter.setList(list2);
                 }
