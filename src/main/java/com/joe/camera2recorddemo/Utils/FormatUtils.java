@@ -45,6 +45,8 @@ public class FormatUtils {
 
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            extractor.release();
         }
         return videoFormat;
     }
@@ -77,6 +79,8 @@ public class FormatUtils {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            extractor.release();
         }
         return new Size(videoWidth,videoHeright);
     }
