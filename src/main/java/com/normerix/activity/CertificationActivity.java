@@ -152,6 +152,10 @@ public class CertificationActivity extends BaseRootActivity implements OnRecycle
                 next();
                 break;
             case R.id.tvShopType:
+                if (lecturer == null) {
+                    loadSort();
+                    break;
+                }
                 // The menu position indexes mLecturer directly, which holds only because lecturer
                 // was built from mLecturer in the same order.
                 BottomMenu.show(this, lecturer, new OnMenuItemClickListener() {
