@@ -96,6 +96,9 @@ public class CurriculumDetailActivity extends BaseRootActivity implements OnRecy
         loadPhone();
 
         btnShare.setOnClickListener(view -> {
+            if (mBean == null) {
+                return;
+            }
             UMImage image = new UMImage(this, mBean.getCover());// 封面图
             // The link carries the course id, the user's communication number and status=2. The
             // number is still empty if loadPhone has not answered yet.
@@ -150,6 +153,9 @@ public class CurriculumDetailActivity extends BaseRootActivity implements OnRecy
             @Override
             public void onSuccess(int code, String msg, String info) {
                 UserBase userBase = new Gson().fromJson(info, UserBase.class);
+                if (userBase == null) {
+                    return;
+                }
                 myCommunicationNumber =
                         com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty(userBase.getMyCommunicationNumber()) ? "" :
                                 userBase.getMyCommunicationNumber();
