@@ -61,6 +61,9 @@ public class OfflineActivitiesDetailActivity extends DataLoadableActivity implem
         findViewById(com.zenverio.im.R.id.tvSubmit).setOnClickListener(v -> {
             // An activity with the registration flag 1 only shows a toast, and no password dialog
             // opens.
+            if(mBean == null){
+                return;
+            }
             if(mBean.getIsActivityRegistration() == 1){
                 ToastUtils.showShort("已报名");
                 return;
