@@ -112,12 +112,16 @@ public class SearchKnowActivity extends BaseActivity implements OnRecyclerMultip
     }
 
     private void loadData() {
+        final String name = et.getText().toString();
         HttpClient.getInstance()
                 .post("lecturer/getCurriculums", Tag)
-                .params("name", et.getText().toString())
+                .params("name", name)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
+                        if (!name.equals(et.getText().toString())) {
+                            return;
+                        }
                         // An empty response keeps the previous results on screen, so stale matches
                         // can remain after the text changes.
                         if (!StringUtils.isEmpty(info)) {
