@@ -261,13 +261,14 @@ public class TeacherAuthenticationActivity extends BaseDataLoadActivity implemen
         }
         fileList.add(new File(urlImg3));
         fileList.add(new File(urlImg4));
+        imgList=new ArrayList<>();
         HttpUtil.postFile(fileList, Tag, new HttpCallback(this, true) {
             @Override
             public void onSuccess(int code, String msg, String info) {
                 LogUtil.e("===postfile==="+info);
                 if (isSuccessCode(code))
                 {
-                    // On a non-success code imgList keeps its previous contents.
+                    // On a non-success code imgList stays empty.
                     imgList= JSON.parseArray(info,FileBean.class);
                 }
             }
