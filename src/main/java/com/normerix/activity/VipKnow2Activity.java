@@ -194,8 +194,11 @@ public class VipKnow2Activity extends BaseRootActivity implements View.OnClickLi
 
                 break;
             case R.id.tvSubmit:
-                if (pos == 3 && tvSearch.getText().toString().equals("选择")) {
+                if (sort == 1 && (vipList2 == null || vipList2.size() <= pos)) {
                     ToastUtils.showShort("请选择分类");
+                    return;
+                }
+                if (sort == 0 && (vipList == null || vipList.size() <= pos)) {
                     return;
                 }
 
@@ -265,9 +268,7 @@ public class VipKnow2Activity extends BaseRootActivity implements View.OnClickLi
                             if (status == 1) {
                                 vipList = JSONArray.parseArray(info, VipListBean.class);
 
-                                tvMoney1.setText("￥" + vipList.get(0).getMoney());
-                                tvMoney2.setText("￥" + vipList.get(1).getMoney());
-                                tvMoney3.setText("￥" + vipList.get(2).getMoney());
+                                showMoney(vipList);
                             } else {
                                 vipList2 = JSONArray.parseArray(info, VipListBean.class);
                             }
@@ -285,12 +286,17 @@ public class VipKnow2Activity extends BaseRootActivity implements View.OnClickLi
                         if (!StringUtils.isEmpty(info)) {
                             vipList2 = JSONArray.parseArray(info, VipListBean.class);
 
-                            tvMoney1.setText("￥" + vipList2.get(0).getMoney());
-                            tvMoney2.setText("￥" + vipList2.get(1).getMoney());
-                            tvMoney3.setText("￥" + vipList2.get(2).getMoney());
+                            showMoney(vipList2);
                         }
                     }
                 });
+    }
+
+    private void showMoney(List<VipListBean> list) {
+        TextView[] tvMoneys = {tvMoney1, tvMoney2, tvMoney3};
+        for (int i = 0; i < tvMoneys.length; i++) {
+            tvMoneys[i].setText(list != null && i < list.size() ? "￥" + list.get(i).getMoney() : "");
+        }
     }
 
     final void apply() {
