@@ -102,6 +102,9 @@ public class VipKnowActivity extends BaseRootActivity implements View.OnClickLis
 
             case R.id.tvSubmit:
 
+                if (vipList == null || pos >= vipList.size()) {
+                    break;
+                }
                 PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(this);
                 dialog.setAction("开通会员");
                 dialog.setMoney(vipList.get(pos).getMoney());
@@ -234,10 +237,10 @@ public class VipKnowActivity extends BaseRootActivity implements View.OnClickLis
                                     content = "轻鸟会员，到期时间:"+vipBean.getEndTime();
                                     break;
                                 case 2:
-                                    content = "轿车洗车会员，剩余洗车次数+"+vipBean.getNumber()+"3次";
+                                    content = "轿车洗车会员，剩余洗车次数+"+vipBean.getNumber()+"次";
                                     break;
                                 case 3:
-                                    content = "SUV洗车会员，剩余洗车次数+"+vipBean.getNumber()+"3次";
+                                    content = "SUV洗车会员，剩余洗车次数+"+vipBean.getNumber()+"次";
                                     break;
                             }
 
