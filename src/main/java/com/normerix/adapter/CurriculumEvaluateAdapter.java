@@ -111,6 +111,10 @@ public class CurriculumEvaluateAdapter extends RecyclerView.Adapter<CurriculumEv
                 }
                 adapter = new DynamicPostAdapter(imagePathsList, context);
                 myGridView.setAdapter(adapter);
+            } else {
+                imagePathsList.clear();
+                adapter = null;
+                myGridView.setAdapter(null);
             }
             ivList.add(iv1);
             ivList.add(iv2);
