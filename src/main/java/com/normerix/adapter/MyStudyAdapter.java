@@ -100,6 +100,8 @@ public class MyStudyAdapter extends RecyclerView.Adapter<MyStudyAdapter.Holder> 
             //设置布局内容
             if (!StringUtils.isEmpty(activityListBeans.getCover())) {
                 svHead.setImageURI(activityListBeans.getCover());
+            } else {
+                svHead.setImageURI((String) null);
             }
 
             tvTitle.setText(activityListBeans.getName());
