@@ -142,8 +142,14 @@ public class CurriculumCatalogueFragment extends Fragment implements OnItemViewC
                 startActivity(new Intent(getActivity(), TextKnowActivity.class).
                         putExtra("bean", new Gson().toJson(bean)));
             } else if (status == 2) {
+                List<CurriculumCatalogueBean> list = new ArrayList<>();
+                for (CurriculumCatalogueBean curriculumCatalogueBean : mAdapter.getmData()) {
+                    if (curriculumCatalogueBean.getStatus() == 2) {
+                        list.add(curriculumCatalogueBean);
+                    }
+                }
                 startActivity(new Intent(getActivity(), AudioKnowActivity.class)
-                        .putExtra("list", new Gson().toJson(mAdapter.getmData()))
+                        .putExtra("list", new Gson().toJson(list))
                         .putExtra("KEY_MUSIC_ID", mAdapter.getmData().get(position).getId())
                 );
             } else if (status == 3) {
