@@ -122,6 +122,7 @@ public class CurriculumEvaluateFragment extends Fragment implements OnRecyclerMu
                     public void onSuccess(int code, String msg, String info) {
                         ToastUtils.showShort("提交成功");
                         llComment.setVisibility(View.GONE);
+                        loadComment();
                         loadDate();
                     }
                 });
