@@ -200,6 +200,7 @@ public class CurriculumIntroduceFragment extends Fragment implements OnRecyclerM
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         ToastUtils.showShort("加入成功");
+                        loadDate();
                     }
 
                 });
