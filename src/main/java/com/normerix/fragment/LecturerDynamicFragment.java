@@ -160,6 +160,12 @@ public class LecturerDynamicFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusUtil.unRegister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicSuccessEvent(DynamicSuccessEvent dynamicSuccessEvent) {
         LogUtil.e("===onDynamicSuccessEvent===");
