@@ -159,13 +159,15 @@ public abstract class AbstractMediaViewActivity extends BaseActivity
 				return new File(v).getName();
 		}
 		String last = u.getLastPathSegment();
+		if (last != null)
+			last = new File(last).getName();
 		return (last != null && last.length() > 0) ? last : String.valueOf(Math.abs(url.hashCode()));
 	}
 
 	private static boolean download(String url, File target)
 	{
 		HttpURLConnection conn = null;
-		File tmp = new File(target.getAbsolutePath() + ".tmp");
+		File tmp = new File(target.getAbsolutePath() + "." + Thread.currentThread().getId() + ".tmp");
 		try
 		{
 			File dir = target.getParentFile();
