@@ -30,21 +30,29 @@ public class VoicePlayer
 	{
 		stop();
 		MediaPlayer mp = new MediaPlayer();
-		mp.setAudioAttributes(new AudioAttributes.Builder()
-				.setUsage(useSpeaker ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION)
-				.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
-				.build());
-		mp.setDataSource(filePath);
-		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+		try
 		{
-			@Override
-			public void onCompletion(MediaPlayer p)
+			mp.setAudioAttributes(new AudioAttributes.Builder()
+					.setUsage(useSpeaker ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION)
+					.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+					.build());
+			mp.setDataSource(filePath);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 			{
-				stop();
-			}
-		});
-		mp.prepare();
-		mp.start();
+				@Override
+				public void onCompletion(MediaPlayer p)
+				{
+					stop();
+				}
+			});
+			mp.prepare();
+			mp.start();
+		}
+		catch (Exception e)
+		{
+			mp.release();
+			throw e;
+		}
 		mediaPlayer = mp;
 	}
 
