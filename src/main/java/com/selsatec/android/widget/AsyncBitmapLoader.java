@@ -228,7 +228,7 @@ public class AsyncBitmapLoader
 			if (!dir.exists())
 				dir.mkdirs();
 			File target = new File(dir, name);
-			File tmp = new File(dir, name + ".tmp");
+			File tmp = new File(dir, name + "." + Thread.currentThread().getId() + ".tmp");
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(tmp);
 			try
