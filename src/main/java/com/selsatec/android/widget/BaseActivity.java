@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
                     .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
                     .showSingleMediaType(true)
-                    .showBottom(true)
+                    .showBottom(showBottom)
                     .showTopLeftCancelTv(showTopLeftCancelTv).showTopRightSureTv(showTopRightSureTv)//显示顶部左侧取消按钮、右侧确定按钮
                     .hasSelectImage(hasSelectedImg)
                     .originalEnable(true)
