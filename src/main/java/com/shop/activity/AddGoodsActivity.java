@@ -187,6 +187,7 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
                     }
                 }, null);
             } else {
+                WaitDialog.dismiss();
                 toPickPhoto(position, item);
             }
         });
@@ -282,8 +283,7 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
                 break;
             // 上传商品封面图
             case R.id.ivAddHead:
-                // The flag marks that the next successful upload in addGoods should be used as the
-                // cover, until upGoodsHead clears it.
+                // The flag marks that a new cover is being chosen, until upGoodsHead clears it.
                 isUpGoodsHead = true;
                 selectHead = true;
                 WaitDialog.show(AddGoodsActivity.this, "");
@@ -370,6 +370,11 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
             ToastUtils.showShort("请设置商品价格*规格");
             return;
         }
+
+        if (StringUtils.isEmpty(ivAddHeadString)) {
+            ToastUtils.showShort("请选择商品封面");
+            return;
+        }
         GoodsBean goodsBean = new GoodsBean();
         List<String> pathList = new ArrayList<>();
         goodsBean.setUserId(localUserInfo.getUser_uid());
@@ -381,14 +386,15 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
         // Status is true for any nonzero "type" extra, and false for the default 0.
         goodsBean.setStatus(type != 0);
         goodsBean.setUnit(unit);
-        // In edit mode the trailing "add" placeholder is dropped before the gallery is built. The
-        // goods id marks the request as an update.
+        // The "add" placeholder is skipped when the gallery is built. In edit mode the goods id
+        // marks the request as an update.
         if (addOrEdit == AppConfig.ADD_EDIT_GOODS.EDIT_GOODS.ordinal()){
-            imagePathsList.remove(imagePathsList.size() - 1);
             goodsBean.setId(goodsDetailsBean.getInfo().getId() + "");
         }
         for (int i = 0; i < imagePathsList.size(); i++) {
-            pathList.add(imagePathsList.get(i).getUrl());
+            if (imagePathsList.get(i).getType() != -1) {
+                pathList.add(imagePathsList.get(i).getUrl());
+            }
         }
         goodsBean.setGallery(pathList);
 
@@ -397,7 +403,8 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
         // A cover path without "http" is treated as a local file and queued for upload. Once
         // upGoodsHead has succeeded, ivAddHeadString already holds the remote URL and is skipped
         // here.
-        if (!ivAddHeadString.contains("http") && !ivAddHeadString.contains("https")){
+        final boolean uploadHead = !ivAddHeadString.contains("http") && !ivAddHeadString.contains("https");
+        if (uploadHead){
             path.add(new File(goodsBean.getPicUrl()));
         }
         for (int i = 0; i < goodsBean.getGallery().size(); i++) {
@@ -412,6 +419,11 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
         addGoodsBean.setSpecifications(specificationsList);
         addGoodsBean.setProducts(productListBeans);
         List<String> upGoodsPics = new ArrayList<>();
+        for (String url : goodsBean.getGallery()) {
+            if (!TextUtils.isEmpty(url) && url.contains("http")) {
+                upGoodsPics.add(url);
+            }
+        }
         if (path.size() == 0){
             commit(addGoodsBean);
         } else{
@@ -426,12 +438,12 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
                getLiveHistory.execute(new HttpCallback(this, true) {
                    @Override
                    public void onSuccess(int code, String msg, String info) {
-                       // The response is parsed, and its first entry read, before the code is
+                       // The response is parsed, and its first entry read, once the code is
                        // checked.
-                       imgList = JSON.parseArray(info, FileBean.class);
-                       String picUrl = imgList.get(0).getImgUrl();
                        if (isSuccessCode(code)) {
-                           if (isUpGoodsHead){
+                           imgList = JSON.parseArray(info, FileBean.class);
+                           String picUrl = imgList.get(0).getImgUrl();
+                           if (uploadHead && finalI == 0){
                                isUpGoodsHead = false;
                                Log.e("index 0== ", finalI +"");
                                addGoodsBean.getGoods().setPicUrl(picUrl);
@@ -448,8 +460,8 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
                        // plus two local gallery images gives path.size() == 3, and commit runs
                        // after the third success. If any upload fails, nothing is committed.
                        if (upPicCount == path.size()) {
-                           // The gallery sent to the server is replaced by the URLs uploaded in
-                           // this pass.
+                           // The gallery sent to the server is the remote URLs already kept plus
+                           // the URLs uploaded in this pass.
                            addGoodsBean.getGoods().setGallery(upGoodsPics);
                            commit(addGoodsBean);
                        }
@@ -491,6 +503,10 @@ public class AddGoodsActivity extends BaseDataLoadActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4099 && resultCode != Activity.RESULT_OK) {
+            selectHead = false;
+            isUpGoodsHead = false;
+        }
         // A result without data is ignored for every request code, including a cancelled picker.
         if (data == null) {
             return;
