@@ -70,9 +70,9 @@ public class AddressDetailsActivity extends BaseActivity {
 
     /**
      * Set once the province data has been parsed. The region picker will not open until then.
-     * Being static, it stays true for later instances in the same process.
+     * Each instance tracks its own parse.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     /**
      * Worker that parses the bundled region file. Each instance creates it at most once.
      */
