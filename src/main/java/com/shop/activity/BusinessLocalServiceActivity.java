@@ -169,6 +169,9 @@ public class BusinessLocalServiceActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String msg) {
                         // Failures also end both spinners, so the list is not left loading.
+                        if(pageNo > 1){
+                            pageNo--;
+                        }
                         smartRefresh.finishRefresh();
                         smartRefresh.finishLoadMore();
                     }
