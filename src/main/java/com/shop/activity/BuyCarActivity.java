@@ -123,6 +123,7 @@ public class BuyCarActivity extends BaseActivity {
                     } else {
                         payIntegral = new BigDecimal(payIntegral).subtract(new BigDecimal(price)).stripTrailingZeros().toPlainString();
                     }
+                    tvIntegral.setText(payIntegral + "积分");
                 } else {
                     if (type == 2) {  //加
                         payMoney = new BigDecimal(payMoney).add(new BigDecimal(price)).stripTrailingZeros().toPlainString();
@@ -177,6 +178,7 @@ public class BuyCarActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
+                        smartRefresh.finishRefresh();
                         ToastUtils.showShort(msg);
                     }
                 });
@@ -219,6 +221,7 @@ public class BuyCarActivity extends BaseActivity {
         }
         cbAll.setChecked(isAllCheck);
         tvMoney.setText("￥" + payMoney);
+        tvIntegral.setText(payIntegral + "积分");
     }
 
     /**
@@ -290,7 +293,7 @@ public class BuyCarActivity extends BaseActivity {
             productIdS = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 isAllCheck = data.get(i).isCheck();
-                BusinessBean businessBean = data.get(i);
+                BusinessBean businessBean = new Gson().fromJson(new Gson().toJson(data.get(i)), BusinessBean.class);
                 list2 = new ArrayList<>();
                 for (int j = 0; j < data.get(i).getCart().size(); j++) {
                     GoodsBean goodsBean = data.get(i).getCart().get(j);
