@@ -127,6 +127,7 @@ public class BuyIntegralActivity extends BaseRootActivity {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         ToastUtils.showShort("购买成功");
+                        pageNo = 1;
                         sellIntegralList();
                     }
                 });
