@@ -414,6 +414,7 @@ public class CityRunHomeActivity extends Activity implements AMap.InfoWindowAdap
                 com.amap.api.services.geocoder.RegeocodeAddress address =
                         result.getRegeocodeAddress();
                 List<PoiItem> pois = address.getPois();
+                if (pois == null || pois.isEmpty()) return;
                 // The first POI's title is used as the address.
                 PoiItem poiItem = pois.get(0);
                 String currentAddress = poiItem.getTitle();
