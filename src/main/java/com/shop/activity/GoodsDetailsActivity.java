@@ -190,6 +190,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     private boolean isOnSale;
     private int groupOnType = 0;//0普通商品(默认) 1秒杀 2团购 3我的商品
     private OrderInfoBean orderInfoBean;
+    private CountDownTimer timer;
 
     /**
      * The id is passed as a string extra and read back with getStringExtra in init. The type falls
@@ -588,6 +589,10 @@ public class GoodsDetailsActivity extends BaseActivity {
                             ToastUtils.showShort("请选择产品规格");
                             return;
                         }
+                        if (TextUtils.isEmpty(id)) {
+                            ToastUtils.showShort("请选择产品规格");
+                            return;
+                        }
                         String specification = "";
 
                         // The branch taken depends on which positions are set, not on how many
@@ -719,7 +724,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             String priceVip = mBean.getInfo().getVipPrice();
             // The plus price views are shown only for a VIP price above zero. Its integer and
             // fractional parts are split into two views, as with the other prices.
-            int price = new BigDecimal(priceVip).compareTo(new BigDecimal("0"));
+            int price = TextUtils.isEmpty(priceVip) ? 0 : new BigDecimal(priceVip).compareTo(new BigDecimal("0"));
             if (TextUtils.isEmpty(priceVip) || price <= 0) {
                 llPlusPrice.setVisibility(View.GONE);
                 ivPlus.setVisibility(View.GONE);
@@ -779,7 +784,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         tvOldPriceTwo.setText("¥" + mBean.getInfo().getCounterPrice());
         String address = mBean.getInfo().getDetailedAddress().trim();
         String rightAddress = "";
-        if (address.contains("省")) {
+        if (address.contains("省") && address.contains("市")) {
             // Keeps the text after "省" up to and including "市". For example, "广东省深圳市南山区" gives
             // "深圳市".
             rightAddress = address.substring(address.indexOf("省") + 1, address.indexOf("市") + 1);
@@ -824,7 +829,10 @@ public class GoodsDetailsActivity extends BaseActivity {
             // per second.
             long excessTime = DateTimeUtils.getTime(groupBuyBean.getExpireTime()) - DateTimeUtils.getCurrentTimeMillis();
             Log.e("excessTime == ", DateTimeUtils.getCutdownTime(excessTime / 1000));
-            CountDownTimer timer = new CountDownTimer(excessTime, 1000) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new CountDownTimer(excessTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The formatted remaining seconds are split on ":", and the first three fields
@@ -1149,6 +1157,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         AppManager.getAppManager().removeActivity(this);
     }
 
