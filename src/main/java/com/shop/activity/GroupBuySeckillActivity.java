@@ -173,6 +173,8 @@ public class GroupBuySeckillActivity extends BaseActivity {
                         // and total 45, page 3 gives 60 >= 45 and ends paging.
                         if (pageNo * pageSize >= total)
                             smartRefresh.finishLoadMoreWithNoMoreData();
+                        else
+                            smartRefresh.finishLoadMore();
                     }
 
                     @Override
