@@ -132,6 +132,7 @@ public class IntegralRecordActivity extends BaseRootActivity implements OnRecycl
 			@Override
 			public void onSuccess(int code, String msg, String info) {
 				ToastUtils.showShort("取消成功");
+				pageNo = 1;
 				getRecord();
 			}
 		});
