@@ -2,6 +2,7 @@ package com.shop.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -88,7 +89,11 @@ public class IntegralShopActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int position) {
 				//更新图层大小
-				int measuredHeight = vp.getChildAt(position).getMeasuredHeight();
+				View page = mFragments.get(position).getView();
+				if (page == null) {
+					return;
+				}
+				int measuredHeight = page.getMeasuredHeight();
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vp.getLayoutParams();
 				layoutParams.height = measuredHeight;
 				vp.setLayoutParams(layoutParams);
