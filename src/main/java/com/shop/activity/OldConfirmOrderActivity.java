@@ -44,6 +44,7 @@ import com.weldatia.yuecoolchat.pay.AlipayUtil;
 import com.weldatia.yuecoolchat.utils.EventBusUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -482,7 +483,7 @@ public class OldConfirmOrderActivity extends BaseActivity {
     }
 
     private void setPrice(int count) {
-        String s = String.format("%.2f", Double.parseDouble(orderInfo.getGoodsPrice()) * count);
+        String s = String.format(Locale.US, "%.2f", Double.parseDouble(orderInfo.getGoodsPrice()) * count);
         if (s.contains(".")) {
             totalPrice1.setText(s.split("\\.")[0]);
             totalPrice2.setText("." + s.split("\\.")[1]);
