@@ -275,6 +275,9 @@ public class SearchGoodsActivity extends BaseActivity {
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             smartRefresh.finishRefresh();
                             smartRefresh.finishLoadMore();
                         }
@@ -308,6 +311,16 @@ public class SearchGoodsActivity extends BaseActivity {
                         if (pageNo * pageSize > totalCount) {
                             smartRefresh.finishRefreshWithNoMoreData();
                         }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                     }
                 });
     }
