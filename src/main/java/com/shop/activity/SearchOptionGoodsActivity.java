@@ -274,6 +274,9 @@ public class SearchOptionGoodsActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         // Clears both spinners so a failed request does not leave the list stuck
                         // loading.
                         smartRefresh.finishRefresh();
