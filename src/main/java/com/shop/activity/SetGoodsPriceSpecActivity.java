@@ -163,8 +163,9 @@ public class SetGoodsPriceSpecActivity extends BaseActivity {
                                 List<SpecificationsBean> valueList = bean.getValueList();
                                 for (int i = 0; i < valueList.size(); i++) {
                                     for (int j = 0; j < productList.size(); j++) {
-                                        if (productList.get(j).getSpecifications().contains(valueList.get(i))) {
+                                        if (productList.get(j).getSpecifications().contains(valueList.get(i).getValue())) {
                                             productList.remove(j);
+                                            j--;
                                         }
                                     }
                                 }
@@ -438,6 +439,10 @@ public class SetGoodsPriceSpecActivity extends BaseActivity {
             specNameList.add("标准");
             specNameAdapter.setData(isMoreSpec ? new ArrayList<>() : specNameList);//多规格就清空
             specAdapter.setData(new ArrayList<>());
+            List<ProductListBean> rows = specGoodsAdapter.getDataList();
+            rows.clear();
+            rows.add(addOneSpecGoodsData("标准", picUrl));
+            specGoodsAdapter.notifyDataSetChanged();
         } else {
             tvSpecifications.setVisibility(isMoreSpec ? View.GONE : View.VISIBLE);
             tvMoreSpec.setVisibility(isMoreSpec ? View.VISIBLE : View.GONE);
@@ -458,8 +463,8 @@ public class SetGoodsPriceSpecActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         imgList = JSON.parseArray(info, FileBean.class);
-                        String imgUrl = imgList.get(0).getImgUrl();
-                        if (isSuccessCode(code)) {
+                        if (isSuccessCode(code) && imgList != null && !imgList.isEmpty()) {
+                            String imgUrl = imgList.get(0).getImgUrl();
                             specGoodsAdapter.getDataList().get(goodsPicIndex).setUrl(imgUrl);
                             specGoodsAdapter.notifyDataSetChanged();
                         }
