@@ -96,6 +96,10 @@ public class ShareImgActivity extends BaseRootActivity implements OnRecyclerMult
                 @Override
                 public boolean onClick(ShareDialog dialog, final int index, ShareDialog.Item item) {
                     if(index==0){
+                        if (bitmap == null) {
+                            ToastUtils.showShort("请稍后再试");
+                            return false;
+                        }
                         // bitmap is the QR code set in getMobIDToShare. Until that callback has
                         // run it is still null.
                         UMImage image = new UMImage(ShareImgActivity.this, bitmap);
@@ -147,14 +151,15 @@ public class ShareImgActivity extends BaseRootActivity implements OnRecyclerMult
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    ToastUtils.showShort("保存成功");
                     fos.flush();
                     fos.close();
+                    ToastUtils.showShort("保存成功");
                     Uri uri = Uri.fromFile(file);
                     // The scanner broadcast makes the new file show up in the gallery.
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("保存失败");
                 }
             }
         }).start();
