@@ -150,7 +150,7 @@ public class ShopActivity extends BaseActivity {
         if (bean.getFavorableRate() != null) {
             ratingBar.setRating(bean.getFavorableRate());
         }
-        tvScore.setText(String.valueOf(bean.getFavorableRate()));
+        tvScore.setText(bean.getFavorableRate() == null ? "" : String.valueOf(bean.getFavorableRate()));
         tvSold.setText("已售 " + (StringUtils.isEmpty(bean.getSalesVolume()) ? "0" : bean.getSalesVolume()));
         tvAddress.setText(bean.getDetailedAddress().trim());
         tvIsSupportWashCar.setVisibility(View.GONE);
@@ -230,6 +230,9 @@ public class ShopActivity extends BaseActivity {
 
     @OnClick(2115)
     public void toAddress() {
+        if (businessBean == null) {
+            return;
+        }
         NavigationDialog dialog = new NavigationDialog(this,
                 businessBean.getLat(),
                 businessBean.getLot(),
