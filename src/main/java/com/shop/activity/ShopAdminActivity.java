@@ -54,6 +54,9 @@ public class ShopAdminActivity extends BaseRootActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.btn1:
+                if (businessBean == null) {
+                    break;
+                }
                 Intent shopProfileIntent = new Intent(this, ShopCertificationActivity.class);
                 shopProfileIntent.putExtra("userId", GetUserInfoUtils.getUserId(this));
                 shopProfileIntent.putExtra("from", "editShop");
