@@ -154,6 +154,7 @@ public class ShopCertificationActivity extends BaseActivity {
         llEnterprise.setVisibility(individualOrBusiness == 2 ? View.VISIBLE : View.GONE);
         etName.setText(businessBean.getRealName());
         int sex = businessBean.getSex();
+        isManOrWoman = sex;
         ctMan.setChecked(sex == 0);
         ctWoman.setChecked(sex == 1);
         tvChooseBirthday.setText(businessBean.getBirthday());
@@ -241,6 +242,10 @@ public class ShopCertificationActivity extends BaseActivity {
     @OnClick(R2.id.tv_shop_type)
     public void shopType() {
         //商铺类型
+        if (lecturer == null) {
+            getShopClassify();
+            return;
+        }
         BottomMenu.show(this, lecturer, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
