@@ -187,6 +187,9 @@ public class ShopSortActivity extends BaseActivity {
                         // On error the indicators stop and the rows already shown stay in place.
                         smartRefresh.finishRefresh();
                         smartRefresh.finishLoadMore();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
