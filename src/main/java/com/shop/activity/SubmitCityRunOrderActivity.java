@@ -150,7 +150,7 @@ public class SubmitCityRunOrderActivity extends Activity {
         mapView.onCreate(savedInstanceState);
 
         // The time picker is built and shown as soon as the screen is created.
-        initOption();
+        init();
     }
 
     /**
@@ -217,9 +217,11 @@ public class SubmitCityRunOrderActivity extends Activity {
         hour.add("立即取件");
         for (int i = 小时; i < 24; i++) {
             // A minute from 51 to 59 shifts every listed hour up by one. With hour 14, the list
-            // starts at 15, and hour 23 yields "24".
+            // starts at 15, and hour 23 adds nothing.
             if (minute > 50 && minute < 60) {
-                hour.add((i + 1) + "");
+                if (i + 1 < 24) {
+                    hour.add((i + 1) + "");
+                }
             } else {
                 hour.add(i + "");
             }
@@ -244,17 +246,15 @@ public class SubmitCityRunOrderActivity extends Activity {
         ArrayList<String> sminutes = new ArrayList<>();
 
         // Index 0, the immediate-pickup entry, gets one blank minute. Index 1 starts at
-        // addMinStart. From index 2 on, six single-value entries are appended per hour. For hour
-        // 14 (11 hour entries), that is 1 + 1 + 9 × 6 = 56 entries.
+        // addMinStart. From index 2 on, each hour gets "00" to "50" in steps of ten. These lists
+        // together form today's entry in options3Items.
         for (int i = 0; i < hour.size(); i++) {
             if (i == 0) {
                 sminutes.add("");
                 smin.add(sminutes);
-                options3Items.add(smin);
             } else if (i == 1) {
                 // For example, minute 37 gives a = 40, so the values are "40" and "50".
                 int a = addMinStart();
-                smin = new ArrayList<>();
                 sminutes = new ArrayList<>();
                 int c = a;
                 for (; c < 60; ) {
@@ -262,17 +262,20 @@ public class SubmitCityRunOrderActivity extends Activity {
                     c += 10;
                 }
                 smin.add(sminutes);
-                options3Items.add(smin);
             } else {
+                sminutes = new ArrayList<>();
                 for (int j = 0; j < 60; ) {
-                    options3Items.add(addMinutes(j));
+                    sminutes.add(j == 0 ? "00" : "" + j);
                     j += 10;
                 }
+                smin.add(sminutes);
             }
         }
+        options3Items.add(smin);
 
-        // smin still refers to the list stored at options3Items index 1, so these six-value lists
-        // also grow that entry. options4Items ends up holding 24 references to that one list.
+        // The second day gets its own list of six-value minute lists, one per hour.
+        // options4Items holds the same per-day entries as options3Items.
+        smin = new ArrayList<>();
         for (int i = 0; i < minutes.size(); i++) {
             ArrayList<String> sec = new ArrayList<>();
             for (int f = 0; f < 60; ) {
@@ -280,8 +283,9 @@ public class SubmitCityRunOrderActivity extends Activity {
                 f += 10;
             }
             smin.add(sec);
-            options4Items.add(smin);
         }
+        options3Items.add(smin);
+        options4Items.addAll(options3Items);
 
 
         // Choosing the second day reloads the picker with options4Items as the third column and
