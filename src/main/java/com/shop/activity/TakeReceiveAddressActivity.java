@@ -134,7 +134,7 @@ public class TakeReceiveAddressActivity extends BaseRootActivity {
                 PermissionManager.requestPermission_AddressBook(this, new Observer() {
                     @Override
                     public void update(Observable o, Object arg) {
-                        Uri uri = Uri.parse("content://contacts/people");
+                        Uri uri = ContactsContract.Contacts.CONTENT_URI;
                         Intent intent = new Intent(Intent.ACTION_PICK, uri);
                         startActivityForResult(intent, CONTACTS_PEOPLE);
                     }
