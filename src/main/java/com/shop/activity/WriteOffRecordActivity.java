@@ -134,6 +134,8 @@ public class WriteOffRecordActivity extends BaseRootActivity {
                         // Both indicators are stopped so the list can be pulled again.
                         smartRefresh.finishRefresh();
                         smartRefresh.finishLoadMore();
+                        if (pageNum > 1)
+                            pageNum--;
                     }
                 });
     }
