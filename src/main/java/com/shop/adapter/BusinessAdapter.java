@@ -55,12 +55,15 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.ViewHo
         BusinessBean bean = dataList.get(position);
         GlideEngine.loadRadio(holder.ivPic, bean.getDoctorPhotos(), 6);
         holder.tvShopName.setText(bean.getName());
-        // Unboxing a null rate would throw, so the rating bar is set only when a rate is present.
+        // Unboxing a null rate would throw, so the rating is read only when a rate is present;
+        // otherwise the rating bar is cleared.
         if (bean.getFavorableRate() != null) {
             float rating = bean.getFavorableRate();
             holder.ratingBar.setRating(rating);
+        } else {
+            holder.ratingBar.setRating(0f);
         }
-        holder.tvScore.setText(String.valueOf(bean.getFavorableRate()));
+        holder.tvScore.setText(bean.getFavorableRate() == null ? "" : String.valueOf(bean.getFavorableRate()));
         holder.tvType.setText(bean.getPositionName());
         // A null or empty sales volume is shown as "0".
         holder.tvSales.setText("销量 " + (StringUtils.isEmpty(bean.getSalesVolume()) ? "0" : bean.getSalesVolume()));
