@@ -125,6 +125,9 @@ public class GoodsAdminMoneyAdapter extends RecyclerView.Adapter<GoodsAdminMoney
                 holder.priceVip1.setText(priceVips[0]);
                 holder.priceVip2.setText(priceVips.length > 1 ? "." + priceVips[1] : ".00");
             }
+        } else {
+            holder.ll_price_vip.setVisibility(View.GONE);
+            holder.ivPlus.setVisibility(View.GONE);
         }
 
         // tvDiscountPrice is only looked up when spanSize was 1 at holder creation, so this guard
