@@ -83,15 +83,15 @@ public class GroupBuySeckillAdapter extends BaseRecycleViewAdapter<GroupBuySecki
             String percentageOfSalesVolume = bean.getPercentageOfSalesVolume();
             String progressValue;
             // The percentage arrives as a fraction and is scaled to a whole percent. For example,
-            // "0.35" becomes "35". The scaled value must be an integer for Integer.valueOf, so
-            // "0.355" becomes "35.5" and throws. The string must not be null.
+            // "0.35" becomes "35". The progress bar takes the whole part of the scaled value, so
+            // "0.355" becomes "35.5" and sets 35. The string must not be null.
             if (!percentageOfSalesVolume.equals("0")){
                 percentageOfSalesVolume = new BigDecimal(percentageOfSalesVolume)
                         .multiply(new BigDecimal("100"))
                         .stripTrailingZeros()
                         .toPlainString();
                 progressValue = percentageOfSalesVolume;
-                int progress = Integer.valueOf(percentageOfSalesVolume);
+                int progress = new BigDecimal(percentageOfSalesVolume).intValue();
                 Log.e("progress == ",""+progress);
                 progressBar.setProgress(progress);
             }else{
