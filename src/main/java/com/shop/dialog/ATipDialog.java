@@ -92,27 +92,28 @@ public class ATipDialog extends BottomSheetDialog {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        // The soft-input mode is set on the host activity's window, not this dialog's. It is
-        // applied about one second after focus is requested, and onTick is left empty.
+        // The keyboard is requested for the field itself, not through a window mode. It is
+        // requested about one second after focus is requested, and onTick is left empty.
         new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long l) {
             }
             @Override
             public void onFinish() {
-                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(editText, 0);
             }
         }.start();
     }
 
     /**
-     * toggleSoftInput flips the keyboard's current state. It only runs while the input method
+     * Hides the keyboard shown for this dialog's field. It only runs while the input method
      * manager reports itself active.
      */
     public void hideShowKeyboard(Activity context) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(etOtherATip.getWindowToken(), 0);
         }
     }
 
