@@ -58,7 +58,7 @@ public class NavigationDialog extends BottomSheetDialog {
                 // If the app is missing, a toast shows and the dialog stays open. The dialog is
                 // dismissed only after the app is launched.
                 if (isAvilible(context, "com.autonavi.minimap")) {
-                    Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lon + "&dname=" + address + "&dev=0&t=0");
+                    Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lon + "&dname=" + Uri.encode(address) + "&dev=0&t=0");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                     dismiss();
@@ -69,7 +69,7 @@ public class NavigationDialog extends BottomSheetDialog {
             case R.id.tvBaiDu:
                 if (isAvilible(context, "com.baidu.BaiduMap")) {
                     // This scheme takes latitude before longitude after "latlng:".
-                    Uri uri = Uri.parse("baidumap://map/direction?" + "destination=latlng:" + lat + "," + lon + "|name:" + address + "&mode=driving");
+                    Uri uri = Uri.parse("baidumap://map/direction?" + "destination=latlng:" + lat + "," + lon + "|name:" + Uri.encode(address) + "&mode=driving");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                     dismiss();
