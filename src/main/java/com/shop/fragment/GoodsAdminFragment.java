@@ -164,6 +164,7 @@ public class GoodsAdminFragment extends Fragment implements OnRecyclerMultipleCl
             }
         });
         rvSecondClassify.setAdapter(homeSecondClassify);
+        loadData();
     }
 
     private void initRecycler() {
