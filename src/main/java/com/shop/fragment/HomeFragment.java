@@ -210,10 +210,13 @@ public class HomeFragment extends BaseFragment {
                 // The spinner is stopped on both success and error, so a failed refresh does not
                 // keep spinning.
                 swipeRefreshLayout.setRefreshing(false);
-                // The body must hold a list wrapper. Gson returns null for empty input, and
-                // getList would then throw.
+                // The body should hold a list wrapper. Gson returns null for empty input, and
+                // the list is then left as it was.
                 HttpListResult<List<BusinessBean>> result = new Gson().fromJson(info, new TypeToken<HttpListResult<List<BusinessBean>>>() {
                 }.getType());
+                if (result == null) {
+                    return;
+                }
                 List<BusinessBean> data = result.getList();
                 businessAdapter.setData(data);
             }
