@@ -59,7 +59,7 @@ public class MyAllFragment extends Fragment implements OnRecyclerMultipleClickLi
         View view = inflater.inflate(R.layout.fragment_my_all, null);
         mSmartRefreshLayout = view.findViewById(R.id.mSmartRefreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
-        Tag = this.getClass().getSimpleName();
+        Tag = this.getClass().getSimpleName() + "_" + System.identityHashCode(this);
         mSmartRefreshLayout.setEnableLoadMore(true);
         mAdapter = new OrderAdapter(this);
         mAdapter.setFrom("list");
@@ -148,6 +148,12 @@ public class MyAllFragment extends Fragment implements OnRecyclerMultipleClickLi
 
                         page = page + 1;
                         mBean = JSONObject.parseObject(info, OrderListBean.class);
+                        if (mBean == null) {
+                            page = page - 1;
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
+                            return;
+                        }
                         if (page - 1 <= mBean.getPages()) {
                             if (mBean != null) {
                                 if (mBean.getPage() == 1) {
