@@ -99,6 +99,12 @@ public class OrderManageFragment extends BaseFragment implements OnRecyclerMulti
                             smartRefresh.finishRefresh();
                             smartRefresh.finishLoadMore();
                             mBean = JSONObject.parseObject(info, OrderListBean.class);
+                            if (mBean == null) {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
+                                return;
+                            }
                             List<OrderListBean.ListBean> list = mBean.getList();
                             int total = mBean.getTotal();
                             if (pageNo == 1) {
@@ -114,6 +120,9 @@ public class OrderManageFragment extends BaseFragment implements OnRecyclerMulti
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             smartRefresh.finishRefresh();
                             smartRefresh.finishLoadMore();
                         }
@@ -193,6 +202,7 @@ public class OrderManageFragment extends BaseFragment implements OnRecyclerMulti
                                     @Override
                                     public void onSuccess(int code, String msg, String info) {
                                         ToastUtils.showShort("已发货");
+                                        pageNo = 1;
                                         getOrderList();
                                     }
                                 });
@@ -209,6 +219,7 @@ public class OrderManageFragment extends BaseFragment implements OnRecyclerMulti
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         ToastUtils.showShort("退款成功");
+                        pageNo = 1;
                         getOrderList();
                     }
 
@@ -229,6 +240,7 @@ public class OrderManageFragment extends BaseFragment implements OnRecyclerMulti
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         ToastUtils.showShort("拒绝退款成功");
+                        pageNo = 1;
                         getOrderList();
                     }
 
