@@ -160,7 +160,7 @@ public class ShopFragment extends Fragment implements OnRecyclerMultipleClickLis
 
     //获取商品分类
     public void getFirstClassifyRecommend() {
-        HttpClient.getInstance().get("catalog/getFirstCategoryRecommend", "tag")
+        HttpClient.getInstance().get("catalog/getFirstCategoryRecommend", Tag)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
@@ -168,6 +168,9 @@ public class ShopFragment extends Fragment implements OnRecyclerMultipleClickLis
                         // 0. onclick tells the two kinds apart by name, not by id.
                         List<OptionBean> optionBeans = new Gson().fromJson(info, new TypeToken<List<OptionBean>>() {
                         }.getType());
+                        if (optionBeans == null) {
+                            optionBeans = new ArrayList<>();
+                        }
                         for (int i = 0; i < optionLocal.length; i++) {
                             OptionBean bean=new OptionBean();
                             bean.setId(0);
@@ -257,6 +260,9 @@ public class ShopFragment extends Fragment implements OnRecyclerMultipleClickLis
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         goodBean = JSONObject.parseObject(info, GoodsListBean.class);
+                        if (goodBean == null) {
+                            return;
+                        }
                         List<GoodsListBean.ListBean> goodsList = goodBean.getList();
                         goodsListAdapter.setData(goodsList);
                     }
