@@ -204,6 +204,12 @@ public class ShopListFragment extends Fragment implements OnRecyclerMultipleClic
                         // compares 3 against the total.
                         page++;
                         goodBean = JSONObject.parseObject(info, GoodsListBean.class);
+                        if (goodBean == null) {
+                            page--;
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
+                            return;
+                        }
 
                         if ((page - 1) <= goodBean.getPages()) {
                             if (goodBean != null) {
