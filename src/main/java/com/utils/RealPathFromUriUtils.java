@@ -23,12 +23,28 @@ public class RealPathFromUriUtils {
             String documentId = DocumentsContract.getDocumentId(uri);
             String authority = uri.getAuthority();
             if ("com.android.providers.media.documents".equals(authority)) {
-                String id = documentId.split(":")[1];
-                return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                String[] split = documentId.split(":");
+                String id = split[1];
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if ("video".equals(split[0])) {
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(split[0])) {
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                return getDataColumn(context, mediaUri,
                         MediaStore.Images.Media._ID + "=?", new String[]{id});
             }
             if ("com.android.providers.downloads.documents".equals(authority)) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+                if (documentId.startsWith("raw:")) {
+                    return documentId.substring(4);
+                }
+                long downloadId;
+                try {
+                    downloadId = Long.parseLong(documentId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId);
                 return getDataColumn(context, contentUri, null, null);
             }
             return null;
