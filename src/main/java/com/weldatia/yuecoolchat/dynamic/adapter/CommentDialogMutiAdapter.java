@@ -120,6 +120,7 @@ public class CommentDialogMutiAdapter extends BaseMultiItemQuickAdapter<MultiIte
         img_vip.setVisibility(View.GONE);
         img_svip.setVisibility(View.GONE);
         status.setVisibility(View.GONE);
+        avatarBgView.setImageDrawable(null);
         // Only users found in friendList get the handsome-number label and the status-based
         // colors, badges and avatar frame.
         RosterElementChangeEntity friendNames = getFriendName(friendList, item.getUserId());
