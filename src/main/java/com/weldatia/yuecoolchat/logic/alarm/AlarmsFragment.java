@@ -263,6 +263,18 @@ public class AlarmsFragment extends BaseFragment {
         refreshUnreadNumOnTitle();
     }
 
+    @Override
+    public void onDestroy() {
+        // Removed at destroy, not onDestroyView: BaseFragment reuses the root view and does not
+        // run initView (which adds the observer) again when the view is created anew.
+        if (listDatasObserver != null) {
+            MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData()
+                    .deleteObserver(listDatasObserver);
+            listDatasObserver = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 方法Hook.添加最近信息列表中每个项目的右击菜单项。
