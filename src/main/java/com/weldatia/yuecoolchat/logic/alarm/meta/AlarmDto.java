@@ -81,6 +81,10 @@ public class AlarmDto implements Serializable {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(date);
 		Date d = new Date(date);
+		Calendar y = (Calendar) now.clone();
+		y.add(Calendar.DAY_OF_YEAR, -1);
+		if (c.get(Calendar.YEAR) == y.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == y.get(Calendar.DAY_OF_YEAR))
+			return "昨天";
 		if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
 			int days = now.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR);
 			if (days == 0)
