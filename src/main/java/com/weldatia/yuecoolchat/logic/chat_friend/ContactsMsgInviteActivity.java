@@ -159,7 +159,9 @@ public class ContactsMsgInviteActivity extends BaseRootActivity {
             // "123;456;".
             String s = "";
             for (int i = 0; i < beans.size(); i++) {
-                s += beans.get(i).getEntity().getUser_mail() + ";";
+                if (beans.get(i).getEntity().getUser_mail() != null) {
+                    s += beans.get(i).getEntity().getUser_mail() + ";";
+                }
             }
             sendSms(s);
         });
