@@ -275,6 +275,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setViodeoChatRequestObserver(null);
         MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setRealTimeVoiceChatRequestObserver(null);
         MyApplication.getInstance(this).getBigFileUploadManager().setFileStatusChangedObserver(null);
+        RosterElementEntity.setLiveStatusChangeObs(null);
         //休眠
         wakeLock.release();
         //录音框
@@ -562,6 +563,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                                         case CONTEXT_MENU_ID_SELECT: {
                                             //多选转发
                                             isMulti = true;
+                                            listAdapter.count = 0;
                                             btnTransmit.setVisibility(View.VISIBLE);
                                             btnTransmit.setClickable(false);
                                             rlBottom.setVisibility(View.GONE);
@@ -1289,9 +1291,9 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         // therefore carry a SentRedPacketFriendBean as its text object.
         SentRedPacketFriendBean beans = (SentRedPacketFriendBean) m.getTextObject();
         if (msgType == 10) {
-            // A red packet you sent is marked opened, saved and shown at once. For one you
-            // received, the open flag is set only in memory here. It is saved under uid and the
-            // message fingerprint in robRedPacket after the server accepts the grab.
+            // A red packet you sent is marked opened, saved and shown at once. One you received
+            // is marked opened, in memory and saved under uid and the message fingerprint, only
+            // in robRedPacket after the server accepts the grab.
             if (b) {
                 beans.setIsOpen(1);
                 m.setText(new Gson().toJson(beans));
@@ -1301,8 +1303,6 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                 chattingDatas.set(position, m);
                 IntentFactory.launchRedDetailed(this, beans.getOrderId(), 0);
             } else {
-                beans.setIsOpen(1);
-                m.setText(new Gson().toJson(beans));
                 getRedPacket(beans, m.getFingerPrintOfProtocal());
                 chattingDatas.set(position, m);
             }
@@ -1529,6 +1529,14 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                 }, message, REQUEST_CODE_SEND_RED);
                 MyApplication.getInstance(FriendAllChattingActivity.this).getIMClientManager().getMessagesProvider()
                         .updateRedPacket(FriendAllChattingActivity.this, uid, fid, beans);
+                for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
+                    Message m = chattingDatas.getDataList().get(i);
+                    if (fid.equals(m.getFingerPrintOfProtocal())) {
+                        m.setText(new Gson().toJson(beans));
+                        chattingDatas.set(i, m);
+                        break;
+                    }
+                }
                 IntentFactory.launchRedDetailed(FriendAllChattingActivity.this, bean.getOrderId(), 0);
             }
         });
@@ -1597,7 +1605,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                     strBlack = OtherUtil.strListToString(list1);
                     // When the friend's uid occurs in the returned list, every send control is
                     // disabled and the text field stops taking focus.
-                    if (strBlack.contains(friendUIDForInit)) {
+                    if (list1.contains(friendUIDForInit)) {
                         btnSendImage.setClickable(false);
                         btnSendVoice.setClickable(false);
                         txtMsg.setFocusable(false);
