@@ -346,6 +346,8 @@ public class FriendChattingActivity extends DataLoadableActivity
 
         MyApplication.getInstance(this).getBigFileUploadManager().setFileStatusChangedObserver(null);
 
+        RosterElementEntity.setLiveStatusChangeObs(null);
+
         // Releases the lock taken in onResume. The screen may sleep once the chat is no longer
         // visible.
         wakeLock.release();
@@ -483,7 +485,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     //滑动到最顶端 获取更多数据
                     if (currentPage < pageNum) {
                         currentPage++;
-                        List<Message> arrayList = MyApplication.getInstance(FriendChattingActivity.this).getIMClientManager().getMessagesProvider().getPageMessages(FriendChattingActivity.this, friendRee.getUser_uid(), currentPage, pageSize);
+                        List<Message> arrayList = MyApplication.getInstance(FriendChattingActivity.this).getIMClientManager().getMessagesProvider().getPageMessages(FriendChattingActivity.this, friendUIDForInit, currentPage, pageSize);
                         // Older messages go in front of the current ones. Selecting the row at the
                         // number of inserted items keeps the previously first row in place instead
                         // of jumping to the top. A null page is treated as 0 inserted rows.
@@ -1510,8 +1512,8 @@ public class FriendChattingActivity extends DataLoadableActivity
         // 红包消息
         if (type == 10) {
             if (isSendFromLocal) {
-                // The packet is marked opened locally before any server answer, so it shows as
-                // opened even if the grab later fails.
+                // My own packet is marked opened and saved at once, without asking the server. A
+                // received one is marked opened only in robRedPacket, after a successful grab.
                 sentRedPacketFriendBean.setIsOpen(1);
                 messageEntity.setText(new Gson().toJson(sentRedPacketFriendBean));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this,
@@ -1521,8 +1523,6 @@ public class FriendChattingActivity extends DataLoadableActivity
                 // through getRedPacket to try to claim it.
                 IntentFactory.launchRedDetailed(FriendChattingActivity.this, sentRedPacketFriendBean.getOrderId(), 0);
             } else {
-                sentRedPacketFriendBean.setIsOpen(1);
-                messageEntity.setText(new Gson().toJson(sentRedPacketFriendBean));
                 getRedPacket(sentRedPacketFriendBean, messageEntity.getFingerPrintOfProtocal());
                 chattingDatas.set(p, messageEntity, false);
             }
@@ -1626,6 +1626,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     holder.evCbMulti.setChecked(message.isSelected());
                     holder.evCbMulti.setVisibility(View.GONE);
                     selectedList.clear();
+                    count = 0;
                 }
                 itemOnClickListener.setData(message);
             }
@@ -1774,6 +1775,14 @@ public class FriendChattingActivity extends DataLoadableActivity
                 }, pushRedPicketMessage, 13);
                 MyApplication.getInstance(FriendChattingActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(FriendChattingActivity.this,
                         uid, fid, beans);
+                for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
+                    Message m = chattingDatas.getDataList().get(i);
+                    if (fid.equals(m.getFingerPrintOfProtocal())) {
+                        m.setText(new Gson().toJson(beans));
+                        chattingDatas.set(i, m);
+                        break;
+                    }
+                }
                 IntentFactory.launchRedDetailed(FriendChattingActivity.this, bean.getOrderId(), 0, info);
             }
 
@@ -1856,9 +1865,9 @@ public class FriendChattingActivity extends DataLoadableActivity
                         uid.add(u.getUserUid());
                     }
                     strBlack = OtherUtil.strListToString(uid);
-                    // When the peer's uid is found in the joined block list, all send controls are
+                    // When the peer's uid is found in the block list, all send controls are
                     // disabled for this screen.
-                    if (strBlack.contains(friendUIDForInit)) {
+                    if (uid.contains(friendUIDForInit)) {
                         btnSendImage.setClickable(false);
                         btnSendVoice.setClickable(false);
                         txtMsg.setFocusable(false);
