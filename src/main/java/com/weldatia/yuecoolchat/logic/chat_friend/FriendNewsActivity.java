@@ -171,12 +171,12 @@ public class FriendNewsActivity extends DataLoadableActivity implements OnRecycl
             if (tag == aAlarmDto.getAlarmType()) {
                 if (aAlarmDto.getAlarmType() == 1) {
                     if (aAlarmDto.getDataId().equals(uid)) {
+                        datasToList.remove(index);
                         mAdapter.notifyDataSetChanged();
                         // 真正把单独的一个“添加好友数量”通知管理数量减掉
                         MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().accumulateFlagNum(1, null, -1);
                     }
                 }
-                datasToList.remove(index);
             }
         }
     }
@@ -260,6 +260,8 @@ public class FriendNewsActivity extends DataLoadableActivity implements OnRecycl
             String uidForAvatar = null;
 
             public void bind(AlarmDto item) {
+                fileNameForAvatar = null;
+                uidForAvatar = null;
                 RosterElementEntity f = new Gson().fromJson(item.getExtraString1(), RosterElementEntity.class);
                 if (f != null) {
                     fileNameForAvatar = f.getUserAvatarFileName();
