@@ -398,6 +398,7 @@ public class MiChattingActivity
         MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setRealTimeVoiceChatRequestObserver(null);
 
         MyApplication.getInstance(this).getBigFileUploadManager().setFileStatusChangedObserver(null);
+        RosterElementEntity.setLiveStatusChangeObs(null);
 
         wakeLock.release();
 
@@ -557,7 +558,7 @@ public class MiChattingActivity
                 if (isDiv && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (currentPage < pageNum) {
                         currentPage = currentPage + 1;
-                        final ArrayList<Message> chatMessages = MyApplication.getInstance(MiChattingActivity.this).getIMClientManager().getMessagesProvider().getMiPageMessages(MiChattingActivity.this, friendRee.getUser_uid(), currentPage, pageSize);
+                        final ArrayList<Message> chatMessages = MyApplication.getInstance(MiChattingActivity.this).getIMClientManager().getMessagesProvider().getMiPageMessages(MiChattingActivity.this, friendUIDForInit, currentPage, pageSize);
 
                         // Older messages go in at index 0, so the newest stay at the bottom.
                         listAdapter.getChattingDatas().getDataList().addAll(0, chatMessages);
@@ -598,7 +599,7 @@ public class MiChattingActivity
             public void onShot(String imagePath) {
                 String message = "对方截图了你的聊天记录";
                 // A screenshot taken while listening sends a text notice to the peer.
-                MessageHelper.sendPlainShotMessageAsync(MiChattingActivity.this, friendUIDForInit, message, null, friendRee.getNickname(), localUser.getNickname());
+                MessageHelper.sendPlainShotMessageAsync(MiChattingActivity.this, friendUIDForInit, message, null, friendRee != null ? friendRee.getNickname() : nickName, localUser.getNickname());
             }
         });
     }
@@ -1805,10 +1806,8 @@ public class MiChattingActivity
                 chattingDatas.set(position, entity);
                 IntentFactory.launchRedDetailed(this, packetBean.getOrderId(), 0);
             } else {
-                // Someone else's packet is marked opened in memory before the server is asked. The
-                // stored copy is written only in robRedPacket, after a successful grab.
-                packetBean.setIsOpen(1);
-                entity.setText(new Gson().toJson(packetBean));
+                // Someone else's packet is marked opened, in memory and in storage, only in
+                // robRedPacket, after a successful grab.
                 getRedPacket(packetBean, entity.getFingerPrintOfProtocal());
                 chattingDatas.set(position, entity);
             }
@@ -1893,8 +1892,8 @@ public class MiChattingActivity
         HttpUtil.robRedPacket(localUser.getUser_uid(), bean.getOrderId(), "robRed", new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                // On success the order is: mark opened, notify with push type 13, save, then show
-                // details. A failure only shows the server's message.
+                // On success the order is: mark opened, notify with push type 13, save, update the
+                // list, then show details. A failure only shows the server's message.
                 beans.setIsOpen(1);
                 sendPlainPushRedMessageImpl(new Observer() {
                     @Override
@@ -1902,6 +1901,14 @@ public class MiChattingActivity
                     }
                 }, message, 13);
                 MyApplication.getInstance(MiChattingActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(MiChattingActivity.this, uid, fid, beans);
+                for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
+                    Message m = chattingDatas.getDataList().get(i);
+                    if (fid.equals(m.getFingerPrintOfProtocal())) {
+                        m.setText(new Gson().toJson(beans));
+                        chattingDatas.set(i, m);
+                        break;
+                    }
+                }
                 IntentFactory.launchRedDetailed(MiChattingActivity.this, bean.getOrderId(), 0);
             }
 
@@ -1977,9 +1984,9 @@ public class MiChattingActivity
                         strings.add(bean.getUserUid());
                     }
                     strBlack = OtherUtil.strListToString(strings);
-                    // If the peer uid is found in the joined uid string, the send controls stay
+                    // If the peer uid is found among the blacklisted uids, the send controls stay
                     // disabled for the rest of this screen's life.
-                    if (strBlack.contains(friendUIDForInit)) {
+                    if (strings.contains(friendUIDForInit)) {
                         btnSendImage.setClickable(false);
                         btnSendVoice.setClickable(false);
                         txtMsg.setFocusable(false);
