@@ -157,14 +157,16 @@ public class PaymentQrCodeActivity extends BaseRootActivity {
                 //获取DICM文件夹的路径
                 f = new File(dir + "/DCIM/Camera/" + bitName + ".png");
                 try {
+                    f.getParentFile().mkdirs();
                     f.createNewFile();
-                    FileOutputStream fOut = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    try (FileOutputStream fOut = new FileOutputStream(f)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        fOut.flush();
+                    }
                     ToastUtils.showShort("保存成功");
-                    fOut.flush();
-                    fOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("保存失败");
                 }
             }
         }).start();
