@@ -176,6 +176,8 @@ public class RedDetailedActivity extends BaseRootActivity implements View.OnClic
                 num.setText(entity.getRobMoney() + "");
                 if (entity.isLuck())
                     luck.setVisibility(View.VISIBLE);
+                else
+                    luck.setVisibility(View.GONE);
             }
         }
     }
