@@ -228,7 +228,9 @@ public class SendRedPacketActivity extends DataLoadableActivity implements View.
             PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(this);
             dialog.setAction("发红包");
             dialog.setMoney(finalMoney);
-            dialog.setTvWallet("剩余积分：" + mBean.getAmount());
+            if (mBean != null) {
+                dialog.setTvWallet("剩余积分：" + mBean.getAmount());
+            }
             final String finalGreetings = greetings;
             dialog.setOnInputFinishListener(value -> {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
