@@ -344,6 +344,9 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		// 清除当前聊天窗口的用户uid
 		MyApplication.getInstance(this).getIMClientManager().setCurrentFrontChattingUserUID(null);
 
+		// 取消实时上线状态观察者（onResume时重新设置）
+		RosterElementEntity.setLiveStatusChangeObs(null);
+
 		// 取消实时语音通话请求回调
 		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setViodeoChatRequestObserver(null);
 		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setRealTimeVoiceChatRequestObserver(null);
@@ -527,7 +530,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						return;
 					}
 					MessagesProvider messagesProvider = MyApplication.getInstance(ShopChattingActivity.this).getIMClientManager().getMessagesProvider();
-					ArrayList<Message> datas = messagesProvider.getPageMessages(ShopChattingActivity.this, friendRee.getUser_uid(), currentPage, pageSize);
+					ArrayList<Message> datas = messagesProvider.getPageMessages(ShopChattingActivity.this, friendUIDForInit, currentPage, pageSize);
 					// 把从数据库读到的消息集合放到ListView中
 					listAdapter.getChattingDatas().getDataList().addAll(0, datas);
 					listAdapter.notifyDataSetChanged();
@@ -556,13 +559,11 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		}
 		managers = ScreenShotListenManager.newInstance(this);
 		managers.setListener(picPath -> {
-			MessageHelper.sendPlainShotMessageAsync(ShopChattingActivity.this, friendUIDForInit, "对方截图了你的聊天记录", null, friendRee.getNickname(), localUser.getNickname());
+			MessageHelper.sendPlainShotMessageAsync(ShopChattingActivity.this, friendUIDForInit, "对方截图了你的聊天记录", null, friendRee != null ? friendRee.getNickname() : nickName, localUser.getNickname());
 		});
 
 		findViewById(R.id.tvMi).setOnClickListener(v -> {
-			Intent intent = new Intent(this, MiChattingActivity.class);
-			startActivity(intent);
-			IntentFactory.createMiChatIntent(this, friendUIDForInit, false, 0, friendRee.getNickname(), localUser.getNickname());
+			IntentFactory.createMiChatIntent(this, friendUIDForInit, false, 0, friendRee != null ? friendRee.getNickname() : nickName, localUser.getNickname());
 		});
 
 		mNewMsgLl.setOnClickListener(new View.OnClickListener() {
@@ -1806,8 +1807,8 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		SentRedPacketFriendBean beans = (SentRedPacketFriendBean) lastData.getTextObject();
 		if (id == 10) {
 			// A packet sent by the local user is marked opened, stored, written back to the list
-			// and then shown in detail. An incoming packet is marked opened and then checked with
-			// the server.
+			// and then shown in detail. An incoming packet is checked with the server and marked
+			// opened only after a successful grab.
 			if (isLeft) {
 				beans.setIsOpen(1);
 				lastData.setText(new Gson().toJson(beans));
@@ -1815,8 +1816,6 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 				chattingDatas.set(position, lastData);
 				IntentFactory.launchRedDetailed(this, beans.getOrderId(), 0);
 			} else {
-				beans.setIsOpen(1);
-				lastData.setText(new Gson().toJson(beans));
 				getRedPacket(beans, lastData.getFingerPrintOfProtocal());
 				chattingDatas.set(position, lastData);
 			}
@@ -1902,6 +1901,14 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 					}
 				}, pushRedPicketMessage, 13);
 				MyApplication.getInstance(ShopChattingActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(ShopChattingActivity.this, uid, fid, beans);
+				for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
+					Message m = chattingDatas.getDataList().get(i);
+					if (fid.equals(m.getFingerPrintOfProtocal())) {
+						m.setText(new Gson().toJson(beans));
+						chattingDatas.set(i, m);
+						break;
+					}
+				}
 				IntentFactory.launchRedDetailed(ShopChattingActivity.this, bean.getOrderId(), 0);
 			}
 
@@ -1978,7 +1985,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 					strBlack = OtherUtil.strListToString(ls);
 					// A match on the IM blacklist disables every send control and the text field
 					// for the rest of this screen's life.
-					if (strBlack.contains(friendUIDForInit)) {
+					if (ls.contains(friendUIDForInit)) {
 						btnSendImage.setClickable(false);
 						btnSendVoice.setClickable(false);
 						txtMsg.setFocusable(false);
