@@ -75,7 +75,9 @@ public class TransferDetailedActivity extends BaseRootActivity implements View.O
         mTransferSureBtn = findViewById(R.id.ts_sure_btn);
         mTransferTime2Tv = findViewById(R.id.ts_time2_tv);
         mTransferSureBtn.setOnClickListener(v -> {
-            robRedPacket(bean, sBean);
+            if (bean != null) {
+                robRedPacket(bean, sBean);
+            }
         });
     }
 
@@ -143,7 +145,9 @@ public class TransferDetailedActivity extends BaseRootActivity implements View.O
 
                             mTransferTime2Tv.setText("");
                         }
-                        mTransferStatusIv.setImageResource(R.mipmap.icon_suc);
+                        if (bean.getStatus() != 0) {
+                            mTransferStatusIv.setImageResource(R.mipmap.icon_suc);
+                        }
 
                     }
 
