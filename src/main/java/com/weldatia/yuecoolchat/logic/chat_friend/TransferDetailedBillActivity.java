@@ -138,7 +138,7 @@ public class TransferDetailedBillActivity extends BaseRootActivity implements Vi
                     }
                     mTransferTime2Tv.setText("");
                 }
-                mTransferStatusIv.setImageResource(R.mipmap.icon_suc);
+                mTransferStatusIv.setImageResource(bean.getStatus() == 0 ? R.mipmap.icon_pro3 : R.mipmap.icon_suc);
             }
 
             @Override
