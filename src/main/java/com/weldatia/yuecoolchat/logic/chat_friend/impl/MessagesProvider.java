@@ -394,9 +394,11 @@ public class MessagesProvider {
 	}
 
 	public void removeMiMessages(Context context, String uid, boolean deleteLocalDatas){
-		// deleteLocalDatas is not read here. The Mi history is always deleted from sqlite, and the
+		// The Mi history is deleted from sqlite only when deleteLocalDatas is true, and the
 		// in-memory list is left as it is.
-		deleteMiChatMessageHistory(context, uid);
+		if(deleteLocalDatas){
+			deleteMiChatMessageHistory(context, uid);
+		}
 	}
 
 	public void removeTimeMessages(Context context, String uid, boolean deleteLocalDatas, String time){
