@@ -231,13 +231,14 @@ public class MessageHelper {
      */
     public static void sendPlainTypeMessageAsync(final Activity activity, final String friendUID, final String message, final int msgType, final Observer sucessObsExtra, final String leaveMsg) {
         final String fingerPring = Protocal.genFingerPrint();
+        final String leaveFingerPring = Protocal.genFingerPrint();
 
         Observer o = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 // 构造聊天消息实体，并添加至本地聊天记录精灵对象上
                 if (!leaveMsg.equals("")) {
-                    ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_TEXT(leaveMsg, fingerPring, msgType));
+                    ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_TEXT(leaveMsg, leaveFingerPring, msgType));
                 }
             }
         };
@@ -277,7 +278,7 @@ public class MessageHelper {
         };
         // 本方法将被UI线程实时调用，为了不阻塞UI线程，必须另行启动异步线程
         if (!leaveMsg.equals("")) {
-            sendMessageAsync(activity, 0, friendUID, leaveMsg, fingerPring, o);
+            sendMessageAsync(activity, 0, friendUID, leaveMsg, leaveFingerPring, o);
         }
         // 按内容类型发送消息
         switch (msgType) {
