@@ -113,14 +113,15 @@ public class ReSendMessageHelper
 	}
 
 	public static void sendPlainTypeMessageAsync(final Activity activity, final String friendUID, final String content, final int msgType, final Observer sucessObsExtra, String leaveMsg) {
-		// One fingerprint is generated here and shared by both the leave message and the main
-		// content sent below.
+		// One fingerprint is generated here for the main content and another for the leave
+		// message sent below.
 		final String fingerPring = Protocal.genFingerPrint();
+		final String leaveFingerPring = Protocal.genFingerPrint();
 		final Observer o = new Observer() {
 			@Override
 			public void update(Observable o, Object arg) {
 				if(!leaveMsg.equals(""))
-					ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_TEXT(leaveMsg, fingerPring,msgType));
+					ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_TEXT(leaveMsg, leaveFingerPring,msgType));
 			}
 		};
 		final Observer o1 = new Observer() {
@@ -164,7 +165,7 @@ public class ReSendMessageHelper
 		// runs tasks one at a time in submission order, so the leave message is handed to the
 		// server before the content.
 		if(!leaveMsg.equals(""))
-			sendMessageAsync(activity, 0, friendUID, leaveMsg, fingerPring, o);
+			sendMessageAsync(activity, 0, friendUID, leaveMsg, leaveFingerPring, o);
 
 		// For a msgType not listed here the main content is not sent at all, although a leave
 		// message may already have gone out.
