@@ -143,6 +143,8 @@ public class CreateGroupEditActivity extends BaseDataLoadActivity implements Vie
             }
             catch (Exception e)
             {
+                WidgetUtils.showToast(this, getString(R.string.user_info_avatar_upload_faild1), WidgetUtils.ToastType.WARN);
+                return;
             }
         }
 
@@ -164,6 +166,7 @@ public class CreateGroupEditActivity extends BaseDataLoadActivity implements Vie
         }
         catch (Exception e1)
         {
+            WidgetUtils.showToast(this, getString(R.string.user_info_avatar_upload_faild1), WidgetUtils.ToastType.WARN);
         }
 
         if(fileBytes == null)
