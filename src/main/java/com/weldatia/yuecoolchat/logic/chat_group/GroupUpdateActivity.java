@@ -156,7 +156,7 @@ public class GroupUpdateActivity extends BaseRootActivity implements OnRecyclerM
                             tvAction = v.findViewById(R.id.tvAction);
                             tvSMoney = v.findViewById(R.id.tvSMoney);
                             tvAction.setText("群升级");
-                            tvSMoney.setText("剩余积分：" + walletBean.getAmount());
+                            tvSMoney.setText("剩余积分：" + (walletBean == null ? "" : walletBean.getAmount()));
                             ivClose = v.findViewById(R.id.ivClose);
                             ivClose.setOnClickListener(view -> {
                                 dialog.doDismiss();
