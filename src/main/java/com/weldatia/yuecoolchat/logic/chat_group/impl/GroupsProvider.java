@@ -62,11 +62,13 @@ public class GroupsProvider {
      * @param ree
      */
     public void putGroup(int index, GroupEntity ree) {
-        // When the gid is already listed, the new entry is inserted at that gid's current position
-        // and the given index is ignored.
+        // When the gid is already listed, the new entry replaces the old one at that gid's current
+        // position and the given index is ignored.
         if (this.isInGroupList(ree.getG_id())) {
-            // 已在列表中时，插入到该群现有的位置处
-            groupsListData.add(this.getIndex(ree.getG_id()), ree);
+            // 已在列表中时，替换该群现有位置处的旧数据
+            int existIndex = this.getIndex(ree.getG_id());
+            groupsListData.remove(existIndex, false);
+            groupsListData.add(existIndex, ree);
         } else {
             groupsListData.add(index, ree);
         }
@@ -668,6 +670,7 @@ public class GroupsProvider {
                     .getGroupsMessagesProvider()
                     .removeGroupUserId(context, gid, sendId, true);
         } catch (Exception e) {
+            Log.w(TAG, e);
         } finally {
             if (db != null) {
                 try {
@@ -691,6 +694,7 @@ public class GroupsProvider {
                     .getGroupsMessagesProvider()
                     .removeGroupId(context, gid, true);
         } catch (Exception e) {
+            Log.w(TAG, e);
         } finally {
             if (db != null) {
                 try {
