@@ -377,7 +377,7 @@ public class TempChattingActivity extends DataLoadableActivity
                     // hides it and onDestroy dismisses it.
                     if(sendVoiceDialog == null)
                     	sendVoiceDialog = new SendVoiceDialog(TempChattingActivity.this, tempChatUIDForInit
-                    			, Const.CHAT_TYPE_FREIDN$CHAT);
+                    			, Const.CHAT_TYPE_GUEST$CHAT);
                     sendVoiceDialog.show();
                     record_btn.setText("松开发送");
                 } else if (i == MotionEvent.ACTION_UP) {
@@ -983,14 +983,14 @@ public class TempChattingActivity extends DataLoadableActivity
 	{
 		// Code 1002 covers both recorded video and picked images; a video result is detected
 		// first, and anything else goes to the image handler with mode 1.
-		if(requestCode == 1002)
+		if(requestCode == 1002 || requestCode == 1001)
         {
-        	if(data != null)
+        	if(data != null && requestCode == 1002)
         	{
         		// 视频录制完成的回调
                 if(ChatVideoSendHelper.isVideoResult(this, data))
                 {
-                    ChatVideoSendHelper.sendVideo(this, data, Const.CHAT_TYPE_FREIDN$CHAT, tempChatUIDForInit);
+                    ChatVideoSendHelper.sendVideo(this, data, Const.CHAT_TYPE_GUEST$CHAT, tempChatUIDForInit);
                 }
                 // 图片类消息
                 else
