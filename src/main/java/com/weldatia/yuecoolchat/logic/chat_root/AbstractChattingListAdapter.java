@@ -520,6 +520,9 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				}
 			}
 
+			if (holder.tvFireTime != null) {
+				holder.tvFireTime.setTag(R.id.tv_fire_time, entity.getFingerPrintOfProtocal());
+			}
 			// 判断是否发送失败
 			setupSendStatusForGetView(entity, holder.mvChatSendFaild);
 			// 处理是否在播放语音效果
@@ -574,17 +577,20 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 
 			return;
 		}
+		tvFireTime.setTag(R.id.tv_fire_time, message.getFingerPrintOfProtocal());
 		CountDownTimer countDown = new CountDownTimer(millisInFuture, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Shows whole seconds left, for example 9400 ms shows "9". Each tick also saves
 				// the remaining time by fingerprint, so an interrupted countdown can resume from
 				// the stored value.
-				tvFireTime.setText(String.valueOf(millisUntilFinished / 1000));
+				if (isFireViewBound(tvFireTime, message)) {
+					tvFireTime.setText(String.valueOf(millisUntilFinished / 1000));
+				}
 				message.setReadTime(millisUntilFinished);
 				MyApplication.getInstance(context).getIMClientManager().getMessagesProvider()
 						.updateReadTime(context, message.getFingerPrintOfProtocal(), millisUntilFinished);
-				if (millisUntilFinished < 1000) {
+				if (millisUntilFinished < 1000 && isFireViewBound(tvFireTime, message)) {
 					tvFireTime.setVisibility(View.GONE);
 				}
 			}
@@ -592,7 +598,9 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 			@Override
 			public void onFinish() {
 				mTextBurningMaps.remove(message.getFingerPrintOfProtocal());
-				tvFireTime.setVisibility(View.GONE);
+				if (isFireViewBound(tvFireTime, message)) {
+					tvFireTime.setVisibility(View.GONE);
+				}
 				// This end posts a sticky event, while the immediate path above posts a plain one.
 				// A sticky event still reaches a subscriber that registers after it was sent.
 				EventBusUtil.postSticky(
@@ -600,7 +608,15 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 			}
 		};
 		countDown.start();
-		mTextBurningMaps.put(message.getFingerPrintOfProtocal(), countDown);
+		CountDownTimer old = mTextBurningMaps.put(message.getFingerPrintOfProtocal(), countDown);
+		if (old != null) {
+			old.cancel();
+		}
+	}
+
+	private boolean isFireViewBound(TextView tvFireTime, Message message) {
+		String fp = message.getFingerPrintOfProtocal();
+		return fp != null && fp.equals(tvFireTime.getTag(R.id.tv_fire_time));
 	}
 
 	/**
@@ -782,6 +798,10 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 
 	public void forParentDestraoy() {
 		voicePlayerWrapper.release();
+		for (CountDownTimer timer : mTextBurningMaps.values()) {
+			timer.cancel();
+		}
+		mTextBurningMaps.clear();
 	}
 
 	/**
@@ -1160,7 +1180,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					new QueryFriendInfos((Activity) context).execute(false,
 							"2", entity.getSenderId(), entity.getUid());
 				} else if (GroupChattingActivity.adminUserId != null
-						&& OtherUtil.strListToString(GroupChattingActivity.adminUserId).contains(entity.getSenderId())) {
+						&& GroupChattingActivity.adminUserId.contains(entity.getSenderId())) {
 					// 请求群成员信息
 					new QueryFriendInfos((Activity) context).execute(false,
 							"2", entity.getSenderId(), entity.getUid());
