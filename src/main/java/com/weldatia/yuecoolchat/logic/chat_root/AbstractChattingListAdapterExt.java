@@ -677,7 +677,7 @@ public class AbstractChattingListAdapterExt {
 						tViewContentText.setText(getFriendName(uid,userName));
 						// A uid longer than six characters gets the group-invitation prefix;
 						// shorter ones show the mail field alone.
-						if (fientity.getUid().length()>6){
+						if (uid!=null && uid.length()>6){
 							viewContentDesc.setText("邀请入群" + (uid==null?"未定义":fientity.getUser_mail()));
 						}else {
 							viewContentDesc.setText("" + (uid==null?"未定义":fientity.getUser_mail()));
@@ -1509,13 +1509,26 @@ public class AbstractChattingListAdapterExt {
 		// Ticks every 1000 ms and shows whole seconds left, e.g. 5400 ms remaining displays "5".
 		// Each tick writes the remaining time back to the message and to the message store, so a
 		// later bind resumes from the saved value instead of restarting the full period.
+		CountDownTimer oldTimer = mTextBurningMaps.remove(message.getFingerPrintOfProtocal());
+		if (oldTimer != null) {
+			oldTimer.cancel();
+		}
 		CountDownTimer countDownTimer = new CountDownTimer(time, 1000) {
 			@Override
 			public void onTick(long l) {
-				viewHolder.setText(String.valueOf(l / 1000));
+				// 界面已销毁：停止计时，下次显示时从保存的剩余时间继续
+				if (((Activity) context).isDestroyed()) {
+					cancel();
+					mTextBurningMaps.remove(message.getFingerPrintOfProtocal(), this);
+					return;
+				}
+				// 行已被复用给别的消息时不再改写它的倒计时
+				boolean bound = java.util.Objects.equals(message.getFingerPrintOfProtocal(), viewHolder.getTag(R.id.tv_fire_time));
+				if (bound)
+					viewHolder.setText(String.valueOf(l / 1000));
 				message.setReadTime(l);
 				MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().updateReadTime(context,message.getFingerPrintOfProtocal(),l);
-				if (l==0){
+				if (l==0 && bound){
 					viewHolder.setVisibility(View.GONE);
 				}
 			}
@@ -1523,7 +1536,8 @@ public class AbstractChattingListAdapterExt {
 			@Override
 			public void onFinish() {
 				mTextBurningMaps.remove(message.getFingerPrintOfProtocal());
-				viewHolder.setVisibility(View.GONE);
+				if (java.util.Objects.equals(message.getFingerPrintOfProtocal(), viewHolder.getTag(R.id.tv_fire_time)))
+					viewHolder.setVisibility(View.GONE);
 				// Posted as a sticky event, unlike the immediate-expiry path, so a subscriber that
 				// registers after the countdown ends still receives the delete request.
 				EventBusUtil.postSticky(new MessageEventClickFire("delete",pos,message.getFingerPrintOfProtocal()));
