@@ -3,6 +3,7 @@ package com.weldatia.yuecoolchat.logic.chat_root;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -152,7 +153,7 @@ public class UserChooseActivity extends DataLoadableActivity
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				// Filtering runs through android.widget.Filter, so results arrive asynchronously.
-				// getFilter() returns a new Filter on every call.
+				// getFilter() returns the same Filter on every call.
 				groupListAdapter.getFilter().filter(s.toString());
 			}
 
@@ -255,7 +256,7 @@ public class UserChooseActivity extends DataLoadableActivity
 	 */
 	private UserEntity getSingleSelectedUser()
 	{
-		List<UserEntity> dataList = groupListAdapter.getListData();
+		List<UserEntity> dataList = staticListData;
 
 		for (UserEntity entity : dataList)
 		{
@@ -277,7 +278,7 @@ public class UserChooseActivity extends DataLoadableActivity
 	{
 		ArrayList<UserEntity> seletedList = new ArrayList<UserEntity>();
 
-		List<UserEntity> dataList = groupListAdapter.getListData();
+		List<UserEntity> dataList = staticListData;
 
 		for (UserEntity entity : dataList)
 		{
@@ -298,7 +299,7 @@ public class UserChooseActivity extends DataLoadableActivity
 		// small friend lists.
 		int selectedCount = 0;
 
-		List<UserEntity> dataList = groupListAdapter.getListData();
+		List<UserEntity> dataList = staticListData;
 
 		for (UserEntity entity : dataList)
 		{
@@ -434,6 +435,7 @@ public class UserChooseActivity extends DataLoadableActivity
 			this.staticListData = (ArrayList<UserEntity>) (dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView);
 		}
 		groupListAdapter.setListData(staticListData);
+		groupListAdapter.filterList = staticListData;
 
 		groupListAdapter.notifyDataSetChanged();
 	}
@@ -527,6 +529,7 @@ public class UserChooseActivity extends DataLoadableActivity
 			h.viewName.setTextColor(getResources().getColor(R.color.b_222222));
 			h.img_vip.setVisibility(View.GONE);
 			h.img_svip.setVisibility(View.GONE);
+			h.ivHeadBg.setImageDrawable(h.defaultHeadBg);
 			h.tv_status.setVisibility(View.GONE);
 			if (rowData.getHandsomeNumber() == 1){
 				h.tv_status.setVisibility(View.VISIBLE);
@@ -550,6 +553,7 @@ public class UserChooseActivity extends DataLoadableActivity
 			}
 
 			// 仅在非空时才定义加载（这样就不用显示默认头象了哦）
+			h.viewAvatar.setImageDrawable(h.defaultAvatar);
 			if(!CommonUtils.isStringEmpty(rowData.getUserAvatarFileName(), true))
 			{
 				String imageUrl = AvatarHelper.getUserAvatarDownloadURL(context
@@ -618,7 +622,7 @@ public class UserChooseActivity extends DataLoadableActivity
 
 		private void deSelectedAll()
 		{
-			List<UserEntity> dataList = getListData();
+			List<UserEntity> dataList = UserChooseActivity.this.staticListData;
 
 			for (UserEntity entity : dataList)
 			{
@@ -636,6 +640,7 @@ public class UserChooseActivity extends DataLoadableActivity
 			ImageView ivHeadBg,
 					img_vip,
 					img_svip;
+			Drawable defaultHeadBg, defaultAvatar;
 
 			public LinearViewHolder(View itemView) {
 				super(itemView);
@@ -648,20 +653,25 @@ public class UserChooseActivity extends DataLoadableActivity
 				ivHeadBg = itemView.findViewById(R.id.ivHeadBg);
 				img_vip = itemView.findViewById(R.id.img_vip);
 				img_svip = itemView.findViewById(R.id.img_svip);
+				defaultHeadBg = ivHeadBg.getDrawable();
+				defaultAvatar = viewAvatar.getDrawable();
 			}
 		}
 
+		private Filter filter;
+
 		@Override
 		public Filter getFilter() {
-			return new Filter() {
+			if (filter == null) filter = new Filter() {
 
 				// Matching is a case-sensitive substring test on nickname, avatar file name
 				// (skipped when null) or ID. For example, "12" matches an ID of "51234". An empty
 				// query restores the full list instead of filtering.
 				protected FilterResults performFiltering(CharSequence constraint) {
 					String charString = constraint.toString();
+					ArrayList<UserEntity> result;
 					if (charString.isEmpty()) {
-						RecyclerViewLinearAdapter.this.listData = RecyclerViewLinearAdapter.this.filterList;
+						result = RecyclerViewLinearAdapter.this.filterList;
 					} else {
 						ArrayList<UserEntity> filteredList = new ArrayList<>();
 						for (UserEntity row : RecyclerViewLinearAdapter.this.filterList) {
@@ -672,21 +682,22 @@ public class UserChooseActivity extends DataLoadableActivity
 								filteredList.add(row);
 							}
 						}
-						RecyclerViewLinearAdapter.this.listData = filteredList;
+						result = filteredList;
 					}
 
 					FilterResults filterResults = new FilterResults();
-					filterResults.values = RecyclerViewLinearAdapter.this.listData;
+					filterResults.values = result;
 					return filterResults;
 				}
 
-				// The result is applied again here, on the UI thread, and the rows are redrawn.
+				// The result is applied here, on the UI thread, and the rows are redrawn.
 				// This redraw also reaches dataSetChanged(), which refreshes the OK button.
 				protected void publishResults(CharSequence constraint, FilterResults results) {
 					RecyclerViewLinearAdapter.this.listData = (ArrayList<UserEntity>) results.values;
 					RecyclerViewLinearAdapter.this.notifyDataSetChanged();
 				}
 			};
+			return filter;
 		}
 
 		private class ContentOnClickListener implements View.OnClickListener{
