@@ -134,7 +134,9 @@ public class SendImageWrapper
 			{
 				for (LocalFile lf : lfs)
 				{
-					if (lf != null && lf.getPath() != null && new File(lf.getPath()).exists())
+					// 视频不能当图片发送
+					if (lf != null && lf.getPath() != null && new File(lf.getPath()).exists()
+							&& (lf.getMimeType() == null || !lf.getMimeType().toLowerCase().startsWith("video/")))
 						paths.add(lf.getPath());
 				}
 			}
