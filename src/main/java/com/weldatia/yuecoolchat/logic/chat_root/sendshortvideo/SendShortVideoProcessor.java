@@ -317,6 +317,10 @@ public class SendShortVideoProcessor
         // after upload, so both refer to the same chat item. The group helper also receives it as
         // a separate argument.
         final String fingerPring = Protocal.genFingerPrint();
+        final int readDel = isReadDel;
+        final String toNick = toNickName;
+        final String myNick = myNickName;
+        final int position = pos;
 
     	// This FileMeta keeps the local path because it backs the locally saved outgoing entity.
     	FileMeta fm = new FileMeta(fileName, shortVideoFileMD5, fileLength, shortVideoFilePath);
@@ -344,13 +348,13 @@ public class SendShortVideoProcessor
                 {
 					// An empty or null toNickName selects the shorter overload. Only the
 					// constructor taking nicknames and a position makes the longer overload run.
-					if(StringUtils.isEmpty(toNickName))
+					if(StringUtils.isEmpty(toNick))
 					{
-						MessageHelper.sendShortVideoMessageAsync((Activity) context, toId, fm, fingerPring, null, isReadDel);
+						MessageHelper.sendShortVideoMessageAsync((Activity) context, toId, fm, fingerPring, null, readDel);
 					}
 					else
 					{
-						MessageHelper.sendShortVideoMessageAsync((Activity) context, toId, fm, fingerPring, null, isReadDel, toNickName, myNickName, pos);
+						MessageHelper.sendShortVideoMessageAsync((Activity) context, toId, fm, fingerPring, null, readDel, toNick, myNick, position);
 					}
                 }
                 else if(Const.CHAT_TYPE_GUEST$CHAT.equals(usedFor))
@@ -442,10 +446,9 @@ public class SendShortVideoProcessor
             	{
             		// The new name is placed in the same directory as the temporary file.
             		newFileWithMD5Suffix= new File(tempFileSavedPath.getParent()+"/"+fileNameTagVsMD5);
-            		// The boolean result of renameTo is not checked, and the File for the new name
-            		// is returned either way.
-            		tempFileSavedPath.renameTo(newFileWithMD5Suffix);
-            		return newFileWithMD5Suffix;
+            		// The File for the new name is returned only when renameTo succeeds.
+            		if(tempFileSavedPath.renameTo(newFileWithMD5Suffix))
+            			return newFileWithMD5Suffix;
             	}
                  catch (Exception e)
                 {
@@ -466,6 +469,7 @@ public class SendShortVideoProcessor
             	tempFileSavedPath.delete();
             }
             catch (Exception e) {}
+            newFileWithMD5Suffix = null;
 		}
         
         return newFileWithMD5Suffix;
