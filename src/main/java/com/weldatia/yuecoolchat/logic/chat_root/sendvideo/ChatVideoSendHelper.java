@@ -264,9 +264,9 @@ public final class ChatVideoSendHelper {
             }
             try {
                 File resolved = UriToFileHelper.uri2File(cx, raw);
-                // A file resolved from the Uri only has to exist and be a regular file; the
-                // non-empty, readable check of isUsableFile is not applied here.
-                if (resolved != null && resolved.exists() && resolved.isFile()) {
+                // A file resolved from the Uri must pass the same non-empty, readable check of
+                // isUsableFile; otherwise the stream is copied to cache instead.
+                if (resolved != null && isUsableFile(resolved.getAbsolutePath())) {
                     return resolved.getAbsolutePath();
                 }
             } catch (Throwable ignore) {
