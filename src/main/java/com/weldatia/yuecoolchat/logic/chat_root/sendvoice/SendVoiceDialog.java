@@ -87,12 +87,13 @@ public class SendVoiceDialog extends Dialog
 	private void startRecording()
 	{
 		stopRecorder();
+		MediaRecorder mr = null;
 		try
 		{
 			recordingFile = new File(SendVoiceHelper.getSendVoiceSavedDirHasSlash(parentActivity)
 					+ "rec_" + System.currentTimeMillis() + SendVoiceHelper.VOICE_EXT);
 			recordingFile.createNewFile();
-			MediaRecorder mr = new MediaRecorder();
+			mr = new MediaRecorder();
 			mr.setAudioSource(MediaRecorder.AudioSource.MIC);
 			mr.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 			mr.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -105,6 +106,8 @@ public class SendVoiceDialog extends Dialog
 		catch (Exception e)
 		{
 			Log.w(TAG, "录音启动失败", e);
+			if (mr != null)
+				mr.release();
 			recorder = null;
 			WidgetUtils.showToast(parentActivity, "录音启动失败，请检查麦克风权限！", WidgetUtils.ToastType.WARN);
 		}
