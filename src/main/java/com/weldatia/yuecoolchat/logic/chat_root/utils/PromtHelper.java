@@ -16,9 +16,12 @@ public class PromtHelper {
 
 	private final static String TAG = PromtHelper.class.getSimpleName();
 
-	private static void tone(int toneType, int durationMs) {
+	private static ToneGenerator tg;
+
+	private static synchronized void tone(int toneType, int durationMs) {
 		try {
-			ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+			if (tg == null)
+				tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
 			tg.startTone(toneType, durationMs);
 		} catch (Exception e) {
 			Log.w(TAG, "提示音播放失败：" + e.getMessage());
