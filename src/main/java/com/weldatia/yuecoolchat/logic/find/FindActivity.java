@@ -116,6 +116,11 @@ public class FindActivity extends BaseRootActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
     }
 
@@ -164,9 +169,9 @@ public class FindActivity extends BaseRootActivity {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Mixed-content modes exist only from API 21. The platform constant is passed to the
-        // com.tencent.smtt settings. ALWAYS_ALLOW lets https pages load http subresources.
+        // com.tencent.smtt settings. NEVER_ALLOW stops https pages from loading http subresources.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 // 设置图片是否阻塞网络下载
