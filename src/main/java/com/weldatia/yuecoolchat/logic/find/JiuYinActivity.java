@@ -390,6 +390,9 @@ public class JiuYinActivity extends BaseActivity {
 			public void onSuccess(int code, String msg, String info) {
 				Gson gson = new Gson();
 				UserBase userBase = gson.fromJson(info,UserBase.class);
+				if (userBase == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(userBase.getCarCode())){
 					startActivity(new Intent(JiuYinActivity.this,BindCarNoActivity.class));
 				}else{
@@ -527,7 +530,7 @@ public class JiuYinActivity extends BaseActivity {
 										if(dd.getTy() == 13){
 											//红包消息过滤
 											PushRedPicketMessage redPicketMessage = PushRedPicketMessage.fromJSON(dd.getM());
-											if (!localUserInfo.getUser_uid().equals(redPicketMessage.getSendId()) || !localUserInfo.getUser_uid().equals(redPicketMessage.getReceiveId())) {
+											if (!localUserInfo.getUser_uid().equals(redPicketMessage.getSendId()) && !localUserInfo.getUser_uid().equals(redPicketMessage.getReceiveId())) {
 												continue;
 											}
 										}
