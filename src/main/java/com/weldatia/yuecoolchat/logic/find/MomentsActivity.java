@@ -125,6 +125,8 @@ public class MomentsActivity extends BaseDataLoadActivity {
                     }
                 }
             } catch (Exception ignored) {
+                // Keep the previous friend set when the roster cannot be read.
+                next = friendUids;
             }
             // Compared before the swap. The new set is published through the volatile field.
             boolean changed = !next.equals(friendUids);
