@@ -134,6 +134,9 @@ public class AppStart extends BaseActivity {
 			@Override
 			public void onSuccess(int code, String msg, String info) {
 				AppConfigBean bean = JSONObject.parseObject(info, AppConfigBean.class);
+				if (bean == null) {
+					return;
+				}
 				MyApplication.getInstance(AppStart.this).getIMClientManager().setAppConfigBean(bean);
 				SharedPreferencesUtils.putInt(AppStart.this, "roaming_msg", bean.getRoamingMsg());
 			}
