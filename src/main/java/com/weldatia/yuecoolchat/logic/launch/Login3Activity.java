@@ -231,6 +231,7 @@ public class Login3Activity extends BaseRootActivity {
 		}
 		// 未输入密码
 		if(txtLoginPsw.getText().length()<=0) {
+			txtLoginPsw.setError("请输入密码");
 			return;
 		}
 
