@@ -139,10 +139,10 @@ public class LoginActivity extends ActivityRoot {
             }).setCancelable(false).setMaskColor(Color.parseColor("#f5f5f5"));
         }
 
-        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(customeTitleBarResId));
         StatusBarUtil.setLightMode(this);
 
         setContentView(R.layout.login_form);
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(customeTitleBarResId));
         ll1=findViewById(R.id.ll1);
         ll2=findViewById(R.id.ll2);
         ivHead=findViewById(R.id.ivHead);
@@ -221,8 +221,8 @@ public class LoginActivity extends ActivityRoot {
     // 如果用户确定退出，将登出IM服务器并按exitJVM决定是否真正退出应用
     public static void doLogout(final Activity activity, Action cancelAction, final boolean exitJVM, final Observer obsAfterLogoutIMServer)
     {
-        // The cancel button has no listener, so cancelling only dismisses the dialog and nothing
-        // is logged out.
+        // The cancel button only runs the caller's cancel action, if any, and nothing is logged
+        // out.
         new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.general_are_u_sure))
                 .setMessage(activity.getResources().getString(R.string.login_form_exit_app_tip))
                 .setPositiveButton(activity.getResources().getString(R.string.general_ok), new DialogInterface.OnClickListener()
@@ -232,7 +232,15 @@ public class LoginActivity extends ActivityRoot {
                     {
                         doLogoutNoConfirm(activity, exitJVM, obsAfterLogoutIMServer);
                     }
-                }).setNegativeButton(activity.getResources().getString(R.string.general_cancel), null).show();
+                }).setNegativeButton(activity.getResources().getString(R.string.general_cancel), new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        if (cancelAction != null)
+                            cancelAction.actionPerformed(null);
+                    }
+                }).show();
     }
 
     // 执行用户登出本地 + 网络服务器的退出操作，不弹出对话框确认，
