@@ -523,8 +523,7 @@ public class LoginCodeActivity extends BaseRootActivity {
 			}
 
 			verificationCode.clearInputContent();
-			// Any exception while reading the "error" field is swallowed, and then no dialog is
-			// shown.
+			// Any exception while reading the "error" field shows the unknown-error dialog.
 			JSONObject objRoot = JSONObject.parseObject((String)jsonOfResult);
 			try {
 				String errorCode = objRoot.getString("error");
@@ -540,8 +539,21 @@ public class LoginCodeActivity extends BaseRootActivity {
 							.show();
 				}
 			}catch (Exception e){
+				new AlertDialog.Builder(LoginCodeActivity.this).setTitle(R.string.general_error).setMessage("未知错误")
+						.setPositiveButton(R.string.general_ok, null)
+						.setNegativeButton(R.string.general_cancel, null)
+						.show();
 
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler = null;
 		}
 	}
 
