@@ -184,11 +184,13 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 		});
 	}
 	private void getUser(String code){
+		if (localUserInfo == null) return;
 		HttpUtil.getUserBase(localUserInfo.getUser_uid(), "Tag", new com.weldatia.yuecoolchat.http.HttpCallback() {
 			@Override
 			public void onSuccess(int code1, String message, String jsonResult) {
 
 				UserBase base = new Gson().fromJson(jsonResult,UserBase.class);
+				if (base == null) return;
 				// The code is uploaded only when the user has no inviter yet. An existing inviter
 				// is never replaced by this path.
 				if(StringUtils.isEmpty(base.getReCommunicationNumber())){
@@ -242,13 +244,9 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 		//获取安装参数
 		MobclickLink.getInstallParams(this, true, umlinkAdapter);
         setStatusBar(false);
-        // Registration happens before init() builds the tabs. A sticky UnreadMsgBean delivered at
-        // this point finds no tabs, and showUnread's catch absorbs that.
-        EventBusUtil.register(this);
 
 		// On an abnormal restart, onCreate stops here. The receiver, wake lock and localUserInfo
-		// stay unset, which onDestroy checks for. EventBus is already registered and the status
-		// bar is already set.
+		// stay unset, which onDestroy checks for. The status bar is already set.
 		if(appHearthCheckInvalid())
 			return;
 		loadPermission();
@@ -275,6 +273,8 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 		//检查设备锁
 		showDeviceLock();
 		init(null);
+		// Registration happens after init() builds the tabs, so a sticky UnreadMsgBean finds them.
+		EventBusUtil.register(this);
 		loadUserBean();
 		//绑定服务
 		doBindService();
@@ -307,8 +307,8 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 		initConfig();
 		//PowerManager.WakeLock
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-		// SCREEN_DIM_WAKE_LOCK keeps the screen on (dimmed) with no timeout. It is held from here
-		// until onDestroy releases it.
+		// SCREEN_DIM_WAKE_LOCK keeps the screen on (dimmed) with no timeout. It is held while this
+		// screen is in the foreground; onPause releases it and onResume takes it again.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		//设置WiFi休眠策略为永不休眠
 		setWifiDormancy(this);
@@ -347,6 +347,9 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 
 		VideoPlayerManager.getInstance().onResume();
 		applyPortalDarkMode();
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 
 		// Any failure while reconnecting IM on resume is ignored, so a failed reconnect never
 		// blocks the screen.
@@ -358,6 +361,9 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 	protected void onPause() {
 		super.onPause();
 		VideoPlayerManager.getInstance().onPause();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	private void init(UserBase bean) {
@@ -669,6 +675,7 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 		super.onDestroy();
 
 		doUnbindService();
+		EventBusUtil.unRegister(this);
 		AppManager.getAppManager().removeActivity(this);
 
 		// 异常重启时onCreate提前返回，广播接收者未注册
@@ -683,8 +690,8 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 		VideoWindowManager.getInstance().onDestroy();
 		MusicPlayerManager.getInstance().unInitialize(this);
 
-		if (wakeLock != null) {
-			// This releases the lock acquired at the end of onCreate. It is null when onCreate
+		if (wakeLock != null && wakeLock.isHeld()) {
+			// This releases the lock if it is still held. It is null when onCreate
 			// returned early.
 			wakeLock.release();
 		}
@@ -798,6 +805,9 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 				@Override
 				public void onSuccess(int code, String message, String jsonResult) {
 					AppConfigBean bean = JSONObject.parseObject(jsonResult, AppConfigBean.class);
+					if (bean == null) {
+						return;
+					}
 					MyApplication.getInstance(PortalActivity.this).getIMClientManager().setAppConfigBean(bean);
 					// The roaming-message setting is also cached locally for code that reads
 					// SharedPreferences.
@@ -853,10 +863,12 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// The current policy is stored before being overwritten, so restoreWifiDormancy can put it
-		// back. The stored value is replaced on every call, and after the first change it reads
-		// NEVER.
-		editor.putInt(WIFI_SLEEP_POLICY + "_default", value);
-		editor.commit();
+		// back. A NEVER reading only fills an empty slot, so an earlier saved policy is kept.
+		if (android.provider.Settings.System.WIFI_SLEEP_POLICY_NEVER != value
+				|| !preferences.contains(WIFI_SLEEP_POLICY + "_default")) {
+			editor.putInt(WIFI_SLEEP_POLICY + "_default", value);
+			editor.commit();
+		}
 		if (android.provider.Settings.System.WIFI_SLEEP_POLICY_NEVER != value) {
 			android.provider.Settings.System.putInt(cxt.getContentResolver(),
 					android.provider.Settings.System.WIFI_SLEEP_POLICY,
@@ -940,7 +952,7 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 
 			// The extras carry localInvitation as JSON. Its keys are Conference, toUserId, ChanId,
 			// token and fromUserId. A missing key throws, and the catch below drops the call
-			// silently.
+			// and logs it.
 			if (action.equals("android.P2PVideo")) {
 				NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(PortalActivity.this);
 				notificationManagerCompat.areNotificationsEnabled();
@@ -996,6 +1008,7 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 								}
 
 							}
+							return;
 						}
 
 						// A 1:1 call passes RecCall from the broadcast. A conference always opens
@@ -1019,7 +1032,7 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 
 					}
 				} catch (Exception e) {
-
+					Log.w(TAG, e);
 				}
 			}
 
