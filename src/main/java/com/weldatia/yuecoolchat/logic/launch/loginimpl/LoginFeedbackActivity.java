@@ -98,6 +98,8 @@ public class LoginFeedbackActivity extends BaseRootActivity {
     }
 
     private void uploadFile() {
+        mImgSuc = false;
+        picUrl = null;
 
         // The list is cleared on each submit so a repeated tap does not upload the same paths
         // twice.
@@ -145,8 +147,8 @@ public class LoginFeedbackActivity extends BaseRootActivity {
                 public void onFinish() {
                     super.onFinish();
                     LogUtil.e("postfile==onFinish=");
-                    // commit only runs from here once an upload has reported a success code at
-                    // some point. picUrl is set in onSuccess, which runs before onFinish.
+                    // commit only runs from here once this upload has reported a success code.
+                    // picUrl is set in onSuccess, which runs before onFinish.
                     if (mImgSuc) {
                         commit();
                     }
