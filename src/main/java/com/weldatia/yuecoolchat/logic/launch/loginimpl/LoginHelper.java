@@ -272,6 +272,7 @@ public class LoginHelper {
                                 context.startActivity(intent);
                             }
                         });
+                        return;
                     }
                     if (loginInfo != null) {
                         LoginInfoToSave loginInfoFromPreferences = new LoginInfoToSave(
