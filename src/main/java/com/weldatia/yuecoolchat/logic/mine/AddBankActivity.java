@@ -203,6 +203,14 @@ public class AddBankActivity extends BaseRootActivity implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initToolbar() throws Exception {
 
     }
