@@ -74,6 +74,7 @@ public class BillActivity extends BaseRootActivity implements View.OnClickListen
     @Override
     public void init() throws Exception {
         types = getIntent().getIntExtra("types", 1);
+        select = types;
         gId = getIntent().getStringExtra("gId");
         mSmartRefreshLayout = findViewById(R.id.mSmartRefreshLayout);
         mSmartRefreshLayout.setEnableLoadMore(true);
@@ -107,7 +108,7 @@ public class BillActivity extends BaseRootActivity implements View.OnClickListen
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                loadData(types, month, year, false);
+                loadData(select, month, year, false);
             }
 
             @Override
@@ -115,7 +116,7 @@ public class BillActivity extends BaseRootActivity implements View.OnClickListen
                 // Reset before reloading so the reload starts from the first page and the next
                 // load-more asks for page 2.
                 mPageNum = 1;
-                loadData(types, month, year, true);
+                loadData(select, month, year, true);
             }
         });
     }
