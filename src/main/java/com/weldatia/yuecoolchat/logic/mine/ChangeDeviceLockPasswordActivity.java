@@ -158,7 +158,7 @@ public class ChangeDeviceLockPasswordActivity extends BaseRootActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                ToastUtils.showShort(TextUtils.isEmpty(msg) ? "设备锁开启失败" : msg);
             }
         });
     }
