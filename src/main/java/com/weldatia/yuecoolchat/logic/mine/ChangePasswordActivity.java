@@ -175,4 +175,12 @@ public class ChangePasswordActivity extends BaseRootActivity {
     public void initToolbar() throws Exception {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }
