@@ -79,9 +79,9 @@ public class ChatBackgroundSelectActivity extends BaseRootActivity {
 
         public class Holder extends RecyclerView.ViewHolder {
 
-            ImageView chat_bg = findViewById(R.id.chat_bg);
-            ImageView chat_bg_no_download = findViewById(R.id.chat_bg_no_download);
-            TextView chat_bg_download = findViewById(R.id.chat_bg_download);
+            ImageView chat_bg = itemView.findViewById(R.id.chat_bg);
+            ImageView chat_bg_no_download = itemView.findViewById(R.id.chat_bg_no_download);
+            TextView chat_bg_download = itemView.findViewById(R.id.chat_bg_download);
 
             public Holder(View itemView) {
                 super(itemView);
