@@ -251,6 +251,9 @@ public class DynamicDetailsActivity extends BaseDataLoadActivity implements Emoj
             data = new ArrayList<>();
         } else {
             data.clear();
+            if (bottomSheetAdapter != null) {
+                bottomSheetAdapter.notifyDataSetChanged();
+            }
         }
         // Clearing the reply target here means that after each reload, including the one after a
         // successful post, the next send is a top-level comment again.
