@@ -170,6 +170,7 @@ public class DynamicSeeActivity extends BaseActivity implements View.OnClickList
                 dynamicSeeAdapter.setmDel(false);
                 dynamicSeeAdapter.insertList(list);
                 widget_title_left_generalBtn.setEnabled(false);
+                mSelectList.clear();
                 dynamicSeeAdapter.notifyDataSetChanged();
             }
         });
