@@ -92,7 +92,7 @@ public class GroupIDDetailsActivity extends BaseActivity implements View.OnClick
         tv_id.setText("" + mBean.getNumber());
 
 
-        tv_money.setText(mBean.getMoney() + "积分");
+        tv_money.setText(mBean.getIntegral() + "积分");
         tv_buy.setText("立即购买  " + mBean.getMoney() + "元");
         tv_buy_jf.setText("立即兑换  " + mBean.getIntegral() + "积分");
         loadData();
@@ -157,14 +157,14 @@ public class GroupIDDetailsActivity extends BaseActivity implements View.OnClick
                         tvAction = v.findViewById(R.id.tvAction);
                         tvSMoney = v.findViewById(R.id.tvSMoney);
                         tvAction.setText("兑换靓号");
-                        tvSMoney.setText("剩余积分：" + walletBean.getAmount());
+                        tvSMoney.setText("剩余积分：" + (walletBean == null ? "" : walletBean.getAmount()));
                         ivClose = v.findViewById(R.id.ivClose);
                         ivClose.setOnClickListener(v1 -> {
                             dialog.doDismiss();
 
                         });
                         tvMoney = v.findViewById(R.id.tvMoney);
-                        tvMoney.setText("" + mBean.getMoney());
+                        tvMoney.setText("" + mBean.getIntegral());
                         passwordInputView = v.findViewById(R.id.passwordInputView);
                         passwordInputView.addTextChangedListener(new TextWatcher() {
                             @Override
