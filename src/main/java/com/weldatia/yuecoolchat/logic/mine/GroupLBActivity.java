@@ -33,6 +33,7 @@ import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.http.utils.Md5Util;
+import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.PayPasswordVerifyDialog;
 import com.weldatia.yuecoolchat.logic.mine.adapter.GroupLbAdapter;
 import com.weldatia.yuecoolchat.logic.mine.bean.WalletBean;
@@ -92,13 +93,16 @@ public class GroupLBActivity extends BaseRootActivity implements OnRecyclerMulti
         rv.setAdapter(adapter);
 
 
-        // addLb() reads walletBean.getAmount(), so this wallet request must have answered before
-        // the user confirms a publish.
+        // addLb() shows walletBean.getAmount() in the payment dialog once this wallet request has
+        // answered.
         loadDatas();
 
-        // The price shown and charged comes from the app config. It replaces the "money" extra
-        // read above.
-        money = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean().getGroupHorn();
+        // The price shown and charged comes from the app config once it is loaded. It replaces
+        // the "money" extra read above.
+        AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
+        if (appConfigBean != null) {
+            money = appConfigBean.getGroupHorn();
+        }
         ivShareBtn.setText("发布群喇叭内容(" + money + "积分/次)");
         adapter.setOwner(isOwner);
         adapter.setUserId(u.getUser_uid());
@@ -203,7 +207,9 @@ public class GroupLBActivity extends BaseRootActivity implements OnRecyclerMulti
         PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(this);
         dialog.setAction("群喇叭");
         dialog.setMoney(money);
-        dialog.setTvWallet("剩余积分：" + walletBean.getAmount());
+        if (walletBean != null) {
+            dialog.setTvWallet("剩余积分：" + walletBean.getAmount());
+        }
         dialog.setOnInputFinishListener((password) -> {
 
             InputMethodManager InputMethod = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
