@@ -98,34 +98,37 @@ public class GroupRechargeActivity extends BaseRootActivity implements View.OnCl
                     return;
                 }
                 isPeopleAuthentication();
-                BottomMenu.show(this, new String[] {"支付宝", "微信"},
-                        new OnMenuItemClickListener() {
-                            @Override
-                            public void onClick(String text, int index) {
-                                // The server's pay type is picked by label text, Alipay 1 and
-                                // WeChat 2, so these strings must match the menu array above.
-                                int i = text.equals("支付宝") ? 1 : 2;
-                                HttpClient.getInstance().post("groupBase/recharge", Tag)
-                                        .params("gId", gId)
-                                        .params("money", mOtherMoneyEt.getText().toString())
-                                        .params("type", i)
-                                        .execute(new HttpCallback(GroupRechargeActivity.this,true) {
-                                            @Override
-                                            public void onSuccess(int code, String msg, String info) {
-                                                // The response carries a payment page URL, which
-                                                // opens in WebViewActivity titled "充值".
-                                                GroupUpdateBean bean = new Gson().fromJson(info,GroupUpdateBean.class);
-                                                startActivity(new Intent(GroupRechargeActivity.this, WebViewActivity.class).putExtra("url",bean.getPayurl()).putExtra("title","充值"));
-                                            }
-                                        });
-                            }
-                        });
                 break;
             case R.id.more:
                 break;
         }
     }
 
+
+    private void showPayMenu() {
+        BottomMenu.show(this, new String[] {"支付宝", "微信"},
+                new OnMenuItemClickListener() {
+                    @Override
+                    public void onClick(String text, int index) {
+                        // The server's pay type is picked by label text, Alipay 1 and
+                        // WeChat 2, so these strings must match the menu array above.
+                        int i = text.equals("支付宝") ? 1 : 2;
+                        HttpClient.getInstance().post("groupBase/recharge", Tag)
+                                .params("gId", gId)
+                                .params("money", mOtherMoneyEt.getText().toString())
+                                .params("type", i)
+                                .execute(new HttpCallback(GroupRechargeActivity.this,true) {
+                                    @Override
+                                    public void onSuccess(int code, String msg, String info) {
+                                        // The response carries a payment page URL, which
+                                        // opens in WebViewActivity titled "充值".
+                                        GroupUpdateBean bean = new Gson().fromJson(info,GroupUpdateBean.class);
+                                        startActivity(new Intent(GroupRechargeActivity.this, WebViewActivity.class).putExtra("url",bean.getPayurl()).putExtra("title","充值"));
+                                    }
+                                });
+                    }
+                });
+    }
 
     /**
      * Withdraws to the user's own wallet with the pay password. The server type is 2 when opened
@@ -177,6 +180,7 @@ public class GroupRechargeActivity extends BaseRootActivity implements View.OnCl
                         return;
                     }
                 }
+                showPayMenu();
             }
         });
     }
