@@ -80,7 +80,7 @@ public class IDDetailsActivity extends BaseActivity implements View.OnClickListe
         tv_rule.setOnClickListener(this);
 
         tv_id.setText(mBean.getNumber()+"");
-        tv_money.setText(mBean.getMoney()+"积分");
+        tv_money.setText(mBean.getIntegral()+"积分");
         tv_buy.setText("立即购买  "+mBean.getMoney()+"元");
         tv_buy_jf.setText("立即兑换  "+mBean.getIntegral()+"积分");
         loadData();
@@ -138,12 +138,12 @@ public class IDDetailsActivity extends BaseActivity implements View.OnClickListe
                         tvAction.setText("兑换靓号");
                         // walletBean is filled by the wallet response from loadData, started in
                         // init.
-                        tvSMoney.setText("剩余积分："+walletBean.getAmount());
+                        tvSMoney.setText("剩余积分："+(walletBean == null ? "" : walletBean.getAmount()));
 
                         ivClose = v.findViewById(R.id.ivClose);
                         ivClose.setOnClickListener((view1)->dialog.doDismiss());
                         tvMoney = v.findViewById(R.id.tvMoney);
-                        tvMoney.setText(mBean.getMoney()+"");
+                        tvMoney.setText(mBean.getIntegral()+"");
 
                         passwordInputView = v.findViewById(R.id.passwordInputView);
                         passwordInputView.addTextChangedListener(new TextWatcher() {
