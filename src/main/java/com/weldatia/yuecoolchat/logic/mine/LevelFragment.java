@@ -69,6 +69,8 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
     private int mPageNum = 1;
     /* 定义每页显示的大小 */
     private int mPageSize = 20;
+    /* 最近一次请求的序号，用于丢弃过期的响应 */
+    private int mRequestSeq = 0;
     private LevelBean levelBean;
 
     //1日榜、2周榜、3总榜
@@ -130,9 +132,12 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
         loadData();
 
         // The user's own entry is copied into a ListBean so it goes down the same sticky-event
-        // path as a tapped list row in onclick. This needs levelBean and its map to have arrived
-        // first.
+        // path as a tapped list row in onclick. It does nothing until levelBean and its map have
+        // arrived.
         rootView.findViewById(R.id.rlSelf).setOnClickListener(view -> {
+            if (levelBean == null || levelBean.getMap() == null) {
+                return;
+            }
             LevelBean.ListsBean.ListBean listBean = new LevelBean.ListsBean.ListBean();
             listBean.setLevel(levelBean.getMap().getLevel());
             listBean.setHandsomeNumber(levelBean.getMap().isHandsomeNumber());
@@ -204,6 +209,8 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
     }
 
     private void loadData() {
+        final int requestSeq = ++mRequestSeq;
+        final int requestPage = mPageNum;
 
         HttpClient.getInstance().post("lecturer/rankings", "aa")
                 .params("userId", localUser.getUser_uid())
@@ -213,12 +220,15 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // One callback serves both pull-to-refresh and load-more, so both
                         // indicators are ended whichever one started it.
                         smartRefresh.finishRefresh();
                         smartRefresh.finishLoadMore();
-                        // levelBean is replaced on every response, so the self row always reflects
-                        // the map from the latest page fetched.
+                        // levelBean is replaced on every current response, so the self row always
+                        // reflects the map from the latest page fetched.
                         levelBean = new Gson().fromJson(data, LevelBean.class);
 
                         // Page 1 replaces the rows and any later page is appended. For example,
@@ -234,11 +244,17 @@ public class LevelFragment extends Fragment implements View.OnClickListener, OnR
                     }
 
                     // On failure the indicators stop and the list keeps what it already showed.
-                    // mPageNum stays at whatever value it was given before the request.
+                    // A failed load-more steps mPageNum back so the same page is requested again.
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         smartRefresh.finishRefresh();
                         smartRefresh.finishLoadMore();
+                        if (requestPage > 1) {
+                            mPageNum = requestPage - 1;
+                        }
                     }
                 });
     }
