@@ -266,13 +266,15 @@ public class MineCollectActivity extends BaseRootActivity implements OnRecyclerM
                 } else if (bean.getType() == 6) {
                     ivTransmit.setVisibility(View.VISIBLE);
                     FileMeta meta = FileMeta.fromJSON(bean.getContent());
-                    String fileName = meta.getFileName();
-                    String fileSaveName = meta.getFileMd5();
-                    String videoThumbNameLocalSaved = ReceivedShortVideoHelper.constructShortVideoThumbName_localSaved(fileName);
-                    // Type 6 content is file meta JSON. The thumbnail URL is built from the file
-                    // name and its MD5 save name.
-                    String shortVideoThumbDownloadURL = ReceivedShortVideoHelper.getShortVideoThumbDownloadURL(getApplicationContext(), videoThumbNameLocalSaved, fileSaveName);
-                    GlideUtil.display(getApplicationContext(), shortVideoThumbDownloadURL, ivTransmit);
+                    if (meta != null) {
+                        String fileName = meta.getFileName();
+                        String fileSaveName = meta.getFileMd5();
+                        String videoThumbNameLocalSaved = ReceivedShortVideoHelper.constructShortVideoThumbName_localSaved(fileName);
+                        // Type 6 content is file meta JSON. The thumbnail URL is built from the file
+                        // name and its MD5 save name.
+                        String shortVideoThumbDownloadURL = ReceivedShortVideoHelper.getShortVideoThumbDownloadURL(getApplicationContext(), videoThumbNameLocalSaved, fileSaveName);
+                        GlideUtil.display(getApplicationContext(), shortVideoThumbDownloadURL, ivTransmit);
+                    }
                 } else if (bean.getType() == 5) {
                     file.setVisibility(View.VISIBLE);
                     FileMeta meta = FileMeta.fromJSON(bean.getContent());
@@ -385,10 +387,11 @@ public class MineCollectActivity extends BaseRootActivity implements OnRecyclerM
         // Only an event carrying the last clicked position triggers deletion. The item is deleted
         // on the server first and removed locally only on success.
         if (messageEvent.getMessage() == index) {
-            HttpUtil.delCollect(mList.get(index).getId(), "del", new HttpCallback() {
+            final MineCollectBean target = mList.get(index);
+            HttpUtil.delCollect(target.getId(), "del", new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String info) {
-                    mList.remove(index);
+                    mList.remove(target);
                     mAdapter.notifyDataSetChanged();
                 }
             });
