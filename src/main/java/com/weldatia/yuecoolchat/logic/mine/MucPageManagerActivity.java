@@ -160,6 +160,7 @@ public class MucPageManagerActivity extends AppCompatActivity {
                     }else {
                         // The position captured at bind time is used to update the local copy once
                         // the server replies.
+                        dto.setGroupTabOn(b ? "1" : "0");
                         update(dto.getId()+"",b ?"1":"0",pos);
                     }
                 });
@@ -187,8 +188,8 @@ public class MucPageManagerActivity extends AppCompatActivity {
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                // Local state changes only after the server accepts, so getCount keeps seeing the
-                // old value until then.
+                // Local state is already set when the switch changes, so getCount sees it at once;
+                // this confirms it after the server accepts.
                 muctitle.get(pos).setGroupTabOn(groupTabOn);
                 // Then sends a group message so that other members learn of the change.
                 send();
