@@ -201,7 +201,7 @@ public class MyVipActivity extends BaseRootActivity implements View.OnClickListe
             PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(this);
             dialog.setAction("开通会员");
             dialog.setMoney("");
-            dialog.setTvWallet("剩余积分：" + mBean.getAmount() + "");
+            dialog.setTvWallet("剩余积分：" + (mBean == null ? "" : mBean.getAmount()) + "");
             dialog.setOnInputFinishListener(s -> {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
