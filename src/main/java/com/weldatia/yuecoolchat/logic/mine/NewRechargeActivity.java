@@ -133,116 +133,126 @@ public class NewRechargeActivity extends BaseRootActivity implements View.OnClic
                 AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
                 // An amount equal to the configured maximum passes; only strictly larger amounts
                 // are rejected.
-                if (Double.parseDouble(mOtherMoneyEt.getText().toString()) > appConfigBean.getDayMaxRechargeAmount()) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(mOtherMoneyEt.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("请输入金额");
+                    return;
+                }
+                if (appConfigBean != null && amount > appConfigBean.getDayMaxRechargeAmount()) {
                     ToastUtils.showShort("单笔最大充值金额不能超过" + appConfigBean.getDayMaxRechargeAmount());
                     return;
                 }
 
 
-                // The verification check is asynchronous, so the order request below is sent
-                // without waiting for its result.
+                // The order is placed only once the verification check lets the user pay.
                 isPeopleAuthentication();
-
-                // Places the order. A non-null response means a verification code was sent and
-                // carries the two order ids that the confirm call needs.
-                HttpClient.getInstance().post("xinsheng/placeAnOrder", Tag)
-                        .params("id", bean.getId())
-                        .params("money", mOtherMoneyEt.getText().toString())
-                        .params("userId", localUserInfo.getUser_uid())
-                        .execute(new HttpCallback() {
-                            @Override
-                            public void onSuccess(int code, String msg, String info) {
-                                // This local bean shadows the selected-card field inside the
-                                // callback.
-                                NewRechargeBean bean = new Gson().fromJson(info, NewRechargeBean.class);
-                                if (bean != null) {
-                                    ToastUtils.showShort("验证码发送成功");
-                                    merOrderId = bean.getMerOrderId();
-                                    ncountOrderId = bean.getNcountOrderId();
-                                } else {
-                                    ToastUtils.showShort("请稍后重新获取");
-                                }
-                            }
-                        });
-
-                // The dialog opens at once, without waiting for the order response. Confirm uses
-                // whatever order ids are stored when the sixth digit is typed. It is not
-                // cancelable and closes only through ivClose.
-                CustomDialog.show(this, R.layout.pay_code_dialog, new CustomDialog.OnBindView() {
-                    TextView tv11;
-                    TextView tv22;
-                    LinearLayout llServiceFee;
-                    LinearLayout llRate;
-                    TextView tvAction;
-                    ImageView ivClose;
-                    TextView tvMoney;
-                    PasswordInputView passwordInputView;
-
-                    @Override
-                    public void onBind(CustomDialog dialog, View v) {
-                        tv11 = v.findViewById(R.id.tv11);
-                        tv22 = v.findViewById(R.id.tv22);
-                        llServiceFee = v.findViewById(R.id.llServiceFee);
-                        llRate = v.findViewById(R.id.llRate);
-                        tvAction = v.findViewById(R.id.tvAction);
-                        tvAction.setText("充值金额");
-                        ivClose = v.findViewById(R.id.ivClose);
-                        ivClose.setOnClickListener(view -> dialog.doDismiss());
-                        tvMoney = v.findViewById(R.id.tvMoney);
-                        tvMoney.setText(mOtherMoneyEt.getText().toString());
-                        passwordInputView = v.findViewById(R.id.passwordInputView);
-                        passwordInputView.addTextChangedListener(new TextWatcher() {
-                            @Override
-                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                            }
-
-                            @Override
-                            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                            }
-
-                            @Override
-                            public void afterTextChanged(Editable s) {
-                                // a full 6-digit verification code confirms the order
-                                if (s.length() == 6) {
-
-                                    // The amount and card id are read again at confirm time, not
-                                    // taken from the values sent with placeAnOrder.
-                                    HttpClient.getInstance().post("xinsheng/placeAnOrderConfirm", Tag)
-                                            .params("merOrderId", merOrderId)
-                                            .params("ncountOrderId", ncountOrderId)
-                                            .params("userId", localUserInfo.getUser_uid())
-                                            .params("yzmcode", s.toString())
-                                            .params("money", mOtherMoneyEt.getText().toString())
-                                            .params("id", bean.getId())
-                                            .execute(new HttpCallback() {
-                                                @Override
-                                                public void onSuccess(int code, String msg, String info) {
-                                                    NewRechargeBean bean = new Gson().fromJson(info, NewRechargeBean.class);
-                                                    if (bean != null) {
-                                                        // Code 1 means success and closes the screen. Other
-                                                        // codes show the server message. A null response
-                                                        // shows nothing.
-                                                        if (bean.getCode() == 1) {
-                                                            ToastUtils.showShort("充值成功，稍后到账");
-                                                            finish();
-
-                                                        } else {
-                                                            ToastUtils.showShort("充值失败：" + bean.getMsg());
-                                                        }
-                                                    }
-                                                }
-                                            });
-                                }
-                            }
-                        });
-                    }
-                }).setCustomLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)).setCancelable(false);
-
-
                 break;
         }
+    }
+
+    /**
+     * Places the order and opens the code dialog. Called only once isPeopleAuthentication lets
+     * the user pay.
+     */
+    private void placeOrder() {
+        // Places the order. A non-null response means a verification code was sent and
+        // carries the two order ids that the confirm call needs.
+        HttpClient.getInstance().post("xinsheng/placeAnOrder", Tag)
+                .params("id", bean.getId())
+                .params("money", mOtherMoneyEt.getText().toString())
+                .params("userId", localUserInfo.getUser_uid())
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String info) {
+                        // This local bean shadows the selected-card field inside the
+                        // callback.
+                        NewRechargeBean bean = new Gson().fromJson(info, NewRechargeBean.class);
+                        if (bean != null) {
+                            ToastUtils.showShort("验证码发送成功");
+                            merOrderId = bean.getMerOrderId();
+                            ncountOrderId = bean.getNcountOrderId();
+                        } else {
+                            ToastUtils.showShort("请稍后重新获取");
+                        }
+                    }
+                });
+
+        // The dialog opens at once, without waiting for the order response. Confirm uses
+        // whatever order ids are stored when the sixth digit is typed. It is not
+        // cancelable and closes only through ivClose.
+        CustomDialog.show(this, R.layout.pay_code_dialog, new CustomDialog.OnBindView() {
+            TextView tv11;
+            TextView tv22;
+            LinearLayout llServiceFee;
+            LinearLayout llRate;
+            TextView tvAction;
+            ImageView ivClose;
+            TextView tvMoney;
+            PasswordInputView passwordInputView;
+
+            @Override
+            public void onBind(CustomDialog dialog, View v) {
+                tv11 = v.findViewById(R.id.tv11);
+                tv22 = v.findViewById(R.id.tv22);
+                llServiceFee = v.findViewById(R.id.llServiceFee);
+                llRate = v.findViewById(R.id.llRate);
+                tvAction = v.findViewById(R.id.tvAction);
+                tvAction.setText("充值金额");
+                ivClose = v.findViewById(R.id.ivClose);
+                ivClose.setOnClickListener(view -> dialog.doDismiss());
+                tvMoney = v.findViewById(R.id.tvMoney);
+                tvMoney.setText(mOtherMoneyEt.getText().toString());
+                passwordInputView = v.findViewById(R.id.passwordInputView);
+                passwordInputView.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // a full 6-digit verification code confirms the order
+                        if (s.length() == 6) {
+
+                            // The amount and card id are read again at confirm time, not
+                            // taken from the values sent with placeAnOrder.
+                            HttpClient.getInstance().post("xinsheng/placeAnOrderConfirm", Tag)
+                                    .params("merOrderId", merOrderId)
+                                    .params("ncountOrderId", ncountOrderId)
+                                    .params("userId", localUserInfo.getUser_uid())
+                                    .params("yzmcode", s.toString())
+                                    .params("money", mOtherMoneyEt.getText().toString())
+                                    .params("id", bean.getId())
+                                    .execute(new HttpCallback() {
+                                        @Override
+                                        public void onSuccess(int code, String msg, String info) {
+                                            NewRechargeBean bean = new Gson().fromJson(info, NewRechargeBean.class);
+                                            if (bean != null) {
+                                                // Code 1 means success and closes the screen. Other
+                                                // codes show the server message. A null response
+                                                // shows nothing.
+                                                if (bean.getCode() == 1) {
+                                                    ToastUtils.showShort("充值成功，稍后到账");
+                                                    finish();
+
+                                                } else {
+                                                    ToastUtils.showShort("充值失败：" + bean.getMsg());
+                                                }
+                                            }
+                                        }
+                                    });
+                        }
+                    }
+                });
+            }
+        }).setCustomLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)).setCancelable(false);
     }
 
     /**
@@ -299,9 +309,10 @@ public class NewRechargeActivity extends BaseRootActivity implements View.OnClic
                     if (!userBase.isRealPersonAuthentication()) {
                         ToastUtils.showShort("请先进行实名认证");
                         startActivity(new Intent(NewRechargeActivity.this, ShiMingActivity.class));
+                        return;
                     }
                 }
-
+                placeOrder();
             }
         });
     }
