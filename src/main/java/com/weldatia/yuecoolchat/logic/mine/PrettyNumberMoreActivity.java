@@ -142,10 +142,13 @@ public class PrettyNumberMoreActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.tv_next:
-                // After the last page, loadData sets pageNum to 0. The next click then asks for
-                // page 1 again. For example, with three pages: page 3 is last, pageNum becomes 0,
-                // and the next click loads page 1.
-                pageNum = pageNum + 1;
+                // After the last page, the next click asks for page 1 again. For example, with
+                // three pages: page 3 is last, and the next click loads page 1.
+                if (mBean != null && mBean.isLastPage()) {
+                    pageNum = 1;
+                } else {
+                    pageNum = pageNum + 1;
+                }
                 loadData();
                 break;
 
@@ -171,9 +174,6 @@ public class PrettyNumberMoreActivity extends BaseActivity implements View.OnCli
                 Gson gson = new Gson();
                 mBean = gson.fromJson(info, HandsomeNumberBean.class);
                 adapter.setList(mBean.getList());
-                if (mBean.isLastPage()) {
-                    pageNum =0;
-                }
             }
         });
     }
