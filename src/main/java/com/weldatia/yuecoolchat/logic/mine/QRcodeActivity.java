@@ -53,13 +53,13 @@ public class QRcodeActivity extends BaseRootActivity {
         if (u != null) {
             ShowUserAvatar userAvatar = new ShowUserAvatar(this, u.getUser_uid(), (ImageView) findViewById(R.id.avatar_img), false, 120, 120);
             userAvatar.showCahedAvatar();
-        }
         ((TextView) findViewById(R.id.tv_name)).setText(u.getNickname());
 
         Bitmap bitmap;
         // The QR code encodes the user's uid.
         bitmap = ZxingUtils.createQRCode(u.getUser_uid());
         qrcode.setImageBitmap(bitmap);
+        }
         tvSave.setOnClickListener(view -> {
             // Draws rl_code as it looks at click time. The fixed name "ShareImg" means each save
             // replaces the previous file.
@@ -84,11 +84,12 @@ public class QRcodeActivity extends BaseRootActivity {
             public void run() {
                 String path = Environment.getExternalStorageDirectory().getPath();
                 File f = new File(path + "/DCIM/Camera/" + bitName + ".png");
+                FileOutputStream out = null;
                 try {
+                    f.getParentFile().mkdirs();
                     // createNewFile returns false when the file already exists. FileOutputStream
                     // then truncates it.
                     f.createNewFile();
-                    FileOutputStream out = null;
                     out = new FileOutputStream(f);
                     // For PNG the quality value of 100 is ignored, because PNG is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -102,6 +103,14 @@ public class QRcodeActivity extends BaseRootActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("保存失败");
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         }).start();
