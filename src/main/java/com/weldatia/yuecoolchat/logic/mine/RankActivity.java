@@ -130,8 +130,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(String text, int index) {
                         if (index == 0){//切换是否参与排名
-                            EventBusUtil.post("排行榜刷新");
-                            setData(bean.getIsRanking() == 1?0:1);
+                            if (bean != null) {
+                                setData(bean.getIsRanking() == 1?0:1);
+                            }
                         }else {
                             Intent it = new Intent(RankActivity.this,ExplainActivity.class);
                             it.putExtra("pos",pos);
@@ -196,6 +197,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         HttpUtil.setPersonalSettings(u.getUser_uid(), "isRanking", type, Tag,new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
+                EventBusUtil.post("排行榜刷新");
                 loadData();
             }
         });
