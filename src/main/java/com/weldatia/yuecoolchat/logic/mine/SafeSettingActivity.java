@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.base.BaseRootActivity;
 import com.weldatia.yuecoolchat.http.HttpCallback;
@@ -60,14 +61,14 @@ public class SafeSettingActivity extends BaseRootActivity implements View.OnClic
         ck_lock.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                // The server status (1 on, 0 off) is sent before the off-path verification runs.
+                // The server status (1 on, 0 off) is sent once the off-path verification succeeds.
                 // setSwitch sends nothing while no lock password is stored.
-                setSwitch(isChecked ? 1 : 0);
                 if (!isChecked) {
                     // Turning the lock off needs the lock password first; the switch is set back
                     // from stored state once the check returns RESULT_OK.
                     DeviceLockActivity.verify(SafeSettingActivity.this, REQUEST_DISABLE_LOCK);
                 } else {
+                    setSwitch(1);
                     btn_edit_lock.setVisibility(View.VISIBLE);
                     if (StringUtils.isEmpty(DeviceLockHelper.getPassword())) {
                         // Turning the lock on with no stored password opens the password page in
@@ -123,6 +124,10 @@ public class SafeSettingActivity extends BaseRootActivity implements View.OnClic
             return;
         }
         if (requestCode == REQUEST_DISABLE_LOCK) {
+            // Verified: the local flag goes off now, so the resume that follows keeps the switch
+            // off; setSwitch puts it back if the server refuses.
+            DeviceLockHelper.setPasswordCheck(0);
+            setSwitch(0);
             updateDeviceLockSettings();
         }
     }
@@ -142,14 +147,18 @@ public class SafeSettingActivity extends BaseRootActivity implements View.OnClic
             HttpUtil.setPersonalSettings(u.getUser_uid(), "equipmentLockStatus",equipmentLockStatus,Tag, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String info) {
-                    // The local flag changes only after the server accepts the new status; on
-                    // error both keep their old values.
+                    // The local flag changes only after the server accepts the new status (a
+                    // verified turn-off sets it first); on error both keep their old values.
                     DeviceLockHelper.setPasswordCheck(equipmentLockStatus);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
-
+                    ToastUtils.showShort(msg);
+                    if (equipmentLockStatus == 0) {
+                        DeviceLockHelper.setPasswordCheck(1);
+                    }
+                    updateDeviceLockSettings();
                 }
             });
         }
