@@ -147,9 +147,10 @@ public class SelectContactsActivity extends BaseDataLoadActivity implements View
         et_search.setOnKeyListener((v, keyCode, event) -> {
             Log.e("=onKey=getKeyCode=", event.getKeyCode() + "");
             Log.e("=onKey=getAction=", event.getAction() + "");
-            // Each non-UP delete event removes one picked contact from the strip, so a held key
-            // can remove several.
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() != KeyEvent.ACTION_UP) {
+            // While the search text is empty, each non-UP delete event removes one picked contact
+            // from the strip, so a held key can remove several.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() != KeyEvent.ACTION_UP
+                    && et_search.getText().length() == 0) {
                 delLastData();
             }
             return false;
@@ -359,7 +360,7 @@ public class SelectContactsActivity extends BaseDataLoadActivity implements View
 
 
                     for (int i = 0; i < staticListData.getDataList().size(); i++) {
-                        if (!staticListData.getDataList().get(i).getUser_uid().contains(OtherUtil.strListToString(stringList))) {
+                        if (!stringList.contains(staticListData.getDataList().get(i).getUser_uid())) {
                             RosterElementMeta bean = new RosterElementMeta();
                             bean.getEntity().setUser_uid(staticListData.getDataList().get(i).getUser_uid());
                             bean.getEntity().setNickname(staticListData.getDataList().get(i).getNickname());
