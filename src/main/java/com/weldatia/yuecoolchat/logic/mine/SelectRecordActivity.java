@@ -56,6 +56,11 @@ public class SelectRecordActivity extends BaseRootActivity implements OnRecycler
         // 读取全部历史消息列表数据
         alarmDatas = MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider()
                 .getAlarmsData().getDataList();
+        if (alarmDatas != null) {
+            for (AlarmDto dto : alarmDatas) {
+                dto.setSelected(false);
+            }
+        }
 
         getCustomeTitleBar().setText("选择聊天记录");
 
