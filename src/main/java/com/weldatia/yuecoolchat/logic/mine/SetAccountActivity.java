@@ -75,6 +75,9 @@ public class SetAccountActivity extends BaseRootActivity implements View.OnClick
 				// info holds the user record as JSON. An empty phone or number is shown as blank
 				// text.
 				UserBase user = gson.fromJson(info, UserBase.class);
+				if (user == null) {
+					return;
+				}
 				if (StringUtils.isEmpty(user.getUserPhone())){
 					tv_phone.setText("");
 				}else {
