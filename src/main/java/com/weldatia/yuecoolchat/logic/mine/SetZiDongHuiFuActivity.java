@@ -102,7 +102,9 @@ public class SetZiDongHuiFuActivity extends BaseRootActivity {
 			@Override
 			public void onSuccess(int code, String msg, String info) {
 				mBean = JSONObject.parseArray(info, AutomaticReplyBean.class);
-				tvContent.setText(mBean.get(0).getContent());
+				if (mBean != null && !mBean.isEmpty()) {
+					tvContent.setText(mBean.get(0).getContent());
+				}
 			}
 		});
 	}
@@ -112,6 +114,9 @@ public class SetZiDongHuiFuActivity extends BaseRootActivity {
 	 * isShow is always sent as 1.
 	 */
 	final void upAutomaticReply(String c) {
+		if (mBean == null || mBean.isEmpty()) {
+			return;
+		}
 		HttpClient.getInstance().post("user/upAutomaticReply", Tag)
 				.params("id", mBean.get(0).getId())
 				.params("content", c)
