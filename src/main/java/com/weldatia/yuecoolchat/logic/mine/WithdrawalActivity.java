@@ -95,87 +95,101 @@ public class WithdrawalActivity extends BaseRootActivity implements View.OnClick
                 }
 
                 AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
-                if (Double.parseDouble(mOtherMoneyEt.getText().toString()) > appConfigBean.getSingleMaximumWithdrawalAmount()) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(mOtherMoneyEt.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("请输入金额");
+                    return;
+                }
+                if (appConfigBean != null && amount > appConfigBean.getSingleMaximumWithdrawalAmount()) {
                     ToastUtils.showShort("单笔最大提现金额不能超过" + appConfigBean.getSingleMaximumWithdrawalAmount());
                     return;
                 }
                 isPeopleAuthentication();
-                CustomDialog.show(this, R.layout.pay_password_withdrawal_dialog, new CustomDialog.OnBindView() {
-                    private ImageView ivClose;
-                    private TextView tvMoney, tv11, tv22;
-                    private PasswordInputView passwordInputView;
-                    LinearLayout llServiceFee, llRate;
-
-                    @Override
-                    public void onBind(CustomDialog dialog, View v) {
-                        tv11 = v.findViewById(R.id.tv11);
-                        tv22 = v.findViewById(R.id.tv22);
-                        llServiceFee = v.findViewById(R.id.llServiceFee);
-                        llRate = v.findViewById(R.id.llRate);
-                        if (!TextUtils.isEmpty(from) && from.equals("myWallet")) {
-                            llServiceFee.setVisibility(View.VISIBLE);
-                            llRate.setVisibility(View.VISIBLE);
-
-                            AppConfigBean appConfigBean = MyApplication.getInstance(WithdrawalActivity.this).getIMClientManager().getAppConfigBean();
-                            if (appConfigBean != null) {
-                                double v1 = Double.parseDouble(mOtherMoneyEt.getText().toString()) * appConfigBean.getServiceCharge();
-                                tv11.setText("￥" + v1);
-                                tv22.setText(appConfigBean.getServiceCharge() * 100.0 + "%");
-                            }
-                        }
-                        ivClose = v.findViewById(R.id.ivClose);
-                        ivClose.setOnClickListener(view -> dialog.doDismiss());
-                        tvMoney = v.findViewById(R.id.tvMoney);
-                        tvMoney.setText(mOtherMoneyEt.getText().toString());
-                        passwordInputView = v.findViewById(R.id.passwordInputView);
-                        passwordInputView.addTextChangedListener(new TextWatcher() {
-                            @Override
-                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                            }
-
-                            @Override
-                            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                            }
-
-                            @Override
-                            public void afterTextChanged(Editable s) {
-                                if (s.length() == 6) {
-                                    HttpUtil.isPws(u.getUser_uid(), Md5Util.md5(s.toString()), Tag, new HttpCallback() {
-                                        @Override
-                                        public void onSuccess(int code, String msg, String info) {
-                                            if (info.equals("1")) {
-                                                HttpUtil.getCashBank(u.getUser_uid(), mOtherMoneyEt.getText().toString(), bean.getId(), "case", new HttpCallback() {
-                                                    @Override
-                                                    public void onSuccess(int code, String msg, String info) {
-                                                        dialog.doDismiss();
-                                                        ToastUtils.showShort("申请成功,等待审核");
-                                                        WithdrawalActivity.this.finish();
-
-                                                    }
-
-                                                    @Override
-                                                    public void onError(int code, String msg) {
-                                                        super.onError(code, msg);
-                                                        ToastUtils.showShort(msg);
-                                                    }
-                                                });
-                                            } else {
-                                                ToastUtils.showShort("密码错误");
-                                            }
-                                        }
-                                    });
-                                }
-                            }
-                        });
-                    }
-                }).setCustomLayoutParams(new RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT
-                ));
                 break;
         }
+    }
+
+    /**
+     * Opens the pay-password dialog for the withdrawal. Called only once isPeopleAuthentication
+     * lets the user pay.
+     */
+    private void showPayPasswordDialog() {
+        CustomDialog.show(this, R.layout.pay_password_withdrawal_dialog, new CustomDialog.OnBindView() {
+            private ImageView ivClose;
+            private TextView tvMoney, tv11, tv22;
+            private PasswordInputView passwordInputView;
+            LinearLayout llServiceFee, llRate;
+
+            @Override
+            public void onBind(CustomDialog dialog, View v) {
+                tv11 = v.findViewById(R.id.tv11);
+                tv22 = v.findViewById(R.id.tv22);
+                llServiceFee = v.findViewById(R.id.llServiceFee);
+                llRate = v.findViewById(R.id.llRate);
+                if (!TextUtils.isEmpty(from) && from.equals("myWallet")) {
+                    llServiceFee.setVisibility(View.VISIBLE);
+                    llRate.setVisibility(View.VISIBLE);
+
+                    AppConfigBean appConfigBean = MyApplication.getInstance(WithdrawalActivity.this).getIMClientManager().getAppConfigBean();
+                    if (appConfigBean != null) {
+                        double v1 = Double.parseDouble(mOtherMoneyEt.getText().toString()) * appConfigBean.getServiceCharge();
+                        tv11.setText("￥" + v1);
+                        tv22.setText(appConfigBean.getServiceCharge() * 100.0 + "%");
+                    }
+                }
+                ivClose = v.findViewById(R.id.ivClose);
+                ivClose.setOnClickListener(view -> dialog.doDismiss());
+                tvMoney = v.findViewById(R.id.tvMoney);
+                tvMoney.setText(mOtherMoneyEt.getText().toString());
+                passwordInputView = v.findViewById(R.id.passwordInputView);
+                passwordInputView.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        if (s.length() == 6) {
+                            HttpUtil.isPws(u.getUser_uid(), Md5Util.md5(s.toString()), Tag, new HttpCallback() {
+                                @Override
+                                public void onSuccess(int code, String msg, String info) {
+                                    if (info.equals("1")) {
+                                        HttpUtil.getCashBank(u.getUser_uid(), mOtherMoneyEt.getText().toString(), bean.getId(), "case", new HttpCallback() {
+                                            @Override
+                                            public void onSuccess(int code, String msg, String info) {
+                                                dialog.doDismiss();
+                                                ToastUtils.showShort("申请成功,等待审核");
+                                                WithdrawalActivity.this.finish();
+
+                                            }
+
+                                            @Override
+                                            public void onError(int code, String msg) {
+                                                super.onError(code, msg);
+                                                ToastUtils.showShort(msg);
+                                            }
+                                        });
+                                    } else {
+                                        ToastUtils.showShort("密码错误");
+                                    }
+                                }
+                            });
+                        }
+                    }
+                });
+            }
+        }).setCustomLayoutParams(new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+        ));
     }
 
     /**
@@ -216,8 +230,10 @@ public class WithdrawalActivity extends BaseRootActivity implements View.OnClick
                     if (!userBase.isRealPersonAuthentication()) {
                         ToastUtils.showShort("请先进行实名认证");
                         WithdrawalActivity.this.startActivity(new Intent(WithdrawalActivity.this, ShiMingActivity.class));
+                        return;
                     }
                 }
+                showPayPasswordDialog();
             }
         });
     }
