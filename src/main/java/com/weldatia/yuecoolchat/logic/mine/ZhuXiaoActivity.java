@@ -100,6 +100,14 @@ public class ZhuXiaoActivity extends BaseRootActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码
      */
