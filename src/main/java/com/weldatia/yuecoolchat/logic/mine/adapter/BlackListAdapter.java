@@ -109,6 +109,7 @@ public class BlackListAdapter extends BaseRecycleViewAdapter<BlackBean, BlackLis
                     tv_name.setTextColor(context.getResources().getColor(R.color.gray_dark_for_title));
                     img_vip.setVisibility(View.GONE);
                     img_svip.setVisibility(View.GONE);
+                    ivHeadBg.setImageDrawable(null);
                 }else if(friendInfo.getStatus() == 1){
                     tv_name.setTextColor(context.getResources().getColor(R.color.vipColor));
                     img_vip.setVisibility(View.GONE);
@@ -125,6 +126,8 @@ public class BlackListAdapter extends BaseRecycleViewAdapter<BlackBean, BlackLis
                 tv_name.setTextColor(context.getResources().getColor(R.color.gray_dark_for_title));
                 img_vip.setVisibility(View.GONE);
                 img_svip.setVisibility(View.GONE);
+                ivHeadBg.setImageDrawable(null);
+                tv_status.setVisibility(View.GONE);
             }
         }
     }
