@@ -86,15 +86,19 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Searches only the list currently shown, so a contact hidden by the active filter is not
-     * found and keeps its tick. user_id must not be null.
+     * Searches the unfiltered source, so a contact hidden by the active filter also loses its
+     * tick; only a shown row is notified. user_id must not be null.
      */
     public void notifyItem(String user_id) {
-        for (int i = 0; i < list.size(); i++) {
-            if (user_id.equals(list.get(i).getEntity().getUser_uid())) {
-                list.get(i).setCheck(false);
+        List<RosterElementMeta> source = filterList != null ? filterList : list;
+        for (RosterElementMeta data : source) {
+            if (user_id.equals(data.getEntity().getUser_uid())) {
+                data.setCheck(false);
+                int i = list.indexOf(data);
                 // The payload marks a partial change, but bind still redraws the whole row.
-                notifyItemChanged(i, "payload");
+                if (i >= 0) {
+                    notifyItemChanged(i, "payload");
+                }
                 return;
             }
         }
@@ -105,13 +109,14 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Runs on the Filter's worker thread and already reassigns list there.
-                // publishResults sets it again on the main thread before notifying. An empty query
+                // Runs on the Filter's worker thread and builds the result without touching list.
+                // publishResults sets list on the main thread before notifying. An empty query
                 // restores the full source; otherwise nicknames are matched by case-sensitive
                 // substring.
                 String searchString = charSequence.toString();
+                List<RosterElementMeta> result;
                 if (searchString.isEmpty()) {
-                    list = filterList;
+                    result = filterList;
                 } else {
                     List<RosterElementMeta> filteredList = new ArrayList<>();
                     for (RosterElementMeta data : filterList) {
@@ -120,11 +125,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             filteredList.add(data);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
