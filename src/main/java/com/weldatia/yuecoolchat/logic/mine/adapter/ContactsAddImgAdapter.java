@@ -39,6 +39,10 @@ public class ContactsAddImgAdapter extends BaseRecycleViewAdapter<RosterElementM
             if (mList != null) {
                 if (data != null) {
                     int index = mList.size();
+                    if (mDelLastIng && index > 0) {
+                        mDelLastIng = false;
+                        notifyItemChanged(index - 1, "payload");
+                    }
                     mList.add(data);
                     notifyItemRangeInserted(index, 1);
                 }
@@ -54,6 +58,7 @@ public class ContactsAddImgAdapter extends BaseRecycleViewAdapter<RosterElementM
             if (mList != null) {
                 if (data != null) {
                     mList.remove(data);
+                    mDelLastIng = false;
                     notifyDataSetChanged();
                 }
             }
