@@ -66,9 +66,12 @@ public class GroupLbAdapter extends RecyclerView.Adapter<GroupLbAdapter.Holder> 
     }
 
     public void setData(List<GroupLbBean.ListBean> data) {
-        // Empties the list held so far, then keeps the new one by reference. A list passed in
-        // earlier is left empty, and later setAllData calls add into the caller's list.
-        this.mData.clear();
+        // Empties the list held so far unless it is the one passed in, then keeps the new one by
+        // reference. A different list passed in earlier is left empty, and later setAllData calls
+        // add into the caller's list.
+        if (this.mData != data) {
+            this.mData.clear();
+        }
         this.mData = data;
         notifyDataSetChanged();
     }
