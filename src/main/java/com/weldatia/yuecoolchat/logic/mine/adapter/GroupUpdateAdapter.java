@@ -34,7 +34,9 @@ public class GroupUpdateAdapter extends RecyclerView.Adapter<GroupUpdateAdapter.
     public void setData(List<GroupUpgradeListBean> data) {
         // Empties the previous list and keeps the new one by reference, so setAllData later adds
         // into the caller's list.
-        this.mData.clear();
+        if (this.mData != data) {
+            this.mData.clear();
+        }
         this.mData = data;
         notifyDataSetChanged();
     }
