@@ -163,6 +163,7 @@ public class MineCollectAdapter extends RecyclerView.Adapter<MineCollectAdapter.
             if(data.getType()==6){
                 video.setVisibility(View.VISIBLE);
                 FileMeta fm = FileMeta.fromJSON(data.getContent());
+                if (fm == null) return;
                 String tempFileName = fm.getFileName();
                 String fileMd5 = fm.getFileMd5();
                 // The short video duration is read from its file name with the same parser used
