@@ -80,7 +80,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
         // Load-more stays off; loadData requests the whole list, and mPageNum and mPageSize are
         // never sent.
         mSmartRefreshLayout.setEnableLoadMore(false);
-        Tag = this.getClass().getSimpleName();
+        Tag = this.getClass().getSimpleName() + "@" + System.identityHashCode(this);
         localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         initView();
         return v;
@@ -167,8 +167,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The tag is the class's simple name, so every instance of this fragment shares it.
-        // Cancelling here covers requests posted with that tag.
+        // The tag is unique to this instance, so only its own requests are cancelled.
         HttpUtil.cancel(Tag);
     }
 
