@@ -61,7 +61,7 @@ public class MyPrescriptionOrderFragment extends Fragment implements OnRecyclerM
         recyclerView = v.findViewById(R.id.recyclerView);
         mSmartRefreshLayout = v.findViewById(R.id.mSmartRefreshLayout);
         mSmartRefreshLayout.setEnableLoadMore(true);
-        Tag = getClass().getSimpleName();
+        Tag = getClass().getSimpleName() + "@" + System.identityHashCode(this);
         type = getArguments().getInt("type");
         localUserInfo = MyApplication.getInstance(getActivity()).getIMClientManager().getLocalUserInfo();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
