@@ -131,12 +131,16 @@ public class SearchDoctorActivity extends BaseActivity implements OnRecyclerMult
     }
 
     private void loadDatas(boolean isFromSmartRefresh) {
+        final String name = et.getText().toString();
         HttpClient.getInstance().post("doctor/searchDoctor", Tag)
-                .params("name", et.getText().toString())
+                .params("name", name)
                 .execute(new HttpCallback(this, !isFromSmartRefresh) {
                     @Override
                     public void onSuccess(int code, String msg, String
                             info) {
+                        if (!name.equals(et.getText().toString())) {
+                            return;
+                        }
                         mPageNum++;
                         if (!StringUtils.isEmpty(info)) {
                             mList = JSONArray.parseArray(info, DoctorListBean.class);
