@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.qrcode.ScannerActivity;
 import com.shop.activity.WriteOffRecordActivity;
+import com.shop.fragment.HomeFragment;
 import com.shop.fragment.ShopFragment;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
@@ -54,13 +55,17 @@ public class TabShellTest {
         return home;
     }
 
-    /** Job 1: the 首页 tab holds the shop home page. */
+    /** Job 1: the 首页 tab holds the home page with its shops, the 商品 tab the shop home page. */
     @Test
     public void homeTabShowsTheShop() {
         HomeActivity home = start(HomeActivity.class);
         ViewPager pager = home.findViewById(R.id.viewpager);
-        assertEquals(1, pager.getAdapter().getCount());
-        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof ShopFragment);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeFragment);
+        awaitText(home, "测试小店");
+        click(home, R.id.tvTabGoods);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof ShopFragment);
     }
 
     /** Job 2: a payment code read by the scanner opens the payment screen. */
