@@ -3,7 +3,6 @@ package com.galvorio;
 import static com.galvorio.MedTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,7 +78,7 @@ public class DoctorTest {
         assertTrue(search.isFinishing());
     }
 
-    /** Job 13: the department popup reloads the list; a chosen city is sent with the next reload. */
+    /** Job 13: the department and city popups reload the list; a chosen city is sent with the next reload too. */
     @Test
     public void doctorListFiltersByDepartmentAndCity() throws Exception {
         DoctorListActivity list = start(DoctorListActivity.class,
@@ -104,8 +103,8 @@ public class DoctorTest {
         backend().clearReceived();
         clickInPopup(popup(list, "cityWindow"), "深圳市");
         assertEquals("深圳市", text(list, R.id.tvCity));
-        idle();
-        assertNull(backend().last("api/doctor/getDoctor"));
+        assertEquals("440300", awaitRequest("api/doctor/getDoctor").param("cityId"));
+        backend().clearReceived();
         click(list, R.id.llConsultation);
         clickInPopup(popup(list, "consultationWindow"), "普外科");
         assertEquals("440300", awaitRequest("api/doctor/getDoctor").param("cityId"));
