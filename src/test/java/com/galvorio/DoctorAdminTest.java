@@ -177,6 +177,19 @@ public class DoctorAdminTest {
         }
     }
 
+    /** A user with no doctor record opens the hub and the prices screen; 保存 there sends nothing. */
+    @Test
+    public void userWithoutDoctorRecordOpensTheHub() {
+        loginAs("100002", "好友乙");
+        DoctorAdminActivity admin = start(DoctorAdminActivity.class);
+        awaitRequest("api/doctor/getDoctorInformation");
+        click(admin, R.id.btn3);
+        MyConsultationAdminActivity prices = startNext(MyConsultationAdminActivity.class);
+        await(() -> backend().received("api/doctor/getDoctorInformation").size() == 2);
+        click(prices, R.id.tvButton);
+        assertNull(backend().last("api/doctor/upDoctor"));
+    }
+
     /** Job 35: a waiting request is accepted (then the chat with the patient opens) or rejected. */
     @Test
     public void consultationRequestsAreHandled() {
