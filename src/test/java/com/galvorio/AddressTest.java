@@ -18,7 +18,9 @@ import com.zenverio.im.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendServer;
 
@@ -110,5 +112,27 @@ public class AddressTest {
         assertEquals("1", awaitRequest("api/address/delAddress").param("id"));
         awaitToast("删除成功");
         assertTrue(edit.isFinishing());
+    }
+
+    /** Deletes the first of the listed addresses on the details screen, then comes back to the list. */
+    private static void deleteFirst(ActivityController<ConsultationAddressActivity> c, int rows) {
+        RecyclerView rv = c.get().findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() == rows);
+        row(c.get(), rv, 0).findViewById(R.id.edit).performClick();
+        idle();
+        ConsultationAddressDetailsActivity edit = startNext(ConsultationAddressDetailsActivity.class);
+        click(edit, R.id.mRight);
+        await(edit::isFinishing);
+        c.pause().resume();
+    }
+
+    /** Deleting the last address leaves the list empty, with nothing left to pick. */
+    @Test
+    public void lastAddressDeletedLeavesTheListEmpty() {
+        ActivityController<ConsultationAddressActivity> c = Robolectric.buildActivity(ConsultationAddressActivity.class).setup().visible();
+        deleteFirst(c, 2);
+        deleteFirst(c, 1);
+        RecyclerView rv = c.get().findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() == 0);
     }
 }
