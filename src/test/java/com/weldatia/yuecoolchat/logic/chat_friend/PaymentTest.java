@@ -73,6 +73,19 @@ public class PaymentTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmountToPayOrTransfer() {
+        Activity pay = chat.scan(friendsCode(null));
+        ((EditText) pay.findViewById(R.id.et_transfer)).setText(".");
+        pay.findViewById(R.id.transfer_btn).performClick();
+        assertEquals("金额格式不正确", ChatSupport.latestToast());
+        Intent i = new Intent(chat.flow.app, TransferMoneyActivity.class).putExtra("friendUID", ChatSupport.FRIEND);
+        TransferMoneyActivity send = chat.flow.start(TransferMoneyActivity.class, i);
+        ((EditText) send.findViewById(R.id.et_transfer)).setText(".");
+        send.findViewById(R.id.transfer_btn).performClick();
+        assertEquals("金额格式不正确", ChatSupport.latestToast());
+    }
+
+    @Test
     public void aScannedCodeWithAnAmountIsNotPaidWithAWrongPassword() {
         Activity pay = chat.scan(friendsCode("12.5"));
         assertTrue(pay instanceof PaymentMoneyActivity);
