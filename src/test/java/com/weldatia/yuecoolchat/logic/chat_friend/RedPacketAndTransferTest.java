@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.chat_friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,10 @@ public class RedPacketAndTransferTest {
         Activity details = chat.next(5000);
         assertTrue(details instanceof RedDetailedActivity);
         StandIns.await(() -> CoreFlow.shows(details, "8.88"));
+        // my claim of a plain packet is not marked as the luckiest
+        androidx.recyclerview.widget.RecyclerView claims = details.findViewById(R.id.rv);
+        StandIns.await(() -> claims.getAdapter() != null && claims.getAdapter().getItemCount() > 0);
+        assertFalse(CoreFlow.shows(CoreFlow.row(claims, 0), "手气最佳"));
         // in my red-packet record and my wallet
         details.findViewById(R.id.redRecord).performClick();
         assertEquals("+8.88", firstLine(chat.next(5000)));
@@ -141,6 +146,27 @@ public class RedPacketAndTransferTest {
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/getRedPacketById") != null);
         assertEquals(orderId, chat.flow.backend.last("api/redPacket/getRedPacketById").param("orderId"));
         StandIns.await(() -> CoreFlow.shows(details, "￥20"));
+    }
+
+    @Test
+    public void aRedPacketShowsOpenedOnlyOnceGrabbed() throws Exception {
+        String orderId = ChatSupport.friendPosts("redPacket/sentRedPacket", "count", "1", "type", "1", "userId", ChatSupport.FRIEND,
+                "greetings", "万事如意", "money", "6.66", "toUserId", ChatSupport.ME).getString("orderId");
+        chat.friendSends(10, new Gson().toJson(packet(orderId, 1, "万事如意", "")));
+        Activity screen = chat.openFriendChatFromContacts();
+        ListView list = screen.findViewById(R.id.chatting_list_view_listView);
+        // closed without opening: still unopened
+        tapBubble(list, "万事如意");
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.close).performClick();
+        assertEquals(0, SentRedPacketFriendBean.fromJSON(ChatSupport.rows(list).get(ChatSupport.rowOf(list, "万事如意")).getText()).getIsOpen());
+        // opened and grabbed: shown opened
+        tapBubble(list, "万事如意");
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.open) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
+        assertTrue(chat.next(5000) instanceof RedDetailedActivity);
+        assertEquals(1, SentRedPacketFriendBean.fromJSON(ChatSupport.rows(list).get(ChatSupport.rowOf(list, "万事如意")).getText()).getIsOpen());
     }
 
     private Dialog payDialog() {
