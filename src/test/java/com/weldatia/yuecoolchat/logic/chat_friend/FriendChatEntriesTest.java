@@ -43,8 +43,11 @@ public class FriendChatEntriesTest {
         screen.findViewById(R.id.tvMi).performClick();
         Intent withFriend = null;
         for (Intent i; (i = chat.flow.nextIntent(2000)) != null; )
-            if (i.getStringExtra("__selected$friend__") != null)
+            if (i.getComponent() != null && MiChattingActivity.class.getName().equals(i.getComponent().getClassName())) {
+                // the one secret chat opened is with the friend (no bare screen without him)
+                assertEquals(ChatSupport.FRIEND, i.getStringExtra("__selected$friend__"));
                 withFriend = i;
+            }
         Activity secret = chat.flow.open(withFriend);
         assertTrue(secret instanceof MiChattingActivity);
         ((EditText) secret.findViewById(R.id.chatting_list_view_msgEdit)).setText("只有你能看到");
