@@ -123,4 +123,14 @@ public class CityRunTest {
         idle();
         assertNotNull(nextStarted(CityRunOrderDetailActivity.class));
     }
+
+    /** L4: the order form shows the pickup and receiving addresses with their contacts. */
+    @Test
+    public void l4OrderFormShowsBothAddresses() {
+        SubmitCityRunOrderActivity a = start(SubmitCityRunOrderActivity.class, new Intent(app(), SubmitCityRunOrderActivity.class)
+                .putExtra("take", at("建国路88号", 39.908, 116.46)).putExtra("receive", at("光华路12号", 39.915, 116.455)));
+        assertEquals("建国路88号", ((TextView) a.findViewById(R.id.tvTakeAddress)).getText().toString());
+        assertEquals("光华路12号", ((TextView) a.findViewById(R.id.tvReceiveAddress)).getText().toString());
+        assertEquals("张三 13800000001", ((TextView) a.findViewById(R.id.tvReceivePhone)).getText().toString());
+    }
 }
