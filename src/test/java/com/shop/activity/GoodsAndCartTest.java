@@ -180,4 +180,13 @@ public class GoodsAndCartTest {
         assertEquals(1, order.getShopkeeperList().get(0).getCart().size());
         assertEquals("五常稻花香大米 10kg", order.getShopkeeperList().get(0).getCart().get(0).getGoodsName());
     }
+
+    /** B7: checking a goods paid in integral shows the integral total. */
+    @Test
+    public void b7CheckIntegralGoodsShowsIntegralTotal() {
+        BuyCarActivity a = cart();
+        row(a, goodsOfShop(a, 1), 0).findViewById(R.id.cbBox).performClick();
+        idle();
+        assertEquals("800积分", ((TextView) a.findViewById(R.id.tvIntegral)).getText().toString());
+    }
 }
