@@ -275,4 +275,15 @@ public class GoodsManageTest {
         awaitToast("编辑商品成功");
         myGoods("自家蜂蜜 1kg");
     }
+
+    /** G8: 商品管理 shows the first-level categories and the second level of the first one. */
+    @Test
+    public void g8ShowCategories() {
+        GoodsAdminActivity a = myGoods();
+        await(() -> {
+            layout(a);
+            View page = page(a, "isOnSale", true);
+            return shows(page, "生鲜水果") && shows(page, "苹果");
+        });
+    }
 }
