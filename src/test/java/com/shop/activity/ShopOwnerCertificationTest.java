@@ -181,4 +181,20 @@ public class ShopOwnerCertificationTest {
         awaitToast("店铺信息更新成功");
         awaitText(start(ShopActivity.class, new Intent(app(), ShopActivity.class).putExtra("userId", ME).putExtra("id", ME)), "新的店铺简介");
     }
+
+    /** F5: an owner registered as 女 is still sent as 女 when she saves her shop profile. */
+    @Test
+    public void f5EditKeepsOwnersSex() {
+        backend().putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userId\":\"100001\",\"name\":\"测试小店\","
+                + "\"realName\":\"测试用户\",\"sex\":1,\"birthday\":\"1985-06-01\",\"inquiryManagement\":1,\"positionId\":7,\"positionName\":\"洗车\","
+                + "\"detailedAddress\":\"北京市朝阳区建国路88号\",\"lat\":\"39.908\",\"lot\":\"116.460\",\"phone\":\"13800000001\","
+                + "\"doctorPhotos\":\"http://api.example/api/storage/fetch/shop1.png\",\"userDesc\":\"测试用户的店铺\",\"status\":\"3\"}}");
+        ShopAdminActivity admin = start(ShopAdminActivity.class);
+        awaitRequest("shop/queryShopkeeperByUserId");
+        awaitLoaded();
+        click(admin, R.id.btn1);
+        ShopCertificationActivity a = startNext(ShopCertificationActivity.class);
+        click(a, R.id.tvNext);
+        assertEquals("1", awaitRequest("shop/updateShopkeeper").param("sex"));
+    }
 }
