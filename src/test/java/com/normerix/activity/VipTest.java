@@ -95,6 +95,20 @@ public class VipTest {
         awaitText(vip, "轻鸟会员，到期时间:2025-12-31");
     }
 
+    /** A car-wash membership shows its count of washes left; with the plans not loaded (the request failed) 开通 asks for nothing and the screen stays. */
+    @Test
+    public void washMembershipWithoutPlans() {
+        backend().putReply("api/lecturer/memberDetails", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"status\":2,\"number\":5}}");
+        backend().putReply("api/lecturer/vipCategoryList", "{\"errno\":500,\"errmsg\":\"服务繁忙\",\"data\":null}");
+        VipKnowActivity vip = start(VipKnowActivity.class);
+        awaitText(vip, "轿车洗车会员");
+        assertEquals("轿车洗车会员，剩余洗车次数+5次", text(vip, R.id.tvContent));
+        awaitRequest("api/lecturer/vipCategoryList");
+        click(vip, R.id.tvSubmit);
+        assertTrue(!dialogShows("开通会员"));
+        assertTrue(!vip.isFinishing());
+    }
+
     /** Job 52: 我的VIP lists the memberships and 续费 opens the renewal. */
     @Test
     public void myMembershipsAreListed() {
