@@ -74,6 +74,18 @@ public class OfflineActivitiesTest {
         assertNull(backend().last("api/custAccountbase/checkPayKey"));
     }
 
+    /** An activity whose details come back empty (it is gone): 立即报名 asks for nothing and the screen stays. */
+    @Test
+    public void goneActivityAsksNothing() {
+        OfflineActivitiesDetailActivity detail = start(OfflineActivitiesDetailActivity.class,
+                new Intent(app(), OfflineActivitiesDetailActivity.class).putExtra("id", 99));
+        awaitRequest("api/lecturer/activityDetails");
+        idle();
+        click(detail, R.id.tvSubmit);
+        assertTrue(!dialogShows("报名线下活动"));
+        assertTrue(!detail.isFinishing());
+    }
+
     /** Job 55: 我的学习 lists my courses; one opens its details. */
     @Test
     public void myLearningRecordsAreListed() {
