@@ -48,6 +48,20 @@ public class LecturerCertificationTest {
         assertEquals("请输入店铺地址", lastToast());
     }
 
+    /** With the lecturer categories not loaded (the request failed), tapping the category opens no empty menu and asks for them again. */
+    @Test
+    public void categoryTapWithoutCategories() {
+        backend().putReply("api/article/instructorCategory", "{\"errno\":500,\"errmsg\":\"服务繁忙\",\"data\":null}");
+        CertificationActivity form = start(CertificationActivity.class,
+                new Intent(app(), CertificationActivity.class).putExtra("from", "individual"));
+        awaitRequest("api/article/instructorCategory");
+        idle();
+        backend().clearReceived();
+        click(form, R.id.tvShopType);
+        assertTrue(latestDialog() == null || !latestDialog().isShowing());
+        awaitRequest("api/article/instructorCategory");
+    }
+
     /** Job 57: a business certification needs the licence and both ID sides, then it is submitted and kept (the form shows it again). */
     @Test
     public void certificationDocumentsAreSubmitted() throws Exception {
