@@ -134,4 +134,16 @@ public class KnowledgeTest {
         detail.getCustomeTitleBar().getRightGeneralButton().performClick();
         awaitToast("请先安装微信客户端");
     }
+
+    /** A course whose details come back empty: share does nothing and the screen stays. */
+    @Test
+    public void emptyCourseIsNotShared() {
+        CurriculumDetailActivity detail = start(CurriculumDetailActivity.class,
+                new Intent(app(), CurriculumDetailActivity.class).putExtra("id", "99"));
+        awaitRequest("api/user/getUserBaseById");
+        idle();
+        detail.getCustomeTitleBar().getRightGeneralButton().performClick();
+        idle();
+        assertTrue(!detail.isFinishing());
+    }
 }
