@@ -86,6 +86,7 @@ public class CourseTest {
         clickText(detail, "加入课程");
         assertEquals("4", awaitRequest("api/lecturer/joinLearning").param("id"));
         awaitToast("加入成功");
+        awaitText(detail, "已加入课程");
         awaitText(start(MyStudyActivity.class), "亲子阅读入门");
         CurriculumDetailActivity joined = course("4", "已加入课程");
         backend().clearReceived();
@@ -151,6 +152,7 @@ public class CourseTest {
         assertEquals("1", r.param("courseId"));
         assertEquals("0", r.param("praiseRate"));
         awaitToast("提交成功");
+        awaitText(detail, "很实用");
 
         CurriculumDetailActivity reviewed = course("1", "立即购买");
         View done = reviewsPage(reviewed);
