@@ -209,6 +209,19 @@ public class StartAndLoginTest {
         assertNull(flow.backend.last("api/user/wechatcode"));
     }
 
+    @Test
+    public void accountNotAllowedToLogInGoesBackToTheLoginScreen() {
+        // the server answers the saved login with the account marked as not allowed to log in
+        flow.fresh();
+        flow.backend.putReply("rpc/1009", "{\"success\":true,\"returnValue\":{\"update_info\":null,\"authed_info\":"
+                + "{\"user_uid\":\"100001\",\"nickname\":\"测试用户\",\"token\":\"tok-100001\",\"ex13\":\"tok-100001\",\"login\":false}}}");
+        PreferencesToolkits.saveDefaultLoginName(flow.app, new LoginInfoToSave("13800000001", null, "tok-100001", "100001"));
+        flow.follow(flow.start(AppStart.class), LoginActivity.class, 15000);
+        CoreFlow.awaitRepliesHandled();
+        assertNull(flow.backend.last("api/user/getPersonalSettings"));
+        assertFalse(ClientCoreSDK.getInstance().isConnectedToServer());
+    }
+
     static android.widget.EditText firstEditText(android.view.View v) {
         if (v instanceof android.widget.EditText)
             return (android.widget.EditText) v;
