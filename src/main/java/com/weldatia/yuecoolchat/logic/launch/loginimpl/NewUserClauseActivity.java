@@ -132,4 +132,13 @@ public class NewUserClauseActivity extends ActivityRoot {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+    }
+
 }
