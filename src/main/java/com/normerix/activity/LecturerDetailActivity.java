@@ -116,6 +116,9 @@ public class LecturerDetailActivity extends BaseRootActivity implements OnRecycl
             @Override
             public void onSuccess(int code, String msg, String info) {
                 UserBase userBase = new Gson().fromJson(info, UserBase.class);
+                if (userBase == null) {
+                    return;
+                }
                 // This stores "" instead of null so the concatenated share URL never contains the
                 // text "null".
                 myCommunicationNumber = StringUtils.isEmpty(userBase.getMyCommunicationNumber()) ? "" : userBase.getMyCommunicationNumber();
