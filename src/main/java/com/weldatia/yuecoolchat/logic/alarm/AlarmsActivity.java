@@ -1298,6 +1298,9 @@ public class AlarmsActivity extends DataLoadableActivity{
 			public void onSuccess(int code, String msg, String info) {
 				Gson gson = new Gson();
 				UserBase userBase = gson.fromJson(info, UserBase.class);
+				if (userBase == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(userBase.getCarCode())) {
 					startActivity(new Intent(AlarmsActivity.this, BindCarNoActivity.class));
 				} else {
