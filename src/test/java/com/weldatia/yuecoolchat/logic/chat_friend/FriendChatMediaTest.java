@@ -142,6 +142,20 @@ public class FriendChatMediaTest {
         StandIns.await(() -> ChatSupport.sentToFriend().stream().anyMatch(b -> b.getTy() == 0 && "推荐给你".equals(b.getM())));
     }
 
+    /** The card chooser's search box finds a friend by name, and clearing it shows the whole list again. */
+    @Test
+    public void theCardChoosersSearchFindsTheFriend() throws Exception {
+        ChatSupport.choosePlusItem(screen, R.id.chatting_list_view_plusBtn, R.id.chatting_list_view_bottomContentFL, "名片");
+        Activity chooser = chat.flow.open(ChatSupport.awaitStartedForResult(screen).intent);
+        androidx.recyclerview.widget.RecyclerView users = chooser.findViewById(R.id.user_choose_list_listView);
+        StandIns.await(() -> users.getChildCount() == 1);
+        android.widget.EditText search = chooser.findViewById(R.id.sns_add_friend_form_strict_uidEdit);
+        search.setText("丙");
+        StandIns.await(() -> users.getAdapter().getItemCount() == 1 && CoreFlow.shows(chooser, "好友丙"));
+        search.setText("");
+        StandIns.await(() -> users.getAdapter().getItemCount() == 1 && users.isShown());
+    }
+
     /**
      * 位置: the map screen needs the device's position (AMap); without one it says so and 发送
      * stays off. The place the screen hands back is sent as a location message.
