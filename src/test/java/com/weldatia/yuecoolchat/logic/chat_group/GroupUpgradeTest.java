@@ -77,4 +77,24 @@ public class GroupUpgradeTest {
         assertEquals("2", flow.backend.last("api/groupBase/groupUpgrade").param("id"));
         assertEquals("g-chat-1", flow.backend.last("api/groupBase/groupUpgrade").param("gId"));
     }
+
+    /** The points balance has not come (the server was busy): the pay form still opens, without it. */
+    @Test
+    public void thePayFormOpensWithoutTheBalance() {
+        flow.loggedIn();
+        flow.backend.clearReceived();
+        flow.backend.putReply("api/custAccountbase/getCustAccountbaseById", "{\"errno\":1,\"errmsg\":\"系统繁忙\",\"data\":null}");
+        GroupInfoActivity info = flow.start(GroupInfoActivity.class, com.weldatia.yuecoolchat.utils.IntentFactory.createGroupInfoIntent(flow.app,
+                com.weldatia.yuecoolchat.MyApplication.getInstance(flow.app).getIMClientManager().getGroupsProvider().getGroupInfoByGid("g-chat-1")));
+        CoreFlow.click(info, R.id.groupchat_group_uptate_banBtn);
+        Activity upgrade = flow.next(3000);
+        RecyclerView tiers = upgrade.findViewById(R.id.rv);
+        TextView size = upgrade.findViewById(R.id.tvNum);
+        StandIns.await(() -> "500".equals(size.getText().toString()) && tiers.getAdapter().getItemCount() == 3
+                && flow.backend.last("api/custAccountbase/getCustAccountbaseById") != null);
+        CoreFlow.row(tiers, 1).performClick();
+        CoreFlow.clickText("积分");
+        CoreFlow.awaitShown("群升级");
+        assertTrue(CoreFlow.anyWindowShows("100"));
+    }
 }
