@@ -69,6 +69,7 @@ import com.weldatia.yuecoolchat.utils.OtherUtil;
 import com.weldatia.yuecoolchat.utils.ToolKits;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Observable;
@@ -1065,7 +1066,7 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
                                 });
 
                             }else{
-                                if (strBlack.contains(alarmList.get(i).getDataId())) {
+                                if (Arrays.asList(strBlack.split(",")).contains(alarmList.get(i).getDataId())) {
                                     ToastUtils.showShort("你已被对方拉入黑名单");
                                     MessageForwardMemberActivity.this.finish();
                                 }else{
