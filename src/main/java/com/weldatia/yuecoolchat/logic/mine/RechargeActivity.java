@@ -125,40 +125,53 @@ public class RechargeActivity extends BaseRootActivity implements View.OnClickLi
                 // Compared against getDayMaxRechargeAmount, although the message calls it the
                 // single-payment limit. For example, with a limit of 5000, entering 5000 passes
                 // and 5000.01 is rejected.
-                if (Double.parseDouble(mOtherMoneyEt.getText().toString()) > appConfigBean.getDayMaxRechargeAmount()) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(mOtherMoneyEt.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("请输入金额");
+                    return;
+                }
+                if (appConfigBean != null && amount > appConfigBean.getDayMaxRechargeAmount()) {
                     ToastUtils.showShort("单笔最大充值金额不能超过" + appConfigBean.getDayMaxRechargeAmount());
                     return;
                 }
-                // Runs asynchronously and does not hold back the payment steps below. It only
-                // opens ShiMingActivity once the server reports the user is not authenticated.
+                // Payment starts only once the verification answers; it opens ShiMingActivity
+                // instead when the server reports the user is not authenticated.
                 isPeopleAuthentication();
-                // Falls back to the selected preset only when the text is whitespace, stripping
-                // the unit, e.g. "50元" becomes "50".
-                String money = StringUtils.isTrimEmpty(mOtherMoneyEt.getText().toString()) ? mSelectEntity.getMoney().split("元")[0] : mOtherMoneyEt.getText().toString().trim();
-                boolean wxChecked = wxCk.isChecked();
-                boolean aliChecked = aliCk.isChecked();
-
-                // Type 2 makes RechargeQRCodeActivity show the WeChat tip and image. The untrimmed
-                // field text is passed, not money.
-                if (wxCk.isChecked()) {
-                    startActivity(new Intent(this, RechargeQRCodeActivity.class).putExtra("type", 2).putExtra("money", mOtherMoneyEt.getText().toString()));
-                }
-                if (aliCk.isChecked()) {
-                    // The server's info string is handed to payV2 unchanged as the order payload.
-                    HttpClient.getInstance().post("alipay/rechargeGold", Tag)
-                            .params("accountType", 2)
-                            .params("number", money)
-                            .params("phoneType", 0)
-                            .params("userId", localUserInfo.getUser_uid())
-                            .execute(new HttpCallback(this, true) {
-                                @Override
-                                public void onSuccess(int code, String msg, String info) {
-                                    new AlipayUtil().payV2(RechargeActivity.this, info, 2);
-                                }
-                            });
-
-                }
                 break;
+        }
+    }
+
+    /**
+     * Starts the chosen payment. Called only once isPeopleAuthentication lets the user pay.
+     */
+    private void pay() {
+        // Falls back to the selected preset only when the text is whitespace, stripping
+        // the unit, e.g. "50元" becomes "50".
+        String money = StringUtils.isTrimEmpty(mOtherMoneyEt.getText().toString()) ? mSelectEntity.getMoney().split("元")[0] : mOtherMoneyEt.getText().toString().trim();
+        boolean wxChecked = wxCk.isChecked();
+        boolean aliChecked = aliCk.isChecked();
+
+        // Type 2 makes RechargeQRCodeActivity show the WeChat tip and image. The untrimmed
+        // field text is passed, not money.
+        if (wxCk.isChecked()) {
+            startActivity(new Intent(this, RechargeQRCodeActivity.class).putExtra("type", 2).putExtra("money", mOtherMoneyEt.getText().toString()));
+        }
+        if (aliCk.isChecked()) {
+            // The server's info string is handed to payV2 unchanged as the order payload.
+            HttpClient.getInstance().post("alipay/rechargeGold", Tag)
+                    .params("accountType", 2)
+                    .params("number", money)
+                    .params("phoneType", 0)
+                    .params("userId", localUserInfo.getUser_uid())
+                    .execute(new HttpCallback(this, true) {
+                        @Override
+                        public void onSuccess(int code, String msg, String info) {
+                            new AlipayUtil().payV2(RechargeActivity.this, info, 2);
+                        }
+                    });
+
         }
     }
 
@@ -178,13 +191,14 @@ public class RechargeActivity extends BaseRootActivity implements View.OnClickLi
     }
 
     /**
-     * Fetches the user's base record. An empty response does nothing.
+     * Fetches the user's base record. An empty response lets the payment go on.
      */
     private void isPeopleAuthentication() {
         HttpUtil.getUserBase(localUserInfo.getUser_uid(), Tag, new HttpCallback(this, true) {
             @Override
             public void onSuccess(int code, String msg, String info) {
                 if (StringUtils.isEmpty(info)) {
+                    pay();
                     return;
                 }
 
@@ -192,7 +206,9 @@ public class RechargeActivity extends BaseRootActivity implements View.OnClickLi
                 if (!userBase.isRealPersonAuthentication()) {
                     ToastUtils.showShort("请先进行实名认证");
                     startActivity(new Intent(RechargeActivity.this, ShiMingActivity.class));
+                    return;
                 }
+                pay();
             }
         });
     }
