@@ -58,7 +58,7 @@ public class BuyLVActivity extends BaseRootActivity implements OnRecyclerMultipl
 
                         dialog.setAction("兑换经验值");
                         dialog.setMoney("");
-                        dialog.setTvWallet("剩余积分：" + mBean.getAmount());
+                        dialog.setTvWallet("剩余积分：" + (mBean == null ? "" : mBean.getAmount()));
 
                         dialog.setOnInputFinishListener(psw -> {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
