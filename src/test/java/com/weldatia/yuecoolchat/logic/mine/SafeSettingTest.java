@@ -154,13 +154,17 @@ public class SafeSettingTest {
         SwitchButton lock = s.findViewById(R.id.ck_lock);
         assertTrue(lock.isChecked());
         lock.performClick();
-        assertEquals("0", lastSetting("equipmentLockStatus").param("equipmentLockStatus"));
-        StandIns.await(() -> !DeviceLockHelper.isEnabled());
         DeviceLockActivity verify = MineTestSupport.next(s, DeviceLockActivity.class);
+        // nothing is turned off before the lock password is typed
+        CoreFlow.awaitRepliesHandled();
+        assertTrue(StandIns.backend().received("api/user/setPersonalSettings").isEmpty());
+        assertTrue(DeviceLockHelper.isEnabled());
         MineTestSupport.typeGrid(verify.findViewById(R.id.gpvPassword), "111111");
         assertTrue(verify.isFinishing());
         MineTestSupport.returnResult(s, verify);
+        safe.pause().resume();
         assertFalse(lock.isChecked());
+        assertEquals("0", lastSetting("equipmentLockStatus").param("equipmentLockStatus"));
         assertEquals(View.GONE, s.findViewById(R.id.fl_edit_lock).getVisibility());
         assertFalse(DeviceLockHelper.isEnabled());
     }
