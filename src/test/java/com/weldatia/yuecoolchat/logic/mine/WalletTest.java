@@ -166,6 +166,30 @@ public class WalletTest {
     }
 
     @Test
+    public void unverifiedUserIsSentToRealNameBeforeAnyRecharge() {
+        notVerified();
+        NewRechargeActivity a = MineTestSupport.start(NewRechargeActivity.class);
+        TextView account = a.findViewById(R.id.tvAccount);
+        StandIns.await(() -> "银行卡(6222000011112222)".contentEquals(account.getText()));
+        ((EditText) a.findViewById(R.id.mOtherMoneyEt)).setText("100");
+        a.findViewById(R.id.submit).performClick();
+        MineTestSupport.awaitToast("请先进行实名认证");
+        com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
+        assertTrue(Flows.notSent("xinsheng/placeAnOrder"));
+        assertEquals(ShiMingActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        GroupRechargeActivity g = MineTestSupport.start(GroupRechargeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupRechargeActivity.class).putExtra("gId", "2001"));
+        ((EditText) g.findViewById(R.id.mOtherMoneyEt)).setText("50");
+        g.findViewById(R.id.submit).performClick();
+        Flows.answered("user/getUserBaseById");
+        assertEquals(ShiMingActivity.class.getName(), Shadows.shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+        // no payment menu is offered
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && d instanceof android.app.AlertDialog && ((android.app.AlertDialog) d).getListView() != null));
+    }
+
+    @Test
     public void billFiltersByTypeAndOpensDetails() throws Exception {
         // my friend pays 30 with my payment code on his phone
         com.weldatia.yuecoolchat.logic.chat_root.ChatSupport.friendPosts("redPacket/qrCodePayment", "userId", "100002", "toUserId", "100001", "money", "30");
@@ -222,6 +246,7 @@ public class WalletTest {
         assertEquals("请输入金额", MineTestSupport.lastToast());
         ((EditText) r.findViewById(R.id.mOtherMoneyEt)).setText("50");
         r.findViewById(R.id.submit).performClick();
+        Flows.answered("user/getUserBaseById");
         Flows.chooseItem(0);
         BackendServer.Received sent = Flows.sent("groupBase/recharge");
         assertEquals("2001", sent.param("gId"));
@@ -250,6 +275,7 @@ public class WalletTest {
         a.findViewById(R.id.wxPay).performClick();
         ((EditText) a.findViewById(R.id.mOtherMoneyEt)).setText("20");
         a.findViewById(R.id.submit).performClick();
+        Flows.answered("user/getUserBaseById");
         RechargeQRCodeActivity qr = MineTestSupport.next(a, RechargeQRCodeActivity.class);
         assertEquals("微信扫一扫，向我付款", Flows.text(qr.getWindow().getDecorView(), R.id.tvTip));
         qr.findViewById(R.id.tvCopy).performClick();
