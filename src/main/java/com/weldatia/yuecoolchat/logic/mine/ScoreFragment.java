@@ -52,6 +52,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
      */
     private int mPageNum = 1;
     private int mPageSize = 20;
+    /* 最近一次请求的序号，用于丢弃过期的响应 */
+    private int mRequestSeq = 0;
     private LevelBean levelBean;
     private ImageView img_vip, iv_vip_bg, img_svip, img_head;
     private RelativeLayout rlSelf;
@@ -121,6 +123,9 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
      */
     private void initSelf() {
         rlSelf.setOnClickListener(view -> {
+            if (levelBean.getMap() == null) {
+                return;
+            }
             new QueryFriendSearchInfo(getActivity()).execute(true,
                     levelBean.getMap().getUserCornet(), levelBean.getMap().getUserCornet());
         });
@@ -192,6 +197,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
     }
 
     private void loadData() {
+        final int requestSeq = ++mRequestSeq;
+        final int requestPage = mPageNum;
         HttpClient.getInstance().post("lecturer/integralRankings", "aa")
                 .params("userId", localUserInfo.getUser_uid())
                 .params("pageNum", mPageNum)
@@ -200,6 +207,9 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // Both indicators are stopped because the same request serves refresh and
                         // load-more.
                         smartRefresh.finishRefresh();
@@ -215,10 +225,17 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
                         initSelf();
                     }
 
+                    // A failed load-more steps mPageNum back so the same page is requested again.
                     @Override
                     public void onError(int code, String msg) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         smartRefresh.finishRefresh();
                         smartRefresh.finishLoadMore();
+                        if (requestPage > 1) {
+                            mPageNum = requestPage - 1;
+                        }
                     }
                 });
     }
