@@ -204,6 +204,26 @@ public class PrettyNumberTest {
     }
 
     @Test
+    public void numberDetailsShowThePointsCostEvenBeforeTheWalletAnswers() {
+        PrettyNumberBean.ReservedNumbersBean bean = new PrettyNumberBean.ReservedNumbersBean();
+        bean.setNumber("666666");
+        bean.setMoney("66");
+        bean.setIntegral("660");
+        Flows.reply("custAccountbase/getCustAccountbaseById", "{\"errno\":500,\"errmsg\":\"busy\",\"data\":null}");
+        IDDetailsActivity a = MineTestSupport.start(IDDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IDDetailsActivity.class).putExtra("bean", bean));
+        GroupIDDetailsActivity g = MineTestSupport.start(GroupIDDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupIDDetailsActivity.class).putExtra("bean", bean));
+        Flows.answered("custAccountbase/getCustAccountbaseById");
+        for (android.app.Activity d : new android.app.Activity[] {a, g}) {
+            assertEquals("660积分", Flows.text(d.getWindow().getDecorView(), R.id.tv_money));
+            d.findViewById(R.id.img_rule).performClick();
+            d.findViewById(R.id.tv_buy_jf).performClick();
+            assertEquals("660", ((TextView) Flows.inDialog(R.id.tvMoney)).getText().toString());
+        }
+    }
+
+    @Test
     public void prettyNumbersWithoutPayPasswordAskToSetIt() {
         SharedPreferencesUtils.putPws(RuntimeEnvironment.getApplication(), false);
         Flows.replyData("custAccountbase/checkPayKeyIsExist", "\"0\"");
