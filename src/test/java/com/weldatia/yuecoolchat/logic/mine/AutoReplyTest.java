@@ -1,6 +1,8 @@
 package com.weldatia.yuecoolchat.logic.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,5 +59,19 @@ public class AutoReplyTest {
         TextView kept = again.findViewById(R.id.tvContent);
         StandIns.await(() -> "我在开会".contentEquals(kept.getText()));
         StandIns.await(((com.weldatia.yuecoolchat.widgets.SwitchButton) again.findViewById(R.id.ck))::isChecked);
+    }
+
+    @Test
+    public void screenOpensForAUserWithoutAReplyEntry() {
+        MineTestSupport.login();
+        Flows.replyData("user/getAutomaticReply", "[]");
+        SetZiDongHuiFuActivity a = MineTestSupport.start(SetZiDongHuiFuActivity.class);
+        Flows.answered("user/getAutomaticReply");
+        a.findViewById(R.id.tvSet).performClick();
+        Dialog d = MineTestSupport.latestDialog();
+        ((EditText) d.findViewById(R.id.dialogContent)).setText("我在开会");
+        d.findViewById(R.id.dialogSure).performClick();
+        assertFalse(a.isFinishing());
+        assertTrue(Flows.notSent("user/upAutomaticReply"));
     }
 }
