@@ -101,6 +101,24 @@ public class PrivacySettingTest {
     }
 
     @Test
+    public void friendsAlreadyOnTheListAreNotOfferedAgain() {
+        StandIns.backend().putReply("api/user/getMyDynamicUser", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":["
+                + "{\"userUid\":\"100002\",\"nickname\":\"好友乙\"},{\"userUid\":\"100003\",\"nickname\":\"陌生人丙\"}]}");
+        MineTestSupport.loadRoster();
+        privacy.findViewById(R.id.btn_not_ta_see).performClick();
+        DynamicSeeActivity see = MineTestSupport.next(privacy, DynamicSeeActivity.class);
+        RecyclerView grid = see.findViewById(R.id.recylerview);
+        StandIns.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        MineTestSupport.row(grid, 2).performClick();
+        SelectContactsActivity pick = MineTestSupport.next(see, SelectContactsActivity.class);
+        ContactsAdapter adapter = (ContactsAdapter) ((RecyclerView) pick.findViewById(R.id.recylerviewContacts)).getAdapter();
+        StandIns.await(() -> adapter.getList() != null && adapter.getList().size() > 0);
+        com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
+        assertEquals(1, adapter.getList().size()); // only the doctor 张明
+        assertFalse("100002".equals(adapter.getList().get(0).getEntity().getUser_uid()));
+    }
+
+    @Test
     public void friendsAreRemovedFromTheHideTheirMomentsListAfterLeavingIsConfirmed() {
         privacy.findViewById(R.id.btn_not_see_ta).performClick();
         DynamicSeeActivity see = MineTestSupport.next(privacy, DynamicSeeActivity.class);
