@@ -236,4 +236,23 @@ public class GroupPagesTest {
         assertEquals("最多开启5个群页签", MineTestSupport.lastToast());
         assertTrue(Flows.notSent("groupBase/UpUserGroupTab"));
     }
+
+    @Test
+    public void twoQuickTapsStillStopAtFivePageTabs() {
+        StringBuilder tabs = new StringBuilder("[");
+        for (int i = 1; i <= 6; i++) {
+            tabs.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"页签").append(i)
+                    .append("\",\"addressUrl\":\"http://docs.example/").append(i).append("\",\"groupTabOn\":\"").append(i < 5 ? 1 : 0).append("\"}");
+        }
+        Flows.replyData("groupBase/getUserGroupTab", tabs.append("]").toString());
+        MucPageManagerActivity a = MineTestSupport.start(MucPageManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MucPageManagerActivity.class).putExtra("roomId", GROUP));
+        RecyclerView rv = a.findViewById(R.id.rv);
+        View fifth = Flows.row(rv, 4), sixth = Flows.row(rv, 5);
+        fifth.findViewById(R.id.sb_look).performClick();
+        sixth.findViewById(R.id.sb_look).performClick();
+        assertEquals("最多开启5个群页签", MineTestSupport.lastToast());
+        com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
+        assertEquals(1, StandIns.backend().received("api/groupBase/UpUserGroupTab").size());
+    }
 }
