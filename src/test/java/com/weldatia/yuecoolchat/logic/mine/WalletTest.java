@@ -230,6 +230,19 @@ public class WalletTest {
     }
 
     @Test
+    public void billKeepsTheChosenTypeOnRefresh() {
+        BillActivity a = MineTestSupport.start(BillActivity.class);
+        Flows.answered("custAccountbase/getConsumeRecordList");
+        a.findViewById(R.id.checkAll).performClick();
+        ((android.widget.CheckBox) Flows.inDialog(R.id.ck2)).setChecked(true);
+        StandIns.await(() -> "5".equals(StandIns.backend().last("api/custAccountbase/getConsumeRecordList").param("type")));
+        Flows.answered("custAccountbase/getConsumeRecordList");
+        StandIns.backend().clearReceived();
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) a.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
+        assertEquals("5", Flows.sent("custAccountbase/getConsumeRecordList").param("type"));
+    }
+
+    @Test
     public void groupWalletRechargesByAlipayPage() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), GroupWalletActivity.class).putExtra("gId", "2001");
         GroupWalletActivity a = MineTestSupport.start(GroupWalletActivity.class, it);
