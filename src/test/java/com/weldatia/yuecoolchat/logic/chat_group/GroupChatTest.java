@@ -125,7 +125,8 @@ public class GroupChatTest {
         int row = ChatSupport.rowOf(list, "群红包来啦");
         list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_chatcontent_main_layout).performClick();
         android.view.View[] open = new android.view.View[1];
-        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && (open[0] = ShadowDialog.getLatestDialog().findViewById(R.id.open)) != null);
+        // the packet's dialog, whichever dialog (a request's wait dialog) was shown after it
+        StandIns.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (open[0] = d.findViewById(R.id.open)) != null));
         open[0].performClick();
         StandIns.await(() -> chat.flow.backend.last("api/redPacket/robRedPacket") != null);
         assertEquals(orderId, chat.flow.backend.last("api/redPacket/robRedPacket").param("orderId"));
