@@ -51,19 +51,25 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         ReflectionHelpers.setStaticField(com.weldatia.yuecoolchat.logic.mine.TransferQRcoedActivity.class, "flag", false);
     }
 
-    /** Lets the AsyncTasks still running end within this test (up to 5 s), so their results land here. */
+    /**
+     * Lets the AsyncTasks and HTTP replies still running end within this test (up to 5 s), so their
+     * results land here: a reply read before cancelAll still posts its callback, which in the next
+     * test's looper would answer a screen of this one.
+     */
     private static void finishBackgroundTasks() {
-        if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor))
-            return;
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        ThreadPoolExecutor pool = AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor ? (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR : null;
         long end = System.currentTimeMillis() + 5000;
+        boolean busy;
         do {
+            busy = calls.runningCallsCount() > 0 || pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
             try {
                 ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
+                if (busy)
+                    Thread.sleep(10);
             } catch (RuntimeException | InterruptedException e) {
                 // the screens of the test are gone: what their tasks hand back may fail
             }
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        } while (busy && System.currentTimeMillis() < end);
     }
 }
