@@ -1474,14 +1474,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     }
                 }, message, 13);
                 MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(ChattingConsultationActivity.this, ChattingConsultationActivity.this.uid, fid, beans);
-                for (int i = 0; i < ChattingConsultationActivity.this.chattingDatas.getDataList().size(); i++) {
-                    final Message m = ChattingConsultationActivity.this.chattingDatas.getDataList().get(i);
-                    if (fid.equals(m.getFingerPrintOfProtocal())) {
-                        m.setText(new Gson().toJson(beans));
-                        ChattingConsultationActivity.this.chattingDatas.set(i, m);
-                        break;
-                    }
-                }
+                MessageHelper.showRedPacketState(ChattingConsultationActivity.this.chattingDatas, fid, beans);
                 IntentFactory.launchRedDetailed(ChattingConsultationActivity.this, bean.getOrderId(), 0);
             }
 

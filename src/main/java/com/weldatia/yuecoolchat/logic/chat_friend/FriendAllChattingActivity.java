@@ -1529,14 +1529,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                 }, message, REQUEST_CODE_SEND_RED);
                 MyApplication.getInstance(FriendAllChattingActivity.this).getIMClientManager().getMessagesProvider()
                         .updateRedPacket(FriendAllChattingActivity.this, uid, fid, beans);
-                for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
-                    Message m = chattingDatas.getDataList().get(i);
-                    if (fid.equals(m.getFingerPrintOfProtocal())) {
-                        m.setText(new Gson().toJson(beans));
-                        chattingDatas.set(i, m);
-                        break;
-                    }
-                }
+                MessageHelper.showRedPacketState(chattingDatas, fid, beans);
                 IntentFactory.launchRedDetailed(FriendAllChattingActivity.this, bean.getOrderId(), 0);
             }
         });

@@ -1775,14 +1775,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                 }, pushRedPicketMessage, 13);
                 MyApplication.getInstance(FriendChattingActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(FriendChattingActivity.this,
                         uid, fid, beans);
-                for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
-                    Message m = chattingDatas.getDataList().get(i);
-                    if (fid.equals(m.getFingerPrintOfProtocal())) {
-                        m.setText(new Gson().toJson(beans));
-                        chattingDatas.set(i, m);
-                        break;
-                    }
-                }
+                MessageHelper.showRedPacketState(chattingDatas, fid, beans);
                 IntentFactory.launchRedDetailed(FriendChattingActivity.this, bean.getOrderId(), 0, info);
             }
 

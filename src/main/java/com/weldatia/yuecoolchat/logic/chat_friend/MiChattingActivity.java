@@ -1901,14 +1901,7 @@ public class MiChattingActivity
                     }
                 }, message, 13);
                 MyApplication.getInstance(MiChattingActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(MiChattingActivity.this, uid, fid, beans);
-                for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
-                    Message m = chattingDatas.getDataList().get(i);
-                    if (fid.equals(m.getFingerPrintOfProtocal())) {
-                        m.setText(new Gson().toJson(beans));
-                        chattingDatas.set(i, m);
-                        break;
-                    }
-                }
+                MessageHelper.showRedPacketState(chattingDatas, fid, beans);
                 IntentFactory.launchRedDetailed(MiChattingActivity.this, bean.getOrderId(), 0);
             }
 

@@ -1901,14 +1901,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 					}
 				}, pushRedPicketMessage, 13);
 				MyApplication.getInstance(ShopChattingActivity.this).getIMClientManager().getMessagesProvider().updateRedPacket(ShopChattingActivity.this, uid, fid, beans);
-				for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
-					Message m = chattingDatas.getDataList().get(i);
-					if (fid.equals(m.getFingerPrintOfProtocal())) {
-						m.setText(new Gson().toJson(beans));
-						chattingDatas.set(i, m);
-						break;
-					}
-				}
+				MessageHelper.showRedPacketState(chattingDatas, fid, beans);
 				IntentFactory.launchRedDetailed(ShopChattingActivity.this, bean.getOrderId(), 0);
 			}
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.widget.WidgetUtils;
 import com.google.gson.Gson;
 import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -24,6 +25,7 @@ import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.ContactMeta;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.FileMeta;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.LocationMeta;
+import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.MessageExt;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.PushMessage;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.PushRedPicketMessage;
@@ -43,6 +45,21 @@ import net.x52im.mobileimsdk.server.protocal.Protocal;
 public class MessageHelper {
 
     private final static String TAG = "MessageHelper";
+
+    /**
+     * Shows a red packet's new state in a chat's list: the row of message fid gets the packet's
+     * text and is redrawn.
+     */
+    public static void showRedPacketState(ArrayListObservable<Message> chattingDatas, String fid, SentRedPacketFriendBean beans) {
+        for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
+            Message m = chattingDatas.getDataList().get(i);
+            if (fid.equals(m.getFingerPrintOfProtocal())) {
+                m.setText(new Gson().toJson(beans));
+                chattingDatas.set(i, m);
+                break;
+            }
+        }
+    }
 
     /**
      * 解析服务端发过来的加好友被拒信息。
