@@ -43,11 +43,14 @@ public class PrettyNumberAdapter extends RecyclerView.Adapter<PrettyNumberAdapte
     }
 
     /**
-     * The old list is emptied before the reference is swapped. A caller still holding the previous
-     * list will see it cleared. The new list is then used by reference.
+     * Unless the same list is passed again, the old list is emptied before the reference is
+     * swapped. A caller still holding the previous list will see it cleared. The new list is then
+     * used by reference.
      */
     public void setData(List<PrettyNumberBean> data) {
-        mData.clear();
+        if (data != mData) {
+            mData.clear();
+        }
         this.mData = data;
         notifyDataSetChanged();
     }
