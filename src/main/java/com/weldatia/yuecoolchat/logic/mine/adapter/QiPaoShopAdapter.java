@@ -30,11 +30,11 @@ public class QiPaoShopAdapter extends RecyclerView.Adapter<QiPaoShopAdapter.Hold
     }
 
     /**
-     * The old list is emptied before the reference is swapped, so a caller holding the previous
+     * A different old list is emptied before the reference is swapped, so a caller holding the previous
      * list sees it cleared.
      */
     public void setData(List<QiPaoBean> data) {
-        mData.clear();
+        if (mData != data) mData.clear();
         this.mData = data;
         notifyDataSetChanged();
     }
