@@ -208,9 +208,10 @@ public class CommonWebActivity2 extends ActivityRoot {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			// This variant is called for any failing resource, not only the main page. A failed
-			// image or iframe also shows the hint.
+			// image or iframe is only logged; the hint is shown for the main page alone.
 			Log.e(TAG, "WEB【onReceivedError2】getErrorCode=" + error.getErrorCode());
-			showErrorHint(true);
+			if (request.isForMainFrame())
+				showErrorHint(true);
 			super.onReceivedError(view, request, error);
 		}
 
