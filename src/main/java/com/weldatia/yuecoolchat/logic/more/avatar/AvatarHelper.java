@@ -163,7 +163,7 @@ public class AvatarHelper {
 		return "http://chat-server.example:8093/yuecoolChat"+
 				"/UserAvatarDownloader?action=ad"
 				+"&user_uid="+userUid
-				+"&enforceDawnload="+1+"?key="+Math.random();
+				+"&enforceDawnload="+1+"&key="+Math.random();
 	}
 
 	/**
@@ -206,8 +206,8 @@ public class AvatarHelper {
 	 */
 	public static void deleteUserAvatar(Context context, String uidToDelete, String fileNameExceptToDelete) {
 		String dirSaved = getUserAvatarSavedDir(context);
-		File dir = new File(dirSaved);
-		if(dir.exists()) {
+		File dir = (dirSaved == null ? null : new File(dirSaved));
+		if(dir != null && dir.exists()) {
 			File[] allAvatarFiles = dir.listFiles();
 			if(allAvatarFiles != null && allAvatarFiles.length > 0) {
 				for(File f : allAvatarFiles) {
@@ -264,9 +264,9 @@ public class AvatarHelper {
 	 */
 	public static File getUserCachedAvatar(Context context, String uid) {
 		String dirSaved = getUserAvatarSavedDir(context);
-		File dir = new File(dirSaved);
+		File dir = (dirSaved == null ? null : new File(dirSaved));
 		// A null uid always yields null.
-		if(uid != null && dir.exists()) {
+		if(uid != null && dir != null && dir.exists()) {
 			File[] allAvatarFiles = dir.listFiles();
 			if(allAvatarFiles != null && allAvatarFiles.length > 0) {
 				File latestAvatarFile = null;
