@@ -259,6 +259,7 @@ public class GroupProfileAvatarChangeWrapper
         }
         catch (Exception e)
         {
+            WidgetUtils.showToast(parentActivity, parentActivity.getString(R.string.user_info_avatar_upload_faild1), WidgetUtils.ToastType.WARN);
             Log.e(TAG, "【ChangeAvatar】尝试将本地头像临时文件数据读取出来时出错了，"+e.getMessage()+"，上传将不能继续！", e);
         }
 
