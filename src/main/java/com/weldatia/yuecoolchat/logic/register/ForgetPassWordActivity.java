@@ -171,6 +171,17 @@ public class ForgetPassWordActivity extends DataLoadableActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (mHandler != null)
+        {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void refreshToView(Object dateToView)
     {
 
