@@ -175,6 +175,15 @@ public class ForgetPayWordActivity extends DataLoadableActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void refreshToView(Object dateToView) {
 
     }
