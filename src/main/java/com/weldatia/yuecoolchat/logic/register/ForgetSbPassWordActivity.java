@@ -40,6 +40,8 @@ public class ForgetSbPassWordActivity extends DataLoadableActivity
 
     private Handler mHandler;
 
+    private String mAccountPhone;
+
     @Override
     protected void initViews(Bundle savedInstanceState)
     {
@@ -101,6 +103,11 @@ public class ForgetSbPassWordActivity extends DataLoadableActivity
                 ToastUtils.showShort("请输入正确的手机号");
                 return;
             }
+            if (!phone.equals(mAccountPhone))
+            {
+                ToastUtils.showShort("请输入正确的手机号");
+                return;
+            }
             if (StringUtils.isEmpty(edit_code.getText().toString()))
             {
                 ToastUtils.showShort("请输入验证码");
@@ -121,7 +128,7 @@ public class ForgetSbPassWordActivity extends DataLoadableActivity
             }
 
             // Verify the code first, then store the new device lock password
-            HttpUtil.checkVerificationCode(register_form_phone.getText().toString().trim(), edit_code.getText().toString(),
+            HttpUtil.checkVerificationCode(phone, edit_code.getText().toString(),
                     Tag, new HttpCallback()
                     {
                         @Override
@@ -181,6 +188,17 @@ public class ForgetSbPassWordActivity extends DataLoadableActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (mHandler != null)
+        {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void refreshToView(Object dateToView)
     {
 
@@ -202,6 +220,7 @@ public class ForgetSbPassWordActivity extends DataLoadableActivity
                 UserBase userBase = new Gson().fromJson(info, UserBase.class);
                 if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty(userBase.getUserPhone()))
                 {
+                    mAccountPhone = userBase.getUserPhone().trim();
                     register_form_phone.setText(userBase.getUserPhone());
                 } else
                 {
