@@ -301,14 +301,15 @@ public class AllChatRecordActivity extends BaseRootActivity implements View.OnCl
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
-                    // performFiltering runs on the Filter's worker thread. It assigns "list" here
-                    // as well as in publishResults.
+                    // performFiltering runs on the Filter's worker thread. Only publishResults
+                    // assigns "list".
                     charString = charSequence.toString();
+                    List<RosterElementChangeEntity> resultList;
 
                     // An empty query yields no rows and posts no message, so chat0's visibility is
                     // left to afterTextChanged.
                     if (charString.isEmpty()) {
-                        list = new ArrayList<RosterElementChangeEntity>();
+                        resultList = new ArrayList<RosterElementChangeEntity>();
                     } else {
                         List<RosterElementChangeEntity> filteredList = new ArrayList<>();
                         // Matching is a substring test on the nickname and is case-sensitive.
@@ -319,7 +320,7 @@ public class AllChatRecordActivity extends BaseRootActivity implements View.OnCl
                                 filteredList.add(entity);
                             }
                         }
-                        list = filteredList;
+                        resultList = filteredList;
                         // Views cannot be touched from this thread, so chat0's visibility is
                         // decided through the handler.
                         android.os.Message m = new android.os.Message();
@@ -332,7 +333,7 @@ public class AllChatRecordActivity extends BaseRootActivity implements View.OnCl
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = list;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
