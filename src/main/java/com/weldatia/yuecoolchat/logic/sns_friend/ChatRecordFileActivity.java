@@ -145,6 +145,10 @@ public class ChatRecordFileActivity extends BaseRootActivity {
             public void bind(Message item) {
                 // The message text holds the file's metadata as JSON.
                 FileMeta fileMeta = FileMeta.fromJSON(item.getText());
+                if (fileMeta == null) {
+                    ll.setOnClickListener(null);
+                    return;
+                }
                 String fileName = fileMeta.getFileName();
                 String localFileName = fileNameOnly(fileName);
                 String fileMd5 = fileMeta.getFileMd5();
