@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -189,6 +191,8 @@ public class ChatRecordImgAndVideoActivity extends BaseRootActivity {
                                         ((Activity) context).startActivity(IntentFactory.createShortVideoPlayerActivityIntent_fromFile(context, filePathStr));
                                     }
                                 } catch (Exception e) {
+                                    Log.e("ChatRecordImgAndVideo", "Failed to open short video", e);
+                                    Toast.makeText(context, "无法打开视频", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -209,6 +213,8 @@ public class ChatRecordImgAndVideoActivity extends BaseRootActivity {
                 } else {
                     tvVideo.setVisibility(View.VISIBLE);
                     FileMeta shortvideoFileMeta = FileMeta.fromJSON(item.getText());
+                    if (shortvideoFileMeta == null)
+                        return;
                     String shortVideoFileName = shortvideoFileMeta.getFileName();
                     String fileMd5 = shortvideoFileMeta.getFileMd5();
                     // The duration is parsed from the video file name and shown as seconds, e.g.
