@@ -549,7 +549,7 @@ public class FriendInfoActivity extends DataLoadableActivity	{
 					// 好友照片数目显示
 					if (photoCount > 0) {
 						layoutOfPhotos.setVisibility(View.VISIBLE);
-						viewPhotosCount.setVisibility(View.GONE);
+						viewPhotosCount.setVisibility(View.VISIBLE);
 						viewPhotosCount.setText(String.valueOf(photoCount));
 					} else {
 						viewPhotosCount.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class FriendInfoActivity extends DataLoadableActivity	{
 				protected void onPostExecute_findPVoiceCount(int pvoiceCount) {
 					// 好友语聊数目显示
 					if (pvoiceCount > 0) {
-						layoutOfPVoices.setVisibility(View.GONE);
+						layoutOfPVoices.setVisibility(View.VISIBLE);
 						viewPVoicesCount.setVisibility(View.VISIBLE);
 						viewPVoicesCount.setText(String.valueOf(pvoiceCount));
 					} else {
@@ -1007,7 +1007,7 @@ private class DeleteFriendAsync extends AsyncTask<RosterElementEntity, Integer, 
 								(ImageView) findViewById(R.id.sns_friend_list_form_item_photos_preview3View),
 								(ImageView) findViewById(R.id.sns_friend_list_form_item_photos_preview4View)
 						};
-						viewYyoutubePreviewsLL.setVisibility(View.GONE);
+						viewYyoutubePreviewsLL.setVisibility(View.VISIBLE);
 
 						int pIndex = 0;
 						for(Vector pName: photoNames) {
