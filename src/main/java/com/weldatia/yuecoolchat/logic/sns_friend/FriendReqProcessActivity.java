@@ -304,7 +304,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity {
             ff = fi;
             viewNickname.setText(fi.getNickname());
             viewUid.setText(fi.getUser_mail());
-            if (!CommonUtils.isStringEmpty(String.valueOf(friendInfoForInit.getEx1()))){
+            if (!CommonUtils.isStringEmpty(friendInfoForInit.getEx1())){
                 viewBz.setText(String.valueOf(friendInfoForInit.getEx1()));
             }
             // Ex1 containing the invite marker is parsed as a group invitation. The nickname line
