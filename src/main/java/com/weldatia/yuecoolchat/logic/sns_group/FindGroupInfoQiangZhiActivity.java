@@ -68,11 +68,12 @@ public class FindGroupInfoQiangZhiActivity extends DataLoadableActivity {
 			public void onClick(View v) {
 				UserBase mUserBase = MyApplication.getInstance(FindGroupInfoQiangZhiActivity.this )
 						.getIMClientManager().getUserBase();
-				GroupEntity gEntity = MyApplication.getInstance(FindGroupInfoQiangZhiActivity.this).getIMClientManager().getGroupsProvider().getGroupInfoByGid(groupId);
+				GroupEntity gEntity = MyApplication.getInstance(FindGroupInfoQiangZhiActivity.this).getIMClientManager().getGroupsProvider().getGroupInfoByGid(mBean.getGid());
 				int returnValue=0;
-				if(gEntity != null ){
+				if(gEntity != null && !StringUtils.isEmpty(gEntity.getG_id())){
 					startActivity(IntentFactory.createGroupChatIntent(FindGroupInfoQiangZhiActivity.this,
 							gEntity.getG_id(),gEntity.getG_name(),""));
+					return;
 				}
 				//是否是超级用户
 				if (mUserBase.getUserLevel()!=null && mUserBase.getUserLevel().getAddGroupSuper().equals("1")) {
