@@ -345,10 +345,9 @@ public class GroupInfoActivity extends DataLoadableActivity {
                         .setPositiveButton($$(R.string.general_save), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // 目前仅校验不能为空字符串
-                                if(!CommonUtils.isStringEmpty(nicknameView.getText().toString())) {
-                                    // The empty check uses the raw text, while the comparison with
-                                    // the current name uses trimmed text. The untrimmed text is
-                                    // what gets submitted.
+                                if(!CommonUtils.isStringEmpty(nicknameView.getText().toString(), true)) {
+                                    // The empty check and the comparison with the current name use
+                                    // trimmed text. The untrimmed text is what gets submitted.
                                     if(!groupInfoForInit.getG_name().equals(nicknameView.getText().toString().trim())) {
                                         // 进行服务器请求提交"群名称修改"的数据
                                         new BaseDataEditAsyncTask().execute(IS_CHANGE_GROUP_NAME
@@ -383,8 +382,8 @@ public class GroupInfoActivity extends DataLoadableActivity {
                                 RosterElementEntity localUserInfo = MyApplication.getInstance(GroupInfoActivity.this).getIMClientManager().getLocalUserInfo();
                                 if (localUserInfo != null) {
                                     // 校验：若用户真的做了修改才进行：不然则不作任何操作和提交
-                                    if (groupInfoForInit.getNickname_ingroup() != null
-                                            && !groupInfoForInit.getNickname_ingroup().equals(nicknameView.getText().toString().trim())) {
+                                    if (groupInfoForInit.getNickname_ingroup() == null
+                                            || !groupInfoForInit.getNickname_ingroup().equals(nicknameView.getText().toString().trim())) {
                                         // 进行服务器请求提交"个人的群内昵称修改"的数据
                                         new BaseDataEditAsyncTask().execute(IS_CHANGE_MY_NICKNAME_IN_GROUP
                                                 , nicknameView.getText().toString()
@@ -401,7 +400,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
             @Override
             public void onClick(View v) {
                 boolean localUserIsGroupOwner = GroupsProvider.isGroupOwner(groupInfoForInit.getG_owner_user_uid());
-                boolean localUserIsGroupOwner1 = OtherUtil.strListToString(adminUserId).contains(u.getUser_uid());
+                boolean localUserIsGroupOwner1 = adminUserId.contains(u.getUser_uid());
                 // Plain members are stopped only when there is no notice to read. With a notice
                 // present they get the read-only dialog below.
                 if (!localUserIsGroupOwner && !localUserIsGroupOwner1) {
@@ -452,8 +451,8 @@ public class GroupInfoActivity extends DataLoadableActivity {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     if (localUserInfo != null) {
                                         // 校验：若真的做了修改才进行：不然则不作任何操作和提交
-                                        if (groupInfoForInit.getG_notice() != null
-                                                && !groupInfoForInit.getG_notice().equals(noticeEdit.getText().toString().trim())) {
+                                        if (groupInfoForInit.getG_notice() == null
+                                                || !groupInfoForInit.getG_notice().equals(noticeEdit.getText().toString().trim())) {
                                             // 进行服务器请求提交"群公告修改"的数据
                                             new BaseDataEditAsyncTask().execute(IS_CHANGE_GROUP_NOTICE
                                                     , noticeEdit.getText().toString()
@@ -959,7 +958,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
 
                     // Non-owner admins get the admin row here. refreshButtonsVisible never hides
                     // that row for non-owners, so it stays visible.
-                    if (adminId.contains(u.getUser_uid())) {
+                    if (stringList.contains(u.getUser_uid())) {
                         findViewById(R.id.fl_invite_admin).setVisibility(View.VISIBLE);
                     }
                 }
@@ -990,7 +989,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
                 if (localUserIsGroupOwner()) {
                     findViewById(R.id.fl_invite).setVisibility(View.VISIBLE);
                 } else {
-                    if (OtherUtil.strListToString(adminUserId).contains(u.getUser_uid())) {
+                    if (adminUserId.contains(u.getUser_uid())) {
                         findViewById(R.id.fl_invite).setVisibility(View.VISIBLE);
                     } else {
                         if (shangPingBean.getInvite() == 1) {//是否开启邀请消息
