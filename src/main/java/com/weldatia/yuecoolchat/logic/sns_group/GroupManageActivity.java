@@ -142,6 +142,9 @@ public class GroupManageActivity extends DataLoadableActivity {
 
         //超级群管理开关
         sb1.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!buttonView.isPressed()) {
+                return;
+            }
             // Tab ids are fixed per switch: 2 for sb1, 1 for sb3 and 3 for sb5. Each id must match
             // the list position read in loadData.
             upData(2, isChecked ? 1 : 0);
@@ -149,11 +152,17 @@ public class GroupManageActivity extends DataLoadableActivity {
         });
         //自定义菜单开关
         sb3.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!buttonView.isPressed()) {
+                return;
+            }
             upData(1, isChecked ? 1 : 0);
 
         });
         //公告与话题开关
         sb5.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!buttonView.isPressed()) {
+                return;
+            }
             upData(3, isChecked ? 1 : 0);
         });
         //允许成员邀请他人进群
@@ -207,6 +216,9 @@ public class GroupManageActivity extends DataLoadableActivity {
 
         //禁止私聊开关
         btnAllow.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!buttonView.isPressed()) {
+                return;
+            }
             updateAllowChatById(isChecked ? 1 : 0);
         });
 
