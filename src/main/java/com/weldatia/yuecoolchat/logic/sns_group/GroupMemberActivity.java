@@ -313,6 +313,9 @@ public class GroupMemberActivity
             @Override
             public void onClick(View view) {
                 com.weldatia.yuecoolchat.logic.chat_root.meta.GroupMemberUser groupMemberUser = new GroupMemberUser();
+                if (staticListData.isEmpty()) {
+                    return;
+                }
                 List<String> strings = new ArrayList<>();
                 for (GroupMemberEntity entity : staticListData) {
                     strings.add(entity.getUser_uid());
@@ -770,7 +773,7 @@ public class GroupMemberActivity
             adminId = localUser.getUser_uid() + "," + adminId;
             //目前已选的管理员不显示
             for (int i = 0; i < staticListData.size(); i++) {
-                if (adminId.contains(staticListData.get(i).getUser_uid())) {
+                if (OtherUtil.strListToString(adminId).contains(staticListData.get(i).getUser_uid())) {
                     staticListData.remove(i);
                     i--;
                 }
@@ -796,7 +799,7 @@ public class GroupMemberActivity
             adminId = localUser.getUser_uid() + "," + adminId;
             //目前已选的管理员不显示
             for (int i = 0; i < staticListData.size(); i++) {
-                if (adminId.contains(staticListData.get(i).getUser_uid())) {
+                if (OtherUtil.strListToString(adminId).contains(staticListData.get(i).getUser_uid())) {
                     staticListData.remove(i);
                     i--;
                 }
@@ -815,7 +818,7 @@ public class GroupMemberActivity
             // other member gets 0.
             if (g != null && entity.getUser_uid().equals(g.getG_owner_user_uid())) {
                 groupMemberMeta.setIsVip(1);
-            } else if (!StringUtils.isEmpty(adminId) && adminId.contains(entity.getUser_uid())) {
+            } else if (!StringUtils.isEmpty(adminId) && OtherUtil.strListToString(adminId).contains(entity.getUser_uid())) {
                 groupMemberMeta.setIsVip(1);
             } else {
                 groupMemberMeta.setIsVip(0);
@@ -1048,8 +1051,8 @@ public class GroupMemberActivity
 
     /**
      * adminUserId starts with the owner uid, taken from the locally cached group, and the admins
-     * from the response are then appended. isAdmin becomes true when the joined list contains the
-     * local uid, so the owner counts as an admin too. Before the response, isAdmin stays false.
+     * from the response are then appended. isAdmin becomes true when the list holds the local
+     * uid, so the owner counts as an admin too. Before the response, isAdmin stays false.
      */
     private void getAdminsss() {
         adminUserId = new ArrayList<>();
@@ -1071,8 +1074,7 @@ public class GroupMemberActivity
                 } else {
                     mAdminList = new ArrayList<>();
                 }
-                String s = OtherUtil.strListToString(adminUserId);
-                if (s.contains(localUser.getUser_uid())) {
+                if (adminUserId.contains(localUser.getUser_uid())) {
                     isAdmin = true;
                 } else {
                     isAdmin = false;
@@ -1222,7 +1224,7 @@ public class GroupMemberActivity
             else
                 holder.viewOwnerFlag.setVisibility(View.GONE);
             //判断该行ui元素（管理员标志）是否该显示
-            if (!StringUtils.isEmpty(adminId) && adminId.contains(rowData.getEntity().getUser_uid())) {
+            if (!StringUtils.isEmpty(adminId) && OtherUtil.strListToString(adminId).contains(rowData.getEntity().getUser_uid())) {
                 holder.viewAdminFlag.setVisibility(View.VISIBLE);
             } else {
                 holder.viewAdminFlag.setVisibility(View.GONE);
@@ -1468,7 +1470,7 @@ public class GroupMemberActivity
                         //群主和管理员都显示名片
                         if (isAdmin) {
                             new QueryFriendInfos(GroupMemberActivity.this).execute(false, "2", contentData.getEntity().getUser_uid(), gidForInit);
-                        } else if (adminUserId != null && OtherUtil.strListToString(adminUserId).contains(contentData.getEntity().getUser_uid())) {
+                        } else if (adminUserId != null && adminUserId.contains(contentData.getEntity().getUser_uid())) {
                             new QueryFriendInfos(GroupMemberActivity.this).execute(false, "2", contentData.getEntity().getUser_uid(), gidForInit);
                         } else if (localUser.getUser_uid().equals(contentData.getEntity().getUser_uid())) {
                             new QueryFriendInfos(GroupMemberActivity.this).execute(false, "2", contentData.getEntity().getUser_uid(), gidForInit);
@@ -1499,8 +1501,9 @@ public class GroupMemberActivity
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String query = charSequence.toString();
+                    List<GroupMemberMeta> result;
                     if (query.isEmpty()) {//查询是否是空字符串，如果是，返回全部数据
-                        groupMemberEntityList = filterList;
+                        result = filterList;
                     } else {
                         List<GroupMemberMeta> filter = new ArrayList<>();
                         for (GroupMemberMeta groupEntity : filterList) {//遍历全部数据
@@ -1508,10 +1511,10 @@ public class GroupMemberActivity
                                 filter.add(groupEntity);
                             }
                         }
-                        groupMemberEntityList = filter;//设置过滤的数据
+                        result = filter;//设置过滤的数据
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = groupMemberEntityList;//设置过滤结果
+                    filterResults.values = result;//设置过滤结果
                     return filterResults;
                 }
 
