@@ -175,6 +175,7 @@ public class GroupNoRedActivity extends BaseActivity implements View.OnClickList
         HttpUtil.getAdmin(gId, "getAdmin", new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
+                adminUserId.clear();
                 // An empty body or "[]" skips parsing, but getJred still runs so the grid is
                 // always built.
                 if (!StringUtils.isEmpty(info) && !info.equals("[]")) {
