@@ -192,6 +192,10 @@ public class GroupsActivity extends DataLoadableActivity {
 		View.OnClickListener createGroup = new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+                if (!isShow) {
+                    WidgetUtils.showToast(GroupsActivity.this, "认证商家才能建群，请前去认证。", WidgetUtils.ToastType.WARN);
+                    return;
+                }
                 //** 启动“发起人选择新成员界面”
                 Intent intent = IntentFactory.createGroupMemberActivityIntent(GroupsActivity.this, 0
                         , null, true, null, null);
