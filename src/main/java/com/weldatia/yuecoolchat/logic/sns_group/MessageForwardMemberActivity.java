@@ -522,6 +522,7 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
         @Override
         public void onBindViewHolder(TransmitAdapter.ViewHolder holder, int position) {
             AlarmDto alarmDto = alarmList.get(position);
+            holder.tvName.setText(alarmDto.getTitle());
             String url = AvatarHelper.getUserAvatarDownloadURL(context, alarmDto.getDataId());
             String strImg = alarmDto.getExtraString1();
 
@@ -1031,9 +1032,14 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
                         dialog.doDismiss();
                     });
                     btnConfirm.setOnClickListener(view -> {
-                        // Appends all friend and group entries to staticListData each time a
+                        // Appends any friend and group entries not yet in staticListData when a
                         // forward is confirmed.
-                        staticListData.addAll(searchListData);
+                        for (AlarmDto item : searchListData) {
+                            if (!staticListData.contains(item)) {
+                                staticListData.add(item);
+                            }
+                        }
+                        GroupMemberListAdapter.this.notifyDataSetChanged();
                         dialog.doDismiss();
                         for (int i = 0; i < alarmList.size(); i++) {
                             // Ids longer than 6 characters are handled as groups and checked for a
