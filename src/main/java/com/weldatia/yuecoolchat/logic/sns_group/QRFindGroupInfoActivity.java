@@ -69,13 +69,14 @@ public class QRFindGroupInfoActivity extends DataLoadableActivity {
         this.searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the group is already in the local list, its chat opens. The join request
-                // below is still sent either way.
+                // When the group is already in the local list, its chat opens and no join request
+                // is sent.
                 GroupEntity groupInfoByGidNull = MyApplication.getInstance(QRFindGroupInfoActivity.this).getIMClientManager().getGroupsProvider()
-                        .getGroupInfoByGidNull(groupId);
+                        .getGroupInfoByGidNull(mBean.getGid());
                 if (groupInfoByGidNull != null) {
                     startActivity(IntentFactory.createGroupChatIntent(QRFindGroupInfoActivity.this
                             , groupInfoByGidNull.getG_id(), groupInfoByGidNull.getG_name(), ""));
+                    return;
                 }
                 // The group id and owner uid come from mBean, which loadData sets from the server
                 // reply.
@@ -91,16 +92,14 @@ public class QRFindGroupInfoActivity extends DataLoadableActivity {
                 data.execute(new HttpCallback() {
                     @Override
                     public void onFinish() {
-                        // The toast and finish happen in onFinish, not onSuccess, and onSuccess
-                        // does nothing.
+                        // The toast and finish happen in onSuccess, not onFinish.
                         super.onFinish();
-                        ToastUtils.showShort("申请成功");
-                        finish();
                     }
 
                     @Override
                     public void onSuccess(int code, String msg, String info) {
-
+                        ToastUtils.showShort("申请成功");
+                        finish();
                     }
                 });
             }
