@@ -255,7 +255,7 @@ public class QueryOnlineChatMsgAsync extends AsyncTask<String, Integer, DataFrom
                                         // local user. The flag is true only for the final DTO of
                                         // the list.
                                         if(dto.getMsg_type() ==56 ){
-                                            if(dto.getMsg_content2().equals("双向撤回") && dto.getFriend_user_uid().equals(localUserInfo.getUser_uid())){
+                                            if("双向撤回".equals(dto.getMsg_content2()) && dto.getFriend_user_uid().equals(localUserInfo.getUser_uid())){
                                                 EventBusUtil.postSticky(new DeleteMsgTimeBean(dto.getUser_uid(),dto.getHistory_time2(),isMaw==offlineChatMessages.size()));
                                             }
                                             continue;
