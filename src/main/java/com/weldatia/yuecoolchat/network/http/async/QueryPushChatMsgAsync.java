@@ -137,7 +137,7 @@ public class QueryPushChatMsgAsync extends AsyncTask<String, Integer, DataFromSe
                     }
                     // 遍历结束
                 }
-                if(offlineChatMessages.size()>500){
+                if(offlineChatMessages != null && offlineChatMessages.size()>500){
                     EventBusUtil.post("RoamingEnd");
                 }
             }
