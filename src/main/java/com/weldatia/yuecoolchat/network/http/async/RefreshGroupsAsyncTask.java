@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * 刷新群组列表用的异步任务.
  */
 public abstract class RefreshGroupsAsyncTask extends AsyncTask<String, Integer, DataFromServer> {
-	private final static String TAG = RefreshRosterAsyncTask.class.getSimpleName();
+	private final static String TAG = RefreshGroupsAsyncTask.class.getSimpleName();
 
 	private Context context = null;
 
@@ -49,7 +49,7 @@ public abstract class RefreshGroupsAsyncTask extends AsyncTask<String, Integer, 
 
 			// postData has already run at this point. On a failed or null result postData is never
 			// called and only an error is logged.
-			Log.d(TAG, "群组列表读取成功，共有群组数："+dataes.size());
+			Log.d(TAG, "群组列表读取成功，共有群组数："+(dataes == null ? 0 : dataes.size()));
 		}
 		else
 			Log.e(TAG, "群组列表从服务端获取失败.");
