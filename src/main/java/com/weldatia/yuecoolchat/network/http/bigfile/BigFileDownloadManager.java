@@ -83,9 +83,11 @@ public class BigFileDownloadManager
 				{
 					Log.w(TAG, "【大文件下载】" + url + " 失败：" + e.getMessage());
 				}
-				if (!ok)
+				Call current = downloading.get(url);
+				if (!ok && (current == null || current == call))
 					tmp.delete();
-				downloading.remove(url);
+				if (current == call)
+					downloading.remove(url);
 				if (call.isCanceled() || afterDownload == null)
 					return;
 				final boolean result = ok;
