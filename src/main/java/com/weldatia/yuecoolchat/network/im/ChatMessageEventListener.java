@@ -447,7 +447,9 @@ public class ChatMessageEventListener implements ChatMessageEvent
 						if(messageContent.contains("双向撤回") && friendMsg.getT().equals(toUserInfo.getUser_uid())){
 							MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().removeMessages(context, from_user_id, true);
 							MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider()
-									.addChatMessageNullAlarm(context, fromUserInfo.getUser_uid(), fromUserInfo.getNickname(), fromUserInfo.getUserAvatarFileName(),"", 0, 0L);
+									.addChatMessageNullAlarm(context, fromUserInfo != null ? fromUserInfo.getUser_uid() : from_user_id
+											, fromUserInfo != null ? fromUserInfo.getNickname() : friendMsg.getMyName()
+											, fromUserInfo != null ? fromUserInfo.getUserAvatarFileName() : null,"", 0, 0L);
 
 							EventBusUtil.post("双向撤回");
 						}
