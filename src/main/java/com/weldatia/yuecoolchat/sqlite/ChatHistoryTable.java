@@ -162,7 +162,9 @@ public class ChatHistoryTable extends TableRoot
 	public long getDataCount(String acount$uid, String uid){
 		Cursor c = queryHistoryImpl(acount$uid,
 				COLUMN_KEY_UID + "=" + sqlLiteral(uid)+" and "+ COLUMN_KEY_UPDATE$TIME);
-		return c.getCount();
+		long count = c.getCount();
+		c.close();
+		return count;
 	}
 	
 	public ArrayList<Message> findPageHistory(String acount$uid, String uid, long pinndex, long mshowcount)
@@ -526,10 +528,10 @@ public class ChatHistoryTable extends TableRoot
 	// 只按自己的UID和指纹码查询，additionalColumn不参与查询
 	private Cursor queryHistoryImplFp(String acount$uid,String fp, String additionalColumn)
 	{
-		// Index 0 here is _uid, not senderId, so a reader that takes index 0 as the sender gets
-		// the peer UID. The third argument is never used; only the account and the fingerprint
+		// Index 0 here is senderId, the same as in queryHistoryImpl.
+		// The third argument is never used; only the account and the fingerprint
 		// filter rows.
-		return super.query(new String[] {COLUMN_KEY_UID, COLUMN_KEY_SENDER_DISPLAY_NAME, COLUMN_KEY_DATE,COLUMN_KEY_TEXT, COLUMN_FINGER$PRINT$OF$PROTOCAL,
+		return super.query(new String[] {COLUMN_KEY_SENDER_ID, COLUMN_KEY_SENDER_DISPLAY_NAME, COLUMN_KEY_DATE,COLUMN_KEY_TEXT, COLUMN_FINGER$PRINT$OF$PROTOCAL,
 				COLUMN_KEY_MSG$TYPE, COLUMN_KEY_UID ,COLUMN_READ_RECEIPT,COLUMN_IS_READ_DEL,COLUMN_IS_QI_PAO,COLUMN_IS_READ_TIME,COLUMN_IS_MI }
 				, COLUMN_KEY_ACOUNT$UID + "=" + sqlLiteral(acount$uid) +" and "+COLUMN_FINGER$PRINT$OF$PROTOCAL+"="+sqlLiteral(fp));
 	}
@@ -547,10 +549,10 @@ public class ChatHistoryTable extends TableRoot
 	public long insertHistory(String acount$uid, String uid, Message cme)
 	{
 		long result = -1;
-		if (cme != null && (cme.getText() != null 
+		if (cme == null || (cme.getText() != null 
 				&& !(cme.getText() instanceof String)))
 		{
-			Log.w( ChatHistoryTable.class.getSimpleName(), "未知的text类型：" + cme.getText());
+			Log.w( ChatHistoryTable.class.getSimpleName(), "未知的text类型：" + (cme == null ? null : cme.getText()));
 		}
 		else
 		{
@@ -576,10 +578,10 @@ public class ChatHistoryTable extends TableRoot
 	public long insertHistory(String acount$uid, String uid, Message cme,int isReadDel)
 	{
 		long result = -1;
-		if (cme != null && (cme.getText() != null 
+		if (cme == null || (cme.getText() != null 
 				&& !(cme.getText() instanceof String)))
 		{
-			Log.w( ChatHistoryTable.class.getSimpleName(), "未知的text类型：" + cme.getText());
+			Log.w( ChatHistoryTable.class.getSimpleName(), "未知的text类型：" + (cme == null ? null : cme.getText()));
 		}
 		else
 		{
@@ -617,7 +619,7 @@ public class ChatHistoryTable extends TableRoot
         else
         {
             Log.w( ChatHistoryTable.class.getSimpleName()
-                , "未知的text类型：" + cme.getText());
+                , "未知的text类型：" + (cme == null ? null : cme.getText()));
         }
          
         return result;
