@@ -484,7 +484,7 @@ public class GroupChatHistoryTable extends TableRoot
         }
         else
         {
-            Log.w(GroupChatHistoryTable.class.getSimpleName(), "未知的text类型："+cme.getText());
+            Log.w(GroupChatHistoryTable.class.getSimpleName(), "未知的text类型："+(cme == null ? null : cme.getText()));
             return -1;
         }
     }
@@ -500,7 +500,7 @@ public class GroupChatHistoryTable extends TableRoot
         }
         else
         {
-            Log.w(GroupChatHistoryTable.class.getSimpleName(), "未知的text类型："+cme.getText());
+            Log.w(GroupChatHistoryTable.class.getSimpleName(), "未知的text类型："+(cme == null ? null : cme.getText()));
             return -1;
         }
     }
@@ -577,6 +577,7 @@ public class GroupChatHistoryTable extends TableRoot
         String sql = COLUMN_KEY_GID + "='" + escapeSql(gId) + "' and " + COLUMN_KEY_UPDATE$TIME;
         Cursor c = queryHistoryImpl(accountUidOfOwner, sql);
         long commentCount= c.getCount();
+        c.close();
         return commentCount;
     }
 }
