@@ -43,6 +43,8 @@ public class MyDataBase
 
 	public void close()
 	{
+		synchronized (MyDataBase.class)
+		{
 		current--;
 		if (current <= 0)
 		{
@@ -67,6 +69,7 @@ public class MyDataBase
 				// Resetting to 0 means extra close calls never leave the count negative.
 				current = 0;
 			}
+		}
 		}
 	}
 
