@@ -149,7 +149,6 @@ public abstract class TableRoot
 		SQLiteDatabase mSQLiteDatabase = db.getDb(true);
 
 		long l = mSQLiteDatabase.update(table, values, whereCLause, null);
-		mSQLiteDatabase.close();
 		return l;
 	}
 }
