@@ -98,7 +98,7 @@ public class InputTextMsgDialog extends AbsDialogFragment implements View.OnClic
 
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_DONE:
-                    case KeyEvent.KEYCODE_ENTER:
+                    case EditorInfo.IME_NULL:
                         // This length check counts untrimmed text. When the text is over the
                         // limit, the dialog stays open with its text kept.
                         if (messageTextView.getText().length() > maxNumber) {
