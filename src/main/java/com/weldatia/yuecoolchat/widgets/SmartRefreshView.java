@@ -189,13 +189,14 @@ public class SmartRefreshView extends FrameLayout implements View.OnClickListene
                 return;
             }
 
-            mDataHelper.onFinish(true);
-
             if (!isSuccessCode(code)) {
                 ToastUtils.showShort(msg);
+                mDataCount = mItemCount;
                 mPageCount--;
                 return;
             }
+
+            mDataHelper.onFinish(true);
 
             if ((mLoadFailureView != null) && (mLoadFailureView.getVisibility() == VISIBLE)){
                 mLoadFailureView.setVisibility(INVISIBLE);
@@ -225,6 +226,7 @@ public class SmartRefreshView extends FrameLayout implements View.OnClickListene
         @Override
         public void onError(int code, String msg) {
             mDataHelper.onFinish(false);
+            mDataCount = mItemCount;
             mPageCount--;
         }
 
@@ -471,6 +473,7 @@ public class SmartRefreshView extends FrameLayout implements View.OnClickListene
      * 设置是否可以加载更多
      */
     public void setLoadMoreEnable(boolean enable) {
+        mLoadMoreEnable = enable;
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.setEnableLoadMore(enable);
         }
