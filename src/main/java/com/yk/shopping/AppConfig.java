@@ -77,6 +77,7 @@ public class AppConfig {
      */
     public static void setUserId(Context context, String userId) {
         SpUtil.getInstance(context).setStringValue("uid", userId);
+        mUid = userId;
     }
 
     /**
