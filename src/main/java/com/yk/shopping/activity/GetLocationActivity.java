@@ -89,6 +89,24 @@ public class GetLocationActivity extends BaseActivity implements LocationSource,
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void initToolbar() throws Exception {
         ivBack.setOnClickListener(v -> finish());
     }
@@ -146,7 +164,10 @@ public class GetLocationActivity extends BaseActivity implements LocationSource,
             public void afterTextChanged(Editable s) {
                 String trim = s.toString().trim();
                 // Clearing the search box falls back to searching the last located province, city,
-                // district and street.
+                // district and street, once a location fix has arrived.
+                if (TextUtils.isEmpty(trim) && province == null) {
+                    return;
+                }
                 searchAddress(TextUtils.isEmpty(trim) ? province + city + district + street : trim);
             }
         });
@@ -208,14 +229,18 @@ public class GetLocationActivity extends BaseActivity implements LocationSource,
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 //显示系统小蓝点
                 mListener.onLocationChanged(amapLocation);
+                String lastAddress = province + city + district + street;
                 province = amapLocation.getProvince();
                 city = amapLocation.getCity();
                 district = amapLocation.getDistrict();
                 street = amapLocation.getStreet();
                 Log.e("定位 == ", province + "\n" + city + "\n" + district + "\n\n" + street);
-                // Every successful fix starts a fresh POI search, so the list is replaced on each
-                // location update, including after a typed search.
-                searchAddress(province + city + district + street);
+                // A fix starts a fresh POI search only when the located address changed and the
+                // search box is empty, so a typed search is kept.
+                String address = province + city + district + street;
+                if (!address.equals(lastAddress) && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
+                    searchAddress(address);
+                }
             } else {
                 Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
             }
@@ -236,6 +261,9 @@ public class GetLocationActivity extends BaseActivity implements LocationSource,
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (poiResult == null || i != AMapException.CODE_AMAP_SUCCESS) {
+            return;
+        }
         // 搜索结果返回体
         Log.e("搜索地址 == ", new Gson().toJson(poiResult.getPois()));
 
@@ -252,6 +280,7 @@ public class GetLocationActivity extends BaseActivity implements LocationSource,
         mapView.onDestroy();
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 }
