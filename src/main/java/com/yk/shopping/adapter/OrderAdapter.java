@@ -31,7 +31,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> {
      * list.
      */
     public void setList(List<OrderListBean.ListBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
