@@ -44,6 +44,7 @@ public abstract class BaseFragment extends Fragment {
             if (parent != null) {
                 parent.removeView(mRootView);
             }
+            mUnbinder = ButterKnife.bind(this, mRootView);
         } else {
             // A layout id of zero returns a null view, giving a fragment with no UI.
             if (setLayoutResourceId() != 0) {
