@@ -125,6 +125,20 @@ public class GroupManageTest {
     }
 
     @Test
+    public void switchesLoadedOnAreNotSentBack() {
+        flow.backend.putReply("api/groupBase/getMasterSwitch", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":\"1\",\"groupTabOn\":\"1\"},"
+                + "{\"id\":\"2\",\"groupTabOn\":\"1\"},{\"id\":\"3\",\"groupTabOn\":\"1\"}]}");
+        flow.backend.putReply("api/groupBase/getUserClusterVo", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"identity\":2,\"stopTalk\":0,\"allowPrivateChat\":1,\"status\":0}}");
+        GroupManageActivity again = reopen();
+        StandIns.await(() -> checked(again, R.id.sb1) && checked(again, R.id.sb3) && checked(again, R.id.sb5)
+                && checked(again, R.id.groupchat_groupinfo_ban_switch));
+        CoreFlow.awaitRepliesHandled();
+        assertTrue(flow.backend.received("api/groupBase/UpMasterSwitch").isEmpty());
+        assertTrue(flow.backend.received("api/groupBase/updateAllowChatById").isEmpty());
+        assertTrue(ImStandIn.server().received(100).isEmpty());
+    }
+
+    @Test
     public void aMemberIsMadeAnAdmin() {
         CoreFlow.click(manage, R.id.groupchat_groupinfo_administrators);
         Activity admins = flow.next(3000);
