@@ -157,6 +157,33 @@ public class GroupsTest {
     }
 
     @Test
+    public void theScannedCodeOfMyOwnGroupOpensItsChat() {
+        QRFindGroupInfoActivity info = flow.start(QRFindGroupInfoActivity.class,
+                new Intent(flow.app, QRFindGroupInfoActivity.class).putExtra("groupId", "20001").putExtra("toName", "好友乙"));
+        StandIns.await(() -> CoreFlow.shows(info, "测试群"));
+        CoreFlow.click(info, R.id.sns_add_friend_form_search_btn);
+        Intent next = flow.nextIntent(2000);
+        assertEquals(GroupChattingActivity.class.getName(), next.getComponent().getClassName());
+        CoreFlow.awaitRepliesHandled();
+        assertTrue(ImStandIn.server().received(53).isEmpty());
+        assertEquals(null, flow.backend.last("api/msg/addGroupRecord"));
+    }
+
+    @Test
+    public void onlyACertifiedShopMakesAGroupFromTheList() {
+        flow.backend.putReply("api/appConfig/getAppConfig", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"createGroup\":1,\"androidNewUrl\":\"0\",\"locationServices\":1}}");
+        flow.backend.putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"status\":\"1\"}}");
+        Restart.as(flow, "13800000001", CoreFlow.ME);
+        StandIns.await(() -> com.weldatia.yuecoolchat.MyApplication.getInstance(flow.app).getIMClientManager().getAppConfigBean().getCreateGroup() == 1);
+        GroupsActivity groups = flow.start(GroupsActivity.class);
+        StandIns.await(() -> flow.backend.last("shop/queryShopkeeperByUserId") != null);
+        CoreFlow.awaitRepliesHandled();
+        groups.getCustomeTitleBar().getRightGeneralButton().performClick();
+        CoreFlow.awaitToast("认证商家才能建群，请前去认证。");
+        assertEquals(null, flow.nextIntent(500));
+    }
+
+    @Test
     public void aSharedGroupCardSendsAJoinRequest() {
         // as a chat opens it for a group card of a group the user is not in (type 1)
         FindGroupInfoQiangZhiActivity info = flow.start(FindGroupInfoQiangZhiActivity.class,
