@@ -162,4 +162,28 @@ public class PasswordResetTest {
         assertEquals("222222", r.param("equipmentLock"));
         assertTrue(DeviceLockHelper.checkPassword("222222"));
     }
+
+    @Test
+    public void theDeviceLockPasswordIsNotResetWithAnotherNumber() {
+        flow.loggedIn();
+        DeviceLockHelper.setPassword("111111");
+        DeviceLockActivity lock = flow.start(DeviceLockActivity.class);
+        CoreFlow.click(lock, R.id.tvReset);
+        Activity a = flow.next(2000);
+        StandIns.await(() -> "13800000001".equals(text(a, R.id.register_form_phone)));
+
+        // the code sent to a number other than the account's does not reset the lock
+        CoreFlow.type(a, R.id.register_form_phone, "13800000002");
+        CoreFlow.click(a, R.id.btn_code);
+        StandIns.await(() -> !a.findViewById(R.id.btn_code).isEnabled());
+        CoreFlow.type(a, R.id.edit_code, "1234");
+        CoreFlow.type(a, R.id.register_form_passwordEdit, "222222");
+        CoreFlow.type(a, R.id.register_form_conformPswEdit, "222222");
+        CoreFlow.click(a, R.id.register_form_submitBtn);
+        CoreFlow.awaitToast("请输入正确的手机号");
+        CoreFlow.awaitRepliesHandled();
+        assertNull(flow.backend.last("api/user/setPersonalSettings"));
+        assertTrue(DeviceLockHelper.checkPassword("111111"));
+        assertFalse(a.isFinishing());
+    }
 }
