@@ -229,6 +229,16 @@ public class FriendSettingsTest {
     }
 
     @Test
+    public void aFriendsProfileShowsHisPhotosAndVoiceIntro() {
+        FriendInfoActivity profile = profile();
+        TextView photos = profile.findViewById(R.id.sns_friend_list_form_item_photos_count);
+        StandIns.await(() -> photos.isShown() && "2".equals(photos.getText().toString()));
+        StandIns.await(() -> profile.findViewById(R.id.sns_friend_list_form_item_photos_preview1View).isShown());
+        TextView voices = profile.findViewById(R.id.sns_friend_list_form_item_pvoices_count);
+        StandIns.await(() -> voices.isShown() && "1".equals(voices.getText().toString()));
+    }
+
+    @Test
     public void aUserIsReportedFromHisProfileMenu() {
         FriendInfoActivity profile = profile();
         CoreFlow.click(profile, R.id.ivMore);
