@@ -1002,7 +1002,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					// uid较长时表示是群名片
 					if (cm.getUid().length() > 6) {
 						GroupEntity groupEntity = MyApplication.getInstance(context).getIMClientManager()
-								.getGroupsProvider().getGroupInfoByGid(cm.getUser_mail());
+								.getGroupsProvider().getGroupInfoByGidNull(cm.getUser_mail());
 						if (groupEntity != null) {
 							context.startActivity(com.weldatia.yuecoolchat.utils.IntentFactory.createGroupChatIntent(
 									context, groupEntity.getG_id(), groupEntity.getG_name(), ""));
