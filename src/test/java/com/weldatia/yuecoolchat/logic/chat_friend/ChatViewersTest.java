@@ -18,6 +18,7 @@ import com.weldatia.yuecoolchat.logic.chat_root.meta.LocationMeta;
 import com.weldatia.yuecoolchat.logic.chat_root.sendfile.BigFileViewerActivity;
 import com.weldatia.yuecoolchat.logic.chat_root.sendlocation.ViewLocationActivity;
 import com.weldatia.yuecoolchat.logic.sns_friend.FriendInfoActivity;
+import com.weldatia.yuecoolchat.logic.sns_group.FindGroupInfoQiangZhiActivity;
 import com.weldatia.yuecoolchat.network.http.HttpFileUploadHelper;
 import com.weldatia.yuecoolchat.network.http.bigfile.BigFileUploadManager;
 import com.weldatia.yuecoolchat.utils.ToolKits;
@@ -108,6 +109,15 @@ public class ChatViewersTest {
         Activity profile = tap("好友丙");
         assertTrue(profile instanceof FriendInfoActivity);
         assertTrue(chat.flow.backend.last("rpc/1008_3_8").param("newData").contains(ChatSupport.OTHER_FRIEND));
+    }
+
+    @Test
+    public void aReceivedGroupCardOfAnotherGroupOpensItsPage() throws Exception {
+        chat.friendSends(7, new Gson().toJson(new ContactMeta("g-other-2", "读书会", "20002")));
+        open();
+        Activity page = tap("读书会");
+        assertTrue(page instanceof FindGroupInfoQiangZhiActivity);
+        StandIns.await(() -> CoreFlow.shows(page, "群号：20002"));
     }
 
     @Test
