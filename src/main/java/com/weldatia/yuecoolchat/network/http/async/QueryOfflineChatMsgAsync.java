@@ -206,7 +206,7 @@ public class QueryOfflineChatMsgAsync extends AsyncTask<String, Integer, DataFro
 										// Only a type 56 entry whose second content is "双向撤回" has
 										// an effect. Other type 56 entries are ignored.
 										if (dto.getMsg_type()==56){
-											if (dto.getMsg_content2().equals("双向撤回")){
+											if ("双向撤回".equals(dto.getMsg_content2())){
 												// 离线删除消息
 												EventBusUtil.postSticky(new DeleteMsgTimeBean(dto.getUser_uid(), dto.getHistory_time2(), i==list.size()));
 											}
