@@ -186,6 +186,30 @@ public class ImChatTest
     }
 
     @Test
+    public void aTwoWayRecallFromSomeoneNotInTheFriendListEmptiesTheirConversation() throws Exception
+    {
+        ImStandIn.Peer stranger = new ImStandIn.Peer("100003", "tok-100003");
+        try
+        {
+            StandIns.await(stranger::isLoggedIn);
+            MsgBody4Friend2 body = MsgBody4Friend2.constructFriendChatMsgBody("100003", ME, "我是丙", 0);
+            body.setMyName("路人丙");
+            stranger.send(ME, 3, new Gson().toJson(body));
+            StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, "100003", "我是丙"));
+
+            MsgBody4Friend2 recall = MsgBody4Friend2.constructFriendChatMsgBody("100003", ME, "双向撤回", 56);
+            recall.setMyName("路人丙");
+            stranger.send(ME, 3, new Gson().toJson(recall));
+            StandIns.await(() -> "".equals(im.getAlarmsProvider().getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, "100003").getAlarmContent()));
+            assertNull(find(im.getMessagesProvider().getMessages(app, "100003"), "我是丙"));
+        }
+        finally
+        {
+            stranger.close();
+        }
+    }
+
+    @Test
     public void sendingWithoutTheImConnectionShowsTheSendError()
     {
         LocalDataSender.getInstance().sendLoginout();
