@@ -25,6 +25,7 @@ import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
 import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
+import com.weldatia.yuecoolchat.network.http.async.QueryOfflineChatMsgAsync;
 import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.x52im.rainbowchat.im.dto.MsgBody4Guest;
 
@@ -207,6 +208,22 @@ public class ImChatTest
         {
             stranger.close();
         }
+    }
+
+    @Test
+    public void offlineMessagesAfterARecallEntryWithoutContentAreStillStored()
+    {
+        StandIns.await(() -> im.getFriendsListProvider().isUserInRoster(FRIEND));
+        long now = System.currentTimeMillis();
+        StandIns.backend().putReply("rpc/1008_4_8", "{\"success\":true,\"returnValue\":["
+                + "{\"user_uid\":\"" + FRIEND + "\",\"friend_user_uid\":\"" + ME + "\",\"msg_type\":56"
+                + ",\"chat_type\":\"0\",\"fingerprint\":\"off-1\",\"history_time2\":\"" + now + "\"},"
+                + "{\"user_uid\":\"" + FRIEND + "\",\"friend_user_uid\":\"" + ME + "\",\"msg_type\":0,\"msg_content\":\"离线时发的\""
+                + ",\"chat_type\":\"0\",\"fingerprint\":\"off-2\",\"history_time2\":\"" + (now + 1) + "\"}]}");
+
+        new QueryOfflineChatMsgAsync(app).execute(null, "1");
+        StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, FRIEND, "离线时发的"));
+        assertEquals(1, im.getMessagesProvider().selectFP(app, ME, "off-2"));
     }
 
     @Test
