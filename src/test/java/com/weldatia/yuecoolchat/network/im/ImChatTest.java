@@ -227,6 +227,15 @@ public class ImChatTest
     }
 
     @Test
+    public void aGroupListReplyWithoutAListLeavesNoGroups()
+    {
+        StandIns.await(() -> im.getGroupsProvider().isInGroupList(GROUP));
+        StandIns.backend().putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":null}");
+        im.getGroupsProvider().refreshGroupsListAsync(app);
+        StandIns.await(() -> !im.getGroupsProvider().isInGroupList(GROUP));
+    }
+
+    @Test
     public void sendingWithoutTheImConnectionShowsTheSendError()
     {
         LocalDataSender.getInstance().sendLoginout();
