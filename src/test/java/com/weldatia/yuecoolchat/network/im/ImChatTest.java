@@ -25,6 +25,7 @@ import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
 import com.weldatia.yuecoolchat.logic.launch.LoginActivity;
+import com.weldatia.yuecoolchat.network.http.async.QueryOfflineChatMsgAsync;
 import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.x52im.rainbowchat.im.dto.MsgBody4Guest;
 
@@ -183,6 +184,55 @@ public class ImChatTest
         {
             sameUserElsewhere.close();
         }
+    }
+
+    @Test
+    public void aTwoWayRecallFromSomeoneNotInTheFriendListEmptiesTheirConversation() throws Exception
+    {
+        ImStandIn.Peer stranger = new ImStandIn.Peer("100003", "tok-100003");
+        try
+        {
+            StandIns.await(stranger::isLoggedIn);
+            MsgBody4Friend2 body = MsgBody4Friend2.constructFriendChatMsgBody("100003", ME, "我是丙", 0);
+            body.setMyName("路人丙");
+            stranger.send(ME, 3, new Gson().toJson(body));
+            StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, "100003", "我是丙"));
+
+            MsgBody4Friend2 recall = MsgBody4Friend2.constructFriendChatMsgBody("100003", ME, "双向撤回", 56);
+            recall.setMyName("路人丙");
+            stranger.send(ME, 3, new Gson().toJson(recall));
+            StandIns.await(() -> "".equals(im.getAlarmsProvider().getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, "100003").getAlarmContent()));
+            assertNull(find(im.getMessagesProvider().getMessages(app, "100003"), "我是丙"));
+        }
+        finally
+        {
+            stranger.close();
+        }
+    }
+
+    @Test
+    public void offlineMessagesAfterARecallEntryWithoutContentAreStillStored()
+    {
+        StandIns.await(() -> im.getFriendsListProvider().isUserInRoster(FRIEND));
+        long now = System.currentTimeMillis();
+        StandIns.backend().putReply("rpc/1008_4_8", "{\"success\":true,\"returnValue\":["
+                + "{\"user_uid\":\"" + FRIEND + "\",\"friend_user_uid\":\"" + ME + "\",\"msg_type\":56"
+                + ",\"chat_type\":\"0\",\"fingerprint\":\"off-1\",\"history_time2\":\"" + now + "\"},"
+                + "{\"user_uid\":\"" + FRIEND + "\",\"friend_user_uid\":\"" + ME + "\",\"msg_type\":0,\"msg_content\":\"离线时发的\""
+                + ",\"chat_type\":\"0\",\"fingerprint\":\"off-2\",\"history_time2\":\"" + (now + 1) + "\"}]}");
+
+        new QueryOfflineChatMsgAsync(app).execute(null, "1");
+        StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, FRIEND, "离线时发的"));
+        assertEquals(1, im.getMessagesProvider().selectFP(app, ME, "off-2"));
+    }
+
+    @Test
+    public void aGroupListReplyWithoutAListLeavesNoGroups()
+    {
+        StandIns.await(() -> im.getGroupsProvider().isInGroupList(GROUP));
+        StandIns.backend().putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":null}");
+        im.getGroupsProvider().refreshGroupsListAsync(app);
+        StandIns.await(() -> !im.getGroupsProvider().isInGroupList(GROUP));
     }
 
     @Test
