@@ -19,10 +19,8 @@ import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.base.BaseRootActivity;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
-import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.mine.bean.BankCardBean;
 import com.weldatia.yuecoolchat.logic.mine.bean.GroupUpdateBean;
-import com.weldatia.yuecoolchat.logic.mine.bean.UserBase;
 
 import java.util.List;
 
@@ -97,7 +95,7 @@ public class GroupRechargeActivity extends BaseRootActivity implements View.OnCl
                     ToastUtils.showShort("请输入金额");
                     return;
                 }
-                isPeopleAuthentication();
+                ShiMingActivity.afterRealNameCheck(this, localUserInfo.getUser_uid(), Tag, this::showPayMenu);
                 break;
             case R.id.more:
                 break;
@@ -162,27 +160,6 @@ public class GroupRechargeActivity extends BaseRootActivity implements View.OnCl
                 tvAccount.setText("银行卡(" + bean.getYinhangkahao() + ")");
             }
         }
-    }
-
-    /**
-     * When the server says the user is not real-name verified, this sends them to ShiMingActivity.
-     * An empty response skips the check.
-     */
-    private void isPeopleAuthentication(){
-        HttpUtil.getUserBase(localUserInfo.getUser_uid(),Tag, new HttpCallback(this, true) {
-            @Override
-            public void onSuccess(int code, String msg, String info) {
-                if (!com.blankj.utilcode.util.StringUtils.isEmpty(info)){
-                    UserBase base = new Gson().fromJson(info, UserBase.class);
-                    if (!base.isRealPersonAuthentication()){
-                        ToastUtils.showShort("请先进行实名认证");
-                        startActivity(new Intent(GroupRechargeActivity.this, ShiMingActivity.class));
-                        return;
-                    }
-                }
-                showPayMenu();
-            }
-        });
     }
 
     /**

@@ -23,12 +23,10 @@ import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.base.BaseRootActivity;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
-import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.PasswordInputView;
 import com.weldatia.yuecoolchat.logic.mine.bean.BankCardBean;
 import com.weldatia.yuecoolchat.logic.mine.bean.NewRechargeBean;
-import com.weldatia.yuecoolchat.logic.mine.bean.UserBase;
 
 import java.util.List;
 
@@ -147,7 +145,7 @@ public class NewRechargeActivity extends BaseRootActivity implements View.OnClic
 
 
                 // The order is placed only once the verification check lets the user pay.
-                isPeopleAuthentication();
+                ShiMingActivity.afterRealNameCheck(this, localUserInfo.getUser_uid(), Tag, this::placeOrder);
                 break;
         }
     }
@@ -294,27 +292,6 @@ public class NewRechargeActivity extends BaseRootActivity implements View.OnClic
         }
 
 
-    }
-
-    /**
-     * Opens ShiMingActivity when the user is not real-person verified. An empty response leaves
-     * the flow unchanged.
-     */
-    private void isPeopleAuthentication() {
-        HttpUtil.getUserBase(localUserInfo.getUser_uid(), Tag, new HttpCallback(this, true) {
-            @Override
-            public void onSuccess(int code, String msg, String info) {
-                if (!com.blankj.utilcode.util.StringUtils.isEmpty(info)) {
-                    UserBase userBase = new Gson().fromJson(info, UserBase.class);
-                    if (!userBase.isRealPersonAuthentication()) {
-                        ToastUtils.showShort("请先进行实名认证");
-                        startActivity(new Intent(NewRechargeActivity.this, ShiMingActivity.class));
-                        return;
-                    }
-                }
-                placeOrder();
-            }
-        });
     }
 
     /**

@@ -11,17 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.gson.Gson;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.base.BaseRootActivity;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
-import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.mine.adapter.MyWalletAdapter;
 import com.weldatia.yuecoolchat.logic.mine.bean.MyWalletStarEntity;
-import com.weldatia.yuecoolchat.logic.mine.bean.UserBase;
 import com.weldatia.yuecoolchat.pay.AlipayUtil;
 import com.weldatia.yuecoolchat.utils.EventBusUtil;
 
@@ -138,7 +135,7 @@ public class RechargeActivity extends BaseRootActivity implements View.OnClickLi
                 }
                 // Payment starts only once the verification answers; it opens ShiMingActivity
                 // instead when the server reports the user is not authenticated.
-                isPeopleAuthentication();
+                ShiMingActivity.afterRealNameCheck(this, localUserInfo.getUser_uid(), Tag, this::pay);
                 break;
         }
     }
@@ -188,28 +185,5 @@ public class RechargeActivity extends BaseRootActivity implements View.OnClickLi
             startActivity(intent);
             finish();
         }
-    }
-
-    /**
-     * Fetches the user's base record. An empty response lets the payment go on.
-     */
-    private void isPeopleAuthentication() {
-        HttpUtil.getUserBase(localUserInfo.getUser_uid(), Tag, new HttpCallback(this, true) {
-            @Override
-            public void onSuccess(int code, String msg, String info) {
-                if (StringUtils.isEmpty(info)) {
-                    pay();
-                    return;
-                }
-
-                UserBase userBase = new Gson().fromJson(info, UserBase.class);
-                if (!userBase.isRealPersonAuthentication()) {
-                    ToastUtils.showShort("请先进行实名认证");
-                    startActivity(new Intent(RechargeActivity.this, ShiMingActivity.class));
-                    return;
-                }
-                pay();
-            }
-        });
     }
 }

@@ -1,5 +1,6 @@
 package com.weldatia.yuecoolchat.logic.mine;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,6 +108,24 @@ public class ShiMingActivity extends BaseRootActivity implements View.OnClickLis
             default:
                 break;
         }
+    }
+
+    /**
+     * Runs next once the server's record shows the user has passed the real-name check. Otherwise
+     * says so and opens this screen instead. An empty reply lets next run.
+     */
+    public static void afterRealNameCheck(BaseRootActivity activity, String uid, String tag, Runnable next) {
+        HttpUtil.getUserBase(uid, tag, new HttpCallback(activity, true) {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+                if (!StringUtils.isEmpty(info) && !new Gson().fromJson(info, UserBase.class).isRealPersonAuthentication()) {
+                    ToastUtils.showShort("请先进行实名认证");
+                    activity.startActivity(new Intent(activity, ShiMingActivity.class));
+                    return;
+                }
+                next.run();
+            }
+        });
     }
 
     /**

@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.gson.Gson;
 import com.kongzue.dialog.v3.CustomDialog;
 import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.lzy.okgo.request.PostRequest;
@@ -32,7 +31,6 @@ import com.weldatia.yuecoolchat.http.utils.Md5Util;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.PasswordInputView;
 import com.weldatia.yuecoolchat.logic.mine.bean.BankCardBean;
-import com.weldatia.yuecoolchat.logic.mine.bean.UserBase;
 
 import java.util.List;
 
@@ -106,7 +104,7 @@ public class WithdrawalActivity extends BaseRootActivity implements View.OnClick
                     ToastUtils.showShort("单笔最大提现金额不能超过" + appConfigBean.getSingleMaximumWithdrawalAmount());
                     return;
                 }
-                isPeopleAuthentication();
+                ShiMingActivity.afterRealNameCheck(this, u.getUser_uid(), Tag, this::showPayPasswordDialog);
                 break;
         }
     }
@@ -219,23 +217,6 @@ public class WithdrawalActivity extends BaseRootActivity implements View.OnClick
             findViewById(R.id.checkAccount).setVisibility(View.GONE);
             tvAccount.setText("银行卡(" + bean.getYinhangkahao() + ")");
         }
-    }
-
-    private void isPeopleAuthentication() {
-        HttpUtil.getUserBase(u.getUser_uid(), Tag, new HttpCallback(this, true) {
-            @Override
-            public void onSuccess(int code, String msg, String info) {
-                if (!com.blankj.utilcode.util.StringUtils.isEmpty(info)) {
-                    UserBase userBase = new Gson().fromJson(info, UserBase.class);
-                    if (!userBase.isRealPersonAuthentication()) {
-                        ToastUtils.showShort("请先进行实名认证");
-                        WithdrawalActivity.this.startActivity(new Intent(WithdrawalActivity.this, ShiMingActivity.class));
-                        return;
-                    }
-                }
-                showPayPasswordDialog();
-            }
-        });
     }
 
     private void loadBank() {
