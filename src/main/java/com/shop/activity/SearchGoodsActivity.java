@@ -275,11 +275,7 @@ public class SearchGoodsActivity extends BaseActivity {
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
-                            if (pageNo > 1) {
-                                pageNo--;
-                            }
-                            smartRefresh.finishRefresh();
-                            smartRefresh.finishLoadMore();
+                            pageFailed();
                         }
                     });
         } else {
@@ -316,13 +312,20 @@ public class SearchGoodsActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        if (pageNo > 1) {
-                            pageNo--;
-                        }
-                        smartRefresh.finishRefresh();
-                        smartRefresh.finishLoadMore();
+                        pageFailed();
                     }
                 });
+    }
+
+    /**
+     * A page that failed to load is asked for again on the next load, and the list stops waiting.
+     */
+    private void pageFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
     }
 
     @OnClick({R.id.ivBack})
