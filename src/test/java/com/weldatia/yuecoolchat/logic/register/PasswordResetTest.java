@@ -134,8 +134,8 @@ public class PasswordResetTest {
         assertEquals("1234", r.param("vcode"));
     }
 
-    @Test
-    public void theDeviceLockPasswordIsResetFromTheLockScreen() {
+    /** The lock screen's reset link, for a logged-in user whose device lock is 111111. */
+    private Activity openTheLockReset() {
         flow.loggedIn();
         DeviceLockHelper.setPassword("111111");
         DeviceLockActivity lock = flow.start(DeviceLockActivity.class);
@@ -143,6 +143,12 @@ public class PasswordResetTest {
         Activity a = flow.next(2000);
         assertTrue(a instanceof ForgetSbPassWordActivity);
         StandIns.await(() -> "13800000001".equals(text(a, R.id.register_form_phone)));
+        return a;
+    }
+
+    @Test
+    public void theDeviceLockPasswordIsResetFromTheLockScreen() {
+        Activity a = openTheLockReset();
 
         // a wrong code: the server refuses it and nothing is stored
         CoreFlow.type(a, R.id.edit_code, "0000");
@@ -165,12 +171,7 @@ public class PasswordResetTest {
 
     @Test
     public void theDeviceLockPasswordIsNotResetWithAnotherNumber() {
-        flow.loggedIn();
-        DeviceLockHelper.setPassword("111111");
-        DeviceLockActivity lock = flow.start(DeviceLockActivity.class);
-        CoreFlow.click(lock, R.id.tvReset);
-        Activity a = flow.next(2000);
-        StandIns.await(() -> "13800000001".equals(text(a, R.id.register_form_phone)));
+        Activity a = openTheLockReset();
 
         // the code sent to a number other than the account's does not reset the lock
         CoreFlow.type(a, R.id.register_form_phone, "13800000002");
