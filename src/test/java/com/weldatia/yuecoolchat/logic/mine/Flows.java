@@ -57,7 +57,7 @@ final class Flows {
     }
 
     static boolean notSent(String path) {
-        StandIns.await(() -> true);
+        com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
         return StandIns.backend().last("api/" + path) == null;
     }
 
