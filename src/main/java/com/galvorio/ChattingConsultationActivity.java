@@ -267,7 +267,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         // through the provider.
         if (code.equals(this.friendUIDForInit + this.localUserInfo.getUser_uid())) {
             for (int i = 0; i < this.listAdapter.getListData().size(); ++i) {
-                ((Message) this.listAdapter.getListData().get(i)).setRead(true);
+                this.listAdapter.getListData().get(i).setRead(true);
             }
             MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateReadReceiptOnline(this, this.listAdapter.getListData());
             this.listAdapter.notifyDataSetChanged();
@@ -295,12 +295,12 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             // pos selects the second.
             final String s = (message.pos == -1) ? "\u5bf9\u65b9\u5df2\u67e5\u770b" : "\u5df2\u5220\u9664";
             for (int i = 0; i < this.listAdapter.getChattingDatas().getDataList().size(); ++i) {
-                if (((Message) this.listAdapter.getChattingDatas().getDataList().get(i)).getFingerPrintOfProtocal().equals(message.fbId)) {
+                if (this.listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(message.fbId)) {
                     // Type 0 rows stay in the list, with the burn flag cleared and the replacement
                     // text shown. Rows of other types are removed from the adapter.
-                    if (((Message) this.listAdapter.getChattingDatas().get(i)).getMsgType() == 0) {
-                        ((Message) this.listAdapter.getChattingDatas().getDataList().get(i)).setIsReadDel(0);
-                        ((Message) this.listAdapter.getChattingDatas().getDataList().get(i)).setText(s);
+                    if (this.listAdapter.getChattingDatas().get(i).getMsgType() == 0) {
+                        this.listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
+                        this.listAdapter.getChattingDatas().getDataList().get(i).setText(s);
                         this.listAdapter.notifyDataSetChanged();
                     } else {
                         this.listAdapter.removeItem(i);
@@ -438,7 +438,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         if (!StringUtils.isEmpty(this.posTime)) {
             int index = 0;
             for (int i = 0; i < this.chattingDatas.getDataList().size(); ++i) {
-                if (((Message) this.chattingDatas.getDataList().get(i)).getDateHuman().equals(this.posTime)) {
+                if (this.chattingDatas.getDataList().get(i).getDateHuman().equals(this.posTime)) {
                     index = i;
                 }
             }
@@ -592,7 +592,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int listItemPosition, final long id) {
                 if (ChattingConsultationActivity.this.listAdapter.checkIndexValid(listItemPosition)) {
-                    final Message d = (Message) ChattingConsultationActivity.this.listAdapter.getListData().get(listItemPosition);
+                    final Message d = ChattingConsultationActivity.this.listAdapter.getListData().get(listItemPosition);
                     if (d != null) {
                         final ArrayList menuItemList = new ArrayList();
                         // Copy is offered only for type 0 messages.
@@ -1575,7 +1575,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().updateReadFpOnline(ChattingConsultationActivity.this, info, ChattingConsultationActivity.this.localUserInfo.getUser_uid(), ChattingConsultationActivity.this.friendUIDForInit);
                     boolean contains = false;
                     for (int i = 0; i < ChattingConsultationActivity.this.listAdapter.getListData().size(); ++i) {
-                        if (((Message) ChattingConsultationActivity.this.listAdapter.getListData().get(i)).getFingerPrintOfProtocal().equals(info)) {
+                        if (ChattingConsultationActivity.this.listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
                             contains = true;
                         }
                     }
@@ -1584,8 +1584,8 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     // changes when the fingerprint is not among the loaded rows.
                     if (contains) {
                         for (int i = 0; i < ChattingConsultationActivity.this.listAdapter.getListData().size(); ++i) {
-                            ((Message) ChattingConsultationActivity.this.listAdapter.getListData().get(i)).setRead(true);
-                            if (((Message) ChattingConsultationActivity.this.listAdapter.getListData().get(i)).getFingerPrintOfProtocal().equals(info)) {
+                            ChattingConsultationActivity.this.listAdapter.getListData().get(i).setRead(true);
+                            if (ChattingConsultationActivity.this.listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
                                 ChattingConsultationActivity.this.listAdapter.notifyDataSetChanged();
                                 break;
                             }
@@ -1738,7 +1738,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         public View getView(final int position, final View convertView, final ViewGroup parent) {
             final ItemOnClickListener listener = new ItemOnClickListener();
             final ChattingListViewHolder holder = new ChattingListViewHolder();
-            final Message message = (Message) this.getChattingDatas().get(position);
+            final Message message = this.getChattingDatas().get(position);
             final int msgType = message.getMsgType();
             // Only recycled rows of types 0, 1, 2, 5, 6 and 16 get the checkbox, so other types
             // cannot be selected.
@@ -1774,9 +1774,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         protected void sendImageOrVoiceMessageAsyncImpl(final int msgType, final boolean isOutgoing, final String imageOrVoiceFileName, final String fingerPring) {
             if (isOutgoing) {
                 if (msgType == 1) {
-                    MessageHelper.sendImageMessageAsync((Activity) this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
+                    MessageHelper.sendImageMessageAsync(this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
                 } else if (msgType == 2) {
-                    MessageHelper.sendVoiceMessageAsync((Activity) this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
+                    MessageHelper.sendVoiceMessageAsync(this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
                 }
             }
         }
@@ -1791,7 +1791,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
 
         @Override
         protected void reSendImpl(final Message entity) {
-            ReSendHelper.reSend((Activity) this.context, entity, this.friendUID);
+            ReSendHelper.reSend(this.context, entity, this.friendUID);
         }
 
         private class ItemOnClickListener implements View.OnClickListener {

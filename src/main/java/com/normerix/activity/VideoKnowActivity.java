@@ -82,7 +82,7 @@ public class VideoKnowActivity extends DataLoadableActivity implements OnRecycle
 
     @Override
     public void onclick(int pos, int type) {
-        CurriculumCatalogueBean bean= (CurriculumCatalogueBean) adapter.getmData().get(pos);
+        CurriculumCatalogueBean bean= adapter.getmData().get(pos);
         // While the player is playing or working, switching starts the new video at once.
         // Otherwise only the data source is set, without calling startPlayVideo.
         if (VideoPlayerManager.getInstance().isPlaying()||VideoPlayerManager.getInstance().isWorking()){
@@ -90,8 +90,8 @@ public class VideoKnowActivity extends DataLoadableActivity implements OnRecycle
         }else {
             mVideoPlayer.setDataSource(bean.getPayVideo(),bean.getName());
         }
-        getPlayTime( ((CurriculumCatalogueBean) adapter.getmData().get(pos)).getPayVideo());
-        getCustomeTitleBar().setText(((CurriculumCatalogueBean) adapter.getmData().get(pos)).getName());
+        getPlayTime( adapter.getmData().get(pos).getPayVideo());
+        getCustomeTitleBar().setText(adapter.getmData().get(pos).getName());
     }
 
     @Override
