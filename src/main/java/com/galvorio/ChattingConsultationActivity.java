@@ -239,13 +239,13 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                 // re-checks the window against the current time.
                 if (msg.what == 1) {
                     if (TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.VISIBLE);
                     } else {
                         // Outside the window, the plus panel and emoji panel are hidden as well as
                         // the input bar, so none of them stays open with no bar under it.
                         ChattingConsultationActivity.this.moreUIWrapper.hide();
                         ChattingConsultationActivity.this.chatFaceView.hide();
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                     }
                 }
                 super.handleMessage(msg);
@@ -425,7 +425,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         this.b_shots_iv = (ImageView) this.findViewById(R.id.b_shots_iv);
         this.initToFriend();
         this.menuWindowForSendPic = new SendImageWrapper(this, this.layoutChattingRoot, this.friendUIDForInit, Const.CHAT_TYPE_FREIDN$CHAT);
-        this.powerManager = (PowerManager) this.getSystemService("power");
+        this.powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // 26 is PowerManager.FULL_WAKE_LOCK. It keeps the screen and keyboard light on while the
         // chat is in front.
         this.wakeLock = this.powerManager.newWakeLock(26, "Rainbowchat:My Lock");
@@ -527,10 +527,10 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     @Override
                     public void update(final Observable o, final Object arg) {
                         ToolKits.hideInputMethod(ChattingConsultationActivity.this, ChattingConsultationActivity.this.txtMsg);
-                        ChattingConsultationActivity.this.btnSendVoice.setVisibility(8);
-                        ChattingConsultationActivity.this.record_btn.setVisibility(0);
-                        ChattingConsultationActivity.this.txtMsg.setVisibility(8);
-                        ChattingConsultationActivity.this.btnKey.setVisibility(0);
+                        ChattingConsultationActivity.this.btnSendVoice.setVisibility(View.GONE);
+                        ChattingConsultationActivity.this.record_btn.setVisibility(View.VISIBLE);
+                        ChattingConsultationActivity.this.txtMsg.setVisibility(View.GONE);
+                        ChattingConsultationActivity.this.btnKey.setVisibility(View.VISIBLE);
                         ChattingConsultationActivity.this.listAdapter.showLastItem();
                     }
                 }, null);
@@ -538,16 +538,16 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         });
         // Returns from hold-to-talk mode to text input.
         this.btnKey.setOnClickListener(view -> {
-            this.btnSendVoice.setVisibility(0);
-            this.record_btn.setVisibility(8);
-            this.txtMsg.setVisibility(0);
-            this.btnKey.setVisibility(8);
+            this.btnSendVoice.setVisibility(View.VISIBLE);
+            this.record_btn.setVisibility(View.GONE);
+            this.txtMsg.setVisibility(View.VISIBLE);
+            this.btnKey.setVisibility(View.GONE);
         });
         // Leaves reply mode and restores the default hint. Any text already typed stays in the
         // box.
         this.btnCloseReply.setOnClickListener(view -> {
-            this.btnCloseReply.setVisibility(8);
-            this.btnSendVoice.setVisibility(0);
+            this.btnCloseReply.setVisibility(View.GONE);
+            this.btnSendVoice.setVisibility(View.VISIBLE);
             this.isReply = false;
             this.txtMsg.setHint("\u8bf7\u8f93\u5165\u6d88\u606f");
         });
@@ -557,16 +557,15 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 final int action = event.getAction();
-                // 0 is MotionEvent.ACTION_DOWN. The dialog is created lazily once and reused on
-                // later presses.
-                if (action == 0) {
+                // The dialog is created lazily on the first press and reused on later presses.
+                if (action == MotionEvent.ACTION_DOWN) {
                     ChattingConsultationActivity.this.mLastY = (int) event.getY();
                     if (ChattingConsultationActivity.this.sendVoiceDialog == null) {
                         ChattingConsultationActivity.this.sendVoiceDialog = new SendVoiceDialog(ChattingConsultationActivity.this, ChattingConsultationActivity.this.friendUIDForInit, Const.CHAT_TYPE_FREIDN$CHAT);
                     }
                     ChattingConsultationActivity.this.sendVoiceDialog.show();
                     ChattingConsultationActivity.this.record_btn.setText("\u677e\u5f00\u53d1\u9001");
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     if (!ChattingConsultationActivity.this.upMove((int) event.getY())) {
                         ChattingConsultationActivity.this.mLastY = 0;
                         ChattingConsultationActivity.this.sendVoiceDialog.send();
@@ -574,7 +573,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                         ChattingConsultationActivity.this.sendVoiceDialog.dismiss();
                     }
                     ChattingConsultationActivity.this.record_btn.setText("\u6309\u4f4f\u8bf4\u8bdd");
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (ChattingConsultationActivity.this.upMove((int) event.getY())) {
                         ChattingConsultationActivity.this.sendVoiceDialog.setTip("\u677e\u5f00\u624b\u6307,\u53d6\u6d88\u53d1\u9001");
                     } else {
@@ -668,9 +667,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // is hidden.
                                             case 6: {
                                                 ChattingConsultationActivity.this.isMulti = true;
-                                                ChattingConsultationActivity.this.btnTransmit.setVisibility(0);
+                                                ChattingConsultationActivity.this.btnTransmit.setVisibility(View.VISIBLE);
                                                 ChattingConsultationActivity.this.btnTransmit.setClickable(false);
-                                                ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                                                ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                                                 ChattingConsultationActivity.this.listAdapter.notifyDataSetChanged();
                                                 break;
                                             }
@@ -686,11 +685,11 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // and the voice controls are hidden, so the reply is
                                             // sent as text.
                                             case 7: {
-                                                ChattingConsultationActivity.this.btnCloseReply.setVisibility(0);
-                                                ChattingConsultationActivity.this.btnSendVoice.setVisibility(8);
-                                                ChattingConsultationActivity.this.btnKey.setVisibility(8);
-                                                ChattingConsultationActivity.this.record_btn.setVisibility(8);
-                                                ChattingConsultationActivity.this.txtMsg.setVisibility(0);
+                                                ChattingConsultationActivity.this.btnCloseReply.setVisibility(View.VISIBLE);
+                                                ChattingConsultationActivity.this.btnSendVoice.setVisibility(View.GONE);
+                                                ChattingConsultationActivity.this.btnKey.setVisibility(View.GONE);
+                                                ChattingConsultationActivity.this.record_btn.setVisibility(View.GONE);
+                                                ChattingConsultationActivity.this.txtMsg.setVisibility(View.VISIBLE);
                                                 ChattingConsultationActivity.this.isReply = true;
                                                 String senderDisplayName = d.getSenderDisplayName();
                                                 if (d.getSenderDisplayName().equals("\u6211")) {
@@ -954,11 +953,11 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             private void autoSwitchSendAndPlusBtn() {
                 final String s = ChattingConsultationActivity.this.txtMsg.getText().toString();
                 if (s != null && s.length() > 0) {
-                    ChattingConsultationActivity.this.btnSend.setVisibility(0);
-                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(8);
+                    ChattingConsultationActivity.this.btnSend.setVisibility(View.VISIBLE);
+                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(View.GONE);
                 } else {
-                    ChattingConsultationActivity.this.btnSend.setVisibility(8);
-                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(0);
+                    ChattingConsultationActivity.this.btnSend.setVisibility(View.GONE);
+                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -968,7 +967,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 final int action = event.getAction();
-                if (action == 0 || action == 1 || action == 2) {
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
                     ToolKits.hideInputMethod(ChattingConsultationActivity.this, ChattingConsultationActivity.this.txtMsg);
                     ChattingConsultationActivity.this.moreUIWrapper.hide();
                     ChattingConsultationActivity.this.chatFaceView.hide();
@@ -1041,8 +1040,8 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     ChattingConsultationActivity.this.isReply = false;
                     ChattingConsultationActivity.this.strReply = "";
                     ChattingConsultationActivity.this.txtMsg.setHint("\u8bf7\u8f93\u5165\u6d88\u606f");
-                    ChattingConsultationActivity.this.btnCloseReply.setVisibility(8);
-                    ChattingConsultationActivity.this.btnSendVoice.setVisibility(0);
+                    ChattingConsultationActivity.this.btnCloseReply.setVisibility(View.GONE);
+                    ChattingConsultationActivity.this.btnSendVoice.setVisibility(View.VISIBLE);
                 }
             });
         } else {
@@ -1322,7 +1321,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
      */
     @Override
     public boolean dispatchTouchEvent(final MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.floatMenuShowPoint.x = (int) ev.getRawX();
             this.floatMenuShowPoint.y = (int) ev.getRawY();
         }
@@ -1382,9 +1381,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         } else {
             this.isMulti = false;
             this.listAdapter.notifyDataSetChanged();
-            this.btnTransmit.setVisibility(8);
+            this.btnTransmit.setVisibility(View.GONE);
             if (this.isFirst && TableUtils.getTimeCompareSize(this.mBean.getStartTime(), this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                this.rlBottom.setVisibility(0);
+                this.rlBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1495,7 +1494,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         if (!string.equals("No_Shots")) {
             try {
                 final File file = new File(string);
-                this.b_shots_ll.setVisibility(0);
+                this.b_shots_ll.setVisibility(View.VISIBLE);
                 GlideUtil.display(this, file, this.b_shots_iv);
                 // The thumbnail stays for 5000 ms, then is hidden and the stored path is reset to
                 // the sentinel, so each screenshot is offered once.
@@ -1506,7 +1505,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
 
                     @Override
                     public void onFinish() {
-                        ChattingConsultationActivity.this.b_shots_ll.setVisibility(8);
+                        ChattingConsultationActivity.this.b_shots_ll.setVisibility(View.GONE);
                         SharedPreferencesUtils.putString(ChattingConsultationActivity.this, "screen_shots", "No_Shots");
                     }
                 }.start();
@@ -1655,7 +1654,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                         // TableUtils.getTimeCompareSize gets start, end and the current time
                         // string.
                         if (TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                            ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                            ChattingConsultationActivity.this.rlBottom.setVisibility(View.VISIBLE);
                             // Stored as an int, so a non-numeric typeOfConsultation throws here.
                             SharedPreferencesUtils.putInt(ChattingConsultationActivity.this, "typeOfConsultation", Integer.parseInt(ChattingConsultationActivity.this.mBean.getTypeOfConsultation()));
                             if (ChattingConsultationActivity.this.timer != null) {
@@ -1674,10 +1673,10 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                             // is cancelled in onDestroy.
                             ChattingConsultationActivity.this.timer.schedule(ChattingConsultationActivity.this.task, 0L, 30000L);
                         } else {
-                            ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                            ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                         }
                     } else {
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                     }
                 }
                 // Scrolls to the newest message on any successful response, even an empty one.
@@ -1688,7 +1687,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             public void onError(final int code, final String msg) {
                 super.onError(code, msg);
                 // With no order information, the input bar stays hidden.
-                ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
             }
 
             @Override
@@ -1745,7 +1744,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             if (convertView != null && (msgType == 0 || msgType == 1 || msgType == 2 || msgType == 6 || msgType == 5 || msgType == 16)) {
                 holder.evCbMulti = (CheckBox) convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
                 if (ChattingConsultationActivity.this.isMulti) {
-                    holder.evCbMulti.setVisibility(0);
+                    holder.evCbMulti.setVisibility(View.VISIBLE);
                     holder.evCbMulti.setChecked(message.isSelected());
                     convertView.setOnClickListener(listener);
                 } else {
@@ -1753,12 +1752,12 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     // restores the input bar while the window is open. That is how leaving the
                     // mode drops the whole selection.
                     message.setSelected(false);
-                    ChattingConsultationActivity.this.btnTransmit.setVisibility(8);
+                    ChattingConsultationActivity.this.btnTransmit.setVisibility(View.GONE);
                     if (ChattingConsultationActivity.this.isFirst && TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.VISIBLE);
                     }
                     holder.evCbMulti.setChecked(message.isSelected());
-                    holder.evCbMulti.setVisibility(8);
+                    holder.evCbMulti.setVisibility(View.GONE);
                     ChattingConsultationActivity.this.selectedList.clear();
                 }
                 listener.setData(message);

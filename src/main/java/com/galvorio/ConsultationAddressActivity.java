@@ -84,8 +84,8 @@ public class ConsultationAddressActivity extends BaseRootActivity implements OnR
         if (type == 0) {
             Intent intent = new Intent();
             intent.putExtra("str", new Gson().toJson(mAdapter.getList().get(pos)));
-            // -1 is Activity.RESULT_OK. The chosen address goes back as JSON under "str".
-            setResult(-1, intent);
+            // The chosen address goes back as JSON under "str".
+            setResult(RESULT_OK, intent);
             finish();
         } else if (type == 1) {
             startActivity(new Intent(this, ConsultationAddressDetailsActivity.class)
