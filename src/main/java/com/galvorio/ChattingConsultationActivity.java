@@ -626,21 +626,18 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                     // While burn-after-reading is on (isReadDel != 0), no menu
                                     // action runs and a warning toast is shown instead.
                                     if (item != null && isReadDel == 0) {
-                                        // The case labels are the literal values of the
-                                        // CONTEXT_MENU_ID_* fields; a change to one must be made
-                                        // to the other.
                                         switch (item.getItemActionId()) {
-                                            case 1: {
+                                            case CONTEXT_MENU_ID_COPY: {
                                                 ToolKits.copyTextToClipborad(ChattingConsultationActivity.this, d.getText());
                                                 WidgetUtils.showToast(ChattingConsultationActivity.this, "\u590d\u5236\u6210\u529f", WidgetUtils.ToastType.OK);
                                                 break;
                                             }
-                                            case 2: {
+                                            case CONTEXT_MENU_ID_DELETE: {
                                                 MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().deleteOneMsg(ChattingConsultationActivity.this, d.getSenderId(), d.getFingerPrintOfProtocal());
                                                 ChattingConsultationActivity.this.listAdapter.removeItem(listItemPosition);
                                                 break;
                                             }
-                                            case 4: {
+                                            case CONTEXT_MENU_ID_COLLECT: {
                                                 ChattingConsultationActivity.this.addCollect(d.getText(), d.getSenderId(), ChattingConsultationActivity.this.localUserInfo.getUser_uid(), "" + d.getMsgType());
                                                 break;
                                             }
@@ -648,7 +645,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // sends a type 11 push. The push carries the message
                                             // fingerprint as its uuid, so the other side can find
                                             // the same message.
-                                            case 3: {
+                                            case CONTEXT_MENU_ID_WITHDRAW: {
                                                 MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().deleteOneMsg(ChattingConsultationActivity.this, d.getSenderId(), d.getFingerPrintOfProtocal());
                                                 ChattingConsultationActivity.this.listAdapter.removeItem(listItemPosition);
                                                 final PushMessage message = new PushMessage();
@@ -665,7 +662,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // Enters multi-select. The transmit button starts
                                             // unclickable until a row is ticked, and the input bar
                                             // is hidden.
-                                            case 6: {
+                                            case CONTEXT_MENU_ID_SELECT: {
                                                 ChattingConsultationActivity.this.isMulti = true;
                                                 ChattingConsultationActivity.this.btnTransmit.setVisibility(View.VISIBLE);
                                                 ChattingConsultationActivity.this.btnTransmit.setClickable(false);
@@ -673,7 +670,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                                 ChattingConsultationActivity.this.listAdapter.notifyDataSetChanged();
                                                 break;
                                             }
-                                            case 5: {
+                                            case CONTEXT_MENU_ID_FORWARD: {
                                                 final Intent intent = new Intent(ChattingConsultationActivity.this, MessageForwardMemberActivity.class);
                                                 intent.putExtra("msgText", d.getText());
                                                 intent.putExtra("msgType", d.getMsgType());
@@ -684,7 +681,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // Enters reply mode: the text box is forced visible
                                             // and the voice controls are hidden, so the reply is
                                             // sent as text.
-                                            case 7: {
+                                            case CONTEXT_MENU_ID_REPLY: {
                                                 ChattingConsultationActivity.this.btnCloseReply.setVisibility(View.VISIBLE);
                                                 ChattingConsultationActivity.this.btnSendVoice.setVisibility(View.GONE);
                                                 ChattingConsultationActivity.this.btnKey.setVisibility(View.GONE);
