@@ -193,8 +193,7 @@ public class ConsultationAddressDetailsActivity extends BaseRootActivity {
 
                 // No separator is used, e.g. "A" + "B" + "C" shows "ABC". The three parts are
                 // still sent separately as province, city and county.
-                String tx = opt1tx + opt2tx + opt3tx;
-                mCityEt.setText(tx);
+                mCityEt.setText(opt1tx + opt2tx + opt3tx);
             }
         })
 
@@ -258,8 +257,7 @@ public class ConsultationAddressDetailsActivity extends BaseRootActivity {
     }
 
     private void loadData() {
-        AddressListBean bean = mBean;
-        loadView(bean);
+        loadView(mBean);
     }
 
     /**

@@ -96,8 +96,7 @@ public class MyConsultationAdminActivity extends BaseRootActivity implements OnR
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // Example: options1 = 29 and option2 = 1 show "30小时" and set time1 to 30 *
                         // 60 = 1800 minutes. The largest possible value is 60 hours, or 3600.
-                        String tx = options1Items.get(options1)+options2Items.get(option2);
-                        tvTime1.setText(tx);
+                        tvTime1.setText(options1Items.get(options1)+options2Items.get(option2));
 
                         if (option2==1){
                             time1=(Integer.parseInt(options1Items.get(options1)))*60;
@@ -119,8 +118,7 @@ public class MyConsultationAdminActivity extends BaseRootActivity implements OnR
                 pvNoLinkOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        String tx = options1Items.get(options1)+options2Items.get(option2);
-                        tvTime2.setText(tx);
+                        tvTime2.setText(options1Items.get(options1)+options2Items.get(option2));
                         if (option2==1){
                             time2=(Integer.parseInt(options1Items.get(options1)))*60;
                         }else {
@@ -138,8 +136,7 @@ public class MyConsultationAdminActivity extends BaseRootActivity implements OnR
                 pvNoLinkOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        String tx = options1Items.get(options1)+options2Items.get(option2);
-                        tvTime3.setText(tx);
+                        tvTime3.setText(options1Items.get(options1)+options2Items.get(option2));
                         if (option2==1){
                             time3=(Integer.parseInt(options1Items.get(options1)))*60;
                         }else {

@@ -538,10 +538,9 @@ public class OrderDataActivity extends BaseDataLoadActivity implements OnRecycle
 
     private int sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(Context context, String firendUserUid){
         // 向服务器发送同意好友请求的处理消息
-        int code = SendDataHelper.sendMessageImpl(context, "0",
+        return SendDataHelper.sendMessageImpl(context, "0",
                 new Gson().toJson(getProcessFriendRequestMeta(firendUserUid)),
                 true, 8);
-        return code;
     }
     private CMDBody4ProcessFriendRequest getProcessFriendRequestMeta(String srcUserUid){
         CMDBody4ProcessFriendRequest  pfrq = new CMDBody4ProcessFriendRequest();

@@ -255,8 +255,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
      * Sends the processing command built below as JSON, and returns the send result code.
      */
     private int sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(Context context, String friendUserUid) {
-        int code = SendDataHelper.sendMessageImpl(context, "0", new Gson().toJson(getProcessFriendRequestMeta(friendUserUid)), true, 8);
-        return code;
+        return SendDataHelper.sendMessageImpl(context, "0", new Gson().toJson(getProcessFriendRequestMeta(friendUserUid)), true, 8);
     }
 
     /**
