@@ -238,7 +238,7 @@ public class VipKnow2Activity extends BaseRootActivity implements View.OnClickLi
 
     @Override
     public void onclick(int pos, int type) {
-        loadVipList2(mList.get(pos).getDeptId());
+        loadChosenCategoryVipList(mList.get(pos).getDeptId());
     }
 
     private void loadSpinner() {
@@ -258,14 +258,14 @@ public class VipKnow2Activity extends BaseRootActivity implements View.OnClickLi
                 });
     }
 
-    private void loadVipList(int status) {
+    private void loadVipList(int categoryId) {
         HttpClient.getInstance().post("lecturer/vipCategoryList", Tag)
-                .params("categoryId", status)
+                .params("categoryId", categoryId)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         if (!StringUtils.isEmpty(info)) {
-                            if (status == 1) {
+                            if (categoryId == 1) {
                                 vipList = JSONArray.parseArray(info, VipListBean.class);
 
                                 showMoney(vipList);
@@ -277,9 +277,9 @@ public class VipKnow2Activity extends BaseRootActivity implements View.OnClickLi
                 });
     }
 
-    private void loadVipList2(int status) {
+    private void loadChosenCategoryVipList(int categoryId) {
         HttpClient.getInstance().post("lecturer/vipCategoryList", Tag)
-                .params("categoryId", status)
+                .params("categoryId", categoryId)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
