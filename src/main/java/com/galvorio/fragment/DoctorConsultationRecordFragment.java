@@ -61,11 +61,11 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
      * it back, and loadData sends it as "status".
      */
     public static DoctorConsultationRecordFragment newInstance(String type) {
-        DoctorConsultationRecordFragment myFragment1 = new DoctorConsultationRecordFragment();
+        DoctorConsultationRecordFragment fragment = new DoctorConsultationRecordFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        myFragment1.setArguments(bundle);
-        return myFragment1;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**

@@ -215,11 +215,11 @@ public class CertificationActivity extends BaseRootActivity implements OnRecycle
 
     private void initBirthDay() {
         Calendar calendar = Calendar.getInstance();
-        // Cloned so the end of the picker range stays at the current time while cal1 is moved
+        // Cloned so the end of the picker range stays at the current time while startDate is moved
         // back.
-        Calendar cal1 = (Calendar) calendar.clone();
+        Calendar startDate = (Calendar) calendar.clone();
         // Calendar months are zero-based, so this is 1 January 1800, the earliest selectable date.
-        cal1.set(1800, 0, 1, 0, 0, 0);
+        startDate.set(1800, 0, 1, 0, 0, 0);
         mTimePickerView = new TimePickerBuilder(this, (date, v) -> {//选中事件回调
             mBirthDate = date;
             // The label shows a zero-padded date, e.g. 1990-05-03.
@@ -238,7 +238,7 @@ public class CertificationActivity extends BaseRootActivity implements OnRecycle
                 .isCenterLabel(false)
                 .setGravity(Gravity.CENTER)
                 .setBgColor(Color.WHITE)
-                .setRangDate(cal1, calendar)//起始终止年月日设定
+                .setRangDate(startDate, calendar)//起始终止年月日设定
                 .setCancelColor(Color.parseColor("#515151"))
                 .setSubmitColor(Color.parseColor("#3478F5"))
                 .setSubCalSize(14)

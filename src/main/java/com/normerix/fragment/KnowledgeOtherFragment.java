@@ -71,12 +71,12 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
      * getArguments().
      */
     public static KnowledgeOtherFragment newInstance(String params,int isRecommend) {
-        KnowledgeOtherFragment kp = new KnowledgeOtherFragment();
+        KnowledgeOtherFragment fragment = new KnowledgeOtherFragment();
         Bundle b = new Bundle();
         b.putString("type", params);
         b.putInt("isRecommend", isRecommend);
-        kp.setArguments(b);
-        return kp;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

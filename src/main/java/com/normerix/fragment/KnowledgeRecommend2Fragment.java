@@ -73,12 +73,12 @@ public class KnowledgeRecommend2Fragment extends Fragment implements OnRecyclerM
      * is clicked.
      */
     public static KnowledgeRecommend2Fragment newInstance(String params,String title) {
-        KnowledgeRecommend2Fragment kp = new KnowledgeRecommend2Fragment();
+        KnowledgeRecommend2Fragment fragment = new KnowledgeRecommend2Fragment();
         Bundle b = new Bundle();
         b.putString("type", params);
         b.putString("title", title);
-        kp.setArguments(b);
-        return kp;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

@@ -41,12 +41,12 @@ public class LecturerFragment extends Fragment implements OnRecyclerMultipleClic
     private RosterElementEntity localUserInfo;
 
     public static LecturerFragment newInstance(String type) {
-        LecturerFragment spellCallNumberFragment = new LecturerFragment();
+        LecturerFragment fragment = new LecturerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        spellCallNumberFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return spellCallNumberFragment;
+        return fragment;
     }
 
     @Override
