@@ -1425,15 +1425,11 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                             this.count.setText(bean.getGreetings());
                             this.head.setImageURI(AvatarHelper.getUserAvatarDownloadURL(ChattingConsultationActivity.this, beans.getUserId() + ""));
                             this.close.setOnClickListener(view -> dialog.doDismiss());
-                            final ImageView open1 = this.open;
-                            final GetRedPacketBean bean1 = bean;
-                            final SentRedPacketFriendBean bean2 = beans;
-                            final String s = fid;
                             // Opening dismisses the dialog before claiming, so it cannot be tapped
                             // twice.
-                            open1.setOnClickListener(view -> {
+                            this.open.setOnClickListener(view -> {
                                 dialog.doDismiss();
-                                ChattingConsultationActivity.this.robRedPacket(bean1, bean2, s);
+                                ChattingConsultationActivity.this.robRedPacket(bean, beans, fid);
                             });
                         }
                     });
