@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendServer;
 
-/** Jobs 7–10: shipping addresses (ConsultationAddressActivity, ConsultationAddressDetailsActivity). */
+/** Shipping addresses (ConsultationAddressActivity, ConsultationAddressDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -42,7 +42,7 @@ public class AddressTest {
         return startNext(ConsultationAddressDetailsActivity.class);
     }
 
-    /** Job 7: tapping an address hands it back to the screen that asked for it. */
+    /** Tapping an address hands it back to the screen that asked for it. */
     @Test
     public void tappedAddressIsReturned() {
         ConsultationAddressActivity list = start(ConsultationAddressActivity.class);
@@ -55,7 +55,7 @@ public class AddressTest {
         assertTrue(list.isFinishing());
     }
 
-    /** Job 8: a new address needs every field; the region comes from the picker. */
+    /** A new address needs every field; the region comes from the picker. */
     @Test
     public void newAddressIsCheckedAndSaved() {
         ConsultationAddressDetailsActivity add = start(ConsultationAddressDetailsActivity.class,
@@ -88,7 +88,7 @@ public class AddressTest {
         await(add::isFinishing);
     }
 
-    /** Job 9: editing keeps the stored region and sends the changes with the address id. */
+    /** Editing keeps the stored region and sends the changes with the address id. */
     @Test
     public void editedAddressIsUpdated() {
         ConsultationAddressDetailsActivity edit = editFirst();
@@ -104,7 +104,7 @@ public class AddressTest {
         assertNull(backend().last("api/address/addAddress"));
     }
 
-    /** Job 10: 删除 deletes the address at once. */
+    /** 删除 deletes the address at once. */
     @Test
     public void addressIsDeleted() {
         ConsultationAddressDetailsActivity edit = editFirst();

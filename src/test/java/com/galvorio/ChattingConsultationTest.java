@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Job 36: the consultation chat opens its input only inside the order's time window. */
+/** The consultation chat opens its input only inside the order's time window. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingConsultationTest {
 

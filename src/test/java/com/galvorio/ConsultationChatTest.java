@@ -21,7 +21,7 @@ import standin.ImStandIn;
 import standin.StandIns;
 
 /**
- * Job 35 with the chat it opens: the doctor (100001, IM logged in) accepts 好友乙's pending consultation and the two write to each other;
+ * Accepting a consultation, with the chat it opens: the doctor (100001, IM logged in) accepts 好友乙's pending consultation and the two write to each other;
  * and the patient's side of a seeded accepted consultation.
  */
 @RunWith(RobolectricTestRunner.class)

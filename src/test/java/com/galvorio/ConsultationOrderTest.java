@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 17–19: paying for a consultation now or for an appointment slot, and the appointment's details. */
+/** Paying for a consultation now or for an appointment slot, and the appointment's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationOrderTest {
 
@@ -54,7 +54,7 @@ public class ConsultationOrderTest {
         typePayPassword("123456");
     }
 
-    /** Job 17: paying for a consultation is refused by the server (nothing is booked); with the paid reply the patient's booking is in the patient's records and in the doctor's requests. */
+    /** Paying for a consultation is refused by the server (nothing is booked); with the paid reply the patient's booking is in the patient's records and in the doctor's requests. */
     @Test
     public void consultNowIsPaidAndBooked() throws Exception {
         OrderDataActivity form = start(OrderDataActivity.class, new Intent(app(), OrderDataActivity.class)
@@ -88,7 +88,7 @@ public class ConsultationOrderTest {
         awaitText(requests, "牙龈反复出血两周");
     }
 
-    /** Job 18: an appointment slot from the 7-day table books an audio consultation and shows 预约提交成功. */
+    /** An appointment slot from the 7-day table books an audio consultation and shows 预约提交成功. */
     @Test
     public void appointmentSlotIsBooked() throws Exception {
         OrderDetailActivity table = start(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class)
@@ -115,7 +115,7 @@ public class ConsultationOrderTest {
         awaitStarted(OrderSuccessDetailActivity.class);
     }
 
-    /** Job 19: an appointment's details show its state, and 复制 copies the order number. */
+    /** An appointment's details show its state, and 复制 copies the order number. */
     @Test
     public void appointmentDetailsCopyTheOrderNumber() throws Exception {
         ConsultationRecordActivity records = start(ConsultationRecordActivity.class);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 31–35: the doctor's side (hub DoctorAdminActivity). */
+/** The doctor's side (hub DoctorAdminActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAdminTest {
 
@@ -63,7 +63,7 @@ public class DoctorAdminTest {
         giveResult(profile, askCity, Activity.RESULT_OK, shadowOf(city).getResultIntent());
     }
 
-    /** Job 31: the doctor certification takes the profile, four photos and is submitted for review. */
+    /** The doctor certification takes the profile, four photos and is submitted for review. */
     @Test
     public void doctorCertificationIsSubmitted() throws Exception {
         backend().putReply("api/doctor/getDoctorInformation", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"id\":7,\"userId\":\"100001\",\"name\":\"测试用户\",\"sex\":0,"
@@ -107,7 +107,7 @@ public class DoctorAdminTest {
         assertEquals(View.GONE, auth.findViewById(R.id.tvSubmit).getVisibility());
     }
 
-    /** Job 32: consultations and appointments are switched on and off one field at a time. */
+    /** Consultations and appointments are switched on and off one field at a time. */
     @Test
     public void consultationSwitchesAreSaved() {
         DoctorAdminActivity admin = start(DoctorAdminActivity.class);
@@ -126,7 +126,7 @@ public class DoctorAdminTest {
         await(kept::isChecked);
     }
 
-    /** Job 33: 我的资料 shows the stored profile and hands the edited one on. */
+    /** 我的资料 shows the stored profile and hands the edited one on. */
     @Test
     public void doctorProfileIsEdited() {
         MyDoctorDetailActivity profile = profile();
@@ -140,7 +140,7 @@ public class DoctorAdminTest {
         assertEquals("440100", bean.getCityId());
     }
 
-    /** Job 34: prices and durations are saved; a duration in hours is sent in minutes. */
+    /** Prices and durations are saved; a duration in hours is sent in minutes. */
     @Test
     public void pricesAndDurationsAreSaved() {
         DoctorAdminActivity admin = start(DoctorAdminActivity.class);
@@ -190,7 +190,7 @@ public class DoctorAdminTest {
         assertNull(backend().last("api/doctor/upDoctor"));
     }
 
-    /** Job 35: a waiting request is accepted (then the chat with the patient opens) or rejected. */
+    /** A waiting request is accepted (then the chat with the patient opens) or rejected. */
     @Test
     public void consultationRequestsAreHandled() {
         DoctorAdminActivity admin = start(DoctorAdminActivity.class);

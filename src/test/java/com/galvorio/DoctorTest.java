@@ -29,7 +29,7 @@ import java.nio.file.Paths;
 
 import standin.BackendServer;
 
-/** Jobs 11–16: the medical home, doctor search and lists, departments and a doctor's profile. */
+/** The medical home, doctor search and lists, departments and a doctor's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTest {
 
@@ -44,7 +44,7 @@ public class DoctorTest {
         return JSON.parseObject(JSON.parseArray(reply).getJSONObject(0).toJSONString(), DoctorListBean.class);
     }
 
-    /** Job 11: the home lists the recommended doctors, reloads them on pull and its tiles open their screens. */
+    /** The home lists the recommended doctors, reloads them on pull and its tiles open their screens. */
     @Test
     public void homeListsRecommendedDoctors() {
         ConsultationActivity home = start(ConsultationActivity.class);
@@ -61,7 +61,7 @@ public class DoctorTest {
         assertEquals("100001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
     }
 
-    /** Job 12: each keystroke searches doctors by name and lists only those who match; 取消 first clears the text, then leaves. */
+    /** Each keystroke searches doctors by name and lists only those who match; 取消 first clears the text, then leaves. */
     @Test
     public void searchDoctorsByName() {
         SearchDoctorActivity search = start(SearchDoctorActivity.class);
@@ -78,7 +78,7 @@ public class DoctorTest {
         assertTrue(search.isFinishing());
     }
 
-    /** Job 13: the department and city popups reload the list; a chosen city is sent with the next reload too. */
+    /** The department and city popups reload the list; a chosen city is sent with the next reload too. */
     @Test
     public void doctorListFiltersByDepartmentAndCity() throws Exception {
         DoctorListActivity list = start(DoctorListActivity.class,
@@ -110,7 +110,7 @@ public class DoctorTest {
         assertEquals("440300", awaitRequest("api/doctor/getDoctor").param("cityId"));
     }
 
-    /** Job 14: quick consultation lists departments in two panes; a sub-department opens its doctors. */
+    /** Quick consultation lists departments in two panes; a sub-department opens its doctors. */
     @Test
     public void quickConsultationByDepartment() {
         SpeedConsultationActivity speed = start(SpeedConsultationActivity.class);
@@ -122,7 +122,7 @@ public class DoctorTest {
         assertEquals(21, dept.getDeptId());
     }
 
-    /** Job 15: the department search asks on each keystroke and a result opens its doctors. */
+    /** The department search asks on each keystroke and a result opens its doctors. */
     @Test
     public void searchDepartments() {
         SearchDeptActivity search = start(SearchDeptActivity.class);
@@ -134,7 +134,7 @@ public class DoctorTest {
         assertTrue(awaitStarted(DoctorListActivity.class).getStringExtra("bean").contains("消化内科"));
     }
 
-    /** Job 16: a doctor's profile shows the prices and the patients' reviews. */
+    /** A doctor's profile shows the prices and the patients' reviews. */
     @Test
     public void doctorProfileShowsPricesAndReviews() throws Exception {
         DoctorDetailedActivity detail = start(DoctorDetailedActivity.class,

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 28–30: health headlines — categories, reading an article and searching. */
+/** Health headlines — categories, reading an article and searching. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesTest {
 
@@ -30,7 +30,7 @@ public class HeadlinesTest {
         login();
     }
 
-    /** Job 28: the categories become tabs (plus k12 and 商城) and each lists its own articles page by page. */
+    /** The categories become tabs (plus k12 and 商城) and each lists its own articles page by page. */
     @Test
     public void headlinesAreListedByCategory() {
         HeadlinesActivity home = start(HeadlinesActivity.class);
@@ -52,7 +52,7 @@ public class HeadlinesTest {
         await(() -> backend().received("api/article/getArticleInfo").stream().anyMatch(r -> "2".equals(r.param("pageNum"))));
     }
 
-    /** Job 29: an article opens with its title, author line, time and body. */
+    /** An article opens with its title, author line, time and body. */
     @Test
     public void articleIsRead() {
         HeadlinesActivity home = start(HeadlinesActivity.class);
@@ -64,7 +64,7 @@ public class HeadlinesTest {
         assertEquals("2024-03-10 18:00", text(article, R.id.tvTime));
     }
 
-    /** Job 30: the search asks on each keystroke and a result opens the article. */
+    /** The search asks on each keystroke and a result opens the article. */
     @Test
     public void articlesAreSearched() {
         SearchNewsActivity search = start(SearchNewsActivity.class);

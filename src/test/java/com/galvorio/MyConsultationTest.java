@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 20–24: the patient's side — patient profiles and consultation records (hub MyConsultationActivity). */
+/** The patient's side — patient profiles and consultation records (hub MyConsultationActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MyConsultationTest {
 
@@ -37,7 +37,7 @@ public class MyConsultationTest {
         return list;
     }
 
-    /** Job 20: a patient profile is edited from 我的患者 and saved. */
+    /** A patient profile is edited from 我的患者 and saved. */
     @Test
     public void patientProfileIsEdited() {
         MyConsultationActivity hub = start(MyConsultationActivity.class);
@@ -92,7 +92,7 @@ public class MyConsultationTest {
         awaitText(start(MyPatientActivity.class), "赵敏");
     }
 
-    /** Job 21: the records list the user's consultations; a row opens its details. */
+    /** The records list the user's consultations; a row opens its details. */
     @Test
     public void recordsOpenTheirDetails() {
         ConsultationRecordActivity list = records();
@@ -103,7 +103,7 @@ public class MyConsultationTest {
         assertTrue(awaitStarted(OrderSuccessDetailActivity.class).getStringExtra("bean").contains("\"id\":2"));
     }
 
-    /** Job 22: a pending consultation is cancelled at once. */
+    /** A pending consultation is cancelled at once. */
     @Test
     public void pendingConsultationIsCancelled() {
         ConsultationRecordActivity list = records();
@@ -120,7 +120,7 @@ public class MyConsultationTest {
         assertEquals(View.GONE, row(list, rv, 0).findViewById(R.id.tvCancel).getVisibility());
     }
 
-    /** Job 23: 去咨询 opens the order chat with the doctor. */
+    /** 去咨询 opens the order chat with the doctor. */
     @Test
     public void consultOpensTheOrderChat() {
         ConsultationRecordActivity list = records();
@@ -133,7 +133,7 @@ public class MyConsultationTest {
         assertEquals(2, chat.getIntExtra("pos", 0));
     }
 
-    /** Job 24: a finished consultation is reviewed with stars and text. */
+    /** A finished consultation is reviewed with stars and text. */
     @Test
     public void finishedConsultationIsReviewed() throws Exception {
         ConsultationRecordActivity list = records();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 25–27: uploading a prescription, the medicine orders and paying for one. */
+/** Uploading a prescription, the medicine orders and paying for one. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
 
@@ -30,7 +30,7 @@ public class PrescriptionTest {
         login();
     }
 
-    /** Job 25: the prescription needs an address, a description, a photo and a supplement; then it is uploaded. */
+    /** The prescription needs an address, a description, a photo and a supplement; then it is uploaded. */
     @Test
     public void prescriptionIsUploaded() throws Exception {
         PrescriptionActivity form = start(PrescriptionActivity.class);
@@ -71,7 +71,7 @@ public class PrescriptionTest {
         return startNext(MyPrescriptionOrderActivity.class);
     }
 
-    /** Job 26: the medicine orders are listed per state; only a 待支付 order offers payment. */
+    /** The medicine orders are listed per state; only a 待支付 order offers payment. */
     @Test
     public void medicineOrdersAreListedByState() {
         MyPrescriptionOrderActivity orders = orders();
@@ -87,7 +87,7 @@ public class PrescriptionTest {
         awaitText(orders, "KY20240311005");
     }
 
-    /** Job 27: paying for an approved prescription with the pay password is refused by the server; with the paid reply it is paid. */
+    /** Paying for an approved prescription with the pay password is refused by the server; with the paid reply it is paid. */
     @Test
     public void approvedPrescriptionIsPaid() {
         MyPrescriptionOrderActivity orders = orders();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 1–6: the 首页 and 我的 tabs (HomeActivity, MineActivity). */
+/** The 首页 and 我的 tabs (HomeActivity, MineActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TabShellTest {
 
@@ -55,7 +55,7 @@ public class TabShellTest {
         return home;
     }
 
-    /** Job 1: the 首页 tab holds the home page with its shops, the 商品 tab the shop home page. */
+    /** The 首页 tab holds the home page with its shops, the 商品 tab the shop home page. */
     @Test
     public void homeTabShowsTheShop() {
         HomeActivity home = start(HomeActivity.class);
@@ -68,7 +68,7 @@ public class TabShellTest {
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof ShopFragment);
     }
 
-    /** Job 2: a payment code read by the scanner opens the payment screen. */
+    /** A payment code read by the scanner opens the payment screen. */
     @Test
     public void scannedPaymentCodeOpensPayment() throws Exception {
         scan("{\"sign\":\"PaymentQrCode\",\"userId\":\"100002\",\"name\":\"商家\",\"money\":\"\"}");
@@ -76,7 +76,7 @@ public class TabShellTest {
         assertTrue(pay.getStringExtra("bean").contains("100002"));
     }
 
-    /** Job 3: with the wallet open, 收款码 opens my receiving code. */
+    /** With the wallet open, 收款码 opens my receiving code. */
     @Test
     public void receivingCodeOpensMyQrCode() throws Exception {
         HomeActivity home = start(HomeActivity.class);
@@ -85,7 +85,7 @@ public class TabShellTest {
         awaitStarted(PaymentQrCodeActivity.class);
     }
 
-    /** Job 4: a shop's car-wash code, for a member with a car plate, is written off after the pay password. */
+    /** A shop's car-wash code, for a member with a car plate, is written off after the pay password. */
     @Test
     public void carWashCodeIsWrittenOffWithThePayPassword() throws Exception {
         backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"粤A12345\"}}");
@@ -100,7 +100,7 @@ public class TabShellTest {
         awaitStarted(WriteOffRecordActivity.class);
     }
 
-    /** Job 5: 我的 shows the user and the order counts, and an order shortcut opens the orders. */
+    /** 我的 shows the user and the order counts, and an order shortcut opens the orders. */
     @Test
     public void mineTabShowsTheUserAndOrderCounts() {
         MineActivity mine = start(MineActivity.class);
@@ -112,7 +112,7 @@ public class TabShellTest {
         assertEquals(1, orders.getIntExtra("position", -1));
     }
 
-    /** Job 6: a shopkeeper gets 店铺管理; 收货地址 opens the addresses and 我的积分 passes the pay-password gate. */
+    /** A shopkeeper gets 店铺管理; 收货地址 opens the addresses and 我的积分 passes the pay-password gate. */
     @Test
     public void serviceGridRoutesByTitle() {
         MineActivity mine = start(MineActivity.class);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.BackendServer;
 
-/** Jobs 42–47: buying or joining a course, its text, audio and video lessons, and its reviews. */
+/** Buying or joining a course, its text, audio and video lessons, and its reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
@@ -58,7 +58,7 @@ public class CourseTest {
         return ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(2).getView();
     }
 
-    /** Job 42: buying a paid course with the pay password is refused by the server and it stays to buy; with the paid reply it is bought. 开通VIP opens the membership. */
+    /** Buying a paid course with the pay password is refused by the server and it stays to buy; with the paid reply it is bought. 开通VIP opens the membership. */
     @Test
     public void paidCourseIsBought() {
         CurriculumDetailActivity detail = course("1", "立即购买");
@@ -79,7 +79,7 @@ public class CourseTest {
         awaitStarted(VipKnowActivity.class);
     }
 
-    /** Job 43: a free course is joined and is then in 我的学习; a joined one does nothing more. */
+    /** A free course is joined and is then in 我的学习; a joined one does nothing more. */
     @Test
     public void freeCourseIsJoined() {
         CurriculumDetailActivity detail = course("4", "加入课程");
@@ -95,7 +95,7 @@ public class CourseTest {
         assertTrue(!dialogShows("购买课程"));
     }
 
-    /** Job 44: a free text lesson opens; a paid lesson of a course not bought asks to buy it. */
+    /** A free text lesson opens; a paid lesson of a course not bought asks to buy it. */
     @Test
     public void textLessonOpensAndPaidLessonsAreGated() {
         CurriculumDetailActivity detail = course("1", "第一节 课程导读");
@@ -107,7 +107,7 @@ public class CourseTest {
         assertTrue(shows(lesson, "第一节 课程导读"));
     }
 
-    /** Job 45: in a bought course the audio lesson plays and can be paused. */
+    /** In a bought course the audio lesson plays and can be paused. */
     @Test
     public void audioLessonPlays() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://docs.example/media/lesson32.mp3"),
@@ -125,7 +125,7 @@ public class CourseTest {
         assertEquals("播放", text(audio, R.id.tvPlay));
     }
 
-    /** Job 46: in a bought course the video lesson opens with the course's video lessons to switch between. */
+    /** In a bought course the video lesson opens with the course's video lessons to switch between. */
     @Test
     public void videoLessonOpens() {
         CurriculumDetailActivity detail = course("3", "第三节 视频实操");
@@ -139,7 +139,7 @@ public class CourseTest {
         assertEquals("第三节 视频实操", video.getCustomeTitleBar().getTitleView().getText().toString());
     }
 
-    /** Job 47: the reviews are listed and one is written; it is then listed and the user gets no input. */
+    /** The reviews are listed and one is written; it is then listed and the user gets no input. */
     @Test
     public void courseIsReviewed() {
         CurriculumDetailActivity detail = course("1", "立即购买");

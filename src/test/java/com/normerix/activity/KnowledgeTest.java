@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.BackendServer;
 
-/** Jobs 37–41: the knowledge home, categories, course search, free courses and a course's details. */
+/** The knowledge home, categories, course search, free courses and a course's details. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 
@@ -47,7 +47,7 @@ public class KnowledgeTest {
         return out;
     }
 
-    /** Job 37: the home has 推荐 plus the categories; 推荐 lists recommended courses and its tiles open their screens. */
+    /** The home has 推荐 plus the categories; 推荐 lists recommended courses and its tiles open their screens. */
     @Test
     public void knowledgeHomeShowsRecommendedCourses() {
         KnowledgeActivity home = start(KnowledgeActivity.class);
@@ -68,7 +68,7 @@ public class KnowledgeTest {
         assertEquals("100001", awaitStarted(ShopMainActivity.class).getStringExtra("userId"));
     }
 
-    /** Job 38: a category tab lists its courses; 更多 (Knowledge2Activity) sorts and filters them. */
+    /** A category tab lists its courses; 更多 (Knowledge2Activity) sorts and filters them. */
     @Test
     public void categoryCoursesAreSortedAndFiltered() {
         KnowledgeActivity home = start(KnowledgeActivity.class);
@@ -97,7 +97,7 @@ public class KnowledgeTest {
         await(() -> titles(more, recommended).equals(Arrays.asList("职场写作训练营")));
     }
 
-    /** Job 39: the course search asks on every keystroke and lists only what matches; a result opens the course. */
+    /** The course search asks on every keystroke and lists only what matches; a result opens the course. */
     @Test
     public void coursesAreSearched() {
         SearchKnowActivity search = start(SearchKnowActivity.class);
@@ -112,7 +112,7 @@ public class KnowledgeTest {
         assertEquals("1", awaitStarted(CurriculumDetailActivity.class).getStringExtra("id"));
     }
 
-    /** Job 40: 免费课程 lists the free courses. */
+    /** 免费课程 lists the free courses. */
     @Test
     public void freeCoursesAreListed() {
         FreeCourseActivity free = start(FreeCourseActivity.class);
@@ -123,7 +123,7 @@ public class KnowledgeTest {
         assertEquals("4", awaitStarted(CurriculumDetailActivity.class).getStringExtra("id"));
     }
 
-    /** Job 41: a course's details show its introduction, catalogue and reviews; sharing needs WeChat. */
+    /** A course's details show its introduction, catalogue and reviews; sharing needs WeChat. */
     @Test
     public void courseDetailsAreShown() {
         CurriculumDetailActivity detail = start(CurriculumDetailActivity.class,

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 56–57: lecturer certification — the details form and the documents. */
+/** Lecturer certification — the details form and the documents. */
 @RunWith(RobolectricTestRunner.class)
 public class LecturerCertificationTest {
 
@@ -27,7 +27,7 @@ public class LecturerCertificationTest {
         login();
     }
 
-    /** Job 56: the form is pre-filled, offers the lecturer categories without 推荐 and checks its fields in order. */
+    /** The form is pre-filled, offers the lecturer categories without 推荐 and checks its fields in order. */
     @Test
     public void certificationDetailsAreChecked() {
         CertificationActivity form = start(CertificationActivity.class,
@@ -62,7 +62,7 @@ public class LecturerCertificationTest {
         awaitRequest("api/article/instructorCategory");
     }
 
-    /** Job 57: a business certification needs the licence and both ID sides, then it is submitted and kept (the form shows it again). */
+    /** A business certification needs the licence and both ID sides, then it is submitted and kept (the form shows it again). */
     @Test
     public void certificationDocumentsAreSubmitted() throws Exception {
         DoctorListBean bean = new DoctorListBean();

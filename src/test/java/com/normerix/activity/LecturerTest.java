@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 48–49: lecturers by category and a lecturer's homepage. */
+/** Lecturers by category and a lecturer's homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class LecturerTest {
 
@@ -29,7 +29,7 @@ public class LecturerTest {
         login();
     }
 
-    /** Job 48: the lecturer categories become tabs and each lists its lecturers; a lecturer opens. */
+    /** The lecturer categories become tabs and each lists its lecturers; a lecturer opens. */
     @Test
     public void lecturersAreListedByCategory() {
         LecturerActivity lecturers = start(LecturerActivity.class);
@@ -43,7 +43,7 @@ public class LecturerTest {
         assertEquals("10032", teacher.getUserId());
     }
 
-    /** Job 49: a lecturer's homepage lists the lecturer's courses and introduction; sharing needs WeChat. */
+    /** A lecturer's homepage lists the lecturer's courses and introduction; sharing needs WeChat. */
     @Test
     public void lecturerHomepageShowsCoursesAndIntroduction() {
         TeacherBean zhou = new TeacherBean();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 53–55: offline activities and my learning records. */
+/** Offline activities and my learning records. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineActivitiesTest {
 
@@ -32,7 +32,7 @@ public class OfflineActivitiesTest {
         return detail;
     }
 
-    /** Job 53: the activities are listed with their sign-up counts; one opens. */
+    /** The activities are listed with their sign-up counts; one opens. */
     @Test
     public void activitiesAreListed() {
         OfflineActivitiesActivity list = start(OfflineActivitiesActivity.class);
@@ -41,7 +41,7 @@ public class OfflineActivitiesTest {
         assertEquals(2, awaitStarted(OfflineActivitiesDetailActivity.class).getIntExtra("id", 0));
     }
 
-    /** Job 54: a paid sign-up is refused by the server and the activity stays open to sign up; a free one ends on 报名成功 and is marked. */
+    /** A paid sign-up is refused by the server and the activity stays open to sign up; a free one ends on 报名成功 and is marked. */
     @Test
     public void activitySignUp() {
         OfflineActivitiesDetailActivity paid = detail(1, "周末亲子手工坊");
@@ -86,7 +86,7 @@ public class OfflineActivitiesTest {
         assertTrue(!detail.isFinishing());
     }
 
-    /** Job 55: 我的学习 lists my courses; one opens its details. */
+    /** 我的学习 lists my courses; one opens its details. */
     @Test
     public void myLearningRecordsAreListed() {
         MyStudyActivity study = start(MyStudyActivity.class);

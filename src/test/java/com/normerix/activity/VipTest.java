@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs 50–52: knowledge VIP membership (VipKnow2Activity, VipKnowActivity, VipDetailActivity). */
+/** Knowledge VIP membership (VipKnow2Activity, VipKnowActivity, VipDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
@@ -27,7 +27,7 @@ public class VipTest {
         login();
     }
 
-    /** Job 50: a general tier is chosen and paid with the pay password: the server refuses and the membership is unchanged; with the paid reply it opens. */
+    /** A general tier is chosen and paid with the pay password: the server refuses and the membership is unchanged; with the paid reply it opens. */
     @Test
     public void generalVipTierIsOpened() {
         VipKnow2Activity vip = start(VipKnow2Activity.class);
@@ -76,7 +76,7 @@ public class VipTest {
         assertEquals("45.00", r.param("money"));
     }
 
-    /** Job 51: VipKnowActivity shows the membership; paying for the first plan needs the pay password and is refused by the server. */
+    /** VipKnowActivity shows the membership; paying for the first plan needs the pay password and is refused by the server. */
     @Test
     public void membershipIsOpened() {
         VipKnowActivity vip = start(VipKnowActivity.class);
@@ -109,7 +109,7 @@ public class VipTest {
         assertTrue(!vip.isFinishing());
     }
 
-    /** Job 52: 我的VIP lists the memberships and 续费 opens the renewal. */
+    /** 我的VIP lists the memberships and 续费 opens the renewal. */
     @Test
     public void myMembershipsAreListed() {
         VipDetailActivity mine = start(VipDetailActivity.class);

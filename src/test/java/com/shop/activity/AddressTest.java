@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.BackendServer;
 
-/** Jobs E1–E4: choosing, adding, editing and deleting delivery addresses (reached from checkout). */
+/** Choosing, adding, editing and deleting delivery addresses (reached from checkout). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -32,7 +32,7 @@ public class AddressTest {
         login();
     }
 
-    /** E1: the checkout's address row lists my addresses; the chosen one goes back to the order, which is delivered there. */
+    /** The checkout's address row lists my addresses; the chosen one goes back to the order, which is delivered there. */
     @Test
     public void e1ChooseAddress() {
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, checkOutFirstShop());
@@ -77,7 +77,7 @@ public class AddressTest {
         idle();
     }
 
-    /** E2: a new address is checked field by field, then saved, and the list shows it. */
+    /** A new address is checked field by field, then saved, and the list shows it. */
     @Test
     public void e2AddAddress() {
         ReceivingAddressActivity list = start(ReceivingAddressActivity.class);
@@ -114,7 +114,7 @@ public class AddressTest {
         awaitText(start(ReceivingAddressActivity.class), "东直门内大街5号");
     }
 
-    /** E3: editing loads the address, and saving sends it back with its id; it opens changed. */
+    /** Editing loads the address, and saving sends it back with its id; it opens changed. */
     @Test
     public void e3EditAddress() {
         AddressDetailsActivity a = form(1, 2);
@@ -131,7 +131,7 @@ public class AddressTest {
         await(() -> "世纪大道200号".equals(((TextView) again.findViewById(R.id.mCityDetailsEt)).getText().toString()));
     }
 
-    /** E4: 删除 in edit mode deletes the address at once; the list shows it no more. */
+    /** 删除 in edit mode deletes the address at once; the list shows it no more. */
     @Test
     public void e4DeleteAddress() {
         AddressDetailsActivity a = form(1, 2);

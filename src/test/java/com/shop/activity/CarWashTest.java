@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs K1–K4: the car-wash write-off QR, paying a wash by scanning it, the car plate and the records. */
+/** The car-wash write-off QR, paying a wash by scanning it, the car plate and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CarWashTest {
 
@@ -43,7 +43,7 @@ public class CarWashTest {
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
-    /** K1: the shop's write-off QR names the car-wash write-off, its type and the shop owner. */
+    /** The shop's write-off QR names the car-wash write-off, its type and the shop owner. */
     @Test
     public void k1ShowWriteOffQr() throws Exception {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
@@ -56,7 +56,7 @@ public class CarWashTest {
         assertEquals(ME, content.getString("userId"));
     }
 
-    /** K2: scanning the QR checks VIP and plate, asks the pay password, pays the wash and opens the records. */
+    /** Scanning the QR checks VIP and plate, asks the pay password, pays the wash and opens the records. */
     @Test
     public void k2ScanAndPayCarWash() {
         backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"京A12345\"}}");
@@ -80,7 +80,7 @@ public class CarWashTest {
         assertEquals("user", awaitStarted(WriteOffRecordActivity.class).getStringExtra("from"));
     }
 
-    /** K3: without a plate the user types it twice; it must match, then it is bound. */
+    /** Without a plate the user types it twice; it must match, then it is bound. */
     @Test
     public void k3BindCarPlate() {
         BindCarNoActivity a = start(BindCarNoActivity.class);
@@ -100,7 +100,7 @@ public class CarWashTest {
         awaitToast("绑定成功");
     }
 
-    /** K4: the shop's write-off records list the washes. */
+    /** The shop's write-off records list the washes. */
     @Test
     public void k4CarWashRecords() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs L1–L3: the city-run errand screens (an orphan part of the app, started by intent). */
+/** The city-run errand screens (an orphan part of the app, started by intent). */
 @RunWith(RobolectricTestRunner.class)
 public class CityRunTest {
 
@@ -40,7 +40,7 @@ public class CityRunTest {
         ServiceSettings.updatePrivacyAgree(app(), true);
     }
 
-    /** L1: the errand home has the 首页/订单 tabs; choosing the receiving address leads to the order form. */
+    /** The errand home has the 首页/订单 tabs; choosing the receiving address leads to the order form. */
     @Test
     public void l1PickErrandAddresses() {
         CityRunActivity tabs = start(CityRunActivity.class);
@@ -86,7 +86,7 @@ public class CityRunTest {
         return b;
     }
 
-    /** L2: the order form opens the pickup-time picker and the tip, cost, goods and remark choices. */
+    /** The order form opens the pickup-time picker and the tip, cost, goods and remark choices. */
     @Test
     public void l2SubmitErrandOrderForm() {
         SubmitCityRunOrderActivity a = start(SubmitCityRunOrderActivity.class, new Intent(app(), SubmitCityRunOrderActivity.class)
@@ -113,7 +113,7 @@ public class CityRunTest {
         assertNotNull(nextStarted(RemarkActivity.class));
     }
 
-    /** L3: the errand orders list its rows; a row opens the order detail. */
+    /** The errand orders list its rows; a row opens the order detail. */
     @Test
     public void l3ErrandOrders() {
         CityRunOrderActivity a = start(CityRunOrderActivity.class);
@@ -124,7 +124,7 @@ public class CityRunTest {
         assertNotNull(nextStarted(CityRunOrderDetailActivity.class));
     }
 
-    /** L4: the order form shows the pickup and receiving addresses with their contacts. */
+    /** The order form shows the pickup and receiving addresses with their contacts. */
     @Test
     public void l4OrderFormShowsBothAddresses() {
         SubmitCityRunOrderActivity a = start(SubmitCityRunOrderActivity.class, new Intent(app(), SubmitCityRunOrderActivity.class)

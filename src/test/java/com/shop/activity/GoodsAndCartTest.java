@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendServer;
 import standin.ImStandIn;
 
-/** Jobs B1–B6: goods detail, adding to the cart, chatting with the seller, the cart and its checkout. */
+/** Goods detail, adding to the cart, chatting with the seller, the cart and its checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAndCartTest {
 
@@ -47,7 +47,7 @@ public class GoodsAndCartTest {
         return a;
     }
 
-    /** B1: the detail shows name, price, VIP price, sold count, city and the attributes. */
+    /** The detail shows name, price, VIP price, sold count, city and the attributes. */
     @Test
     public void b1ViewGoodsDetail() {
         GoodsDetailsActivity a = detail("1");
@@ -61,7 +61,7 @@ public class GoodsAndCartTest {
         assertEquals("1", backend().last("goods/detail").param("id"));
     }
 
-    /** B2: 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart, which then lists it. */
+    /** 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart, which then lists it. */
     @Test
     public void b2AddGoodsToCart() {
         GoodsDetailsActivity a = detail("1");
@@ -81,7 +81,7 @@ public class GoodsAndCartTest {
         awaitText(cart(), "10斤装");
     }
 
-    /** B3: one cannot chat with oneself; a seller who is no friend yet gets an add-friend request by IM. */
+    /** One cannot chat with oneself; a seller who is no friend yet gets an add-friend request by IM. */
     @Test
     public void b3ChatWithSeller() {
         GoodsDetailsActivity own = detail("5");
@@ -119,7 +119,7 @@ public class GoodsAndCartTest {
         return row(a, shops, shop).findViewById(R.id.rvBuyCarChildren);
     }
 
-    /** B4: the cart lists the goods by shop; checking a goods totals it; + changes the quantity kept. */
+    /** The cart lists the goods by shop; checking a goods totals it; + changes the quantity kept. */
     @Test
     public void b4ViewCartAndChangeQuantity() {
         BuyCarActivity a = cart();
@@ -142,7 +142,7 @@ public class GoodsAndCartTest {
         assertEquals("3", ((TextView) row(again, goodsOfShop(again, 0), 0).findViewById(R.id.tvCount)).getText().toString());
     }
 
-    /** B5: in edit mode 删除 needs a choice, then deletes the chosen products, and the cart shows them no more. */
+    /** In edit mode 删除 needs a choice, then deletes the chosen products, and the cart shows them no more. */
     @Test
     public void b5DeleteCartItems() {
         BuyCarActivity a = cart();
@@ -163,7 +163,7 @@ public class GoodsAndCartTest {
         });
     }
 
-    /** B6: 去结算 sends the goods chosen and opens the order confirmation with only those. */
+    /** 去结算 sends the goods chosen and opens the order confirmation with only those. */
     @Test
     public void b6CheckOutCart() {
         BuyCarActivity a = cart();
@@ -181,7 +181,7 @@ public class GoodsAndCartTest {
         assertEquals("五常稻花香大米 10kg", order.getShopkeeperList().get(0).getCart().get(0).getGoodsName());
     }
 
-    /** B7: checking a goods paid in integral shows the integral total. */
+    /** Checking a goods paid in integral shows the integral total. */
     @Test
     public void b7CheckIntegralGoodsShowsIntegralTotal() {
         BuyCarActivity a = cart();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.BackendServer;
 
-/** Jobs G1–G7: the shop owner lists, takes off sale, deletes, adds, prices and edits goods. */
+/** The shop owner lists, takes off sale, deletes, adds, prices and edits goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManageTest {
 
@@ -62,7 +62,7 @@ public class GoodsManageTest {
         return a;
     }
 
-    /** G1: 商品管理 lists my goods on sale; a row opens the goods in manage mode. */
+    /** 商品管理 lists my goods on sale; a row opens the goods in manage mode. */
     @Test
     public void g1ListMyGoods() {
         GoodsAdminActivity a = myGoods();
@@ -76,7 +76,7 @@ public class GoodsManageTest {
         assertEquals(3, detail.getIntExtra("type", -1));
     }
 
-    /** G2: 下架 asks first, then takes the goods off sale: the lists reload and show it under 未上架. */
+    /** 下架 asks first, then takes the goods off sale: the lists reload and show it under 未上架. */
     @Test
     public void g2TakeGoodsOffSale() {
         GoodsAdminActivity a = myGoods();
@@ -96,7 +96,7 @@ public class GoodsManageTest {
         });
     }
 
-    /** G3: deleting from the manage detail asks first, then deletes; 商品管理 lists it no more. */
+    /** Deleting from the manage detail asks first, then deletes; 商品管理 lists it no more. */
     @Test
     public void g3DeleteGoods() {
         GoodsDetailsActivity a = manage("5");
@@ -129,7 +129,7 @@ public class GoodsManageTest {
         }
     }
 
-    /** G5: single-spec prices: a row needs price and stock; names must be new; the result carries every row. */
+    /** Single-spec prices: a row needs price and stock; names must be new; the result carries every row. */
     @Test
     public void g5SetPricesForSingleSpec() {
         SetGoodsPriceSpecActivity a = start(SetGoodsPriceSpecActivity.class, new Intent(app(), SetGoodsPriceSpecActivity.class)
@@ -174,7 +174,7 @@ public class GoodsManageTest {
         idle();
     }
 
-    /** G6: multi-spec goods need at least two groups; the next screen has one row per combination. */
+    /** Multi-spec goods need at least two groups; the next screen has one row per combination. */
     @Test
     public void g6SetUpMultiSpecGoods() {
         SetGoodsPriceSpecActivity a = start(SetGoodsPriceSpecActivity.class, new Intent(app(), SetGoodsPriceSpecActivity.class)
@@ -210,7 +210,7 @@ public class GoodsManageTest {
         assertEquals(4, result.getSpecifications().size());
     }
 
-    /** G4: adding goods checks the fields, uploads the cover, then creates the goods with its specs and products; 商品管理 lists it. */
+    /** Adding goods checks the fields, uploads the cover, then creates the goods with its specs and products; 商品管理 lists it. */
     @Test
     public void g4AddNewGoods() {
         GoodsAdminActivity admin = myGoods();
@@ -258,7 +258,7 @@ public class GoodsManageTest {
         myGoods("新鲜鸡蛋 30枚");
     }
 
-    /** G7: 编辑 on the manage detail opens the goods filled in; saving updates it in 商品管理. */
+    /** 编辑 on the manage detail opens the goods filled in; saving updates it in 商品管理. */
     @Test
     public void g7EditGoods() {
         GoodsDetailsActivity detail = manage("5");
@@ -276,7 +276,7 @@ public class GoodsManageTest {
         myGoods("自家蜂蜜 1kg");
     }
 
-    /** G8: 商品管理 shows the first-level categories and the second level of the first one. */
+    /** 商品管理 shows the first-level categories and the second level of the first one. */
     @Test
     public void g8ShowCategories() {
         GoodsAdminActivity a = myGoods();

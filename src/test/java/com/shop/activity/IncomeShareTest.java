@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Jobs I1–I4: shop income, referral earnings, the invite poster and the way to withdraw. */
+/** Shop income, referral earnings, the invite poster and the way to withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeShareTest {
 
@@ -29,7 +29,7 @@ public class IncomeShareTest {
         login();
     }
 
-    /** I1: the shop income shows the wallet; 收益明细 and 提现记录 list the shop's records. */
+    /** The shop income shows the wallet; 收益明细 and 提现记录 list the shop's records. */
     @Test
     public void i1ShopIncome() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
@@ -48,7 +48,7 @@ public class IncomeShareTest {
         assertEquals(ME, backend().last("api/user/shopWithdrawalsRecord").param("userId"));
     }
 
-    /** I2: the team page shows the invite code and earnings; 我的团队 lists who registered with my invite code. */
+    /** The team page shows the invite code and earnings; 我的团队 lists who registered with my invite code. */
     @Test
     public void i2ReferralEarnings() {
         RegisterActivity form = start(RegisterActivity.class);
@@ -73,7 +73,7 @@ public class IncomeShareTest {
         assertTrue(shows(team, "受邀人"));
     }
 
-    /** I3: the invite poster shows the invite code; "保存图片" saves it. */
+    /** The invite poster shows the invite code; "保存图片" saves it. */
     @Test
     public void i3InvitePoster() {
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
@@ -85,7 +85,7 @@ public class IncomeShareTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/ShareImg.png").length() > 0);
     }
 
-    /** I4: 提现 leads to the wallet's withdrawal screen with the share (27) or shop (39) type. */
+    /** 提现 leads to the wallet's withdrawal screen with the share (27) or shop (39) type. */
     @Test
     public void i4Withdraw() {
         ShareActivity share = start(ShareActivity.class);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs D1–D8: my orders, their actions, the order detail, logistics and comments. */
+/** My orders, their actions, the order detail, logistics and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -35,7 +35,7 @@ public class MyOrdersTest {
         return a;
     }
 
-    /** D1: the 全部 tab lists my orders with their states; a row opens the order detail. */
+    /** The 全部 tab lists my orders with their states; a row opens the order detail. */
     @Test
     public void d1ListMyOrders() {
         MyOrderActivity a = orders();
@@ -48,7 +48,7 @@ public class MyOrdersTest {
         assertEquals("2", detail.getStringExtra("id"));
     }
 
-    /** D2: 取消订单 on an unpaid order cancels it at once; the list shows it cancelled. */
+    /** 取消订单 on an unpaid order cancels it at once; the list shows it cancelled. */
     @Test
     public void d2CancelUnpaidOrder() {
         MyOrderActivity a = orders();
@@ -62,7 +62,7 @@ public class MyOrdersTest {
         });
     }
 
-    /** D3: 确认收货 confirms the receipt; the order is then done. */
+    /** 确认收货 confirms the receipt; the order is then done. */
     @Test
     public void d3ConfirmReceipt() {
         MyOrderActivity a = orders();
@@ -75,7 +75,7 @@ public class MyOrdersTest {
         });
     }
 
-    /** D4: 删除订单 deletes a finished order; the list shows it no more. */
+    /** 删除订单 deletes a finished order; the list shows it no more. */
     @Test
     public void d4DeleteOrder() {
         MyOrderActivity a = orders();
@@ -88,7 +88,7 @@ public class MyOrdersTest {
         });
     }
 
-    /** D5: 申请退款 asks first; confirming sends the refund, shows the server's message and the order's refund state. */
+    /** 申请退款 asks first; confirming sends the refund, shows the server's message and the order's refund state. */
     @Test
     public void d5ApplyForRefund() {
         MyOrderActivity a = orders();
@@ -101,7 +101,7 @@ public class MyOrdersTest {
         awaitText(a, "退款中");
     }
 
-    /** D6: the detail of an unpaid order shows its state, consignee and number, which can be copied. */
+    /** The detail of an unpaid order shows its state, consignee and number, which can be copied. */
     @Test
     public void d6ViewOrderDetail() {
         MyOrderDetailActivity a = start(MyOrderDetailActivity.class, new Intent(app(), MyOrderDetailActivity.class)
@@ -119,7 +119,7 @@ public class MyOrdersTest {
         assertEquals("A20240501000011", nextStarted(CashierActivity.class).getStringExtra("orderId"));
     }
 
-    /** D7: logistics shows the carrier, the tracking number and the address of the order. */
+    /** Logistics shows the carrier, the tracking number and the address of the order. */
     @Test
     public void d7TrackLogistics() {
         LogisticsActivity a = start(LogisticsActivity.class, new Intent(app(), LogisticsActivity.class).putExtra("id", 2));
@@ -129,7 +129,7 @@ public class MyOrdersTest {
         assertEquals("2", backend().last("api/order/logisticsOrderNo").param("id"));
     }
 
-    /** D8: a comment needs text; with text it is accepted (the screen sends nothing). */
+    /** A comment needs text; with text it is accepted (the screen sends nothing). */
     @Test
     public void d8CommentOnOrder() {
         ShopOrderCommentActivity a = start(ShopOrderCommentActivity.class);

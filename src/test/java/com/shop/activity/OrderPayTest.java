@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendServer;
 import standin.ImStandIn;
 
-/** Jobs C1–C6: buying, placing cart orders and paying them (pay password or Alipay). */
+/** Buying, placing cart orders and paying them (pay password or Alipay). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 
@@ -41,7 +41,7 @@ public class OrderPayTest {
         return a;
     }
 
-    /** C1: 立即购买 orders the goods and spec chosen; the confirmation loads the default address, and the placed order waits for payment. */
+    /** 立即购买 orders the goods and spec chosen; the confirmation loads the default address, and the placed order waits for payment. */
     @Test
     public void c1BuyNow() {
         GoodsDetailsActivity detail = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
@@ -71,7 +71,7 @@ public class OrderPayTest {
         assertTrue(shows(orders, "198"));
     }
 
-    /** C2: a cart order groups the chosen goods by shop with their totals; placing it lists it in my orders, unpaid. */
+    /** A cart order groups the chosen goods by shop with their totals; placing it lists it in my orders, unpaid. */
     @Test
     public void c2PlaceCartOrder() {
         ConfirmOrderActivity a = confirmCartOrder();
@@ -95,7 +95,7 @@ public class OrderPayTest {
         assertTrue(shows(orders, "共2件商品"));
     }
 
-    /** C3: the pay password is checked by the server: a wrong one is refused; with the right one the payment is refused, the order stays unpaid. */
+    /** The pay password is checked by the server: a wrong one is refused; with the right one the payment is refused, the order stays unpaid. */
     @Test
     public void c3PayFromWallet() {
         ConfirmOrderActivity a = confirmCartOrder();
@@ -119,7 +119,7 @@ public class OrderPayTest {
         awaitText(detail, "等待付款");
     }
 
-    /** C4: Alipay is asked for the order's payment string; the server refuses the payment. */
+    /** Alipay is asked for the order's payment string; the server refuses the payment. */
     @Test
     public void c4PayWithAlipay() {
         ConfirmOrderActivity a = confirmCartOrder();
@@ -130,7 +130,7 @@ public class OrderPayTest {
         awaitToast("支付通道暂未开通，订单未支付");
     }
 
-    /** C5: the success screen shows the amount, tells each shop owner by IM, and opens my orders. */
+    /** The success screen shows the amount, tells each shop owner by IM, and opens my orders. */
     @Test
     public void c5PaymentSuccessNotifiesShop() throws Exception {
         ImStandIn.server();
@@ -156,7 +156,7 @@ public class OrderPayTest {
         }
     }
 
-    /** C6: a pending order is paid later at the cashier with the pay password (the paid reply is set here: the stand-in refuses purchases). */
+    /** A pending order is paid later at the cashier with the pay password (the paid reply is set here: the stand-in refuses purchases). */
     @Test
     public void c6PayPendingOrderLater() {
         backend().putReply("cart/PayOrder", "{\"errno\":0,\"errmsg\":\"支付成功\",\"data\":{\"rewardIntegral\":\"18\"}}");

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs J1–J5: the points wallet, selling, buying and cancelling points, and the points mall. */
+/** The points wallet, selling, buying and cancelling points, and the points mall. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
@@ -28,7 +28,7 @@ public class PointsTest {
         login();
     }
 
-    /** J1: the points wallet shows the balance and loads the rate of the last seven days. */
+    /** The points wallet shows the balance and loads the rate of the last seven days. */
     @Test
     public void j1ViewPointsWallet() {
         IntegralWalletActivity a = start(IntegralWalletActivity.class);
@@ -37,7 +37,7 @@ public class PointsTest {
         assertEquals("7", awaitRequest("api/user/integralRate").param("pageSize"));
     }
 
-    /** J2: selling points asks for the amount and the pay password, then sends both. */
+    /** Selling points asks for the amount and the pay password, then sends both. */
     @Test
     public void j2SellPoints() {
         IntegralWalletActivity a = start(IntegralWalletActivity.class);
@@ -52,7 +52,7 @@ public class PointsTest {
         awaitToast("出售成功");
     }
 
-    /** J3: buying points from the market: a wrong pay password is refused, the right one buys. */
+    /** Buying points from the market: a wrong pay password is refused, the right one buys. */
     @Test
     public void j3BuyPointsFromMarket() {
         IntegralWalletActivity wallet = start(IntegralWalletActivity.class);
@@ -74,7 +74,7 @@ public class PointsTest {
         awaitToast("购买成功");
     }
 
-    /** J4: the sale records show an open sale, which can be cancelled after a confirmation. */
+    /** The sale records show an open sale, which can be cancelled after a confirmation. */
     @Test
     public void j4PointsRecordsAndCancel() {
         IntegralRecordActivity a = start(IntegralRecordActivity.class);
@@ -86,7 +86,7 @@ public class PointsTest {
         awaitToast("取消成功");
     }
 
-    /** J5: the points mall has a 推荐 tab and the categories; its goods are points goods. */
+    /** The points mall has a 推荐 tab and the categories; its goods are points goods. */
     @Test
     public void j5PointsMall() {
         IntegralShopActivity a = start(IntegralShopActivity.class, new Intent(app(), IntegralShopActivity.class).putExtra("userId", ME));

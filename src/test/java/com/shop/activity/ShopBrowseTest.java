@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs A1–A10: browsing the shop home, search, categories, merchants, shops and group buys. */
+/** Browsing the shop home, search, categories, merchants, shops and group buys. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 
@@ -39,7 +39,7 @@ public class ShopBrowseTest {
         return home;
     }
 
-    /** A1: the home shows banners, server and local categories and the hot goods; a goods opens its detail. */
+    /** The home shows banners, server and local categories and the hot goods; a goods opens its detail. */
     @Test
     public void a1BrowseShopHome() {
         ShopMainActivity home = shopHome();
@@ -52,7 +52,7 @@ public class ShopBrowseTest {
         assertEquals("2", nextStarted(GoodsDetailsActivity.class).getStringExtra("id"));
     }
 
-    /** A2: each keyword typed lists only the goods whose name has it; "进店" opens the goods' shop. */
+    /** Each keyword typed lists only the goods whose name has it; "进店" opens the goods' shop. */
     @Test
     public void a2SearchGoodsByKeyword() {
         ShopMainActivity home = shopHome();
@@ -78,7 +78,7 @@ public class ShopBrowseTest {
         assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("userId"));
     }
 
-    /** A3: the category tab loads the first level, a tap loads its second level, a tap there searches it. */
+    /** The category tab loads the first level, a tap loads its second level, a tap there searches it. */
     @Test
     public void a3BrowseTwoLevelCategories() {
         ClassifyActivity classify = start(ClassifyActivity.class);
@@ -92,7 +92,7 @@ public class ShopBrowseTest {
         assertEquals(21, nextStarted(SearchGoodsActivity.class).getIntExtra("id", 0));
     }
 
-    /** A4: a server category of the home opens its goods with a chip row of its second level. */
+    /** A server category of the home opens its goods with a chip row of its second level. */
     @Test
     public void a4BrowseOneHomeCategory() {
         ShopMainActivity home = shopHome();
@@ -104,7 +104,7 @@ public class ShopBrowseTest {
         awaitText(option, "有机红富士苹果 5斤装");
     }
 
-    /** A5: 服务商家 lists the nearby merchants; a row opens the shop. */
+    /** 服务商家 lists the nearby merchants; a row opens the shop. */
     @Test
     public void a5BrowseNearbyMerchants() {
         ShopMainActivity home = shopHome();
@@ -117,7 +117,7 @@ public class ShopBrowseTest {
         assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("id"));
     }
 
-    /** A6: a service category opens the merchants of that category. */
+    /** A service category opens the merchants of that category. */
     @Test
     public void a6BrowseMerchantsOfOneCategory() {
         BusinessLocalServiceActivity merchants = start(BusinessLocalServiceActivity.class,
@@ -131,7 +131,7 @@ public class ShopBrowseTest {
         awaitText(sort, "伊语优选");
     }
 
-    /** A7: a shop page shows its header and its goods; the search icon searches inside the shop. */
+    /** A shop page shows its header and its goods; the search icon searches inside the shop. */
     @Test
     public void a7VisitShopPage() {
         ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
@@ -149,7 +149,7 @@ public class ShopBrowseTest {
         assertEquals(SELLER, awaitParam("shop/shopList", "keyword", "米").param("userId"));
     }
 
-    /** A8: the shop address offers navigation; without a map app the user is told to install one. */
+    /** The shop address offers navigation; without a map app the user is told to install one. */
     @Test
     public void a8NavigateToShop() {
         ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
@@ -160,7 +160,7 @@ public class ShopBrowseTest {
         assertEquals("请安装第三方地图方可导航", lastToast());
     }
 
-    /** A9: the seckill list loads today's items; one not started yet refuses, a started one opens. */
+    /** The seckill list loads today's items; one not started yet refuses, a started one opens. */
     @Test
     public void a9GroupBuySeckillList() {
         ShopMainActivity home = shopHome();
@@ -179,7 +179,7 @@ public class ShopBrowseTest {
         assertEquals(1, detail.getIntExtra("type", -1));
     }
 
-    /** A10: 爱心助农 opens the web page whose id comes from the app config. */
+    /** 爱心助农 opens the web page whose id comes from the app config. */
     @Test
     public void a10SpecialWebPages() {
         ShopMainActivity home = shopHome();

@@ -25,7 +25,7 @@ public class ShopEntryTest {
         login();
     }
 
-    /** A1 from the start: the 首页 tab shows the shop home with its goods. */
+    /** Reached from the start: the 首页 tab shows the shop home with its goods. */
     @Test
     public void homeTabShowsTheShop() {
         HomeActivity home = start(HomeActivity.class);
@@ -35,7 +35,7 @@ public class ShopEntryTest {
         assertEquals("1", nextStarted(GoodsDetailsActivity.class).getStringExtra("id"));
     }
 
-    /** G0 and D1 from the start: 待付款 (a numeric id kept by public.xml) opens that tab; 店铺管理 appears for an approved shop. */
+    /** Reached from the start: 待付款 (a numeric id kept by public.xml) opens that tab; 店铺管理 appears for an approved shop. */
     @Test
     public void mineTabOpensOrdersAndShopManagement() {
         MineActivity mine = start(MineActivity.class);

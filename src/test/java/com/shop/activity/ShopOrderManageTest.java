@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs H1–H5: the shop owner's orders: list, ship, approve or refuse a refund, detail. */
+/** The shop owner's orders: list, ship, approve or refuse a refund, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderManageTest {
 
@@ -37,7 +37,7 @@ public class ShopOrderManageTest {
         return a;
     }
 
-    /** H1: 订单管理 lists the shop's orders with their tabs. */
+    /** 订单管理 lists the shop's orders with their tabs. */
     @Test
     public void h1ListShopOrders() {
         OrderManageActivity a = orders();
@@ -48,7 +48,7 @@ public class ShopOrderManageTest {
         assertEquals(ME, r.param("shopId"));
     }
 
-    /** H2: 发货 asks for the tracking number (it may be blank) and ships the order, which is then 已发货. */
+    /** 发货 asks for the tracking number (it may be blank) and ships the order, which is then 已发货. */
     @Test
     public void h2ShipOrder() {
         OrderManageActivity a = orders();
@@ -85,7 +85,7 @@ public class ShopOrderManageTest {
         throw new AssertionError("the dialog has no text field");
     }
 
-    /** H3: 同意 asks first, then refunds the order. */
+    /** 同意 asks first, then refunds the order. */
     @Test
     public void h3ApproveRefund() {
         OrderManageActivity a = orders();
@@ -98,7 +98,7 @@ public class ShopOrderManageTest {
         awaitState("6", "已退款");
     }
 
-    /** H4: 拒绝 asks first, then refuses the refund: the order goes back to be shipped. */
+    /** 拒绝 asks first, then refuses the refund: the order goes back to be shipped. */
     @Test
     public void h4RefuseRefund() {
         OrderManageActivity a = orders();
@@ -110,7 +110,7 @@ public class ShopOrderManageTest {
         awaitState("6", "待发货");
     }
 
-    /** H5: a row opens the shop order detail, whose number can be copied. */
+    /** A row opens the shop order detail, whose number can be copied. */
     @Test
     public void h5ViewShopOrderDetail() {
         OrderManageActivity a = orders();

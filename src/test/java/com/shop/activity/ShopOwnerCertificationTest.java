@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs F1–F4: the shop owner's certification and shop profile. */
+/** The shop owner's certification and shop profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOwnerCertificationTest {
 
@@ -30,7 +30,7 @@ public class ShopOwnerCertificationTest {
         login();
     }
 
-    /** F1: an approved shop shows only that; without a shop the user chooses 个人/企业; an application under review shows its state. */
+    /** An approved shop shows only that; without a shop the user chooses 个人/企业; an application under review shows its state. */
     @Test
     public void f1CertificationStatus() {
         ChooseCertificationActivity approved = start(ChooseCertificationActivity.class,
@@ -67,7 +67,7 @@ public class ShopOwnerCertificationTest {
         return m;
     }
 
-    /** F2: the application form checks each field in order, then hands the filled shop on to the ID photos. */
+    /** The application form checks each field in order, then hands the filled shop on to the ID photos. */
     @Test
     public void f2FillShopApplication() {
         ShopCertificationActivity a = start(ShopCertificationActivity.class, new Intent(app(), ShopCertificationActivity.class)
@@ -121,7 +121,7 @@ public class ShopOwnerCertificationTest {
         assertTrue(shop.getDoctorPhotos().endsWith("shop.png"));
     }
 
-    /** F3: the ID photos are required, then the application is sent with its photo files and waits for review. */
+    /** The ID photos are required, then the application is sent with its photo files and waits for review. */
     @Test
     public void f3UploadIdPhotosAndSubmit() {
         BusinessBean shop = new BusinessBean();
@@ -159,7 +159,7 @@ public class ShopOwnerCertificationTest {
                 "提交成功 等待审核中...");
     }
 
-    /** F4: the shop profile opens with the identity locked, and saving updates the shop page. */
+    /** The shop profile opens with the identity locked, and saving updates the shop page. */
     @Test
     public void f4EditShopProfile() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
@@ -182,7 +182,7 @@ public class ShopOwnerCertificationTest {
         awaitText(start(ShopActivity.class, new Intent(app(), ShopActivity.class).putExtra("userId", ME).putExtra("id", ME)), "新的店铺简介");
     }
 
-    /** F5: an owner registered as 女 is still sent as 女 when she saves her shop profile. */
+    /** An owner registered as 女 is still sent as 女 when she saves her shop profile. */
     @Test
     public void f5EditKeepsOwnersSex() {
         backend().putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userId\":\"100001\",\"name\":\"测试小店\","

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The checks and error answers the buying jobs rest on. */
+/** The checks and error answers buying rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRulesTest {
 

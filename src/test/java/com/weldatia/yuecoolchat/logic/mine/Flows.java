@@ -24,7 +24,7 @@ import java.util.List;
 import standin.BackendServer;
 import standin.StandIns;
 
-/** Steps shared by the wallet, VIP, moments, find and group-page tests (sections 4–10). */
+/** Steps shared by the wallet, VIP, moments, find and group-page tests. */
 final class Flows {
     static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
