@@ -34,7 +34,7 @@ public class AddressTest {
 
     /** The checkout's address row lists my addresses; the chosen one goes back to the order, which is delivered there. */
     @Test
-    public void e1ChooseAddress() {
+    public void chooseAddress() {
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, checkOutFirstShop());
         awaitText(confirm, "建国路88号1单元101");
         click(confirm, R.id.rlAddress);
@@ -79,7 +79,7 @@ public class AddressTest {
 
     /** A new address is checked field by field, then saved, and the list shows it. */
     @Test
-    public void e2AddAddress() {
+    public void addAddress() {
         ReceivingAddressActivity list = start(ReceivingAddressActivity.class);
         click(list, R.id.addAddress);
         Intent add = nextStarted(AddressDetailsActivity.class);
@@ -116,7 +116,7 @@ public class AddressTest {
 
     /** Editing loads the address, and saving sends it back with its id; it opens changed. */
     @Test
-    public void e3EditAddress() {
+    public void editAddress() {
         AddressDetailsActivity a = form(1, 2);
         await(() -> "李四".equals(((TextView) a.findViewById(R.id.mNameEt)).getText().toString()));
         assertTrue(shows(a, "编辑收货地址"));
@@ -133,7 +133,7 @@ public class AddressTest {
 
     /** 删除 in edit mode deletes the address at once; the list shows it no more. */
     @Test
-    public void e4DeleteAddress() {
+    public void deleteAddress() {
         AddressDetailsActivity a = form(1, 2);
         awaitRequest("address/detail");
         click(a, R.id.mRight);

@@ -45,7 +45,7 @@ public class CarWashTest {
 
     /** The shop's write-off QR names the car-wash write-off, its type and the shop owner. */
     @Test
-    public void k1ShowWriteOffQr() throws Exception {
+    public void showWriteOffQr() throws Exception {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         click(admin, R.id.flSuv);
         WriteOffCodeActivity a = startNext(WriteOffCodeActivity.class);
@@ -58,7 +58,7 @@ public class CarWashTest {
 
     /** Scanning the QR checks VIP and plate, asks the pay password, pays the wash and opens the records. */
     @Test
-    public void k2ScanAndPayCarWash() {
+    public void scanAndPayCarWash() {
         backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"京A12345\"}}");
         backend().putReply("api/lecturer/payForCarWash", "{\"errno\":0,\"errmsg\":\"核销成功\",\"data\":{\"voiceBroadcast\":\"洗车核销一次\"}}");
         HomeActivity home = start(HomeActivity.class);
@@ -82,7 +82,7 @@ public class CarWashTest {
 
     /** Without a plate the user types it twice; it must match, then it is bound. */
     @Test
-    public void k3BindCarPlate() {
+    public void bindCarPlate() {
         BindCarNoActivity a = start(BindCarNoActivity.class);
         awaitRequest("api/user/getUserBaseById");
         click(a, R.id.btnSure);
@@ -102,7 +102,7 @@ public class CarWashTest {
 
     /** The shop's write-off records list the washes. */
     @Test
-    public void k4CarWashRecords() {
+    public void carWashRecords() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         click(admin, R.id.flWriteOffRecord);
         WriteOffRecordActivity a = startNext(WriteOffRecordActivity.class);

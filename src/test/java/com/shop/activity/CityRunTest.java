@@ -42,7 +42,7 @@ public class CityRunTest {
 
     /** The errand home has the 首页/订单 tabs; choosing the receiving address leads to the order form. */
     @Test
-    public void l1PickErrandAddresses() {
+    public void pickErrandAddresses() {
         CityRunActivity tabs = start(CityRunActivity.class);
         TabHost host = tabs.getTabHost();
         assertEquals("首页", host.getCurrentTabTag());
@@ -88,7 +88,7 @@ public class CityRunTest {
 
     /** The order form opens the pickup-time picker and the tip, cost, goods and remark choices. */
     @Test
-    public void l2SubmitErrandOrderForm() {
+    public void submitErrandOrderForm() {
         SubmitCityRunOrderActivity a = start(SubmitCityRunOrderActivity.class, new Intent(app(), SubmitCityRunOrderActivity.class)
                 .putExtra("take", at("建国路88号", 39.908, 116.46)).putExtra("receive", at("光华路12号", 39.915, 116.455)));
         Dialog picker = latestDialog();
@@ -115,7 +115,7 @@ public class CityRunTest {
 
     /** The errand orders list its rows; a row opens the order detail. */
     @Test
-    public void l3ErrandOrders() {
+    public void errandOrders() {
         CityRunOrderActivity a = start(CityRunOrderActivity.class);
         RecyclerView list = a.findViewById(R.id.rvMyOrder);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -126,7 +126,7 @@ public class CityRunTest {
 
     /** The order form shows the pickup and receiving addresses with their contacts. */
     @Test
-    public void l4OrderFormShowsBothAddresses() {
+    public void orderFormShowsBothAddresses() {
         SubmitCityRunOrderActivity a = start(SubmitCityRunOrderActivity.class, new Intent(app(), SubmitCityRunOrderActivity.class)
                 .putExtra("take", at("建国路88号", 39.908, 116.46)).putExtra("receive", at("光华路12号", 39.915, 116.455)));
         assertEquals("建国路88号", ((TextView) a.findViewById(R.id.tvTakeAddress)).getText().toString());

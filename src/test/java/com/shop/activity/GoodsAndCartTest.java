@@ -49,7 +49,7 @@ public class GoodsAndCartTest {
 
     /** The detail shows name, price, VIP price, sold count, city and the attributes. */
     @Test
-    public void b1ViewGoodsDetail() {
+    public void viewGoodsDetail() {
         GoodsDetailsActivity a = detail("1");
         assertTrue(shows(a, "有机红富士苹果 5斤装"));
         assertEquals("39", ((TextView) a.findViewById(R.id.price1)).getText().toString());
@@ -63,7 +63,7 @@ public class GoodsAndCartTest {
 
     /** 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart, which then lists it. */
     @Test
-    public void b2AddGoodsToCart() {
+    public void addGoodsToCart() {
         GoodsDetailsActivity a = detail("1");
         click(a, R.id.tvAddBuyCar);
         Dialog sheet = latestDialog();
@@ -83,7 +83,7 @@ public class GoodsAndCartTest {
 
     /** One cannot chat with oneself; a seller who is no friend yet gets an add-friend request by IM. */
     @Test
-    public void b3ChatWithSeller() {
+    public void chatWithSeller() {
         GoodsDetailsActivity own = detail("5");
         click(own, R.id.tvCustomService);
         assertEquals("不能与自己聊天", lastToast());
@@ -121,7 +121,7 @@ public class GoodsAndCartTest {
 
     /** The cart lists the goods by shop; checking a goods totals it; + changes the quantity kept. */
     @Test
-    public void b4ViewCartAndChangeQuantity() {
+    public void viewCartAndChangeQuantity() {
         BuyCarActivity a = cart();
         assertTrue(shows(a, "伊语优选"));
         RecyclerView shops = a.findViewById(R.id.rvBuyCar);
@@ -144,7 +144,7 @@ public class GoodsAndCartTest {
 
     /** In edit mode 删除 needs a choice, then deletes the chosen products, and the cart shows them no more. */
     @Test
-    public void b5DeleteCartItems() {
+    public void deleteCartItems() {
         BuyCarActivity a = cart();
         click(a, R.id.tvEdit);
         assertEquals("删除", ((TextView) a.findViewById(R.id.tvOption)).getText().toString());
@@ -165,7 +165,7 @@ public class GoodsAndCartTest {
 
     /** 去结算 sends the goods chosen and opens the order confirmation with only those. */
     @Test
-    public void b6CheckOutCart() {
+    public void checkOutCart() {
         BuyCarActivity a = cart();
         click(a, R.id.tvOption);
         assertEquals("请选择需要结算的商品", lastToast());
@@ -183,7 +183,7 @@ public class GoodsAndCartTest {
 
     /** Checking a goods paid in integral shows the integral total. */
     @Test
-    public void b7CheckIntegralGoodsShowsIntegralTotal() {
+    public void checkIntegralGoodsShowsIntegralTotal() {
         BuyCarActivity a = cart();
         row(a, goodsOfShop(a, 1), 0).findViewById(R.id.cbBox).performClick();
         idle();

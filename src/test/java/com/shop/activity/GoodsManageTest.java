@@ -64,7 +64,7 @@ public class GoodsManageTest {
 
     /** 商品管理 lists my goods on sale; a row opens the goods in manage mode. */
     @Test
-    public void g1ListMyGoods() {
+    public void listMyGoods() {
         GoodsAdminActivity a = myGoods();
         BackendServer.Received r = backend().last("shop/shopList");
         assertEquals(ME, r.param("toUserId"));
@@ -78,7 +78,7 @@ public class GoodsManageTest {
 
     /** 下架 asks first, then takes the goods off sale: the lists reload and show it under 未上架. */
     @Test
-    public void g2TakeGoodsOffSale() {
+    public void takeGoodsOffSale() {
         GoodsAdminActivity a = myGoods();
         clickText(a, "下架");
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "确定要下架吗？"));
@@ -98,7 +98,7 @@ public class GoodsManageTest {
 
     /** Deleting from the manage detail asks first, then deletes; 商品管理 lists it no more. */
     @Test
-    public void g3DeleteGoods() {
+    public void deleteGoods() {
         GoodsDetailsActivity a = manage("5");
         click(a, R.id.del);
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "确定要删除吗"));
@@ -131,7 +131,7 @@ public class GoodsManageTest {
 
     /** Single-spec prices: a row needs price and stock; names must be new; the result carries every row. */
     @Test
-    public void g5SetPricesForSingleSpec() {
+    public void setPricesForSingleSpec() {
         SetGoodsPriceSpecActivity a = start(SetGoodsPriceSpecActivity.class, new Intent(app(), SetGoodsPriceSpecActivity.class)
                 .putExtra("type", 0).putExtra("from", 0).putExtra("picUrl", "http://api.example/api/storage/fetch/goods5.png"));
         layout(a);
@@ -176,7 +176,7 @@ public class GoodsManageTest {
 
     /** Multi-spec goods need at least two groups; the next screen has one row per combination. */
     @Test
-    public void g6SetUpMultiSpecGoods() {
+    public void setUpMultiSpecGoods() {
         SetGoodsPriceSpecActivity a = start(SetGoodsPriceSpecActivity.class, new Intent(app(), SetGoodsPriceSpecActivity.class)
                 .putExtra("type", 0).putExtra("from", 0).putExtra("picUrl", ""));
         click(a, R.id.tvMoreSpec);
@@ -212,7 +212,7 @@ public class GoodsManageTest {
 
     /** Adding goods checks the fields, uploads the cover, then creates the goods with its specs and products; 商品管理 lists it. */
     @Test
-    public void g4AddNewGoods() {
+    public void addNewGoods() {
         GoodsAdminActivity admin = myGoods();
         click(admin, R.id.addGoods);
         AddGoodsActivity a = startNext(AddGoodsActivity.class);
@@ -260,7 +260,7 @@ public class GoodsManageTest {
 
     /** 编辑 on the manage detail opens the goods filled in; saving updates it in 商品管理. */
     @Test
-    public void g7EditGoods() {
+    public void editGoods() {
         GoodsDetailsActivity detail = manage("5");
         click(detail, R.id.edit);
         AddGoodsActivity a = startNext(AddGoodsActivity.class);
@@ -278,7 +278,7 @@ public class GoodsManageTest {
 
     /** 商品管理 shows the first-level categories and the second level of the first one. */
     @Test
-    public void g8ShowCategories() {
+    public void showCategories() {
         GoodsAdminActivity a = myGoods();
         await(() -> {
             layout(a);

@@ -31,7 +31,7 @@ public class IncomeShareTest {
 
     /** The shop income shows the wallet; 收益明细 and 提现记录 list the shop's records. */
     @Test
-    public void i1ShopIncome() {
+    public void shopIncome() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         click(admin, R.id.btnShopIncome);
         ShopIncomeActivity a = startNext(ShopIncomeActivity.class);
@@ -50,7 +50,7 @@ public class IncomeShareTest {
 
     /** The team page shows the invite code and earnings; 我的团队 lists who registered with my invite code. */
     @Test
-    public void i2ReferralEarnings() {
+    public void referralEarnings() {
         RegisterActivity form = start(RegisterActivity.class);
         type(form, R.id.register_form_phone, "13800000009");
         type(form, R.id.register_form_code, "1234");
@@ -75,7 +75,7 @@ public class IncomeShareTest {
 
     /** The invite poster shows the invite code; "保存图片" saves it. */
     @Test
-    public void i3InvitePoster() {
+    public void invitePoster() {
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         ShareImgActivity a = start(ShareImgActivity.class);
         awaitText(a, "邀请码: 100001");
@@ -87,7 +87,7 @@ public class IncomeShareTest {
 
     /** 提现 leads to the wallet's withdrawal screen with the share (27) or shop (39) type. */
     @Test
-    public void i4Withdraw() {
+    public void withdraw() {
         ShareActivity share = start(ShareActivity.class);
         click(share, R.id.bt3);
         assertEquals(27, nextStarted(WithdrawalActivity.class).getIntExtra("type", 0));

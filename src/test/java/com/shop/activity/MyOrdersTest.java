@@ -37,7 +37,7 @@ public class MyOrdersTest {
 
     /** The 全部 tab lists my orders with their states; a row opens the order detail. */
     @Test
-    public void d1ListMyOrders() {
+    public void listMyOrders() {
         MyOrderActivity a = orders();
         assertTrue(shows(a, "去支付"));
         assertTrue(shows(a, "查看物流"));
@@ -50,7 +50,7 @@ public class MyOrdersTest {
 
     /** 取消订单 on an unpaid order cancels it at once; the list shows it cancelled. */
     @Test
-    public void d2CancelUnpaidOrder() {
+    public void cancelUnpaidOrder() {
         MyOrderActivity a = orders();
         clickRow(a, "取消订单");
         BackendServer.Received r = awaitRequest("order/cancelOrder");
@@ -64,7 +64,7 @@ public class MyOrdersTest {
 
     /** 确认收货 confirms the receipt; the order is then done. */
     @Test
-    public void d3ConfirmReceipt() {
+    public void confirmReceipt() {
         MyOrderActivity a = orders();
         clickRow(a, "确认收货");
         assertEquals("2", awaitRequest("order/confirmOrder").param("orderId"));
@@ -77,7 +77,7 @@ public class MyOrdersTest {
 
     /** 删除订单 deletes a finished order; the list shows it no more. */
     @Test
-    public void d4DeleteOrder() {
+    public void deleteOrder() {
         MyOrderActivity a = orders();
         clickRow(a, "删除订单");
         assertEquals("3", awaitRequest("order/delOrder").param("orderId"));
@@ -90,7 +90,7 @@ public class MyOrdersTest {
 
     /** 申请退款 asks first; confirming sends the refund, shows the server's message and the order's refund state. */
     @Test
-    public void d5ApplyForRefund() {
+    public void applyForRefund() {
         MyOrderActivity a = orders();
         clickRow(a, "申请退款");
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "您是否确认退款"));
@@ -103,7 +103,7 @@ public class MyOrdersTest {
 
     /** The detail of an unpaid order shows its state, consignee and number, which can be copied. */
     @Test
-    public void d6ViewOrderDetail() {
+    public void viewOrderDetail() {
         MyOrderDetailActivity a = start(MyOrderDetailActivity.class, new Intent(app(), MyOrderDetailActivity.class)
                 .putExtra("id", "1").putExtra("orderAllSn", "A20240501000011"));
         awaitText(a, "等待付款");
@@ -121,7 +121,7 @@ public class MyOrdersTest {
 
     /** Logistics shows the carrier, the tracking number and the address of the order. */
     @Test
-    public void d7TrackLogistics() {
+    public void trackLogistics() {
         LogisticsActivity a = start(LogisticsActivity.class, new Intent(app(), LogisticsActivity.class).putExtra("id", 2));
         awaitText(a, "顺丰速运");
         assertTrue(shows(a, "SF1234567890"));
@@ -131,7 +131,7 @@ public class MyOrdersTest {
 
     /** A comment needs text; with text it is accepted (the screen sends nothing). */
     @Test
-    public void d8CommentOnOrder() {
+    public void commentOnOrder() {
         ShopOrderCommentActivity a = start(ShopOrderCommentActivity.class);
         click(a, R.id.tvSubmit);
         assertEquals("请填写评价内容", lastToast());

@@ -43,7 +43,7 @@ public class OrderPayTest {
 
     /** 立即购买 orders the goods and spec chosen; the confirmation loads the default address, and the placed order waits for payment. */
     @Test
-    public void c1BuyNow() {
+    public void buyNow() {
         GoodsDetailsActivity detail = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
                 .putExtra("id", "2").putExtra("type", 0));
         awaitText(detail, "已售412");
@@ -73,7 +73,7 @@ public class OrderPayTest {
 
     /** A cart order groups the chosen goods by shop with their totals; placing it lists it in my orders, unpaid. */
     @Test
-    public void c2PlaceCartOrder() {
+    public void placeCartOrder() {
         ConfirmOrderActivity a = confirmCartOrder();
         assertTrue(shows(a, "伊语优选"));
         assertFalse(shows(a, "街角洗车"));
@@ -97,7 +97,7 @@ public class OrderPayTest {
 
     /** The pay password is checked by the server: a wrong one is refused; with the right one the payment is refused, the order stays unpaid. */
     @Test
-    public void c3PayFromWallet() {
+    public void payFromWallet() {
         ConfirmOrderActivity a = confirmCartOrder();
         click(a, R.id.tvOnline);
         click(a, R.id.tvSubmit);
@@ -121,7 +121,7 @@ public class OrderPayTest {
 
     /** Alipay is asked for the order's payment string; the server refuses the payment. */
     @Test
-    public void c4PayWithAlipay() {
+    public void payWithAlipay() {
         ConfirmOrderActivity a = confirmCartOrder();
         click(a, R.id.tvAliPay);
         click(a, R.id.tvSubmit);
@@ -132,7 +132,7 @@ public class OrderPayTest {
 
     /** The success screen shows the amount, tells each shop owner by IM, and opens my orders. */
     @Test
-    public void c5PaymentSuccessNotifiesShop() throws Exception {
+    public void paymentSuccessNotifiesShop() throws Exception {
         ImStandIn.server();
         IMClientManager im = MyApplication.getInstance(app()).getIMClientManager();
         im.ensureImConnected();
@@ -158,7 +158,7 @@ public class OrderPayTest {
 
     /** A pending order is paid later at the cashier with the pay password (the paid reply is set here: the stand-in refuses purchases). */
     @Test
-    public void c6PayPendingOrderLater() {
+    public void payPendingOrderLater() {
         backend().putReply("cart/PayOrder", "{\"errno\":0,\"errmsg\":\"支付成功\",\"data\":{\"rewardIntegral\":\"18\"}}");
         CashierActivity a = start(CashierActivity.class, new Intent(app(), CashierActivity.class)
                 .putExtra("money", "39.90").putExtra("orderId", "A20240501000011"));

@@ -30,7 +30,7 @@ public class PointsTest {
 
     /** The points wallet shows the balance and loads the rate of the last seven days. */
     @Test
-    public void j1ViewPointsWallet() {
+    public void viewPointsWallet() {
         IntegralWalletActivity a = start(IntegralWalletActivity.class);
         awaitText(a, "2600");
         assertEquals(ME, backend().last("api/user/integralWallet").param("userId"));
@@ -39,7 +39,7 @@ public class PointsTest {
 
     /** Selling points asks for the amount and the pay password, then sends both. */
     @Test
-    public void j2SellPoints() {
+    public void sellPoints() {
         IntegralWalletActivity a = start(IntegralWalletActivity.class);
         click(a, R.id.tvSellIntegral);
         ((EditText) latestDialog().findViewById(R.id.etSpecName)).setText("500");
@@ -54,7 +54,7 @@ public class PointsTest {
 
     /** Buying points from the market: a wrong pay password is refused, the right one buys. */
     @Test
-    public void j3BuyPointsFromMarket() {
+    public void buyPointsFromMarket() {
         IntegralWalletActivity wallet = start(IntegralWalletActivity.class);
         click(wallet, R.id.tvBuyIntegral);
         BuyIntegralActivity a = startNext(BuyIntegralActivity.class);
@@ -76,7 +76,7 @@ public class PointsTest {
 
     /** The sale records show an open sale, which can be cancelled after a confirmation. */
     @Test
-    public void j4PointsRecordsAndCancel() {
+    public void pointsRecordsAndCancel() {
         IntegralRecordActivity a = start(IntegralRecordActivity.class);
         awaitText(a, "已完成");
         clickText(a, "取消");
@@ -88,7 +88,7 @@ public class PointsTest {
 
     /** The points mall has a 推荐 tab and the categories; its goods are points goods. */
     @Test
-    public void j5PointsMall() {
+    public void pointsMall() {
         IntegralShopActivity a = start(IntegralShopActivity.class, new Intent(app(), IntegralShopActivity.class).putExtra("userId", ME));
         awaitText(a, "推荐");
         awaitText(a, "保温杯 500ml（积分兑换）");

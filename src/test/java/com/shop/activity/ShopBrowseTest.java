@@ -41,7 +41,7 @@ public class ShopBrowseTest {
 
     /** The home shows banners, server and local categories and the hot goods; a goods opens its detail. */
     @Test
-    public void a1BrowseShopHome() {
+    public void browseShopHome() {
         ShopMainActivity home = shopHome();
         awaitText(home, "生鲜水果");
         assertTrue(shows(home, "秒杀活动"));
@@ -54,7 +54,7 @@ public class ShopBrowseTest {
 
     /** Each keyword typed lists only the goods whose name has it; "进店" opens the goods' shop. */
     @Test
-    public void a2SearchGoodsByKeyword() {
+    public void searchGoodsByKeyword() {
         ShopMainActivity home = shopHome();
         click(home, R.id.mSearchLl);
         SearchGoodsActivity search = startNext(SearchGoodsActivity.class);
@@ -80,7 +80,7 @@ public class ShopBrowseTest {
 
     /** The category tab loads the first level, a tap loads its second level, a tap there searches it. */
     @Test
-    public void a3BrowseTwoLevelCategories() {
+    public void browseTwoLevelCategories() {
         ClassifyActivity classify = start(ClassifyActivity.class);
         awaitText(classify, "粮油副食");
         awaitText(classify, "苹果"); // the first category's second level is shown first
@@ -94,7 +94,7 @@ public class ShopBrowseTest {
 
     /** A server category of the home opens its goods with a chip row of its second level. */
     @Test
-    public void a4BrowseOneHomeCategory() {
+    public void browseOneHomeCategory() {
         ShopMainActivity home = shopHome();
         awaitText(home, "生鲜水果");
         clickRow(home, "生鲜水果");
@@ -106,7 +106,7 @@ public class ShopBrowseTest {
 
     /** 服务商家 lists the nearby merchants; a row opens the shop. */
     @Test
-    public void a5BrowseNearbyMerchants() {
+    public void browseNearbyMerchants() {
         ShopMainActivity home = shopHome();
         awaitText(home, "服务商家");
         clickRow(home, "服务商家");
@@ -119,7 +119,7 @@ public class ShopBrowseTest {
 
     /** A service category opens the merchants of that category. */
     @Test
-    public void a6BrowseMerchantsOfOneCategory() {
+    public void browseMerchantsOfOneCategory() {
         BusinessLocalServiceActivity merchants = start(BusinessLocalServiceActivity.class,
                 new Intent(app(), BusinessLocalServiceActivity.class).putExtra("from", "business"));
         awaitRequest("shop/ShopkeeperCategory");
@@ -133,7 +133,7 @@ public class ShopBrowseTest {
 
     /** A shop page shows its header and its goods; the search icon searches inside the shop. */
     @Test
-    public void a7VisitShopPage() {
+    public void visitShopPage() {
         ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
                 .putExtra("userId", SELLER).putExtra("id", SELLER));
         awaitText(shop, "新鲜水果、粮油副食，同城配送");
@@ -151,7 +151,7 @@ public class ShopBrowseTest {
 
     /** The shop address offers navigation; without a map app the user is told to install one. */
     @Test
-    public void a8NavigateToShop() {
+    public void navigateToShop() {
         ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
                 .putExtra("userId", SELLER).putExtra("id", SELLER));
         awaitText(shop, "北京市朝阳区建国路88号");
@@ -162,7 +162,7 @@ public class ShopBrowseTest {
 
     /** The seckill list loads today's items; one not started yet refuses, a started one opens. */
     @Test
-    public void a9GroupBuySeckillList() {
+    public void groupBuySeckillList() {
         ShopMainActivity home = shopHome();
         awaitText(home, "秒杀活动");
         clickRow(home, "秒杀活动");
@@ -181,7 +181,7 @@ public class ShopBrowseTest {
 
     /** 爱心助农 opens the web page whose id comes from the app config. */
     @Test
-    public void a10SpecialWebPages() {
+    public void specialWebPages() {
         ShopMainActivity home = shopHome();
         awaitText(home, "爱心助农");
         clickRow(home, "爱心助农");

@@ -39,7 +39,7 @@ public class ShopOrderManageTest {
 
     /** 订单管理 lists the shop's orders with their tabs. */
     @Test
-    public void h1ListShopOrders() {
+    public void listShopOrders() {
         OrderManageActivity a = orders();
         assertTrue(shows(a, "订单编号:S20240501000021"));
         assertTrue(shows(a, "待发货"));
@@ -50,7 +50,7 @@ public class ShopOrderManageTest {
 
     /** 发货 asks for the tracking number (it may be blank) and ships the order, which is then 已发货. */
     @Test
-    public void h2ShipOrder() {
+    public void shipOrder() {
         OrderManageActivity a = orders();
         clickText(a, "发货");
         Dialog input = latestDialog();
@@ -87,7 +87,7 @@ public class ShopOrderManageTest {
 
     /** 同意 asks first, then refunds the order. */
     @Test
-    public void h3ApproveRefund() {
+    public void approveRefund() {
         OrderManageActivity a = orders();
         clickText(a, "同意");
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "确认退款吗？"));
@@ -100,7 +100,7 @@ public class ShopOrderManageTest {
 
     /** 拒绝 asks first, then refuses the refund: the order goes back to be shipped. */
     @Test
-    public void h4RefuseRefund() {
+    public void refuseRefund() {
         OrderManageActivity a = orders();
         clickText(a, "拒绝");
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "确认拒绝退款吗？"));
@@ -112,7 +112,7 @@ public class ShopOrderManageTest {
 
     /** A row opens the shop order detail, whose number can be copied. */
     @Test
-    public void h5ViewShopOrderDetail() {
+    public void viewShopOrderDetail() {
         OrderManageActivity a = orders();
         clickRow(a, "订单编号:S20240501000021");
         Intent detailIntent = nextStarted(ShopOrderDetailActivity.class);

@@ -32,7 +32,7 @@ public class ShopOwnerCertificationTest {
 
     /** An approved shop shows only that; without a shop the user chooses 个人/企业; an application under review shows its state. */
     @Test
-    public void f1CertificationStatus() {
+    public void certificationStatus() {
         ChooseCertificationActivity approved = start(ChooseCertificationActivity.class,
                 new Intent(app(), ChooseCertificationActivity.class).putExtra("userId", ME));
         awaitText(approved, "您已通过实名认证");
@@ -69,7 +69,7 @@ public class ShopOwnerCertificationTest {
 
     /** The application form checks each field in order, then hands the filled shop on to the ID photos. */
     @Test
-    public void f2FillShopApplication() {
+    public void fillShopApplication() {
         ShopCertificationActivity a = start(ShopCertificationActivity.class, new Intent(app(), ShopCertificationActivity.class)
                 .putExtra("from", "individual").putExtra("userId", ME));
         awaitRequest("shop/ShopkeeperCategory");
@@ -123,7 +123,7 @@ public class ShopOwnerCertificationTest {
 
     /** The ID photos are required, then the application is sent with its photo files and waits for review. */
     @Test
-    public void f3UploadIdPhotosAndSubmit() {
+    public void uploadIdPhotosAndSubmit() {
         BusinessBean shop = new BusinessBean();
         shop.setUserId(ME);
         shop.setInquiryManagement(1);
@@ -161,7 +161,7 @@ public class ShopOwnerCertificationTest {
 
     /** The shop profile opens with the identity locked, and saving updates the shop page. */
     @Test
-    public void f4EditShopProfile() {
+    public void editShopProfile() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         awaitRequest("shop/queryShopkeeperByUserId");
         awaitLoaded();
@@ -184,7 +184,7 @@ public class ShopOwnerCertificationTest {
 
     /** An owner registered as 女 is still sent as 女 when she saves her shop profile. */
     @Test
-    public void f5EditKeepsOwnersSex() {
+    public void editKeepsOwnersSex() {
         backend().putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userId\":\"100001\",\"name\":\"测试小店\","
                 + "\"realName\":\"测试用户\",\"sex\":1,\"birthday\":\"1985-06-01\",\"inquiryManagement\":1,\"positionId\":7,\"positionName\":\"洗车\","
                 + "\"detailedAddress\":\"北京市朝阳区建国路88号\",\"lat\":\"39.908\",\"lot\":\"116.460\",\"phone\":\"13800000001\","
