@@ -171,7 +171,7 @@ public class AlbumCameraActivity extends Activity {
     }
 
     private void openCamera(int request) {
-        if (Build.VERSION.SDK_INT >= 23 && cameraPermissionDeclared()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && cameraPermissionDeclared()
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             mPendingCapture = request;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);

@@ -22,7 +22,7 @@ public final class PermissionUtils {
     }
 
     public static boolean checkPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static void requestPermission(final Activity activity, final OnPermissionResult result) {
