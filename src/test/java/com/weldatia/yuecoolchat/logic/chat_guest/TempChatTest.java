@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.x52im.rainbowchat.im.dto.MsgBody4Guest;
 
@@ -57,7 +58,7 @@ public class TempChatTest {
     @Test
     public void aStrangersMessageIsAnsweredInTheTemporaryChat() throws Exception {
         MsgBody4Guest hello = MsgBody4Guest.constructGuestChatMsgBody(0, STRANGER, "路人甲", ChatSupport.ME, "你好，请问是测试用户吗？");
-        stranger.send("0", 42, new Gson().toJson(hello));
+        stranger.send("0", TMessageHelper.TYPEU_TEMP$CHAT$MSG_A$TO$SERVER, new Gson().toJson(hello));
         Activity screen = chat.openConversationWith("路人甲", STRANGER);
         assertTrue(screen instanceof TempChattingActivity);
         ListView list = screen.findViewById(R.id.temp_chatting_list_view_listView);
@@ -77,7 +78,7 @@ public class TempChatTest {
     @Test
     public void aTakenPhotoAndAVoiceRecordingGoToTheStranger() throws Exception {
         MsgBody4Guest hello = MsgBody4Guest.constructGuestChatMsgBody(0, STRANGER, "路人甲", ChatSupport.ME, "在吗？");
-        stranger.send("0", 42, new Gson().toJson(hello));
+        stranger.send("0", TMessageHelper.TYPEU_TEMP$CHAT$MSG_A$TO$SERVER, new Gson().toJson(hello));
         Activity screen = chat.openConversationWith("路人甲", STRANGER);
         assertTrue(screen instanceof TempChattingActivity);
 

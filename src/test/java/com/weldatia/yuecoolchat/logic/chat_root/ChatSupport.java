@@ -14,6 +14,8 @@ import com.weldatia.yuecoolchat.IMClientManager;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
 import com.weldatia.yuecoolchat.logic.launch.AppStart;
 import com.weldatia.yuecoolchat.logic.launch.PortalActivity;
@@ -217,14 +219,14 @@ public final class ChatSupport {
     public Activity openConversationWithFriend() throws Exception {
         com.x52im.rainbowchat.im.dto.MsgBody4Guest hi = com.x52im.rainbowchat.im.dto.MsgBody4Guest
                 .constructGuestChatMsgBody(0, FRIEND, "好友乙", ME, "你好，我是好友乙");
-        friend.send("0", 42, new com.google.gson.Gson().toJson(hi));
+        friend.send("0", TMessageHelper.TYPEU_TEMP$CHAT$MSG_A$TO$SERVER, new com.google.gson.Gson().toJson(hi));
         StandIns.await(() -> im.getAlarmsProvider().getAlarmsData().getDataList().stream()
-                .anyMatch(a -> a.getAlarmType() == 8 && FRIEND.equals(a.getDataId())));
+                .anyMatch(a -> a.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT && FRIEND.equals(a.getDataId())));
         Activity alarms = tab(0);
         ListView list = alarms.findViewById(R.id.main_alarms_list_listView);
-        StandIns.await(() -> positionOfAlarm(list, 8, FRIEND) >= 0);
+        StandIns.await(() -> positionOfAlarm(list, AlarmsProvider.ALARM_TYPE_TEMP_CHAT, FRIEND) >= 0);
         clearStartedActivities(alarms);
-        int pos = positionOfAlarm(list, 8, FRIEND);
+        int pos = positionOfAlarm(list, AlarmsProvider.ALARM_TYPE_TEMP_CHAT, FRIEND);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
         return next(5000);
     }

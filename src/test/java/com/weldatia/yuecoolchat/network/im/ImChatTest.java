@@ -154,7 +154,7 @@ public class ImChatTest
     public void temporaryChatMessagesGoThroughTheServer() throws Exception
     {
         MsgBody4Guest body = MsgBody4Guest.constructGuestChatMsgBody(0, FRIEND, "好友乙", ME, "你好，陌生人");
-        friend.send("0", 42, new Gson().toJson(body));
+        friend.send("0", TMessageHelper.TYPEU_TEMP$CHAT$MSG_A$TO$SERVER, new Gson().toJson(body));
         StandIns.await(() -> find(im.getMessagesProvider().getMessages(app, FRIEND), "你好，陌生人") != null);
         StandIns.await(() -> alarmShows(AlarmsProvider.ALARM_TYPE_TEMP_CHAT, FRIEND, "你好，陌生人"));
 
