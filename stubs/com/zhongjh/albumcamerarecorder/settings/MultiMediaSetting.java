@@ -10,7 +10,6 @@ import com.zhongjh.albumcamerarecorder.AlbumCameraActivity;
 import com.zhongjh.common.entity.LocalFile;
 import com.zhongjh.common.enums.MimeType;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -36,7 +35,6 @@ public final class MultiMediaSetting {
         if (data == null) {
             return null;
         }
-        ArrayList<LocalFile> files = data.getParcelableArrayListExtra(AlbumCameraActivity.EXTRA_RESULT_LOCAL_FILE);
-        return files;
+        return data.getParcelableArrayListExtra(AlbumCameraActivity.EXTRA_RESULT_LOCAL_FILE);
     }
 }
