@@ -41,9 +41,9 @@ public class ShopRulesTest {
         awaitText(detail, "已售860");
         click(detail, R.id.tvNowBuy);
         latestDialog().findViewById(R.id.sure).performClick();
-        OldConfirmOrderActivity now = start(OldConfirmOrderActivity.class, awaitStarted(OldConfirmOrderActivity.class));
+        OldConfirmOrderActivity buyNow = start(OldConfirmOrderActivity.class, awaitStarted(OldConfirmOrderActivity.class));
         awaitRequest("address/list");
-        click(now, R.id.submit);
+        click(buyNow, R.id.submit);
         assertEquals("请选择收货地址", lastToast());
         assertNull(backend().last("order/addOrder2"));
     }
