@@ -807,7 +807,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int listItemPosition, long id) {
 				if (listAdapter.checkIndexValid(listItemPosition)) {
-					final Message message = (Message) listAdapter.getListData().get(listItemPosition);
+					final Message message = listAdapter.getListData().get(listItemPosition);
 					final UserBase userBase = MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getUserBase();
 					// Only members who are neither owner nor admin get the menu built here
 					// synchronously. Owners and admins fall through to the server lookup below.
@@ -1820,10 +1820,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			// Only outgoing messages are resent here: type 1 as image and type 2 as voice.
 			if(isOutgoingMessage) {
 				if(messageType == 1)
-					GMessageHelper.sendImageMessageAsync((Activity) context, gidFromIntent, fileName
+					GMessageHelper.sendImageMessageAsync(context, gidFromIntent, fileName
 							, fingerPrintOfProtocal, null);
 				else if(messageType == 2)
-					GMessageHelper.sendVoiceMessageAsync((Activity) context, gidFromIntent, fileName
+					GMessageHelper.sendVoiceMessageAsync(context, gidFromIntent, fileName
 							, fingerPrintOfProtocal, null);
 			}
 		}
@@ -1882,7 +1882,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 		@Override
 		protected void reSendImpl(Message entity){
 			// 重新发送消息（此消息总是由本地用户发出的）
-			GReSendHelper.reSend((Activity) context, entity, gidFromIntent);
+			GReSendHelper.reSend(context, entity, gidFromIntent);
 		}
 
 		@Override

@@ -462,7 +462,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                     public void onSuccess(int code, String msg, String info) {
                         GroupLbBean bean = new Gson().fromJson(info, GroupLbBean.class);
                         if (bean != null && bean.getList().size() > 0) {
-                            if (((GroupLbBean.ListBean) bean.getList().get(0)).isRead()) {
+                            if (bean.getList().get(0).isRead()) {
                                 tvNum.setVisibility(View.GONE);
                             } else {
                                 tvNum.setVisibility(View.VISIBLE);
@@ -2276,10 +2276,10 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                 {
                     // A message follows only a successful upload, using the server path: type 1
                     // for an image, 2 for voice.
-                    GMessageHelper.sendImageMessageAsync((Activity) context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
+                    GMessageHelper.sendImageMessageAsync(context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
                 } else if (2 == typeFromChattingMessageEntityForSendType)//语音
                 {
-                    GMessageHelper.sendVoiceMessageAsync((Activity) context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
+                    GMessageHelper.sendVoiceMessageAsync(context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
                 }
             }
         }
@@ -2350,7 +2350,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
          */
         @Override
         protected void reSendImpl(Message entity) {
-            GReSendHelper.reSend((Activity) context, entity, gidFromIntent);
+            GReSendHelper.reSend(context, entity, gidFromIntent);
         }
 
         @Override

@@ -567,13 +567,13 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 	}
 
 	public void startCountDownTimer(long millisInFuture, TextView tvFireTime, Message message, int pos) {
-		SendUtils.sendRead((Activity) context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
+		SendUtils.sendRead(context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
 		// Less than one second left, for example a restored read time of 400 ms, means the message
 		// is deleted at once. No timer is created for it.
 		if (millisInFuture < 1000) {
 			mTextBurningMaps.remove(message.getFingerPrintOfProtocal());
 			EventBus.getDefault().post(new MessageEventClickFire("delete", pos, message.getFingerPrintOfProtocal()));
-			SendUtils.sendRead((Activity) context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
+			SendUtils.sendRead(context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
 
 			return;
 		}
@@ -866,10 +866,10 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						File fp = new File(SendImageHelper.getSendPicSavedDirHasSlash(context) + imgURL);
 
 						if (fp.exists()) {
-							((Activity) context).startActivity(IntentFactory.createImageViewActivityIntent_fromFile(
+							context.startActivity(IntentFactory.createImageViewActivityIntent_fromFile(
 									context, fp.getAbsolutePath()));
 						} else {
-							((Activity) context)
+							context
 									.startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context,
 											SendImageHelper.getImageDownloadURL(context, imgURL, needDump),
 											SendImageHelper.getSendPicSavedDir(context)));
@@ -880,13 +880,13 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					if (imgURL != null) {
 						File fp = new File(SendImageHelper.getSendPicSavedDirHasSlash(context) + imgURL);
 						if (fp.exists()) {
-							((Activity) context)
+							context
 									.startActivity(IntentFactory.createImageViewActivityIntent_fromFile(context,
 											fp.getAbsolutePath(), position + "",
 											entity.getIsReadDel() == 0 ? "0" : "1", entity.getSenderId(),
 											entity.getFingerPrintOfProtocal()));
 						} else {
-							((Activity) context).startActivity(IntentFactory
+							context.startActivity(IntentFactory
 									.createImageViewActivityIntent_fromUrl(context,
 											SendImageHelper.getImageDownloadURL(context, imgURL, needDump),
 											SendImageHelper.getSendPicSavedDir(context), position + "",
@@ -896,7 +896,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					}
 					// Tapping a received burn-after-read image sends the read receipt right away.
 					if (entity.getIsReadDel() != 0) {
-						SendUtils.sendRead((Activity) context, entity.getSenderId(),
+						SendUtils.sendRead(context, entity.getSenderId(),
 								entity.getFingerPrintOfProtocal(), 1);
 					}
 				}
@@ -919,7 +919,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						voicePlayerWrapper.clearPlayingStatus(true);
 					}
 					if (!isComMsg && entity.getIsReadDel() != 0) {
-						SendUtils.sendRead((Activity) context, entity.getSenderId(),
+						SendUtils.sendRead(context, entity.getSenderId(),
 								entity.getFingerPrintOfProtocal(), 1);
 					}
 				}
@@ -947,8 +947,8 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						// 文件所在目录
 						String parentSaveDir = new File(filePath).getParentFile().getAbsolutePath();
 						Intent viewIntent = com.weldatia.yuecoolchat.utils.IntentFactory.createBigFileViewerIntent(
-								(Activity) context, fileName, parentSaveDir, fileMd53, fileLength, outgoing);
-						((Activity) context).startActivity(viewIntent);
+								context, fileName, parentSaveDir, fileMd53, fileLength, outgoing);
+						context.startActivity(viewIntent);
 					} catch (Exception e) {
 						Log.w(TAG, e);
 					}
@@ -974,7 +974,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						if (file.exists() && file.length() == filesize2) {
 							Log.d(TAG, "点击的视频文件：" + fileName2 + "已经存在，直接播放之！");
 
-							((Activity) context).startActivity(IntentFactory.createShortVideoPlayerActivityIntent_fromFile(
+							context.startActivity(IntentFactory.createShortVideoPlayerActivityIntent_fromFile(
 									context, filePath, position + "",
 									entity.getIsReadDel() == 0 ? "0" : "1", entity.getSenderId(),
 									entity.getFingerPrintOfProtocal()));
@@ -985,10 +985,10 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 									ReceivedShortVideoHelper.getShortVideoDownloadURL(context, fileName2, fileSize),
 									savedDir, position + "", entity.getIsReadDel() == 0 ? "0" : "1",
 									entity.getSenderId(), entity.getFingerPrintOfProtocal());
-							((Activity) context).startActivity(videoPlayIntent);
+							context.startActivity(videoPlayIntent);
 						}
 						if (!isComMsg && entity.getIsReadDel() != 0) {
-							SendUtils.sendRead((Activity) context, entity.getSenderId(),
+							SendUtils.sendRead(context, entity.getSenderId(),
 									entity.getFingerPrintOfProtocal(), 1);
 						}
 					} catch (Exception e) {
@@ -1015,14 +1015,14 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						}
 					} else {
 						// 请求好友信息
-						new QueryFriendInfo((Activity) context).execute(false, "3", cm.getUid());
+						new QueryFriendInfo(context).execute(false, "3", cm.getUid());
 					}
 				}
 			} else if (entity.getMsgType() == 8) {
 				LocationMeta lm = (LocationMeta) entity.getTextObject();
 
 				if (lm != null) {
-					((Activity) context).startActivity(
+					context.startActivity(
 							com.weldatia.yuecoolchat.utils.IntentFactory.createViewLocationActivityIntent(context, lm));
 				}
 			}else if (entity.getMsgType() == 10) {
@@ -1177,12 +1177,12 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					context.startActivity(intent);
 				} else if (GroupChattingActivity.isAdmin) {
 					// 请求群成员信息
-					new QueryFriendInfos((Activity) context).execute(false,
+					new QueryFriendInfos(context).execute(false,
 							"2", entity.getSenderId(), entity.getUid());
 				} else if (GroupChattingActivity.adminUserId != null
 						&& GroupChattingActivity.adminUserId.contains(entity.getSenderId())) {
 					// 请求群成员信息
-					new QueryFriendInfos((Activity) context).execute(false,
+					new QueryFriendInfos(context).execute(false,
 							"2", entity.getSenderId(), entity.getUid());
 				} else {
 					ToastUtils.showShort("群成员保护中");
@@ -1194,7 +1194,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				} else {
 					if (context instanceof GroupChattingActivity) {
 						// 请求群成员信息
-						new QueryFriendInfos((Activity) context).execute(false,
+						new QueryFriendInfos(context).execute(false,
 								"2", entity.getSenderId(), entity.getUid());
 					} else {
 						// In a one-to-one chat only users in the roster open a profile. A tap on
@@ -1202,7 +1202,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						if (MyApplication.getInstance(context).getIMClientManager().getFriendsListProvider()
 								.isUserInRoster(entity.getSenderId())) {
 							// 请求好友信息
-							new QueryFriendInfo((Activity) context).execute(false,
+							new QueryFriendInfo(context).execute(false,
 									"2", entity.getSenderId());
 						}
 					}

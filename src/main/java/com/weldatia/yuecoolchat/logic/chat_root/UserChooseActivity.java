@@ -428,11 +428,11 @@ public class UserChooseActivity extends DataLoadableActivity
 		if (usedForForInit == USED_FOR_SEND_CONTACT_MESSAGE)
 		{
 			// A null result becomes an empty list, so the adapter never holds null.
-			this.staticListData = (ArrayList<UserEntity>) (dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView);
+			this.staticListData = dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView;
 		}
 		if (usedForForInit == SEND_USER_CONTACT_MESSAGE)
 		{
-			this.staticListData = (ArrayList<UserEntity>) (dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView);
+			this.staticListData = dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView;
 		}
 		groupListAdapter.setListData(staticListData);
 		groupListAdapter.filterList = staticListData;
@@ -735,7 +735,7 @@ public class UserChooseActivity extends DataLoadableActivity
 			public void onClick(View v) {
 				// Opens the friend's info only when the row has a uid.
 				if (this.contentData != null && this.contentData.getUser_uid()!=null)
-					new QueryFriendInfo((Activity)context).execute(false,null,this.contentData.getUser_uid());
+					new QueryFriendInfo(context).execute(false,null,this.contentData.getUser_uid());
 			}
 		}
 

@@ -335,7 +335,7 @@ public class GetLocationActivity extends DataLoadableActivity implements PoiSear
                             //点击item时改地图中心
                             isSearchData = false;;
                             mIvBackMySelfLocation.setImageResource(R.drawable.chatting_location_gps_black);
-                            PoiItem poiItem = (PoiItem) getLocationPOIListUIWrapper.getListDatas().get(position);
+                            PoiItem poiItem = getLocationPOIListUIWrapper.getListDatas().get(position);
                             moveMapCamera(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
                         } catch (Exception e) {
                             Log.w(TAG, e);
