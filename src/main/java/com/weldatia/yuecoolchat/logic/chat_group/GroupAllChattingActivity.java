@@ -2198,8 +2198,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			mFragments.add(MucFlagFragment.newInstance(
 					ye.get(i).getUrl()));
 		}
-		MyPagerAdapter adapter1 = new MyPagerAdapter(getSupportFragmentManager(), mFragments,mTitles);
-		vp.setAdapter(adapter1);
+		vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), mFragments,mTitles));
 		vp.setOffscreenPageLimit(ye.size());
 	}
 

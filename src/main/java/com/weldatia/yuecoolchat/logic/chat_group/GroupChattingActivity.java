@@ -1242,8 +1242,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                                         sendName = localUser.getNickname();
                                                     }
                                                     txtMsg.setHint("回复: " + sendName);
-                                                    String str = sendName + ":" + d.getText();
-                                                    strReply = str;
+                                                    strReply = sendName + ":" + d.getText();
                                                     break;
                                             }
                                         }
@@ -1463,8 +1462,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                                         sendName = localUser.getNickname();
                                                     }
                                                     txtMsg.setHint("回复: " + sendName);
-                                                    String str = sendName + ":" + d.getText();
-                                                    strReply = str;
+                                                    strReply = sendName + ":" + d.getText();
                                                     break;
                                             }
                                         }
@@ -2831,8 +2829,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             mFragments.add(MucFlagFragment.newInstance(ye.get(i).getUrl()));
         }
 
-        MyPagerAdapter myAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, mTitles);
-        vp.setAdapter(myAdapter);
+        vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), mFragments, mTitles));
         vp.setOffscreenPageLimit(ye.size());//设置可缓存
     }
 

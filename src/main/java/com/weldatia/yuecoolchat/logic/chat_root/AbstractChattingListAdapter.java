@@ -439,8 +439,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 
 					@Override
 					public boolean onLongClick(View v) {
-						boolean b = false;
-						return b;
+						return false;
 					}
 				});
 

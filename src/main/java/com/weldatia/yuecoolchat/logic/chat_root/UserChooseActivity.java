@@ -256,9 +256,7 @@ public class UserChooseActivity extends DataLoadableActivity
 	 */
 	private UserEntity getSingleSelectedUser()
 	{
-		List<UserEntity> dataList = staticListData;
-
-		for (UserEntity entity : dataList)
+		for (UserEntity entity : staticListData)
 		{
 			if (entity.isSelected())
 			{
@@ -278,9 +276,7 @@ public class UserChooseActivity extends DataLoadableActivity
 	{
 		ArrayList<UserEntity> seletedList = new ArrayList<UserEntity>();
 
-		List<UserEntity> dataList = staticListData;
-
-		for (UserEntity entity : dataList)
+		for (UserEntity entity : staticListData)
 		{
 			if (entity.isSelected())
 			{
@@ -299,9 +295,7 @@ public class UserChooseActivity extends DataLoadableActivity
 		// small friend lists.
 		int selectedCount = 0;
 
-		List<UserEntity> dataList = staticListData;
-
-		for (UserEntity entity : dataList)
+		for (UserEntity entity : staticListData)
 		{
 			if (entity.isSelected())
 			{
@@ -622,9 +616,7 @@ public class UserChooseActivity extends DataLoadableActivity
 
 		private void deSelectedAll()
 		{
-			List<UserEntity> dataList = UserChooseActivity.this.staticListData;
-
-			for (UserEntity entity : dataList)
+			for (UserEntity entity : UserChooseActivity.this.staticListData)
 			{
 				entity.setSelected(false);
 			}

@@ -55,7 +55,6 @@ public class ContactMeta implements Serializable
 	public static ContactMeta fromJSON(String jsonOfContactMeta)
 	{
 		Gson gson = new Gson();
-		ContactMeta cm = gson.fromJson(jsonOfContactMeta, ContactMeta.class);
-		return cm;
+		return gson.fromJson(jsonOfContactMeta, ContactMeta.class);
 	}
 }

@@ -253,8 +253,7 @@ public class Message implements Serializable {
      */
     public String getDateHuman() {
 
-        String datatime = TimeToolKit.getTimeStringAutoShort2(TimeToolKit.getDateTime(getDate()), true, true);
-        return datatime;
+        return TimeToolKit.getTimeStringAutoShort2(TimeToolKit.getDateTime(getDate()), true, true);
     }
 
     public void setDate(long date) {
