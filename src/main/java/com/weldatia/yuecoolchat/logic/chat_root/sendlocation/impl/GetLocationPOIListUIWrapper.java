@@ -143,13 +143,13 @@ public abstract class GetLocationPOIListUIWrapper
 
 		private String contentOf(PoiItem poi)
 		{
-			String s = nz(poi.getProvinceName()) + nz(poi.getCityName()) + nz(poi.getAdName()) + nz(poi.getSnippet());
+			String s = emptyIfNull(poi.getProvinceName()) + emptyIfNull(poi.getCityName()) + emptyIfNull(poi.getAdName()) + emptyIfNull(poi.getSnippet());
 			if (TextUtils.isEmpty(s) && poi.getLatLonPoint() != null)
 				s = "经度：" + poi.getLatLonPoint().getLongitude() + " 纬度：" + poi.getLatLonPoint().getLatitude();
 			return s;
 		}
 
-		private String nz(String s)
+		private String emptyIfNull(String s)
 		{
 			return s == null ? "" : s;
 		}
