@@ -730,7 +730,7 @@ public class AbstractChattingListAdapterExt {
 						// When the sender attached no pre-rendered map image, a preview URL is
 						// built from the coordinates instead.
 						if(CommonUtils.isStringEmpty(previewImgFileName))
-							mapPreviewImgHttpURL = LocationUtils.getPreviewImageDownloadURL2(context, longitude, latitude);
+							mapPreviewImgHttpURL = LocationUtils.getStaticMapPreviewURL(context, longitude, latitude);
 						else
 							mapPreviewImgHttpURL = LocationUtils.getPreviewImageDownloadURL(context, previewImgFileName, false);
 

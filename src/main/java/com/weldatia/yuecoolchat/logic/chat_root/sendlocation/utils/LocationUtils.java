@@ -75,7 +75,7 @@ public class LocationUtils
 	}
 
 	/** 没有预览图的位置消息：按经纬度取高德静态地图作为预览 */
-	public static String getPreviewImageDownloadURL2(Context context, double longitude, double latitude)
+	public static String getStaticMapPreviewURL(Context context, double longitude, double latitude)
 	{
 		return "https://restapi.amap.com/v3/staticmap?location=" + longitude + "," + latitude
 				+ "&zoom=16&size=480*240&markers=mid,,A:" + longitude + "," + latitude;
