@@ -2896,7 +2896,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
 
                         if (!StringUtils.isEmpty(info)) {
                             List<MucServiceList> list = JSONObject.parseArray(info, MucServiceList.class);
-                            List<MucServiceList> list1 = new ArrayList<>();
+                            List<MucServiceList> enabledServices = new ArrayList<>();
                             ll1.setVisibility(View.GONE);
                             ll2.setVisibility(View.GONE);
                             // All three slots are hidden first, so a shorter list leaves no stale
@@ -2904,24 +2904,24 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                             ll3.setVisibility(View.GONE);
                             for (MucServiceList m : list) {
                                 if (m.getGroupTabOn().equals("1")) {
-                                    list1.add(m);
+                                    enabledServices.add(m);
                                 }
 
                             }
                             // Up to three enabled service accounts are shown in server order; any
                             // further ones are ignored.
-                            if (list1.size() > 0) {
+                            if (enabledServices.size() > 0) {
                                 ll1.setVisibility(View.VISIBLE);
                                 head1.setImageURI(AvatarHelper.getUserAvatarDownloadURL(
                                         GroupChattingActivity.this,
-                                        list1.get(0).getUserUid() + ""));
-                                name1.setText(list1.get(0).getNickname());
+                                        enabledServices.get(0).getUserUid() + ""));
+                                name1.setText(enabledServices.get(0).getNickname());
                                 User mUser1 = new User();
-                                mUser1.setUserId(list1.get(0).getUserUid() + "");
-                                mUser1.setNickName(list1.get(0).getNickname());
+                                mUser1.setUserId(enabledServices.get(0).getUserUid() + "");
+                                mUser1.setNickName(enabledServices.get(0).getNickname());
                                 Friend f1 = new Friend();
-                                f1.setUserId(list1.get(0).getUserUid() + "");
-                                f1.setNickName(list1.get(0).getNickname());
+                                f1.setUserId(enabledServices.get(0).getUserUid() + "");
+                                f1.setNickName(enabledServices.get(0).getNickname());
                                 ll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -2929,18 +2929,18 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                     }
                                 });
                             }
-                            if (list1.size() > 1) {
+                            if (enabledServices.size() > 1) {
                                 ll2.setVisibility(View.VISIBLE);
                                 head2.setImageURI(AvatarHelper.getUserAvatarDownloadURL(
                                         GroupChattingActivity.this,
-                                        list1.get(1).getUserUid() + ""));
-                                name2.setText(list1.get(1).getNickname());
+                                        enabledServices.get(1).getUserUid() + ""));
+                                name2.setText(enabledServices.get(1).getNickname());
                                 User mUser1 = new User();
-                                mUser1.setUserId(list1.get(1).getUserUid() + "");
-                                mUser1.setNickName(list1.get(1).getNickname());
+                                mUser1.setUserId(enabledServices.get(1).getUserUid() + "");
+                                mUser1.setNickName(enabledServices.get(1).getNickname());
                                 Friend f1 = new Friend();
-                                f1.setUserId(list1.get(1).getUserUid() + "");
-                                f1.setNickName(list1.get(1).getNickname());
+                                f1.setUserId(enabledServices.get(1).getUserUid() + "");
+                                f1.setNickName(enabledServices.get(1).getNickname());
                                 ll2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -2948,19 +2948,19 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                     }
                                 });
                             }
-                            if (list1.size() > 2) {
+                            if (enabledServices.size() > 2) {
                                 ll3.setVisibility(View.VISIBLE);
                                 head3.setImageURI(AvatarHelper.getUserAvatarDownloadURL(
                                         GroupChattingActivity.this,
-                                        list1.get(2).getUserUid() + ""));
-                                GlideUtil.displayCircle(GroupChattingActivity.this, list1.get(2).getUserAvatarFileName(), head3);
-                                name3.setText(list1.get(2).getNickname());
+                                        enabledServices.get(2).getUserUid() + ""));
+                                GlideUtil.displayCircle(GroupChattingActivity.this, enabledServices.get(2).getUserAvatarFileName(), head3);
+                                name3.setText(enabledServices.get(2).getNickname());
                                 User mUser1 = new User();
-                                mUser1.setUserId(list1.get(2).getUserUid() + "");
-                                mUser1.setNickName(list1.get(2).getNickname());
+                                mUser1.setUserId(enabledServices.get(2).getUserUid() + "");
+                                mUser1.setNickName(enabledServices.get(2).getNickname());
                                 Friend f1 = new Friend();
-                                f1.setUserId(list1.get(2).getUserUid() + "");
-                                f1.setNickName(list1.get(2).getNickname());
+                                f1.setUserId(enabledServices.get(2).getUserUid() + "");
+                                f1.setNickName(enabledServices.get(2).getNickname());
 
                                 ll3.setOnClickListener(new View.OnClickListener() {
                                     @Override
