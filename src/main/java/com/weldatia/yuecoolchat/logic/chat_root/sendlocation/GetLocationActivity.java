@@ -508,7 +508,7 @@ public class GetLocationActivity extends DataLoadableActivity implements PoiSear
         try { mPoiSearch = new PoiSearch(this, mQuery); } catch (com.amap.api.services.core.AMapException e) { getLocationPOIListUIWrapper.showHintContent(LocationUtils.getSearchResponseErrorCodeDesc(e.getErrorCode())); return; }
         // The listener must know whether this is a refresh before the result arrives, since a
         // refresh clears the list and a next page appends.
-        mMyOnPoiSearchListener.IsReflsh(isReflsh);
+        mMyOnPoiSearchListener.setRefresh(isReflsh);
         mPoiSearch.setOnPoiSearchListener(mMyOnPoiSearchListener);
         if (lpTemp != null) {
             // 设置搜索区域为以lp点为圆心，其周围10000米范围
@@ -523,7 +523,7 @@ public class GetLocationActivity extends DataLoadableActivity implements PoiSear
 
         private boolean isReflsh;
 
-        public void IsReflsh(boolean isReflsh) {
+        public void setRefresh(boolean isReflsh) {
             this.isReflsh = isReflsh;
         }
 
