@@ -927,7 +927,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				if (fm != null) {
 					try {
 						String fileName = fm.getFileName();
-						String fileMd53 = fm.getFileMd5();
+						String fileMd5 = fm.getFileMd5();
 						long fileLength = fm.getFileLength();
 						String filePath = fm.getFilePath();
 
@@ -946,7 +946,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						// 文件所在目录
 						String parentSaveDir = new File(filePath).getParentFile().getAbsolutePath();
 						Intent viewIntent = com.weldatia.yuecoolchat.utils.IntentFactory.createBigFileViewerIntent(
-								context, fileName, parentSaveDir, fileMd53, fileLength, outgoing);
+								context, fileName, parentSaveDir, fileMd5, fileLength, outgoing);
 						context.startActivity(viewIntent);
 					} catch (Exception e) {
 						Log.w(TAG, e);
@@ -956,32 +956,31 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				FileMeta fm = (FileMeta) entity.getTextObject();
 				if (fm != null) {
 					try {
-						String fileName2 = fm.getFileName();
-						// fileSize holds the FileMeta md5 value, which goes into the short video
-						// download URL.
-						String fileSize = fm.getFileMd5();
-						long filesize2 = fm.getFileLength();
+						String fileName = fm.getFileName();
+						// The FileMeta md5 goes into the short video download URL.
+						String fileMd5 = fm.getFileMd5();
+						long fileLength = fm.getFileLength();
 						String filePath = fm.getFilePath();
 						if (StringUtils.isEmpty(filePath)) {
 							filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-									+ "/.rainbowchatx_pro/shortvideo/" + fileName2;
+									+ "/.rainbowchatx_pro/shortvideo/" + fileName;
 						}
 						File file = new File(filePath);
 						String savedDir = file.getParentFile().getAbsolutePath();
 						// The local copy plays only if it exists and its length equals the
 						// FileMeta length. A partial file goes down the download path.
-						if (file.exists() && file.length() == filesize2) {
-							Log.d(TAG, "点击的视频文件：" + fileName2 + "已经存在，直接播放之！");
+						if (file.exists() && file.length() == fileLength) {
+							Log.d(TAG, "点击的视频文件：" + fileName + "已经存在，直接播放之！");
 
 							context.startActivity(IntentFactory.createShortVideoPlayerActivityIntent_fromFile(
 									context, filePath, position + "",
 									entity.getIsReadDel() == 0 ? "0" : "1", entity.getSenderId(),
 									entity.getFingerPrintOfProtocal()));
 						} else {
-							Log.d(TAG, "点击的视频文件：" + fileName2 + "不存在或不完整，播放前可能需要下载哦。。。");
+							Log.d(TAG, "点击的视频文件：" + fileName + "不存在或不完整，播放前可能需要下载哦。。。");
 
 							Intent videoPlayIntent = IntentFactory.createShortVideoPlayerActivityIntent_fromUrl(context,
-									ReceivedShortVideoHelper.getShortVideoDownloadURL(context, fileName2, fileSize),
+									ReceivedShortVideoHelper.getShortVideoDownloadURL(context, fileName, fileMd5),
 									savedDir, position + "", entity.getIsReadDel() == 0 ? "0" : "1",
 									entity.getSenderId(), entity.getFingerPrintOfProtocal());
 							context.startActivity(videoPlayIntent);
