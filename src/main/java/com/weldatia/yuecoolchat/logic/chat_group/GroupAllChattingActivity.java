@@ -858,17 +858,15 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 										public void onClick(View v, int menuItemPosition) {
 											MenuItem item = menuItemList.get(menuItemPosition);
 											if (item != null) {
-												// These case labels are the CONTEXT_MENU_ID_* values
-												// written as literals.
 												switch (item.getItemActionId()) {
-													case 1:
+													case CONTEXT_MENU_ID_COPY:
 														ToolKits.copyTextToClipborad(GroupAllChattingActivity.this, message.getText());
 														WidgetUtils.showToast(GroupAllChattingActivity.this, "复制成功", WidgetUtils.ToastType.OK);
 														break;
 													// Delete removes the message from local storage by
 													// sender and fingerprint, then drops the row at the
 													// long-pressed position.
-													case 2:
+													case CONTEXT_MENU_ID_DELETE:
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
@@ -877,7 +875,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// then sends a push of type 11 that carries the
 													// message fingerprint as uuid and the joined
 													// owner/admin id list.
-													case 3: {
+													case CONTEXT_MENU_ID_WITHDRAW: {
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
@@ -897,7 +895,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// name]. The same member is also queued in
 													// beRemovedMembers, so the system message can be
 													// written after the server confirms.
-													case 4: {
+													case CONTEXT_MENU_ID_KICKING: {
 														ArrayList<ArrayList<String>> members = new ArrayList<>();
 														ArrayList<String> member = new ArrayList<>();
 														member.add(gidFromIntent);
@@ -912,7 +910,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														new OperationsAsyncTask().execute(1, members);
 														break;
 													}
-													case 5:
+													case CONTEXT_MENU_ID_PROHIBIT:
 														// The silence push (type 12) is sent only after the
 														// HTTP call succeeds. A failed request leaves no
 														// chat trace.
@@ -934,10 +932,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 															}
 														});
 														break;
-													case 6:
+													case CONTEXT_MENU_ID_COLLECT:
 														addCollect(message.getText(), message.getSenderId(), "" + message.getMsgType());
 														break;
-													case 7: {
+													case CONTEXT_MENU_ID_FORWARD: {
 														Intent intent = new Intent(GroupAllChattingActivity.this, MessageForwardMemberActivity.class);
 														intent.putExtra("msgText", message.getText());
 														intent.putExtra("msgType", message.getMsgType());
@@ -948,7 +946,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// Multi-select mode hides the input bar and shows
 													// the forward button, which stays unclickable until
 													// the first message is ticked.
-													case 8:
+													case CONTEXT_MENU_ID_SELECT:
 														isMulti = true;
 														btnTransmit.setVisibility(View.VISIBLE);
 														btnTransmit.setClickable(false);
@@ -959,7 +957,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// text field. The quoted text is "name:message", and
 													// the local "我" label is swapped for the real
 													// nickname.
-													case 9: {
+													case CONTEXT_MENU_ID_REPLY: {
 														btnCloseReply.setVisibility(View.VISIBLE);
 														btnSendVoice.setVisibility(View.GONE);
 														btnKey.setVisibility(View.GONE);
@@ -1037,16 +1035,16 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 											MenuItem item = menuItemList.get(menuItemPosition);
 											if (item != null) {
 												switch (item.getItemActionId()) {
-													case 1:
+													case CONTEXT_MENU_ID_COPY:
 														ToolKits.copyTextToClipborad(GroupAllChattingActivity.this, message.getText());
 														WidgetUtils.showToast(GroupAllChattingActivity.this, "复制成功", WidgetUtils.ToastType.OK);
 														break;
-													case 2:
+													case CONTEXT_MENU_ID_DELETE:
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
 														break;
-													case 3: {
+													case CONTEXT_MENU_ID_WITHDRAW: {
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
@@ -1062,7 +1060,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														}, 11, pushMessage);
 														break;
 													}
-													case 4: {
+													case CONTEXT_MENU_ID_KICKING: {
 														ArrayList<ArrayList<String>> members = new ArrayList<>();
 														ArrayList<String> member = new ArrayList<>();
 														member.add(gidFromIntent);
@@ -1077,7 +1075,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														new OperationsAsyncTask().execute(1, members);
 														break;
 													}
-													case 5:
+													case CONTEXT_MENU_ID_PROHIBIT:
 														// Lifting the ban breaks out early, so the
 														// add-silence call below runs only when the target
 														// was not silenced.
@@ -1119,10 +1117,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 															}
 														});
 														break;
-													case 6:
+													case CONTEXT_MENU_ID_COLLECT:
 														addCollect(message.getText(), message.getSenderId(), "" + message.getMsgType());
 														break;
-													case 7: {
+													case CONTEXT_MENU_ID_FORWARD: {
 														Intent intent = new Intent(GroupAllChattingActivity.this, MessageForwardMemberActivity.class);
 														intent.putExtra("msgText", message.getText());
 														intent.putExtra("msgType", message.getMsgType());
@@ -1130,14 +1128,14 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														startActivity(intent);
 														break;
 													}
-													case 8:
+													case CONTEXT_MENU_ID_SELECT:
 														isMulti = true;
 														btnTransmit.setVisibility(View.VISIBLE);
 														btnTransmit.setClickable(false);
 														rlBottom.setVisibility(View.GONE);
 														listAdapter.notifyDataSetChanged();
 														break;
-													case 9: {
+													case CONTEXT_MENU_ID_REPLY: {
 														btnCloseReply.setVisibility(View.VISIBLE);
 														btnSendVoice.setVisibility(View.GONE);
 														btnKey.setVisibility(View.GONE);
@@ -1270,19 +1268,19 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			@Override
 			protected void fireChatFunctionsAction(int actionCode) {
 				switch(actionCode) {
-					case 1:
+					case MORE_ACTION_ID_IMAGE:
 						menuWindowForSendPic.doChoosePhoto();
 						hide();
 						break;
-					case 2:
+					case MORE_ACTION_ID_PHOTO:
 						menuWindowForSendPic.doTakePhoto();
 						hide();
 						break;
-					case 3:
+					case MORE_ACTION_ID_FILE:
 						SendFileHelper.openFileChooser(GroupAllChattingActivity.this);
 						hide();
 						break;
-					case 4: {
+					case MORE_ACTION_ID_SHORTVIDEO: {
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(GroupAllChattingActivity.this, new Observer() {
 							@Override
 							public void update(Observable o, Object arg) {
@@ -1294,7 +1292,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 						hide();
 						break;
 					}
-					case 5: {
+					case MORE_ACTION_ID_CONTACT: {
 						Intent intent = IntentFactory.createUserChooseActivityIntent(GroupAllChattingActivity.this, 0,
 								Const.CHAT_TYPE_GROUP$CHAT, gidFromIntent);
 						GroupAllChattingActivity.this.startActivityForResult(intent, 1010);
@@ -1302,20 +1300,20 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 						hide();
 						break;
 					}
-					case 6: {
+					case MORE_ACTION_ID_LOCATION: {
 						Intent intent = IntentFactory.createGetLocationActivityIntent(GroupAllChattingActivity.this);
 						GroupAllChattingActivity.this.startActivityForResult(intent, 1012);
 
 						hide();
 						break;
 					}
-					case 7:
+					case MORE_ACTION_ID_REDPACKET:
 						Intent intent = new Intent(GroupAllChattingActivity.this, MucSendRedPacketActivity.class);
 						intent .putExtra("gId", gidFromIntent);
 						GroupAllChattingActivity.this.startActivityForResult(intent, 1013);
 						hide();
 						break;
-					case 8:  {
+					case MORE_ACTION_ID_GROUP_VIDEO:  {
 						if (MyApplication.getInstance(GroupAllChattingActivity.this).isInP2PVideoGroup()){
 							ToastUtils.showShort("正在通话中");
 							return;
@@ -1325,7 +1323,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 						GroupAllChattingActivity.this.startActivity(intent1);
 						break;
 					}
-					case 9: {
+					case MORE_ACTION_ID_COLLECTION: {
 						// A silenced user cannot open the collection picker from here.
 						if (isSilent){
 							ToastUtils.showShort("你已被禁言，无法转发");

@@ -1659,13 +1659,13 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             @Override
             protected void fireChatFunctionsAction(int actionId) {
                 switch (actionId) {
-                    case 1:// 本地图片
+                    case MORE_ACTION_ID_IMAGE:// 本地图片
                         // 发送图片和拍照不需要压缩
                         chooseImages(1, true, true, false);
                         hide();
                         break;
 
-                    case 2:// 拍照
+                    case MORE_ACTION_ID_PHOTO:// 拍照
                         CameraSetting cameraSetting = new CameraSetting();
                         cameraSetting.mimeTypeSet(MimeType.ofAll());
                         cameraSetting.duration(10);
@@ -1684,11 +1684,11 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         hide();
                         break;
 
-                    case 3:// 文件传输
+                    case MORE_ACTION_ID_FILE:// 文件传输
                         SendFileHelper.openFileChooser(GroupChattingActivity.this);
                         hide();
                         break;
-                    case 4:// 短视频
+                    case MORE_ACTION_ID_SHORTVIDEO:// 短视频
                         PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(GroupChattingActivity.this
                                 , new Observer() {
                                     public void update(Observable o, Object arg) {
@@ -1701,7 +1701,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 , null);
                         hide();
                         break;
-                    case 5:// 发名片
+                    case MORE_ACTION_ID_CONTACT:// 发名片
                         Intent iu = IntentFactory.createUserChooseActivityIntent(GroupChattingActivity.this
                                 , 0
                                 , Const.CHAT_TYPE_GROUP$CHAT
@@ -1712,14 +1712,14 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         hide();
                         break;
 
-                    case 6:// 地点
+                    case MORE_ACTION_ID_LOCATION:// 地点
                         Intent i = IntentFactory.createGetLocationActivityIntent(GroupChattingActivity.this);
                         // The chosen place returns to the 1012 branch.
                         startActivityForResult(i, 1012);
                         hide();
                         break;
 
-                    case 7:// 红包
+                    case MORE_ACTION_ID_REDPACKET:// 红包
                         Intent iRed = new Intent(GroupChattingActivity.this, MucSendRedPacketActivity.class);
                         iRed.putExtra("gId", gidFromIntent);
                         // The packet returns to the 1013 branch, which sends it to this group.
@@ -1727,7 +1727,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         hide();
                         break;
 
-                    case 8:// 群视频
+                    case MORE_ACTION_ID_GROUP_VIDEO:// 群视频
                         // No group video screen opens while a call is already running.
                         if (MyApplication.getInstance(GroupChattingActivity.this).isInP2PVideoGroup()) {
                             ToastUtils.showShort("正在通话中");
@@ -1741,7 +1741,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         Intent rg = new Intent(GroupChattingActivity.this, QiPaoShopActivity.class);
                         startActivity(rg);
                         break;
-                    case 9:// 收藏
+                    case MORE_ACTION_ID_COLLECTION:// 收藏
                         // Silenced members cannot open collections from here.
                         if (isSilent) {
                             ToastUtils.showShort("你已被禁言，无法转发");
