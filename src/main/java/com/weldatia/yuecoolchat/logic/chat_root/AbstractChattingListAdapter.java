@@ -632,10 +632,10 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				if (viewSendFaild != null) {
 					int sendStatus = entity.getSendStatus();
 					// Send status 2 shows the error icon. Status 1 clears the icon and hides it.
-					if (sendStatus == 2) {
+					if (sendStatus == Message.SendStatus.sendFaild) {
 						viewSendFaild.setImageResource(R.drawable.chatting_list_view_item_msg_send_error);
 						viewSendFaild.setVisibility(View.VISIBLE);
-					} else if (sendStatus == 1) {
+					} else if (sendStatus == Message.SendStatus.beReceived) {
 						viewSendFaild.setImageDrawable(null);
 						viewSendFaild.setVisibility(View.GONE);
 					} else {

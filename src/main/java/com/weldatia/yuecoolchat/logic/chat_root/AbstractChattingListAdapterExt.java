@@ -255,7 +255,7 @@ public class AbstractChattingListAdapterExt {
 		switch(entity.getSendStatusSecondary())
 		{
 		// 等待上传
-		case 1:
+		case Message.SendStatusSecondary.pending:
 		{
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
 
@@ -273,7 +273,7 @@ public class AbstractChattingListAdapterExt {
 					@Override
 					public void processing()
 					{
-						entity.setSendStatusSecondary(2);//修改消息发送状态数据标志
+						entity.setSendStatusSecondary(Message.SendStatusSecondary.processing);//修改消息发送状态数据标志
 						setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 					}
 
@@ -283,14 +283,14 @@ public class AbstractChattingListAdapterExt {
 						// Failure also marks the main send status as failed. Nothing is redrawn
 						// here; the failure hint appears when the row is bound again and reaches
 						// case 4.
-						entity.setSendStatusSecondary(4);//修改消息发送状态数据标志
-						entity.setSendStatus(2);//修改消息发送状态数据标志
+						entity.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);//修改消息发送状态数据标志
+						entity.setSendStatus(Message.SendStatus.sendFaild);//修改消息发送状态数据标志
 					}
 
 					@Override
 					public void processOk()
 					{
-						entity.setSendStatusSecondary(3);//修改消息发送状态数据标志
+						entity.setSendStatusSecondary(Message.SendStatusSecondary.processOk);//修改消息发送状态数据标志
 						setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 						// The observer receives an Object array of {file name, fingerprint}, in
 						// that order.
@@ -311,20 +311,20 @@ public class AbstractChattingListAdapterExt {
 			break;
 		}
 		// 上传中
-		case 2:
+		case Message.SendStatusSecondary.processing:
 		{
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 			break;
 		}
 		// 上传完成或无二级状态
-		case 3:
-		case 0:
+		case Message.SendStatusSecondary.processOk:
+		case Message.SendStatusSecondary.none:
 		{
 			setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 			break;
 		}
 		// 上传失败
-		case 4:
+		case Message.SendStatusSecondary.processFaild:
 		{
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
 			break;
@@ -344,31 +344,31 @@ public class AbstractChattingListAdapterExt {
 		switch(entity.getSendStatusSecondary())
 		{
 		// 等待上传
-		case 1:
+		case Message.SendStatusSecondary.pending:
 		{
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
 			break;
 		}
 		// 上传中
-		case 2:
+		case Message.SendStatusSecondary.processing:
 		{
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
 			viewHolder.evProgressBar.setProgress(entity.getSendStatusSecondaryProgress());
 			break;
 		}
 		// 上传完成：先刷新进度，再按无二级状态处理
-		case 3:
+		case Message.SendStatusSecondary.processOk:
 		{
 			viewHolder.evProgressBar.setProgress(entity.getSendStatusSecondaryProgress());
 		}
-		case 0:
+		case Message.SendStatusSecondary.none:
 		{
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.GONE);
 			entity.setSendStatusSecondaryProgress(0);//进度恢复为0，以便重用时能显示正常
 			break;
 		}
 		// 上传失败
-		case 4:
+		case Message.SendStatusSecondary.processFaild:
 		{
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.GONE);
 			break;
@@ -388,7 +388,7 @@ public class AbstractChattingListAdapterExt {
 		switch(entity.getSendStatusSecondary())
 		{
 		// 等待上传
-		case 1:
+		case Message.SendStatusSecondary.pending:
 		{
 
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
@@ -396,15 +396,15 @@ public class AbstractChattingListAdapterExt {
 			break;
 		}
 		// 上传中
-		case 2:
+		case Message.SendStatusSecondary.processing:
 		{
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
 			viewHolder.evSendstatusSencondaryHintView.setText("%" + entity.getSendStatusSecondaryProgress());
 			break;
 		}
 		// 上传完成或无二级状态
-		case 3:
-		case 0:
+		case Message.SendStatusSecondary.processOk:
+		case Message.SendStatusSecondary.none:
 		{
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.GONE);
 			// Cleared so a recycled row does not keep an old percentage.
@@ -412,7 +412,7 @@ public class AbstractChattingListAdapterExt {
 			break;
 		}
 		// 上传失败
-		case 4:
+		case Message.SendStatusSecondary.processFaild:
 		{
 			viewHolder.evSendstatusSencondaryLayout.setVisibility(View.GONE);
 			// Failure hides the row but keeps the last percentage text.

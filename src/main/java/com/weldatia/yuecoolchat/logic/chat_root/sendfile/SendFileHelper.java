@@ -114,7 +114,7 @@ public class SendFileHelper
 		RosterElementEntity me = MyApplication.getInstance(context).getIMClientManager().getLocalUserInfo();
 		String uid = me != null ? me.getUser_uid() : "";
 		if (chatEntity != null)
-			chatEntity.setSendStatusSecondary(2);
+			chatEntity.setSendStatusSecondary(Message.SendStatusSecondary.processing);
 		boolean started = manager.upload(uid, filePath, fileName, fileMd5, new Observer()
 		{
 			@Override
@@ -124,7 +124,7 @@ public class SendFileHelper
 				if (ok)
 				{
 					if (chatEntity != null)
-						chatEntity.setSendStatusSecondary(3);
+						chatEntity.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 					if (afterUploadOk != null)
 						afterUploadOk.update(null, null);
 				}
@@ -133,8 +133,8 @@ public class SendFileHelper
 					Log.w(TAG, "【大文件上传】文件上传失败，消息没有发出。");
 					if (chatEntity != null)
 					{
-						chatEntity.setSendStatusSecondary(4);
-						chatEntity.setSendStatus(2);
+						chatEntity.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
+						chatEntity.setSendStatus(Message.SendStatus.sendFaild);
 					}
 					WidgetUtils.showToast(context, "文件发送失败，请稍后重试！", WidgetUtils.ToastType.WARN);
 				}
@@ -144,8 +144,8 @@ public class SendFileHelper
 		{
 			if (chatEntity != null)
 			{
-				chatEntity.setSendStatusSecondary(4);
-				chatEntity.setSendStatus(2);
+				chatEntity.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
+				chatEntity.setSendStatus(Message.SendStatus.sendFaild);
 			}
 			WidgetUtils.showToast(context, "文件" + fileName + "没有开始发送（已在发送中或文件不存在）", WidgetUtils.ToastType.INFO);
 		}
