@@ -2979,8 +2979,8 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             MessageHelper.sendAddFriendRequestToServerMessage(GroupChattingActivity.this, mUser.getUserId(), "", "1");//发送添加好友请求
             // An add request is sent and then accepted for the local user. On result 0 the roster
             // reloads and the user is asked to tap again, which then opens the chat.
-            int sessionIndex = sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(GroupChattingActivity.this, mUser.getUserId());//同意添加后通知服务器
-            if (sessionIndex == 0) {
+            int code = sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(GroupChattingActivity.this, mUser.getUserId());//同意添加后通知服务器
+            if (code == 0) {
                 MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getFriendsListProvider().refreshRosterAsync(GroupChattingActivity.this);
                 ToastUtils.showShort("添加客服成功，再次点击进入");
             }
