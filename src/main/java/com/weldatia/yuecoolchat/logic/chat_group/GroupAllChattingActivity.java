@@ -295,7 +295,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 	/**
 	 * Minimum seconds between text sends, taken from the app config. 0 disables the check.
 	 */
-	private int sendTime = 0;
+	private int msgIntervalSeconds = 0;
 
 	/** 文件上传状态监听器，用于刷新UI */
 	private Observer fileStatusChangedObserver = createFileStatusChangedObserver();
@@ -596,9 +596,9 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 
 		AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
 		// Compares the boxed interval's string form with "null" so that an unset value leaves
-		// sendTime at 0.
+		// msgIntervalSeconds at 0.
 		if(null != appConfigBean && !"null".equals(String.valueOf(appConfigBean.getMsgInterval()))) {
-			sendTime = appConfigBean.getMsgInterval();
+			msgIntervalSeconds = appConfigBean.getMsgInterval();
 		}
 
 		mChatBgIv = findViewById(R.id.chat_bg);
@@ -663,9 +663,9 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			@Override
 			public void onClick(View v) {
 				// 发送间隔限制
-				if (sendTime != 0) {
+				if (msgIntervalSeconds != 0) {
 					long lastSendTime = SharedPreferencesUtils.getLong(GroupAllChattingActivity.this, "timeId", 0L);
-					if (lastSendTime != 0L && System.currentTimeMillis() - lastSendTime < TimeUnit.SECONDS.toMillis(sendTime)) {
+					if (lastSendTime != 0L && System.currentTimeMillis() - lastSendTime < TimeUnit.SECONDS.toMillis(msgIntervalSeconds)) {
 						ToastUtils.showShort("发送消息的速度过快");
 						return;
 					}

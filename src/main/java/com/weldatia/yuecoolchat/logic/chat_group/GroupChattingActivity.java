@@ -219,7 +219,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
     /**
      * Minimum seconds between plain text sends; 0 means no limit.
      */
-    private int sendTime = 0;
+    private int msgIntervalSeconds = 0;
     private boolean isShowUserNick = true;
     private PowerManager powerManager = null;
     private PowerManager.WakeLock wakeLock = null;
@@ -745,9 +745,9 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
 
         AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
         // String.valueOf of a null object gives "null", so a missing interval is skipped instead
-        // of unboxed. sendTime then stays 0, which turns the send rate limit off.
+        // of unboxed. msgIntervalSeconds then stays 0, which turns the send rate limit off.
         if (appConfigBean != null && !"null".equals(String.valueOf(appConfigBean.getMsgInterval()))) {
-            sendTime = appConfigBean.getMsgInterval();
+            msgIntervalSeconds = appConfigBean.getMsgInterval();
         }
 
         //加载聊天背景
@@ -890,12 +890,12 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
         btnSend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The rate limit is in seconds and uses the "timeId" preference, which is shared
-                // across all chats and survives restarts. Example: sendTime 3 and the last send
+                // across all chats and survives restarts. Example: msgIntervalSeconds 3 and the last send
                 // 2000 ms ago gives 2000 < 3000, so the send is refused. Only plain text sends
                 // update "timeId".
-                if (sendTime != 0) {
+                if (msgIntervalSeconds != 0) {
                     long timeId = SharedPreferencesUtils.getLong(GroupChattingActivity.this, "timeId", 0L);
-                    if (timeId != 0 && System.currentTimeMillis() - timeId < TimeUnit.SECONDS.toMillis(sendTime)) {
+                    if (timeId != 0 && System.currentTimeMillis() - timeId < TimeUnit.SECONDS.toMillis(msgIntervalSeconds)) {
                         ToastUtils.showShort("发送消息的速度过快");
                         return;
                     }
