@@ -894,8 +894,8 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                 // 2000 ms ago gives 2000 < 3000, so the send is refused. Only plain text sends
                 // update "timeId".
                 if (msgIntervalSeconds != 0) {
-                    long timeId = SharedPreferencesUtils.getLong(GroupChattingActivity.this, "timeId", 0L);
-                    if (timeId != 0 && System.currentTimeMillis() - timeId < TimeUnit.SECONDS.toMillis(msgIntervalSeconds)) {
+                    long lastSendTime = SharedPreferencesUtils.getLong(GroupChattingActivity.this, "timeId", 0L);
+                    if (lastSendTime != 0 && System.currentTimeMillis() - lastSendTime < TimeUnit.SECONDS.toMillis(msgIntervalSeconds)) {
                         ToastUtils.showShort("发送消息的速度过快");
                         return;
                     }
