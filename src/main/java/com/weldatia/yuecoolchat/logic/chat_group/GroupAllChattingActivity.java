@@ -86,6 +86,7 @@ import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
@@ -820,12 +821,12 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 								MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager()
 										.getGroupsProvider().getGroupInfoByGid(message.getSenderId());
 								// Copy is offered only for message type 0.
-								if (message.getMsgType() == 0) {
+								if (message.getMsgType() == MsgTypes.TYPE_TEXT) {
 									menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
 								}
 								// For message types 90, 10, 11 and 12 no menu is built. The long
 								// press is still consumed by returning true.
-								if (message.getMsgType() != 90 && message.getMsgType() != 10 && message.getMsgType() != 11
+								if (message.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO && message.getMsgType() != MsgTypes.TYPE_RED && message.getMsgType() != 11
 										&& message.getMsgType() != 12) {
 									menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
 									menuItemList.add(new MenuItem().setItem("收藏").setItemActionId(CONTEXT_MENU_ID_COLLECT).setItemResId(R.mipmap.icon_collection));
@@ -1001,10 +1002,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 								final ArrayList<MenuItem> menuItemList = new ArrayList<>();
 								MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager()
 										.getGroupsProvider().getGroupInfoByGid(message.getSenderId());
-								if (message.getMsgType() == 0) {
+								if (message.getMsgType() == MsgTypes.TYPE_TEXT) {
 									menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
 								}
-								if (message.getMsgType() != 90 && message.getMsgType() != 10 && message.getMsgType() != 11
+								if (message.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO && message.getMsgType() != MsgTypes.TYPE_RED && message.getMsgType() != 11
 										&& message.getMsgType() != 12) {
 									menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
 									menuItemList.add(new MenuItem().setItem("收藏").setItemActionId(CONTEXT_MENU_ID_COLLECT).setItemResId(R.mipmap.icon_collection));

@@ -92,6 +92,7 @@ import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.RedDetailedBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -1062,14 +1063,14 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 ArrayList<MenuItem> menuItemList = new ArrayList<>();
                                 MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider().getGroupInfoByGid(d.getSenderId());
 
-                                if (d.getMsgType() == 0) {
+                                if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                                     menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                                 }
-                                if (d.getMsgType() != 90
+                                if (d.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO
                                         && d.getMsgType() != 11
                                         && d.getMsgType() != 12
-                                        && d.getMsgType() != 10
-                                        && d.getMsgType() != 20
+                                        && d.getMsgType() != MsgTypes.TYPE_RED
+                                        && d.getMsgType() != MsgTypes.TYPE_AV
                                 ) {
                                     menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
                                 } else {
@@ -1079,11 +1080,11 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 }
                                 // Forward, multi-select and collect are left out for types 18, 10,
                                 // 8, 7 and 2.
-                                if (d.getMsgType() != 18) {
-                                    if (d.getMsgType() != 10
-                                            && d.getMsgType() != 8
-                                            && d.getMsgType() != 7
-                                            && d.getMsgType() != 2
+                                if (d.getMsgType() != MsgTypes.TYPE_TO_TRANSFER) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED
+                                            && d.getMsgType() != MsgTypes.TYPE_LOCATION
+                                            && d.getMsgType() != MsgTypes.TYPE_CONTACT
+                                            && d.getMsgType() != MsgTypes.TYPE_VOICE
                                     ) {
                                         menuItemList.add(new MenuItem().setItem("转发").setItemActionId(CONTEXT_MENU_ID_FORWARD).setItemResId(R.mipmap.icon_forward));
                                         menuItemList.add(new MenuItem().setItem("多选").setItemActionId(CONTEXT_MENU_ID_SELECT).setItemResId(R.mipmap.icon_select));
@@ -1095,7 +1096,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 if (groupEntity != null && GroupsProvider.isGroupOwner(MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider()
                                         .getGroupInfoByGid(gidFromIntent).getG_owner_user_uid())
                                 ) {
-                                    if (d.getMsgType() != 10) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED) {
                                         menuItemList.add(new MenuItem().setItem("撤回").setItemActionId(CONTEXT_MENU_ID_WITHDRAW).setItemResId(R.mipmap.icon_recall));
 
                                     }
@@ -1106,7 +1107,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                     }
                                 } else {
                                     //系统消息，不可撤回
-                                    if (d.getMsgType() != 10) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED) {
                                         // A user level whose groupDelMsg is "1" may withdraw any
                                         // message, not only recent own ones.
                                         if (userBase.getUserLevel() != null && userBase.getUserLevel().getGroupDelMsg().equals("1")) {
@@ -1268,24 +1269,24 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 ArrayList<MenuItem> menuItemList = new ArrayList<>();
                                 MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider().getGroupInfoByGid(d.getSenderId());
 
-                                if (d.getMsgType() == 0) {
+                                if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                                     menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                                 }
-                                if (d.getMsgType() != 90
+                                if (d.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO
                                         && d.getMsgType() != 11
                                         && d.getMsgType() != 12
-                                        && d.getMsgType() != 10
-                                        && d.getMsgType() != 20
+                                        && d.getMsgType() != MsgTypes.TYPE_RED
+                                        && d.getMsgType() != MsgTypes.TYPE_AV
                                 ) {
                                     menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
                                 } else {
                                     return;
                                 }
-                                if (d.getMsgType() != 18) {
-                                    if (d.getMsgType() != 10
-                                            && d.getMsgType() != 8
-                                            && d.getMsgType() != 7
-                                            && d.getMsgType() != 2
+                                if (d.getMsgType() != MsgTypes.TYPE_TO_TRANSFER) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED
+                                            && d.getMsgType() != MsgTypes.TYPE_LOCATION
+                                            && d.getMsgType() != MsgTypes.TYPE_CONTACT
+                                            && d.getMsgType() != MsgTypes.TYPE_VOICE
                                     ) {
                                         menuItemList.add(new MenuItem().setItem("转发").setItemActionId(CONTEXT_MENU_ID_FORWARD).setItemResId(R.mipmap.icon_forward));
                                         menuItemList.add(new MenuItem().setItem("多选").setItemActionId(CONTEXT_MENU_ID_SELECT).setItemResId(R.mipmap.icon_select));
@@ -1301,7 +1302,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                         .getGroupInfoByGid(gidFromIntent).getG_owner_user_uid())
                                         || isAdmin(localUser.getUser_uid())//当前用户是群主或管理员
                                 ) {
-                                    if (d.getMsgType() != 10) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED) {
                                         menuItemList.add(new MenuItem().setItem("撤回").setItemActionId(CONTEXT_MENU_ID_WITHDRAW).setItemResId(R.mipmap.icon_recall));
 
                                     }

@@ -34,6 +34,7 @@ import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.bean.GroupEntity;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.ChatDataHelper;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.MessageEventClickFire;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
@@ -534,24 +535,24 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					entity, position);
 
 			// 图片或语音发送时的处理
-			if (isComMsg && (entity.getMsgType() == 1 || entity.getMsgType() == 2)) {
+			if (isComMsg && (entity.getMsgType() == MsgTypes.TYPE_IMAGE || entity.getMsgType() == MsgTypes.TYPE_VOICE)) {
 				AbstractChattingListAdapterExt.processImageOrVoiceMessageOfSentForGetView(context, entity,
 						holder.evSendstatusSencondaryLayout, holder.evSendstatusSencondaryHintView,
 						createObserverForImageOrVoiceUploadProcessOK(entity.getMsgType()), entity.getMsgType());
 			}
 			// 文件消息的文件大小显示
-			if (isComMsg && entity.getMsgType() == 5) {
+			if (isComMsg && entity.getMsgType() == MsgTypes.TYPE_FILE) {
 				AbstractChattingListAdapterExt.processBigFileMessageOfSentForGetView(entity, holder);
 			}
 			// 短视频消息的视频文件大小显示
-			if (isComMsg && entity.getMsgType() == 6) {
+			if (isComMsg && entity.getMsgType() == MsgTypes.TYPE_SHORTVIDEO) {
 				AbstractChattingListAdapterExt.processShortVideoMessageOfSentForGetView(entity, holder);
 			}
 			// 处理头像显示
 			this.setupHeadIconForGetView(entity, holder.mvUserHead);
 
 			// 添加礼物动画
-			if (!isComMsg && entity.getMsgType() == 3) {
+			if (!isComMsg && entity.getMsgType() == MsgTypes.TYPE_GIFT$SEND) {
 				/**启动动画 */
 				AnimationDrawable rocketAnimation = (AnimationDrawable) holder.evGiftRotateEfectView.getBackground();
 				// A received type 3 row needs an AnimationDrawable background on
@@ -672,7 +673,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 	protected void setupPlayStatusForVoiceView(Message entity, ImageView viewPlayStatus) {
 		final boolean isComMsg = entity.isOutgoing();
 
-		if (entity.getMsgType() == 2) {
+		if (entity.getMsgType() == MsgTypes.TYPE_VOICE) {
 			int iconId = 0;
 
 			if (this.voicePlayerWrapper.isEntityVoicePlaying(entity)) {
@@ -700,7 +701,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 	protected void setupDownloadStatusForVoiceView(Message entity, ProgressBar viewProgressBar) {
 
 		if (!entity.isOutgoing()) {
-			if (entity.getMsgType() == 2) {
+			if (entity.getMsgType() == MsgTypes.TYPE_VOICE) {
 				// Status 1 shows progress, and 0, 2 and 3 hide the bar. Any other value leaves the
 				// visibility the recycled row already had.
 				final int status = entity.getDownloadStatus().getStatus();
@@ -854,7 +855,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 			Message entity = getItem(position);
 			final boolean isComMsg = entity.isOutgoing();
 
-			if (entity.getMsgType() == 1) {
+			if (entity.getMsgType() == MsgTypes.TYPE_IMAGE) {
 				// 如果本地图片文件存在则直接显示，否则先下载后再显示
 				if (isComMsg) {
 					String imgURL = entity.getText();
@@ -899,7 +900,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 								entity.getFingerPrintOfProtocal(), 1);
 					}
 				}
-			} else if (entity.getMsgType() == 2) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_VOICE) {
 				// 语音是否正播放着？是则停止，否则播放
 				if (voicePlayerWrapper.isEntityVoicePlaying(entity)) {
 					voicePlayerWrapper.stopVoice();
@@ -922,7 +923,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 								entity.getFingerPrintOfProtocal(), 1);
 					}
 				}
-			} else if (entity.getMsgType() == 5) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_FILE) {
 				FileMeta fm = (FileMeta) entity.getTextObject();
 				if (fm != null) {
 					try {
@@ -952,7 +953,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						Log.w(TAG, e);
 					}
 				}
-			} else if (entity.getMsgType() == 6) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_SHORTVIDEO) {
 				FileMeta fm = (FileMeta) entity.getTextObject();
 				if (fm != null) {
 					try {
@@ -993,7 +994,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						Log.w(TAG, e);
 					}
 				}
-			} else if (entity.getMsgType() == 7) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_CONTACT) {
 				ContactMeta cm = (ContactMeta) entity.getTextObject();
 
 				if (cm != null) {
@@ -1016,14 +1017,14 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						new QueryFriendInfo(context).execute(false, "3", cm.getUid());
 					}
 				}
-			} else if (entity.getMsgType() == 8) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_LOCATION) {
 				LocationMeta lm = (LocationMeta) entity.getTextObject();
 
 				if (lm != null) {
 					context.startActivity(
 							com.weldatia.yuecoolchat.utils.IntentFactory.createViewLocationActivityIntent(context, lm));
 				}
-			}else if (entity.getMsgType() == 10) {
+			}else if (entity.getMsgType() == MsgTypes.TYPE_RED) {
 				// Opening a red packet switches the bubble to its opened background for that side.
 				// The rest is handed to mListener with type 10.
 				if (isComMsg) {
@@ -1035,12 +1036,12 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				if (mListener != null) {
 					mListener.onclick(position, 10);
 				}
-			}else if (entity.getMsgType() == 17) {
+			}else if (entity.getMsgType() == MsgTypes.TYPE_TRANSFER) {
 				if (mListener != null) {
 					mListener.onclick(position, 17);
 				}
 			}
-			else if (entity.getMsgType() == 20) {
+			else if (entity.getMsgType() == MsgTypes.TYPE_AV) {
 				SendAVMessage sendAVMessage = SendAVMessage.fromJSON(entity.getText());
 				// Both call types get the same in-call check and stop here while a call is active.
 				if (sendAVMessage.getCallType() == 0) {
@@ -1058,7 +1059,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 
 			// This is a new if chain, not part of the one above. A type 20 message that passes the
 			// call check above gets here and matches no branch.
-			if (entity.getMsgType() == 22) {
+			if (entity.getMsgType() == MsgTypes.TYPE_SYSTEM) {
 				SystemMessage message = SystemMessage.fromJSON(entity.getText());
 				if (message != null) {
 					Intent intent = new Intent(context, EditWebViewActivity.class);
@@ -1066,7 +1067,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					intent.putExtra("id", message.getId());
 					context.startActivity(intent);
 				}
-			} else if (entity.getMsgType() == 23) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_NOT) {
 				if (!com.blankj.utilcode.util.StringUtils.isEmpty(entity.getText())) {
 					NotMessage message = NotMessage.fromJSON(entity.getText());
 					if (message != null) {
@@ -1075,7 +1076,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						context.startActivity(intent);
 					}
 				}
-			}else if (entity.getMsgType() == 26) {
+			}else if (entity.getMsgType() == MsgTypes.ZIDONGHUIFU) {
 				// For type 26 the quick-reply buttons only get their listeners when the content is
 				// tapped, so they do nothing before the first tap. Each button adds an outgoing
 				// text and then a locally inserted auto reply with fresh fingerprints.
@@ -1133,7 +1134,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						}
 					},Protocal.genFingerPrint());
 				});
-			} else if (entity.getMsgType() == 0) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_TEXT) {
 				// Tapping one's own text message does nothing.
 				if (isComMsg) {
 					return;
