@@ -98,7 +98,7 @@ public class ReceivingAddressActivity extends BaseActivity implements OnRecycler
             finish();
         } else if (type == 1) {
             LaunchUtil.launchTypeAndIdActivity(this, AddressDetailsActivity.class, 1,
-                    ((AddressListBean.ListBean) mAdapter.getList().get(pos)).getId());
+                    mAdapter.getList().get(pos).getId());
         }
     }
 

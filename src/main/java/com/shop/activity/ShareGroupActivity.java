@@ -79,9 +79,8 @@ public class ShareGroupActivity extends BaseRootActivity implements OnRecyclerMu
 
     @Override
     public void onclick(int pos, int type) {
-        // pos indexes the adapter's data, which loadData fills with UserListsBean items, so the
-        // cast holds only while that stays true.
-        new QueryFriendInfo(this).execute(false, null, ((UserMyTeam.UserListsBean) mAdapter.getmData().get(pos)).getUserId());
+        // pos indexes the adapter's data, which loadData fills with UserListsBean items.
+        new QueryFriendInfo(this).execute(false, null, mAdapter.getmData().get(pos).getUserId());
     }
 
     private void loadData() {

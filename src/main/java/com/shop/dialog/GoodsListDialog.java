@@ -52,7 +52,7 @@ public class GoodsListDialog extends BottomSheetDialog {
         // GoodsBean. An empty cart shows 共0件.
         String sumGoodsCount = "0";
         for (int i = 0; i < businessBean.getCart().size(); i++) {
-            BigDecimal bigDecimal = new BigDecimal(((GoodsBean) businessBean.getCart().get(i)).getNumber());
+            BigDecimal bigDecimal = new BigDecimal(businessBean.getCart().get(i).getNumber());
             BigDecimal add = bigDecimal.add(new BigDecimal(sumGoodsCount));
             // toPlainString keeps the total out of exponent form such as "1E+3".
             sumGoodsCount = add.toPlainString();

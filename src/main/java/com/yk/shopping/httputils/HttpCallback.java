@@ -134,7 +134,7 @@ public abstract class HttpCallback extends AbsCallback<JSONObject> {
 
     public void onStart() {
         if (mActivity != null && isShowDialog) {
-            WaitDialog.show((AppCompatActivity) mActivity, mLoadingStr);
+            WaitDialog.show(mActivity, mLoadingStr);
         }
     }
 
