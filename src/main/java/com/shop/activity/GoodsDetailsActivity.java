@@ -55,6 +55,7 @@ import com.yk.shopping.httputils.HttpCallback;
 import com.yk.shopping.utils.GlideUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.weldatia.yuecoolchat.MyApplication;
@@ -877,7 +878,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     .setIndicator(new CircleIndicator(this))
                     .isAutoLoop(true)
                     .setLoopTime(3000)
-                    .setIndicatorGravity(1).start();
+                    .setIndicatorGravity(IndicatorConfig.Direction.CENTER).start();
 
         }
     }

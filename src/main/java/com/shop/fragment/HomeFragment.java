@@ -42,6 +42,7 @@ import com.yk.shopping.utils.LaunchUtil;
 import com.yk.shopping.utils.SpUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -173,7 +174,7 @@ public class HomeFragment extends BaseFragment {
                     .setIndicator(new CircleIndicator(getContext()))
                     .isAutoLoop(true)
                     .setLoopTime(3000L)
-                    .setIndicatorGravity(1)
+                    .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                     .start();
         }
         // The click listener is set even when the size check above fails, but no slide then exists
