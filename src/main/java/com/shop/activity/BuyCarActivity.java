@@ -286,33 +286,33 @@ public class BuyCarActivity extends BaseActivity {
         if (PreferencesToolkits.getDefaultLoginName(this) == null) {
             OtherUtil.toLogin(this);
         } else {
-            List<GoodsBean> list2;
-            List<BusinessBean> list1 = new ArrayList<>();
+            List<GoodsBean> checkedGoods;
+            List<BusinessBean> checkedShops = new ArrayList<>();
             List<BusinessBean> data = buyCarAdapter.getData();
             // Reset on each click so ids from an earlier click are not sent again.
             productIdS = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 isAllCheck = data.get(i).isCheck();
                 BusinessBean businessBean = new Gson().fromJson(new Gson().toJson(data.get(i)), BusinessBean.class);
-                list2 = new ArrayList<>();
+                checkedGoods = new ArrayList<>();
                 for (int j = 0; j < data.get(i).getCart().size(); j++) {
                     GoodsBean goodsBean = data.get(i).getCart().get(j);
                     if (goodsBean.isParentChecked()) {
                         productIdS.add(String.valueOf(goodsBean.getProductId()));
-                        list2.add(goodsBean);
+                        checkedGoods.add(goodsBean);
                     }
                 }
                 // Shops with no checked goods are left out of the checkout list.
-                if (list2.size() == 0) {
+                if (checkedGoods.size() == 0) {
                     continue;
                 }
                 // The shop bean gets a cart narrowed to its checked goods before it is sent.
-                businessBean.setCart(list2);
-                list1.add(businessBean);
+                businessBean.setCart(checkedGoods);
+                checkedShops.add(businessBean);
             }
             // "去结算" is the label outside edit mode; any other label means delete.
             if (tvOption.getText().toString().equals("去结算")) {
-                buyCarTakeOrder(list1);
+                buyCarTakeOrder(checkedShops);
             } else {
                 deleteCartGoods();
             }

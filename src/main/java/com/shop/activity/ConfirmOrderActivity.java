@@ -173,23 +173,23 @@ public class ConfirmOrderActivity extends BaseActivity {
         tvMoneyOld.setText("￥" + orderInfoBean.getActualGoodsPrice());
 
         //积分
-        int result12 = new BigDecimal(orderInfoBean.getIntegral().intValue()).compareTo(new BigDecimal("0"));
-        tvIntegralOld.setVisibility(result12 <= 0 ? View.GONE : View.VISIBLE);
-        tvIntegralTwo.setVisibility(result12 <= 0 ? View.GONE : View.VISIBLE);
-        tvIntegral.setVisibility(result12 <= 0 ? View.GONE : View.VISIBLE);
+        int integralSign = new BigDecimal(orderInfoBean.getIntegral().intValue()).compareTo(new BigDecimal("0"));
+        tvIntegralOld.setVisibility(integralSign <= 0 ? View.GONE : View.VISIBLE);
+        tvIntegralTwo.setVisibility(integralSign <= 0 ? View.GONE : View.VISIBLE);
+        tvIntegral.setVisibility(integralSign <= 0 ? View.GONE : View.VISIBLE);
         tvIntegralOld.setText(orderInfoBean.getIntegral() + "");
         tvIntegralTwo.setText(orderInfoBean.getIntegral() + "");
         tvIntegral.setText(orderInfoBean.getIntegral() + "");
 
         //平台优惠
-        int result1 = new BigDecimal(orderInfoBean.getDiscountedPrice()).compareTo(new BigDecimal("0"));
-        tvDiscountPrice.setVisibility(result1 <= 0 ? View.GONE : View.VISIBLE);
+        int discountSign = new BigDecimal(orderInfoBean.getDiscountedPrice()).compareTo(new BigDecimal("0"));
+        tvDiscountPrice.setVisibility(discountSign <= 0 ? View.GONE : View.VISIBLE);
         tvDiscountPrice.setText("￥-" + orderInfoBean.getDiscountedPrice());
 
         //应付金额总计
-        int result2 = new BigDecimal(orderInfoBean.getGoodsPrice()).compareTo(new BigDecimal("0"));
-        tvTotalPayTwo.setVisibility(result2 <= 0 ? View.GONE : View.VISIBLE);
-        tvTotalPay.setVisibility(result2 <= 0 ? View.GONE : View.VISIBLE);
+        int goodsPriceSign = new BigDecimal(orderInfoBean.getGoodsPrice()).compareTo(new BigDecimal("0"));
+        tvTotalPayTwo.setVisibility(goodsPriceSign <= 0 ? View.GONE : View.VISIBLE);
+        tvTotalPay.setVisibility(goodsPriceSign <= 0 ? View.GONE : View.VISIBLE);
         tvTotalPayTwo.setText("￥" + orderInfoBean.getGoodsPrice());
         tvTotalPay.setText(orderInfoBean.getGoodsPrice());
 

@@ -364,7 +364,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     for (int i = 0; i < mBean.getSpecificationList().get(0).getValueList().size(); i++) {
                         value[i] = mBean.getSpecificationList().get(0).getValueList().get(i).getValue();
                     }
-                    TagAdapter adapter2 = new TagAdapter(value) {
+                    TagAdapter colorAdapter = new TagAdapter(value) {
                         @Override
                         public View getView(FlowLayout parent, int position, Object o) {
                             TextView tv = (TextView) mInflater.inflate(R.layout.item_select_type,
@@ -424,8 +424,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                     };
                     // Preselects the first value of the first spec group, matching the initial
                     // selectPos1 of 0.
-                    adapter2.setSelectedList(0);
-                    tflColor.setAdapter(adapter2);
+                    colorAdapter.setSelectedList(0);
+                    tflColor.setAdapter(colorAdapter);
                 }
 
                 if (mBean.getSpecificationList().size() > 1) {
@@ -436,7 +436,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     for (int i = 0; i < mBean.getSpecificationList().get(1).getValueList().size(); i++) {
                         value[i] = mBean.getSpecificationList().get(1).getValueList().get(i).getValue();
                     }
-                    TagAdapter adapter1 = new TagAdapter(value) {
+                    TagAdapter sizeAdapter = new TagAdapter(value) {
                         @Override
                         public View getView(FlowLayout parent, int position, Object o) {
                             TextView tv = (TextView) mInflater.inflate(R.layout.item_select_type,
@@ -489,7 +489,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                             tv.setBackgroundResource(R.mipmap.no_select);
                         }
                     };
-                    tflSize.setAdapter(adapter1);
+                    tflSize.setAdapter(sizeAdapter);
                 }
 
                 if (mBean.getSpecificationList().size() > 2) {
@@ -500,7 +500,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     for (int i = 0; i < mBean.getSpecificationList().get(2).getValueList().size(); i++) {
                         value1[i] = mBean.getSpecificationList().get(2).getValueList().get(i).getValue();
                     }
-                    TagAdapter adapter1 = new TagAdapter(value1) {
+                    TagAdapter spec3Adapter = new TagAdapter(value1) {
                         @Override
                         public View getView(FlowLayout parent, int position, Object o) {
                             TextView tv = (TextView) mInflater.inflate(R.layout.item_select_type,
@@ -553,7 +553,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                             tv.setBackgroundResource(R.mipmap.no_select);
                         }
                     };
-                    tfSpec3.setAdapter(adapter1);
+                    tfSpec3.setAdapter(spec3Adapter);
                 }
                 //减
                 rlReduce.setOnClickListener(new View.OnClickListener() {
@@ -766,9 +766,9 @@ public class GoodsDetailsActivity extends BaseActivity {
             // When the retail price is zero or negative, the counter price is shown as the main
             // price and the struck-through old price is hidden. For example, retail "0" and
             // counter "99.9" show as "99" and ".9".
-            boolean b1 = (new BigDecimal(pp).compareTo(new BigDecimal("0")) <= 0);
-            tvOldPrice.setVisibility(b1 ? View.GONE : View.VISIBLE);
-            if (b1) {
+            boolean retailNotPositive = (new BigDecimal(pp).compareTo(new BigDecimal("0")) <= 0);
+            tvOldPrice.setVisibility(retailNotPositive ? View.GONE : View.VISIBLE);
+            if (retailNotPositive) {
                 pa = pa1;
                 pp = pp1;
             }

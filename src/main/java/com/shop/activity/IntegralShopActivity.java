@@ -175,9 +175,9 @@ public class IntegralShopActivity extends BaseActivity {
 	}
 
 	private void loadView(List<FirstCategoryBean> bean){
-		FirstCategoryBean bean3 = new FirstCategoryBean();
-		bean3.setName("推荐");
-		bean.add(0,bean3);
+		FirstCategoryBean recommendBean = new FirstCategoryBean();
+		recommendBean.setName("推荐");
+		bean.add(0,recommendBean);
 		int count = bean.size();
 		String s[]=new String[count];
 		for (int i = 0; i < bean.size(); i++) {

@@ -125,8 +125,8 @@ public class IntegralWalletActivity extends BaseActivity {
 		leftAxis.setAxisMinimum(0f);// start at zero
 
 		//隐藏右侧Y轴
-		YAxis axis1 = lineChart.getAxisRight();
-		axis1.setEnabled(false);
+		YAxis rightAxis = lineChart.getAxisRight();
+		rightAxis.setEnabled(false);
 
 	}
 
@@ -206,10 +206,10 @@ public class IntegralWalletActivity extends BaseActivity {
 		xAxis.setValueFormatter(new ValueFormatter() {
 			@Override
 			public String getFormattedValue(float value) {
-				int ab=(int)value;
+				int index=(int)value;
 				String result = "";
-				if (ab<xValue.size()) {
-					result = xValue.get(ab) + "";
+				if (index<xValue.size()) {
+					result = xValue.get(index) + "";
 				}
 
 				return result;

@@ -182,12 +182,12 @@ public class ShopOrderCommentActivity extends BaseDataLoadActivity {
                         updateGridView(items, paths);
                         break;
                     case REQUEST_PREVIEW_CODE://预览图片的回传
-                        ArrayList<String> paths1 = data.getStringArrayListExtra("pathList_result");
+                        ArrayList<String> previewPaths = data.getStringArrayListExtra("pathList_result");
                         // The preview returns the full remaining list, so the grid is rebuilt from
                         // it rather than merged. Every returned path becomes a type 1 image.
                         if (imagePathsList != null)
                             imagePathsList.clear();
-                        for (String path : paths1) {
+                        for (String path : previewPaths) {
                             imagePathsList.add(new DynamicPostBean(1, path));
                         }
                         // The add tile comes back only while there is room for another image.

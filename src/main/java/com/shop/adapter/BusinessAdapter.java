@@ -76,20 +76,20 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.ViewHo
             // 当前位置
             String currentLon = SPUtils.getInstance().getString("lon");
             String currentlat = SPUtils.getInstance().getString("lat");
-            double aDouble = convertToDouble(currentLon, 0);
-            double bDouble = convertToDouble(currentlat, 0);
-            Log.e("aDouble Lon 当前位置", aDouble + "");
-            Log.e("aDouble Lat 当前位置", bDouble + "");
+            double myLon = convertToDouble(currentLon, 0);
+            double myLat = convertToDouble(currentlat, 0);
+            Log.e("aDouble Lon 当前位置", myLon + "");
+            Log.e("aDouble Lat 当前位置", myLat + "");
             // LatLng takes latitude first, so the values go in the reverse order from how they
             // were read.
-            LatLng latLng1 = new LatLng(bDouble, aDouble);
+            LatLng latLng1 = new LatLng(myLat, myLon);
 
             // 目标位置
-            double cDouble = convertToDouble(bean.getLot(), 0);
-            double dDouble = convertToDouble(bean.getLat(), 0);
-            Log.e("aDouble Lon 目标位置", cDouble + "");
-            Log.e("aDouble Lat 目标位置", dDouble + "");
-            LatLng latLng2 = new LatLng(dDouble, cDouble);
+            double shopLon = convertToDouble(bean.getLot(), 0);
+            double shopLat = convertToDouble(bean.getLat(), 0);
+            Log.e("aDouble Lon 目标位置", shopLon + "");
+            Log.e("aDouble Lat 目标位置", shopLat + "");
+            LatLng latLng2 = new LatLng(shopLat, shopLon);
 
             distance = AmapDistanceUtils.measureDistance(latLng1, latLng2);
         }

@@ -55,9 +55,9 @@ public class OrderGoodsAdapter extends BaseRecycleViewAdapter<BusinessBean, View
         // throws NumberFormatException. toPlainString keeps the total out of exponent form.
         String count = "0";
         for (int i = 0; i < cart.size(); i++) {
-            BigDecimal integral1 = new BigDecimal(cart.get(i).getNumber());
-            BigDecimal integral2 = new BigDecimal(count);
-            BigDecimal add = integral1.add(integral2);
+            BigDecimal goodsNumber = new BigDecimal(cart.get(i).getNumber());
+            BigDecimal countSoFar = new BigDecimal(count);
+            BigDecimal add = goodsNumber.add(countSoFar);
             count = add.toPlainString();
         }
         holder.setText(R.id.tvAllGoodsCount, "共" + count + "件");

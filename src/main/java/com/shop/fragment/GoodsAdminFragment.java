@@ -349,9 +349,9 @@ public class GoodsAdminFragment extends Fragment implements OnRecyclerMultipleCl
     }
 
     public void getSecondClassify(int classifyId) {
-        GetRequest<String> request3 = HttpClient.getInstance().get("catalog/getsecondcategory", Tag)
+        GetRequest<String> request = HttpClient.getInstance().get("catalog/getsecondcategory", Tag)
                 .params("id", classifyId, new boolean[0]);
-        request3.execute(new HttpCallback() {
+        request.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 Log.e("二级分类 == ", data);
