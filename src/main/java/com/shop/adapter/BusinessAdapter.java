@@ -45,8 +45,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.ViewHo
     @Override
     public BusinessAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_business, parent, false);
-        BusinessAdapter.ViewHolder vh = new BusinessAdapter.ViewHolder(v);
-        return vh;
+        return new BusinessAdapter.ViewHolder(v);
     }
 
 

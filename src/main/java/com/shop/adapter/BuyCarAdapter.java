@@ -48,8 +48,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<BuyCarAdapter.ViewHolder
     @Override
     public BuyCarAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_buy_car, null, false);
-        BuyCarAdapter.ViewHolder vh = new BuyCarAdapter.ViewHolder(v);
-        return vh;
+        return new BuyCarAdapter.ViewHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class BuyCarChildrenAdapter extends RecyclerView.Adapter<BuyCarChildrenAd
     @Override
     public BuyCarChildrenAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_buy_car_children, null, false);
-        BuyCarChildrenAdapter.ViewHolder vh = new BuyCarChildrenAdapter.ViewHolder(v);
-        return vh;
+        return new BuyCarChildrenAdapter.ViewHolder(v);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class BuyIntegralAdapter extends RecyclerView.Adapter<BuyIntegralAdapter.
     @Override
     public BuyIntegralAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_buy_integral, parent, false);
-        BuyIntegralAdapter.ViewHolder vh = new BuyIntegralAdapter.ViewHolder(v);
-        return vh;
+        return new BuyIntegralAdapter.ViewHolder(v);
     }
 
     @Override
