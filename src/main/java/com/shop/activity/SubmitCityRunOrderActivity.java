@@ -256,10 +256,9 @@ public class SubmitCityRunOrderActivity extends Activity {
                 // For example, minute 37 gives a = 40, so the values are "40" and "50".
                 int a = addMinStart();
                 sminutes = new ArrayList<>();
-                int c = a;
-                for (; c < 60; ) {
-                    sminutes.add(c == 0 ? "00" : "" + c);
-                    c += 10;
+                for (; a < 60; ) {
+                    sminutes.add(a == 0 ? "00" : "" + a);
+                    a += 10;
                 }
                 smin.add(sminutes);
             } else {
