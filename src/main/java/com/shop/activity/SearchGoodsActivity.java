@@ -62,7 +62,7 @@ public class SearchGoodsActivity extends BaseActivity {
     private InputMethodManager imm;
     private GoodsListAdapter goodsListAdapter;
     private List<GoodsListBean.ListBean> dataList = new ArrayList<>();
-    private int isShopSpanSize = 2;
+    private int spanSize = 2;
     private GridLayoutManager gridLayoutManager;
     private ArrayList<PopupScreenBean> screenList = new ArrayList<>();
     private String searchContent;
@@ -218,11 +218,11 @@ public class SearchGoodsActivity extends BaseActivity {
      * takes effect here, on a page-1 load.
      */
     public void setGoodsList() {
-        gridLayoutManager = new GridLayoutManager(this, isShopSpanSize);
+        gridLayoutManager = new GridLayoutManager(this, spanSize);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvGoods.setLayoutManager(gridLayoutManager);
         goodsListAdapter = new GoodsListAdapter(this, dataList);
-        goodsListAdapter.setSpanSize(isShopSpanSize);
+        goodsListAdapter.setSpanSize(spanSize);
         goodsListAdapter.setIsCanGoShop(true);
         goodsListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -357,12 +357,12 @@ public class SearchGoodsActivity extends BaseActivity {
     public void changeLayout() {
         // Toggles between one and two columns. The refresh reloads page 1 so setGoodsList rebuilds
         // the grid with the new span.
-        if (isShopSpanSize == 1) {
-            isShopSpanSize = 2;
+        if (spanSize == 1) {
+            spanSize = 2;
         } else {
-            isShopSpanSize = 1;
+            spanSize = 1;
         }
-        Glide.with(this).load(isShopSpanSize == 1 ? R.mipmap.ic_change_layout : R.mipmap.ic_change_layout_two)
+        Glide.with(this).load(spanSize == 1 ? R.mipmap.ic_change_layout : R.mipmap.ic_change_layout_two)
                 .into(ivChangeLayout);
         smartRefresh.autoRefresh();
     }

@@ -74,7 +74,7 @@ public class SearchOptionGoodsActivity extends BaseActivity {
      * Grid column count, toggled between 1 and 2. It only reaches the grid when setGoodsList
      * rebuilds it on page 1.
      */
-    private int isShopSpanSize = 2;
+    private int spanSize = 2;
 
     private ArrayList<PopupScreenBean> screenList = new ArrayList<>();
     private String[] screenS;
@@ -216,11 +216,11 @@ public class SearchOptionGoodsActivity extends BaseActivity {
      * how a new span count or a new filter takes effect.
      */
     public void setGoodsList() {
-        gridLayoutManager = new GridLayoutManager(this, isShopSpanSize);
+        gridLayoutManager = new GridLayoutManager(this, spanSize);
         gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         rvGoods.setLayoutManager(gridLayoutManager);
         goodsListAdapter = new GoodsListAdapter(this, dataList);
-        goodsListAdapter.setSpanSize(isShopSpanSize);
+        goodsListAdapter.setSpanSize(spanSize);
         goodsListAdapter.setIsCanGoShop(true);
         goodsListAdapter.setOnItemClickListener(new com.yk.shopping.base.callback.OnItemClickListener() {
             @Override
@@ -313,13 +313,13 @@ public class SearchOptionGoodsActivity extends BaseActivity {
     public void changeLayout() {
         // Swaps between one and two columns and the matching icon. The refresh below is what
         // rebuilds the grid with the new count.
-        if (isShopSpanSize == 1) {
-            isShopSpanSize = 2;
+        if (spanSize == 1) {
+            spanSize = 2;
         } else {
-            isShopSpanSize = 1;
+            spanSize = 1;
         }
         Glide.with(this)
-                .load(isShopSpanSize == 1 ? R.mipmap.ic_change_layout : R.mipmap.ic_change_layout_two)
+                .load(spanSize == 1 ? R.mipmap.ic_change_layout : R.mipmap.ic_change_layout_two)
                 .into(ivChangeLayout);
 
         smartRefresh.autoRefresh();

@@ -80,7 +80,7 @@ public class ShopActivity extends BaseActivity {
     private GoodsListAdapter goodsListAdapter;
     private List<GoodsListBean.ListBean> dataList = new ArrayList<>();
     //是否跨行 2 宫格
-    private int isShopSpanSize = 1;
+    private int spanSize = 1;
     private ArrayList<PopupScreenBean> screenList = new ArrayList<>();
     private int screenType = 1;
     private int pageNo = 1;
@@ -187,11 +187,11 @@ public class ShopActivity extends BaseActivity {
     }
 
     public void setGoodsList() {
-        gridLayoutManager = new GridLayoutManager(this, isShopSpanSize);
+        gridLayoutManager = new GridLayoutManager(this, spanSize);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvGoodsList.setLayoutManager(gridLayoutManager);
         goodsListAdapter = new GoodsListAdapter(this, dataList);
-        goodsListAdapter.setSpanSize(isShopSpanSize);
+        goodsListAdapter.setSpanSize(spanSize);
         goodsListAdapter.setIsCanGoShop(false);
         rvGoodsList.setAdapter(goodsListAdapter);
         goodsListAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -242,12 +242,12 @@ public class ShopActivity extends BaseActivity {
 
     @OnClick(1867)
     public void changeLayout() {
-        if (isShopSpanSize == 1) {
-            isShopSpanSize = 2;
+        if (spanSize == 1) {
+            spanSize = 2;
         } else {
-            isShopSpanSize = 1;
+            spanSize = 1;
         }
-        Glide.with(this).load(isShopSpanSize == 1 ? R.mipmap.ic_change_layout : R.mipmap.ic_change_layout_two).into(ivChangeLayout);
+        Glide.with(this).load(spanSize == 1 ? R.mipmap.ic_change_layout : R.mipmap.ic_change_layout_two).into(ivChangeLayout);
         smartRefresh.autoRefresh();
     }
 
