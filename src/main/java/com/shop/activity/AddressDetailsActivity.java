@@ -205,8 +205,7 @@ public class AddressDetailsActivity extends BaseActivity {
                         && options3Items.get(options1).get(options2).size() > 0 ?
                         options3Items.get(options1).get(options2).get(options3) : "";
                 // Shown as the three names joined with no separator.
-                String s = opt1tx + opt2tx + opt3tx;
-                mCityEt.setText(s);
+                mCityEt.setText(opt1tx + opt2tx + opt3tx);
             }
         }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)

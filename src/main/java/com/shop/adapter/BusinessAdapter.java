@@ -95,8 +95,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.ViewHo
 
         // Distance is in metres. Below 1000 it is shown in metres cut to two decimals, e.g. 999
         // gives "999.00m". Otherwise it is shown in kilometres, e.g. 1234 gives "1.23km".
-        BigDecimal a = new BigDecimal(distance);
-        String str_distance = a.setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
+        String str_distance = new BigDecimal(distance).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
         if (distance < 1000) {
             str_distance += "m";
         } else {
