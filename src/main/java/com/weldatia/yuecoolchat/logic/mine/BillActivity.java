@@ -219,12 +219,11 @@ public class BillActivity extends BaseRootActivity implements View.OnClickListen
     @Override
     public void onclick(int i, int types) {
         // Entries of type 4 or 5 open the red-packet detail by order id. All others open
-        // BillDetailedActivity with the entry passed as a Serializable extra. Items in the adapter
-        // must be ConsumeRecordSimpleVoListBean for these casts.
-        if (((BillBean.ConsumeRecordSimpleVoListBean) mAdapter.getmData().get(i)).getType() == 4 ||
-                ((BillBean.ConsumeRecordSimpleVoListBean) mAdapter.getmData().get(i)).getType() == 5){
+        // BillDetailedActivity with the entry passed as a Serializable extra.
+        if (mAdapter.getmData().get(i).getType() == 4 ||
+                mAdapter.getmData().get(i).getType() == 5){
             IntentFactory.launchRedDetailed(this,
-                    ((BillBean.ConsumeRecordSimpleVoListBean) mAdapter.getmData().get(i)).getOrderId(),
+                    mAdapter.getmData().get(i).getOrderId(),
                     0);
         }else
         {

@@ -341,7 +341,7 @@ public class DynamicDetailsActivity extends BaseDataLoadActivity implements Emoj
         bottomSheetAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                MultiItemEntity multiItemEntity = (MultiItemEntity) bottomSheetAdapter.getData().get(position);
+                MultiItemEntity multiItemEntity = bottomSheetAdapter.getData().get(position);
                 // The adapter must set an Integer tag on each clickable child view: 1 for a
                 // first-level comment, 2 for a reply and 3 for the "more replies" row. A missing
                 // or non-Integer tag fails here on the cast or the unboxing.

@@ -170,8 +170,8 @@ public class GroupIDFragment extends Fragment implements OnRecyclerMultipleClick
     public void onclick(int pos, int type) {
         Intent intent = new Intent(getActivity(), PrettyNumberMoreActivity.class);
         intent.putExtra("type", "group");
-        intent.putExtra("categoryId", ((PrettyNumberBean) mAdapter.getmData().get(pos)).getId());
-        intent.putExtra("typeName", ((PrettyNumberBean) mAdapter.getmData().get(pos)).getName());
+        intent.putExtra("categoryId", mAdapter.getmData().get(pos).getId());
+        intent.putExtra("typeName", mAdapter.getmData().get(pos).getName());
         intent.putExtra("groupInfoForInit", groupInfoForInit);
         startActivity(intent);
     }

@@ -191,9 +191,9 @@ public class GroupLBActivity extends BaseRootActivity implements OnRecyclerMulti
     public void onclick(int pos, int type) {
         // Type 1 deletes the row's notice. Type 2 opens the profile of the user who posted it.
         if (type == 1) {
-            del(((GroupLbBean.ListBean) adapter.getmData().get(pos)).getId());
+            del(adapter.getmData().get(pos).getId());
         } else if (type == 2) {
-            new QueryFriendInfo(this).execute(false, "2", ((GroupLbBean.ListBean) adapter.getmData().get(pos)).getUserId());
+            new QueryFriendInfo(this).execute(false, "2", adapter.getmData().get(pos).getUserId());
         }
     }
 

@@ -154,11 +154,11 @@ public class RedBillActivity extends BaseRootActivity implements View.OnClickLis
     public void onclick(int position, int type) {
         // Types 4 and 5 open the red-packet detail and types 7 and 8 the transfer detail. Anything
         // else is passed as a Serializable, so the list item type must stay Serializable.
-        int billType = ((BillBean.ConsumeRecordSimpleVoListBean) mAdapter.getmData().get(position)).getType();
+        int billType = mAdapter.getmData().get(position).getType();
         if (billType == 4 || billType == 5) {
-            IntentFactory.launchRedDetailed(this, ((BillBean.ConsumeRecordSimpleVoListBean) mAdapter.getmData().get(position)).getOrderId(), 0);
+            IntentFactory.launchRedDetailed(this, mAdapter.getmData().get(position).getOrderId(), 0);
         } else if (billType == 7 || billType == 8) {
-            IntentFactory.launchTransferDetailed(this, ((BillBean.ConsumeRecordSimpleVoListBean) mAdapter.getmData().get(position)).getOrderId(), "", "", 0);
+            IntentFactory.launchTransferDetailed(this, mAdapter.getmData().get(position).getOrderId(), "", "", 0);
         } else {
             Intent intent = new Intent(this, BillDetailedActivity.class);
             intent.putExtra("bean", (Serializable) mAdapter.getmData().get(position));

@@ -21,7 +21,7 @@ public class XieYiActivity extends ActivityRoot{
 		setContentView(R.layout.activity_user_clause);
 		String title=this.getIntent().getStringExtra("title");
 		type=this.getIntent().getIntExtra("type", 0);
-		setTitle((String)title);
+		setTitle(title);
 
         tvContent=findViewById(R.id.tv_clause);
 		setAgentText(title);
