@@ -170,7 +170,7 @@ public class FindActivity extends BaseRootActivity {
         settings.setJavaScriptEnabled(true);
         // Mixed-content modes exist only from API 21. The platform constant is passed to the
         // com.tencent.smtt settings. NEVER_ALLOW stops https pages from loading http subresources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

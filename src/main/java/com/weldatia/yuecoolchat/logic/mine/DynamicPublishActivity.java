@@ -370,7 +370,7 @@ public class DynamicPublishActivity extends BaseDataLoadActivity implements View
     public static boolean isDestroy(Activity mActivity) {
         // isDestroyed exists only from API 17 on, so older devices rely on the null and
         // isFinishing checks.
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;
