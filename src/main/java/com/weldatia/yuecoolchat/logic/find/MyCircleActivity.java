@@ -142,8 +142,7 @@ public class MyCircleActivity extends BaseDataLoadActivity {
                 // DynamicBean.
                 JSONObject jsonObject = JSON.parseObject(result);
                 String s = jsonObject.getString("list");
-                List<DynamicBean> datas = JSON.parseArray(s, DynamicBean.class);
-                return datas;
+                return JSON.parseArray(s, DynamicBean.class);
             }
 
             @Override

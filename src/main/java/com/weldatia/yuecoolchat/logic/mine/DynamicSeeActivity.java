@@ -137,8 +137,7 @@ public class DynamicSeeActivity extends BaseActivity implements View.OnClickList
         @Override
         protected DataFromServer doInBackground(Object... params) {
             this.params = params;
-            DataFromServer dfs = HttpRestHelper.submitUserWhatsUpModifiyToServer((String) params[0], (String) params[1]);
-            return dfs;
+            return HttpRestHelper.submitUserWhatsUpModifiyToServer((String) params[0], (String) params[1]);
         }
 
         @Override

@@ -112,8 +112,7 @@ public class EditInstroduceActivity extends BaseActivity implements View.OnClick
         @Override
         protected DataFromServer doInBackground(Object... params) {
             this.params = params;
-            DataFromServer dfs = HttpRestHelper.submitUserOtherCaptionModifiyToServer((String) params[0], (String) params[1]);
-            return dfs;
+            return HttpRestHelper.submitUserOtherCaptionModifiyToServer((String) params[0], (String) params[1]);
         }
 
         @Override

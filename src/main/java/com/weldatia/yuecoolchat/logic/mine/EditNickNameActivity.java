@@ -107,8 +107,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected DataFromServer doInBackground(Object... params) {
             this.params = params;
-            DataFromServer dfs = HttpRestHelper.submitUserBaseInfoModifiyToServer((String) params[0],(String) params[1], (String) params[2]);
-            return dfs;
+            return HttpRestHelper.submitUserBaseInfoModifiyToServer((String) params[0],(String) params[1], (String) params[2]);
         }
 
         @Override

@@ -108,8 +108,7 @@ public class EditRemarksActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected DataFromServer doInBackground(Object... params) {
             this.params = params;
-            DataFromServer dfs = HttpRestHelper.submitUserOtherCaptionModifiyToServer((String) params[0], (String) params[1]);
-            return dfs;
+            return HttpRestHelper.submitUserOtherCaptionModifiyToServer((String) params[0], (String) params[1]);
         }
 
         @Override

@@ -166,8 +166,7 @@ public class MineCollectActivity extends BaseRootActivity implements OnRecyclerM
         @Override
         public TransmitAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_transmit, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
