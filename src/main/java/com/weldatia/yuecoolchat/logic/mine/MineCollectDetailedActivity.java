@@ -265,7 +265,7 @@ public class MineCollectDetailedActivity extends BaseRootActivity implements Vie
                             startActivity(intent);
                         });
                     }
-                }).setAlign(BaseDialog.ALIGN.BOTTOM).setCustomLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                }).setAlign(BaseDialog.ALIGN.BOTTOM).setCustomLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 break;
             case R.id.mv_chatcontent_main_layout_audio:
                 // A new player is made on each tap, and the field keeps only the latest one, which

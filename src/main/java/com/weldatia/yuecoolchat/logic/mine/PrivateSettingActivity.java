@@ -157,7 +157,7 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
                 });
             }
         })
-                .setCustomLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                .setCustomLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
     }
 

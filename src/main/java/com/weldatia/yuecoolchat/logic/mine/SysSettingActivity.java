@@ -123,7 +123,7 @@ public class SysSettingActivity extends BaseRootActivity implements View.OnClick
 
 
             }
-        }).setCustomLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        }).setCustomLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
     }
 

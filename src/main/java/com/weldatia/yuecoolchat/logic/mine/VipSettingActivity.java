@@ -190,7 +190,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
                     }
                 });
             }
-        }).setCustomLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        }).setCustomLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void forwardDynamicSee(int type) {
