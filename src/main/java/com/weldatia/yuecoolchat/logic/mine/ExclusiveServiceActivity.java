@@ -69,11 +69,11 @@ public class ExclusiveServiceActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        GetRequest<String> aa = HttpClient.getInstance()
+        GetRequest<String> request = HttpClient.getInstance()
                 .get("groupBase/getGroupCustomerService", "aa")
                 .params("clusterId", mRoomId);
 
-        aa.execute(new HttpCallback() {
+        request.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 muctitle = JSONObject.parseArray(data, MucServiceList.class);
@@ -83,12 +83,12 @@ public class ExclusiveServiceActivity extends AppCompatActivity {
     }
 
     private void update(String groupPageId, String isShow, int pos) {
-        GetRequest<String> aaa = HttpClient.getInstance()
+        GetRequest<String> request = HttpClient.getInstance()
                 .get("groupBase/UpGroupCustomerService", "aaa")
                 .params("clusterId", mRoomId)
                 .params("customerServiceId", groupPageId)
                 .params("groupTabOn", isShow);
-        aaa.execute(new HttpCallback() {
+        request.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 muctitle.get(pos).setGroupTabOn(isShow);
