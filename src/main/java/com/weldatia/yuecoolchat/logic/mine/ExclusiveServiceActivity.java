@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ExclusiveServiceActivity extends AppCompatActivity {
     private LinearLayout ll;
     private RecyclerView rv;
-    private List<MucServiceList> muctitle = new ArrayList<>();
+    private List<MucServiceList> serviceList = new ArrayList<>();
     private ExclusiveServiceAdapter mAdapter;
     private String mRoomId;
     private String mRoomJid;
@@ -76,8 +76,8 @@ public class ExclusiveServiceActivity extends AppCompatActivity {
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
-                muctitle = JSONObject.parseArray(data, MucServiceList.class);
-                mAdapter.setData(muctitle);
+                serviceList = JSONObject.parseArray(data, MucServiceList.class);
+                mAdapter.setData(serviceList);
             }
         });
     }
@@ -91,7 +91,7 @@ public class ExclusiveServiceActivity extends AppCompatActivity {
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
-                muctitle.get(pos).setGroupTabOn(isShow);
+                serviceList.get(pos).setGroupTabOn(isShow);
             }
         });
     }
@@ -166,8 +166,8 @@ public class ExclusiveServiceActivity extends AppCompatActivity {
 
     private int getCount() {
         int count = 0;
-        for (int i = 0; i < muctitle.size(); i++) {
-            if (muctitle.get(i).getGroupTabOn().equals("1")) {
+        for (int i = 0; i < serviceList.size(); i++) {
+            if (serviceList.get(i).getGroupTabOn().equals("1")) {
                 count++;
             }
         }
