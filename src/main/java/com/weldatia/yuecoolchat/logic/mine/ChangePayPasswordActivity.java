@@ -73,12 +73,12 @@ public class ChangePayPasswordActivity extends BaseRootActivity {
             public void onClick(View view) {
 
                 String payKeyNew = Md5Util.md5(newPayPassword);
-                String payKeyOldXX = Md5Util.md5(oldPayPassword);
+                String payKeyOld = Md5Util.md5(oldPayPassword);
 
                 HttpClient.getInstance().post("custAccountbase/updatePayKey", Tag)
                         .params("userId", u.getUser_uid())
                         .params("payKeyNew", payKeyNew)
-                        .params("payKeyOld", payKeyOldXX)
+                        .params("payKeyOld", payKeyOld)
                         .execute(new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String data) {
