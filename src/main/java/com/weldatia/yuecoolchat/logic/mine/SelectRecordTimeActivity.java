@@ -49,7 +49,7 @@ public class SelectRecordTimeActivity extends BaseRootActivity implements View.O
     TextView widget_title_textView;
     TextView widget_title_left_generalBtn;
     /**
-     * Both pickers are built once in initBirthDay and stay null until initView has called it.
+     * Both pickers are built once in initTimePickers and stay null until initView has called it.
      */
     private TimePickerView mTimePickerView1;
     private TimePickerView mTimePickerView2;
@@ -107,7 +107,7 @@ public class SelectRecordTimeActivity extends BaseRootActivity implements View.O
 
         // Must run before the start and end buttons are tapped, because their listeners call
         // show() on the pickers built here.
-        initBirthDay(tv_start_time, tv_end_time);
+        initTimePickers(tv_start_time, tv_end_time);
 
         // The radio buttons are not grouped, so each row checks its own button and clears the
         // other. The start and end block is visible only for a given time.
@@ -164,7 +164,7 @@ public class SelectRecordTimeActivity extends BaseRootActivity implements View.O
      * Builds the start and end pickers with the same style and range. Each one writes the chosen
      * day into the text view passed in its position.
      */
-    private void initBirthDay(TextView selectBirthday1, TextView selectBirthday2) {
+    private void initTimePickers(TextView startTimeView, TextView endTimeView) {
         // n is the moment the screen opens, so the latest day on offer stays fixed while the
         // screen is open.
         Calendar n = Calendar.getInstance();
@@ -174,7 +174,7 @@ public class SelectRecordTimeActivity extends BaseRootActivity implements View.O
         o.set(2018, 0, 1, 0, 0, 0);
         TimePickerBuilder pb1 = new TimePickerBuilder(this, (date, v) -> {
             // Only the day is kept, in the form year-month-day.
-            selectBirthday1.setText(TimeUtils.date2String(date, "yyyy-MM-dd"));
+            startTimeView.setText(TimeUtils.date2String(date, "yyyy-MM-dd"));
 
         }).setCancelText("取消").setSubmitText("确定").setOutSideCancelable(true)
                 .setContentTextSize(15).setItemVisibleCount(7).setLineSpacingMultiplier(2.5f)
@@ -188,7 +188,7 @@ public class SelectRecordTimeActivity extends BaseRootActivity implements View.O
 
         // Same range and style as the start picker. Only the target text view differs.
         TimePickerBuilder pb2 = new TimePickerBuilder(this, (date, v) -> {
-            selectBirthday2.setText(TimeUtils.date2String(date, "yyyy-MM-dd"));
+            endTimeView.setText(TimeUtils.date2String(date, "yyyy-MM-dd"));
 
         }).setCancelText("取消").setSubmitText("确定").setOutSideCancelable(true)
                 .setContentTextSize(15).setItemVisibleCount(7).setLineSpacingMultiplier(2.5f)
