@@ -228,9 +228,9 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
                 });
     }
 
-    private void setPersonalSettings(String musicR, int status) {
+    private void setPersonalSettings(String key, int status) {
         HttpClient.getInstance().post("user/setVipSettings", Tag)
-                .params(musicR, status)
+                .params(key, status)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
