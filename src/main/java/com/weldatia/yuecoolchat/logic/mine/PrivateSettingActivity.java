@@ -33,7 +33,7 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
     private TextView tv_dynamic_time;
 
     // false while the switches are being filled from the server, so no settings get sent back
-    private boolean set = true;
+    private boolean sendSwitchChanges = true;
 
     @Override
     public int setInflateId() {
@@ -65,39 +65,39 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
         findViewById(R.id.btn_not_see_ta).setOnClickListener(this::onClick);
         findViewById(R.id.btn_black_list).setOnClickListener(this::onClick);
 
-        // The response arrives after the listeners below are attached. The set flag is what keeps
-        // the loaded values from being posted back.
+        // The response arrives after the listeners below are attached. The sendSwitchChanges flag
+        // is what keeps the loaded values from being posted back.
         getPersonalSettings();
 
         // Each switch maps to its own server key. The value is 1 when checked and 0 when
         // unchecked.
         search_phone_switch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 setPersonalSettings("isSearchPhone", b ? 1 : 0);
             }
         });
         search_account_switch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 setPersonalSettings("isSearchUsername", b ? 1 : 0);
             }
         });
         search_id_switch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 setPersonalSettings("isSearchId", b ? 1 : 0);
             }
         });
         my_qr_switch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 setPersonalSettings("scanCode", b ? 1 : 0);
             }
         });
         group_chat_switch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 setPersonalSettings("groupChat", b ? 1 : 0);
             }
         });
         business_card_switch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 setPersonalSettings("businessCard", b ? 1 : 0);
             }
         });
@@ -196,7 +196,7 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
             public void onSuccess(int code, String msg, String info) {
                 // Cleared before filling the switches so their listeners skip posting. It is
                 // restored after every value is applied.
-                set = false;
+                sendSwitchChanges = false;
                 PersonalSettingsBean bean = JSONObject.parseObject(info, PersonalSettingsBean.class);
                 search_phone_switch.setChecked(bean.getIsSearchPhone() == 1);
                 search_account_switch.setChecked(bean.getIsSearchUsername() == 1);
@@ -224,7 +224,7 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
                         dytStr = "";
                 }
                 tv_dynamic_time.setText(dytStr);
-                set = true;
+                sendSwitchChanges = true;
             }
         });
     }

@@ -26,7 +26,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
 
     private CheckBox search_phone_switch, search_account_switch, search_read_switch, search_id_switch, my_qr_switch, group_chat_switch;
 
-    private boolean set=true;
+    private boolean sendSwitchChanges=true;
 
 
     @Override
@@ -54,7 +54,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
         getPersonalSettings();
         //1.对方是否可以通过Id搜索到我
         search_phone_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 if (isVip != 2) {
                     MessageDialog.show(this, "提示", "此功能为SVIP特权功能", "开通会员").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -71,7 +71,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
         });
         //2.离线多久后不显示我的在线状态
         search_account_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 if (isVip == 0) {
                     MessageDialog.show(this, "提示", "此功能为VIP特权功能", "开通会员").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -88,7 +88,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
         });
         //3.隐身消息已读（隐身查看他人时,不会出现对方与你的聊天中）
         search_read_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 if (isVip != 2) {
                     MessageDialog.show(this, "提示", "此功能为SVIP特权功能", "开通会员").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -106,7 +106,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
 
         //4.客服优先响应（VIP）
         search_id_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 if (isVip == 0) {
                     MessageDialog.show(this, "提示", "此功能为VIP特权功能", "开通会员").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -123,7 +123,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
         });
         //5.广告屏蔽（VIP）
         my_qr_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 if (isVip == 0) {
                     MessageDialog.show(this, "提示", "此功能为VIP特权功能", "开通会员").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -140,7 +140,7 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
         });
         //6. 发文件/大图是否走高速通道（VIP）
         group_chat_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (set) {
+            if (sendSwitchChanges) {
                 if (isVip == 0) {
                     MessageDialog.show(this, "提示", "此功能为VIP特权功能", "开通会员").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -216,14 +216,14 @@ public class VipSettingActivity extends BaseRootActivity implements View.OnClick
                     @Override
                     public void onSuccess(int code, String msg, String info) {
                         VipSetBean bean = new Gson().fromJson(info, VipSetBean.class);
-                        set=false;
+                        sendSwitchChanges=false;
                         search_phone_switch.setChecked(bean.getHideId() == 0);
                         search_account_switch.setChecked(bean.getHideTime() == 0);
                         search_read_switch.setChecked(bean.getHideMessageRead() == 0);
                         search_id_switch.setChecked(bean.getCustomerService() == 0);
                         my_qr_switch.setChecked(bean.getAdvertisingFiltering() == 0);
                         group_chat_switch.setChecked(bean.getHighSpeedChannel() == 0);
-                        set=true;
+                        sendSwitchChanges=true;
                     }
                 });
     }
