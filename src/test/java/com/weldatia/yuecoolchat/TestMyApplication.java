@@ -48,7 +48,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         // screens left open stay subscribed to the default bus, and its sticky events stay: a new bus per test
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // a code screen left open would be brought back by the next test's forced logout
-        ReflectionHelpers.setStaticField(com.weldatia.yuecoolchat.logic.mine.TransferQRcoedActivity.class, "flag", false);
+        ReflectionHelpers.setStaticField(com.weldatia.yuecoolchat.logic.mine.TransferQRcoedActivity.class, "isOpen", false);
     }
 
     /**

@@ -43,7 +43,7 @@ public class TransferQRcoedActivity extends BaseRootActivity {
     /**
      * 用于判断用户是否确实进入到了本Activity
      */
-    public static boolean flag;
+    public static boolean isOpen;
 
     @Override
     public int setInflateId() {
@@ -56,7 +56,7 @@ public class TransferQRcoedActivity extends BaseRootActivity {
      * 将本Activity切换到前台
      */
     public static void moveToFront(final Context ctx) {
-        if (!flag) {
+        if (!isOpen) {
             return;
         }
         Intent _Intent = new Intent(ctx, TransferQRcoedActivity.class);
@@ -70,7 +70,7 @@ public class TransferQRcoedActivity extends BaseRootActivity {
     @Override
     public void init() throws Exception {
         getCustomeTitleBar().setText("聊天记录迁移");
-        flag = true;
+        isOpen = true;
         selectedString = getIntent().getStringExtra("selectedUserIdList");
         uid = getIntent().getStringExtra("uid");
         selectedUserIdList = OtherUtil.strListToString(selectedString);
@@ -149,7 +149,7 @@ public class TransferQRcoedActivity extends BaseRootActivity {
 
     @Override
     protected void onDestroy() {
-        flag = false;
+        isOpen = false;
         if (serverSocket != null && !serverSocket.isClosed()) {
             try {
                 serverSocket.close();

@@ -317,7 +317,7 @@ public class ChatMessageEventListener implements ChatMessageEvent
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 						MyApplication.getInstance(context).getIMClientManager().initMobileIMSDK();
-						if(TransferQRcoedActivity.flag){
+						if(TransferQRcoedActivity.isOpen){
 							TransferQRcoedActivity.moveToFront(ChatMessageEventListener.this.context);
 						}
 					}
