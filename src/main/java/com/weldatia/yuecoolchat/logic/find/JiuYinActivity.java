@@ -503,9 +503,9 @@ public class JiuYinActivity extends BaseActivity {
 								Log.i("TAG", "正在处理离线消息数据DTO->" + tcmd);
 								if (CommonUtils.getIntValue(tcmd.getChat_type(),-1)== 2) {
 									if (MyApplication.getInstance(JiuYinActivity.this).getIMClientManager().getGroupsProvider().selectFP(JiuYinActivity.this,localUserInfo.getUser_uid(), tcmd.getFingerprint()) == 0) {
-										MsgBody4Group dd = MsgBody4Group.constructGroupChatMsgBody(tcmd.getMsg_type(), tcmd.getUser_uid(), tcmd.getNickName(), tcmd.getGroup_id(), tcmd.getMsg_content());
-										if (dd.getTy() == 11) {
-											PushMessage message = PushMessage.fromJSON(dd.getM());
+										MsgBody4Group msgBody = MsgBody4Group.constructGroupChatMsgBody(tcmd.getMsg_type(), tcmd.getUser_uid(), tcmd.getNickName(), tcmd.getGroup_id(), tcmd.getMsg_content());
+										if (msgBody.getTy() == 11) {
+											PushMessage message = PushMessage.fromJSON(msgBody.getM());
 											MyApplication.getInstance(JiuYinActivity.this).getIMClientManager().getGroupsMessagesProvider().deleteGroupOneMsg(JiuYinActivity.this, tcmd.getGroup_id(), message.getUuid());
 											if (appConfigBean != null && appConfigBean.getGroupNotice() == 1) {
 												if(com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty(message.getAdminId()) || !message.getAdminId().contains(localUserInfo.getUser_uid())) {
@@ -513,11 +513,11 @@ public class JiuYinActivity extends BaseActivity {
 												}
 											}
 										}
-										if (dd.getTy() == 12) {
-											PushMessage message = PushMessage.fromJSON(dd.getM());
+										if (msgBody.getTy() == 12) {
+											PushMessage message = PushMessage.fromJSON(msgBody.getM());
 											//发送广播通知
 											Intent intents = new Intent("android.SILENT");
-											intents.putExtra("gId", dd.getT());
+											intents.putExtra("gId", msgBody.getT());
 											intents.putExtra("uId", message.getUuid());
 											sendBroadcast(intents);
 
@@ -527,21 +527,21 @@ public class JiuYinActivity extends BaseActivity {
 												}
 											}
 										}
-										if(dd.getTy() == 13){
+										if(msgBody.getTy() == 13){
 											//红包消息过滤
-											PushRedPicketMessage redPicketMessage = PushRedPicketMessage.fromJSON(dd.getM());
+											PushRedPicketMessage redPicketMessage = PushRedPicketMessage.fromJSON(msgBody.getM());
 											if (!localUserInfo.getUser_uid().equals(redPicketMessage.getSendId()) && !localUserInfo.getUser_uid().equals(redPicketMessage.getReceiveId())) {
 												continue;
 											}
 										}
-										if (dd.getTy() == 57) {
-											MyApplication.getInstance(JiuYinActivity.this).getIMClientManager().getGroupsProvider().delGroupUser(JiuYinActivity.this, tcmd.getGroup_id(), dd.getM(), tcmd.getHistory_time2());
+										if (msgBody.getTy() == 57) {
+											MyApplication.getInstance(JiuYinActivity.this).getIMClientManager().getGroupsProvider().delGroupUser(JiuYinActivity.this, tcmd.getGroup_id(), msgBody.getM(), tcmd.getHistory_time2());
 										} else {
-											final MsgBody4Group finalDd = dd;
+											final MsgBody4Group finalMsgBody = msgBody;
 											JiuYinActivity.this.runOnUiThread(new Runnable() {
 												public void run() {
 													boolean isAddUIListMsg_callBack = (finalNum + 5) > (l.size() - 2);
-													GChatDataHelper.addChatMessageData_incoming(JiuYinActivity.this, tcmd.getGroup_id(), tcmd.getGroup_name(), finalDd, CommonUtils.getLongValue(tcmd.getHistory_time2()), false, false, tcmd.getFingerprint(), OtherUtil.isRead(tcmd), isAddUIListMsg_callBack);
+													GChatDataHelper.addChatMessageData_incoming(JiuYinActivity.this, tcmd.getGroup_id(), tcmd.getGroup_name(), finalMsgBody, CommonUtils.getLongValue(tcmd.getHistory_time2()), false, false, tcmd.getFingerprint(), OtherUtil.isRead(tcmd), isAddUIListMsg_callBack);
 												}
 											});
 										}
