@@ -109,14 +109,14 @@ public class ReceiveChatHistoryActivity extends BaseRootActivity {
 					String friendId = null;
 
 					while (true) {
-						String ss = readLine(dataInputStream);
-						if (!ss.startsWith("{")) {
-							String[] split = ss.split(",");
+						String line = readLine(dataInputStream);
+						if (!line.startsWith("{")) {
+							String[] split = line.split(",");
 							ownerId = split[0];
 							friendId = split[1];
 							Log.i("TAG", "read: ownerId=" + ownerId + ", friendId=" + friendId);
 						} else {
-							Message chatMessage = new Gson().fromJson(ss, Message.class);
+							Message chatMessage = new Gson().fromJson(line, Message.class);
 							Log.i("TAG", "input chatMessage, fromUserName: " + chatMessage.getTitle() + ", content: " + chatMessage.getText());
 							// 加入聊天记录表
 							if (friendId.length() == 6) {
