@@ -39,8 +39,7 @@ import java.util.List;
 public class DynamicSeeActivity extends BaseActivity implements View.OnClickListener,OnItemClickListener<DynamicUserBean> {
 
     /**
-     * These are the values of the "seeType" extra. The code compares mSeeType with the literal 1,
-     * so NOT_SEE_TA has to stay 1.
+     * These are the values of the "seeType" extra.
      */
     public static final int NOT_SEE_TA = 1;
     public static final int NOT_TA_SEE_ME = 2;
@@ -70,7 +69,7 @@ public class DynamicSeeActivity extends BaseActivity implements View.OnClickList
     public void init() throws Exception {
         // Defaults to 1 when the extra is absent. The same number is sent to the server as a
         // string in loadData.
-        mSeeType = getIntent().getIntExtra("seeType",1);
+        mSeeType = getIntent().getIntExtra("seeType",NOT_SEE_TA);
         StatusBarUtil.setTranslucentForImageView(this, 0, il_title = findViewById(R.id.il_title));
         widget_title_textView = findViewById(R.id.widget_title_textView);
         widget_title_left_generalBtn = findViewById(R.id.widget_title_left_generalBtn);
@@ -78,8 +77,8 @@ public class DynamicSeeActivity extends BaseActivity implements View.OnClickList
         recylerview = findViewById(R.id.recylerview);
         findViewById(R.id.widget_title_left_backBtn).setOnClickListener(this::onClick);
         widget_title_left_generalBtn.setOnClickListener(this::onClick);
-        // Any seeType other than 1 shows the second tip.
-        tv_tip.setText(mSeeType == 1 ? R.string.mine_dy_not_see_ta_tip : R.string.mine_dy_not_ta_see_tip);
+        // Any seeType other than NOT_SEE_TA shows the second tip.
+        tv_tip.setText(mSeeType == NOT_SEE_TA ? R.string.mine_dy_not_see_ta_tip : R.string.mine_dy_not_ta_see_tip);
         widget_title_left_generalBtn.setText(R.string.video_call_out_over);
         // Stays disabled until onItemClick records a selection, so the button cannot send an empty
         // selection.
@@ -118,7 +117,7 @@ public class DynamicSeeActivity extends BaseActivity implements View.OnClickList
                 dynamicSeeAdapter.setOnItemClickListener(DynamicSeeActivity.this);
                 recylerview.setAdapter(dynamicSeeAdapter);
                 dynamicSeeAdapter.refreshData(mList);
-                if (mSeeType == 1){
+                if (mSeeType == NOT_SEE_TA){
                     widget_title_textView.setText(R.string.mine_dy_not_see_ta);
                 }else {
                     widget_title_textView.setText(getString(R.string.mine_dy_not_ta_see));

@@ -162,7 +162,8 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
     }
 
     /**
-     * seeType selects the list to edit: 2 for the "not ta see" row, 1 for the "not see ta" row.
+     * seeType selects the list to edit: NOT_TA_SEE_ME for the "not ta see" row, NOT_SEE_TA for the
+     * "not see ta" row.
      */
     private void forwardDynamicSee(int type) {
         Intent dintent = new Intent(this, DynamicSeeActivity.class);
@@ -177,10 +178,10 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
                 setDyanmicTime();
                 break;
             case R.id.btn_not_ta_see:
-                forwardDynamicSee(2);
+                forwardDynamicSee(DynamicSeeActivity.NOT_TA_SEE_ME);
                 break;
             case R.id.btn_not_see_ta:
-                forwardDynamicSee(1);
+                forwardDynamicSee(DynamicSeeActivity.NOT_SEE_TA);
                 break;
             case R.id.btn_black_list:
                 startActivity(new Intent(this, BlackListActivity.class));
