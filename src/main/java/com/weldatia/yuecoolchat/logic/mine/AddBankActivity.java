@@ -33,7 +33,7 @@ public class AddBankActivity extends BaseRootActivity implements View.OnClickLis
     private TextView tvGetCode;
     private int type;
     private Handler mHandler;
-    private int mCount = 60;// 倒计时60秒
+    private int mCount = TOTAL;// 倒计时60秒
     private String mGetCode;
     private String mGetCodeAgain;
     private static final int TOTAL = 60;
@@ -76,7 +76,7 @@ public class AddBankActivity extends BaseRootActivity implements View.OnClickLis
                 } else {
                     tvGetCode.setText(mGetCode);
                     tvGetCode.setEnabled(true);
-                    mCount = 60;
+                    mCount = TOTAL;
                 }
             }
         };
