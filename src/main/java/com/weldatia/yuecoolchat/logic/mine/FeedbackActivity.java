@@ -175,7 +175,7 @@ public class FeedbackActivity extends BaseRootActivity {
             type = imagePathsList.get(0).getType();
         }
         boolean isIncludeVideo = type == 2;
-        if (!isIncludeVideo && imagePathsList.size() < 3) {
+        if (!isIncludeVideo && imagePathsList.size() < INT_MAXSIZE_IMG) {
             //加上分隔栏！
             DynamicPostBean bean = new DynamicPostBean(-1);
             imagePathsList.add(bean);
