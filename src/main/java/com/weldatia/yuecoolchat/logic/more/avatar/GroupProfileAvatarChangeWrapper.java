@@ -51,7 +51,7 @@ public class GroupProfileAvatarChangeWrapper
     private static final int CROP_BIG_PICTURE = 993;
     private Activity parentActivity = null;
     private String gid;
-    private boolean isTrue;
+    private boolean isGroupOwner;
     private View parentViewForShow = null;
     /** 弹出对话框 */
     private ProfileAvatarChangePopWindow menuWindow = null;
@@ -67,12 +67,12 @@ public class GroupProfileAvatarChangeWrapper
     private String cachedTempImageFileLocation = null;
 
     public GroupProfileAvatarChangeWrapper(Activity parentActivity,
-                                           View parentViewForShow, String gid , boolean isTrue)
+                                           View parentViewForShow, String gid , boolean isGroupOwner)
     {
         this.parentActivity = parentActivity;
         this.parentViewForShow = parentViewForShow;
         this.gid = gid;
-        this.isTrue = isTrue ;
+        this.isGroupOwner = isGroupOwner ;
         this.initViews();
         initListeners();
     }
@@ -88,7 +88,7 @@ public class GroupProfileAvatarChangeWrapper
         layoutOfAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isTrue == true){
+                if(isGroupOwner == true){
                     Matisse.from(parentActivity)
                             .choose(MimeType.ofImage())
                             .theme(R.style.Matisse_Dracula)
