@@ -1217,7 +1217,7 @@ public class IntentFactory {
                     //发送拒绝给除自己以外的所有人
                     for(int i=0;i<OtherUtil.strListToString(to_user_ids).size();i++){
                         if(!localUserInfo.getUser_uid().equals(OtherUtil.strListToString(to_user_ids).get(i)))
-                            SendUtils.sendRefuse(thisActivity, (String) OtherUtil.strListToString(to_user_ids).get(i), contentObj.toString());
+                            SendUtils.sendRefuse(thisActivity, OtherUtil.strListToString(to_user_ids).get(i), contentObj.toString());
                     }
                 }
             }

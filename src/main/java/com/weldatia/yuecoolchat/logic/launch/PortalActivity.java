@@ -1002,7 +1002,7 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 									json_from_addUrl2.put("token", token);
 									for (int index = 0; index < OtherUtil.strListToString(localUserId).size(); index++) {
 										if (!localUserInfo.getUser_uid().equals(OtherUtil.strListToString(localUserId).get(index))) {
-											SendUtils.sendRefuse(PortalActivity.this, (String) OtherUtil.strListToString(localUserId).get(index), json_from_addUrl2.toString());
+											SendUtils.sendRefuse(PortalActivity.this, OtherUtil.strListToString(localUserId).get(index), json_from_addUrl2.toString());
 										}
 									}
 								}

@@ -478,7 +478,7 @@ public class AllChatRecordActivity extends BaseRootActivity implements View.OnCl
                     // A non-null result is already available locally and is shown with rounded
                     // corners of radius 4 instead of waiting for the callback.
                     if (cachedImage != null) {
-                        GlideUtil.displayRound(context, cachedImage, viewAvadar,(int) 4,false);
+                        GlideUtil.displayRound(context, cachedImage, viewAvadar,4,false);
                     }
                 }
 

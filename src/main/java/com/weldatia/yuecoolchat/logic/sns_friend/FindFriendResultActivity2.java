@@ -78,7 +78,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 		this.setTitle(R.string.sns_friend_list_form_title);
 
 		// 标题栏中的刷新按钮
-		btnRefresh = (Button) this.getCustomeTitleBar().getRightGeneralButton();
+		btnRefresh = this.getCustomeTitleBar().getRightGeneralButton();
 		btnRefresh.setVisibility(Button.VISIBLE);
 		btnRefresh.setText("");
 		btnRefresh.setBackgroundResource(R.mipmap.icon_switch);
@@ -107,7 +107,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 			{
 				// The position indexes friendInfoList, which refreshToView replaces together with
 				// the adapter's list so that both stay aligned.
-				RosterElementChangeEntity friendInfo = (RosterElementChangeEntity) friendInfoList.get(position);
+				RosterElementChangeEntity friendInfo = friendInfoList.get(position);
 				if (friendInfo != null)
 				{
 					startActivity(IntentFactory.createFriendInfoIntent(FindFriendResultActivity2.this, friendInfo));

@@ -216,7 +216,7 @@ public class GroupMemberActivity
         WidgetUtils.setWidth(getCustomeTitleBar().getRightGeneralButton(), (ToolKits.dip2px(GroupMemberActivity.this, 62.5f)));
 
         addGroupLL = (ViewGroup) this.findViewById(R.id.groupchat_groupmember_list_view_addGroupLL);
-        this.btnOK = (Button) this.getCustomeTitleBar().getRightGeneralButton();
+        this.btnOK = this.getCustomeTitleBar().getRightGeneralButton();
         // The button stays disabled until setOkButtonForSelected sees at least one selected row.
         this._setOkButtonEnable(false);
 

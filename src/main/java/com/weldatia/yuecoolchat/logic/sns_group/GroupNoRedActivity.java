@@ -195,7 +195,7 @@ public class GroupNoRedActivity extends BaseActivity implements View.OnClickList
 
     private void getJred() {
 
-        PostRequest<String> s = (PostRequest<String>) HttpClient.getInstance().post("groupBase/list/redIsDisable", Tag)
+        PostRequest<String> s = HttpClient.getInstance().post("groupBase/list/redIsDisable", Tag)
                 .params("gid", gId);
         s.execute(new HttpCallback() {
             @Override

@@ -106,7 +106,7 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
 
     @Override
     protected void initDataFromIntent() {
-        ArrayList data = (ArrayList)IntentFactory.parseGroupMemberActivityIntent(this.getIntent());
+        ArrayList data = IntentFactory.parseGroupMemberActivityIntent(this.getIntent());
         // Positional contract with IntentFactory.parseGroupMemberActivityIntent: index 0 is an
         // Integer, 1 a String and 2 a Boolean. Any other type throws ClassCastException.
         this.usedForForInit = ((Integer)data.get(0)).intValue();

@@ -24,7 +24,7 @@ public class HttpServiceFactory4AJASONImpl extends HttpServiceFactory4A
 	@Override
 	public HttpService4A getService(String httpRequestUrl)
 	{
-		HttpService4A service = (HttpService4A)getServiceInstances().get(httpRequestUrl);
+		HttpService4A service = getServiceInstances().get(httpRequestUrl);
 		if(service == null)
 		{		
 			if("default_service".equals(httpRequestUrl))

@@ -126,7 +126,7 @@ public class QueryOnlineChatMsgAsync extends AsyncTask<String, Integer, DataFrom
                 // 解析漫游消息数组
                 @SuppressWarnings("unchecked")
                 ArrayList<OfflineMsgDTO2> offlineChatMessages =
-                        (ArrayList<OfflineMsgDTO2>)HttpRestHelper.parseGetOfflineChatMessagesFromServer((String)_dfs.getReturnValue());
+                        HttpRestHelper.parseGetOfflineChatMessagesFromServer((String)_dfs.getReturnValue());
                 // 本地登录用户
                 RosterElementEntity localUserInfo = MyApplication.getInstance(context).getIMClientManager().getLocalUserInfo();
                 // Runs before the loop that adds chat alarms, and also when the server returns no

@@ -93,7 +93,7 @@ public class QueryPushChatMsgAsync extends AsyncTask<String, Integer, DataFromSe
                 // 解析漫游消息数组
                 @SuppressWarnings("unchecked")
                 ArrayList<OfflineMsgDTO2> offlineChatMessages =
-                        (ArrayList<OfflineMsgDTO2>)HttpRestHelper.parseGetOfflineChatMessagesFromServer((String)_dfs.getReturnValue());
+                        HttpRestHelper.parseGetOfflineChatMessagesFromServer((String)_dfs.getReturnValue());
                 // 本地登录用户
                 RosterElementEntity localUserInfo = MyApplication.getInstance(context).getIMClientManager().getLocalUserInfo();
                 MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider().loadDatasOnce();

@@ -41,7 +41,7 @@ public abstract class RefreshGroupsAsyncTask extends AsyncTask<String, Integer, 
 			// 解析返回的数据
 			@SuppressWarnings("unchecked")
 			ArrayList<GroupEntity> dataes =
-					(ArrayList<GroupEntity>)HttpRestHelper.parseGetGroupsListFromServer((String)dfs.getReturnValue());
+					HttpRestHelper.parseGetGroupsListFromServer((String)dfs.getReturnValue());
 
 
 			// 通过Listener方式将数据抛出

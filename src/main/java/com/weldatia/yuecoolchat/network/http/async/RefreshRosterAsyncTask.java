@@ -40,7 +40,7 @@ public abstract class RefreshRosterAsyncTask extends AsyncTask<String, Integer, 
 		{
 			// 解析返回的数据
 			ArrayList<RosterElementChangeEntity> dataes =
-					(ArrayList<RosterElementChangeEntity>) HttpRestHelper.parseGetRosterFromServer((String) dfs.getReturnValue());
+					HttpRestHelper.parseGetRosterFromServer((String) dfs.getReturnValue());
 
 			// The parsed list may be null or empty; postData still receives it unchanged, and the
 			// log counts null as 0.
