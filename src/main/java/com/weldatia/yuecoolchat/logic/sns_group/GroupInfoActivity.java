@@ -844,16 +844,16 @@ public class GroupInfoActivity extends DataLoadableActivity {
         switch (requestCode) {
             case 1007:
             case 1008:
-                // -1 is Activity.RESULT_OK. The member screens return the new count as a string in
+                // The member screens return the new count as a string in
                 // "__currentGroupMemberCount__".
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String result = data.getStringExtra("__currentGroupMemberCount__");
                     groupInfoForInit.setG_member_count(result);
                     refreshDatas();
                 }
                 break;
             case 1009:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     GroupEntity updatedGroupInfo = (GroupEntity)data.getSerializableExtra("__updatedGroupInfo__");
                     if (updatedGroupInfo != null) {
                         // Replacing the entity changes the owner check, so refreshDatas rebuilds
