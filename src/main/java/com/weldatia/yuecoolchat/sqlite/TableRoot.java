@@ -148,7 +148,6 @@ public abstract class TableRoot
 	{
 		SQLiteDatabase mSQLiteDatabase = db.getDb(true);
 
-		long l = mSQLiteDatabase.update(table, values, whereCLause, null);
-		return l;
+		return mSQLiteDatabase.update(table, values, whereCLause, null);
 	}
 }

@@ -181,8 +181,7 @@ public class IntentFactory {
      * @return
      */
     public static Intent createVerificationRemindersActivityIntent(Context thisActivity) {
-        Intent it = new Intent(thisActivity, VerificationsActivity.class);
-        return it;
+        return new Intent(thisActivity, VerificationsActivity.class);
     }
 
     /**
@@ -233,8 +232,7 @@ public class IntentFactory {
      * @return
      */
     public static Intent createForgetPassWordIntent(Context thisActivity) {
-        Intent it = new Intent(thisActivity, ForgetPassWordActivity.class);
-        return it;
+        return new Intent(thisActivity, ForgetPassWordActivity.class);
     }
     /******************************************收来电***********************************************/
 
@@ -441,8 +439,7 @@ public class IntentFactory {
      * @return
      */
     public static Intent createFindFriendIntent(Activity thisActivity) {
-        Intent it = new Intent(thisActivity, FindFriendFormActivity.class);
-        return it;
+        return new Intent(thisActivity, FindFriendFormActivity.class);
     }
 
     /**
@@ -452,8 +449,7 @@ public class IntentFactory {
      * @return
      */
     public static Intent createNewFriendIntent(Activity thisActivity) {
-        Intent it = new Intent(thisActivity, FriendNewsActivity.class);
-        return it;
+        return new Intent(thisActivity, FriendNewsActivity.class);
     }
 
     /**
@@ -463,8 +459,7 @@ public class IntentFactory {
      * @return
      */
     public static Intent createInviteFriendIntent(Activity thisActivity) {
-        Intent it = new Intent(thisActivity, InviteFriendActivity.class);
-        return it;
+        return new Intent(thisActivity, InviteFriendActivity.class);
     }
 
     /**
@@ -720,8 +715,7 @@ public class IntentFactory {
      * @return
      */
     public static Intent createRegisterIntent(Activity thisActivity) {
-        Intent it = new Intent(thisActivity, RegisterActivity.class);
-        return it;
+        return new Intent(thisActivity, RegisterActivity.class);
     }
 
     /**
@@ -756,8 +750,7 @@ public class IntentFactory {
 
         // The IM SDK init above runs before the login page is created. Both Context-only overloads
         // do it.
-        Intent it = new Intent(thisActivity, LoginActivity.class);
-        return it;
+        return new Intent(thisActivity, LoginActivity.class);
     }
 
     /**
@@ -772,8 +765,7 @@ public class IntentFactory {
 
         // This is the same init and target as createLoginIntent(Context); the two bodies are
         // identical.
-        Intent it = new Intent(thisActivity, LoginActivity.class);
-        return it;
+        return new Intent(thisActivity, LoginActivity.class);
     }
 
     /**
@@ -1005,8 +997,7 @@ public class IntentFactory {
      * @return
      */
     public static Intent createGetLocationActivityIntent(Activity thisActivity){
-        Intent it = new Intent(thisActivity, GetLocationActivity.class);
-        return it;
+        return new Intent(thisActivity, GetLocationActivity.class);
     }
 
     /**

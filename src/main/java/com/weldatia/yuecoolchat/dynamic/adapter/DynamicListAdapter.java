@@ -112,8 +112,7 @@ public class DynamicListAdapter extends BaseRecycleViewAdapter<DynamicBean, Dyna
                     try {
                         int i = mbean.isLike() ? Integer.parseInt(s) + 1 : Integer.parseInt(s) - 1;
                         int max = Math.max(i, 0);
-                        String s1 = String.valueOf(max);
-                        mbean.setLikeNum(s1);
+                        mbean.setLikeNum(String.valueOf(max));
                     } catch (Exception e) {
                     }
                     notifyItemChanged(layoutPosition, "payload");

@@ -65,8 +65,7 @@ public class Md5Util {
 
     public static String inputPassToDbPass(String inputPass, String saltDB) {
         String formPass = inputPassToFormPass(inputPass);
-        String dbPass = formPassToDBPass(formPass, saltDB);
-        return dbPass;
+        return formPassToDBPass(formPass, saltDB);
     }
 
 }

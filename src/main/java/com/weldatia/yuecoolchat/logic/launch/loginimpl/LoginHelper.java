@@ -217,8 +217,7 @@ public class LoginHelper {
 
         @Override
         protected DataFromServer doInBackground(Object... parems) {
-            Object o = HttpRestHelper.submitLoginToServer(loginInfo);
-            return (DataFromServer) o;
+            return HttpRestHelper.submitLoginToServer(loginInfo);
         }
 
         @Override

@@ -29,8 +29,7 @@ public abstract class RefreshGroupsAsyncTask extends AsyncTask<String, Integer, 
 	 */
 	@Override
 	protected DataFromServer doInBackground(String ... params) {
-		DataFromServer dfs = GroupsProvider.getGroupsListFromServer(context);
-		return dfs;
+		return GroupsProvider.getGroupsListFromServer(context);
 	}
 
 	@Override

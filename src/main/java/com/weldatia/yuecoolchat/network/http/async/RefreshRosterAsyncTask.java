@@ -28,8 +28,7 @@ public abstract class RefreshRosterAsyncTask extends AsyncTask<String, Integer, 
 	protected DataFromServer doInBackground(String ... params) {
 		// The network fetch runs on the background thread; parsing and postData follow in
 		// onPostExecute on the main thread.
-		DataFromServer dfs = FriendsListProvider.getRosterDatasFromServer(context);
-		return dfs;
+		return FriendsListProvider.getRosterDatasFromServer(context);
 	}
 
 	@SuppressWarnings("unchecked")
