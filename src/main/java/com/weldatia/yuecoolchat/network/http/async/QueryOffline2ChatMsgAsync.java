@@ -56,26 +56,26 @@ public class QueryOffline2ChatMsgAsync  extends AsyncTask<String, Integer, DataF
 		}
 
 		//1、读取聊天
-		List<Message> cmdssc1 = MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().getHistoryToUserLast(context);
+		List<Message> friendChatHistory = MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().getHistoryToUserLast(context);
 		//2、读取群聊
-		List<Message> cmdssc2 = MyApplication.getInstance(context).getIMClientManager().getGroupsProvider().getHistoryToUserLast(context);
+		List<Message> groupChatHistory = MyApplication.getInstance(context).getIMClientManager().getGroupsProvider().getHistoryToUserLast(context);
 		// 本地最后一条消息的时间（目前未用于请求）
 		long cmd_last = 0;
 		// Keeps the later of the first entries of the single-chat and group histories. For
 		// example, 1700 against 1600 gives 1700. With both lists empty, cmd_last stays 0.
-		if((cmdssc1.size() > 0 && cmdssc1 != null) && (cmdssc2.size() > 0 && cmdssc2 != null)) {
-			if((cmdssc1.get(0).getDate() - cmdssc2.get(0).getDate()) > 0) {
-				cmd_last = cmdssc1.get(0).getDate();
+		if((friendChatHistory.size() > 0 && friendChatHistory != null) && (groupChatHistory.size() > 0 && groupChatHistory != null)) {
+			if((friendChatHistory.get(0).getDate() - groupChatHistory.get(0).getDate()) > 0) {
+				cmd_last = friendChatHistory.get(0).getDate();
 			}
 			else {
-				cmd_last = cmdssc2.get(0).getDate();
+				cmd_last = groupChatHistory.get(0).getDate();
 			}
 		}
-		else if(cmdssc1.size() > 0 && cmdssc1 != null) {
-			cmd_last = cmdssc1.get(0).getDate();
+		else if(friendChatHistory.size() > 0 && friendChatHistory != null) {
+			cmd_last = friendChatHistory.get(0).getDate();
 		}
-		else if(cmdssc2.size() > 0 && cmdssc2 != null){
-			cmd_last = cmdssc2.get(0).getDate();
+		else if(groupChatHistory.size() > 0 && groupChatHistory != null){
+			cmd_last = groupChatHistory.get(0).getDate();
 		}
 
 
