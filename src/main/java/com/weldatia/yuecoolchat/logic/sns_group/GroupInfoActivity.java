@@ -400,10 +400,10 @@ public class GroupInfoActivity extends DataLoadableActivity {
             @Override
             public void onClick(View v) {
                 boolean localUserIsGroupOwner = GroupsProvider.isGroupOwner(groupInfoForInit.getG_owner_user_uid());
-                boolean localUserIsGroupOwner1 = adminUserId.contains(u.getUser_uid());
+                boolean localUserIsGroupAdmin = adminUserId.contains(u.getUser_uid());
                 // Plain members are stopped only when there is no notice to read. With a notice
                 // present they get the read-only dialog below.
-                if (!localUserIsGroupOwner && !localUserIsGroupOwner1) {
+                if (!localUserIsGroupOwner && !localUserIsGroupAdmin) {
                     if (CommonUtils.isStringEmpty(groupInfoForInit.getG_notice())) {
                         WidgetUtils.showToast(GroupInfoActivity.this, "只有群主和管理员可以编辑群公告!", WidgetUtils.ToastType.WARN);
                         return;
