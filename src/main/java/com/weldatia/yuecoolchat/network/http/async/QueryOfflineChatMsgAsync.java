@@ -186,9 +186,9 @@ public class QueryOfflineChatMsgAsync extends AsyncTask<String, Integer, DataFro
 									// True only for the last seven entries of the batch, since i
 									// counts from 1. With 20 entries it is true for i = 14 through
 									// 20.
-									boolean boo=i + 5 > (list.size()-2);
+									boolean nearEndOfBatch=i + 5 > (list.size()-2);
 									GChatDataHelper.addChatMessageData_incoming(context,dto.getGroup_id(), dto.getGroup_name(), mbg,
-											CommonUtils.getLongValue(dto.getHistory_time2()),false,false, dto.getFingerprint(),dto.getAirbubblesType(), OtherUtil.isRead(dto),boo);
+											CommonUtils.getLongValue(dto.getHistory_time2()),false,false, dto.getFingerprint(),dto.getAirbubblesType(), OtherUtil.isRead(dto),nearEndOfBatch);
 								}
 							}
 						}
@@ -202,7 +202,7 @@ public class QueryOfflineChatMsgAsync extends AsyncTask<String, Integer, DataFro
 								if(flp.isUserInRoster(dto.getUser_uid()))
 								{
 									if(MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().selectFP(context,localUserInfo.getUser_uid(),dto.getFingerprint())==0) {
-										boolean boo=i + 5 > (list.size()-2);
+										boolean nearEndOfBatch=i + 5 > (list.size()-2);
 										// Only a type 56 entry whose second content is "双向撤回" has
 										// an effect. Other type 56 entries are ignored.
 										if (dto.getMsg_type()==56){
@@ -212,7 +212,7 @@ public class QueryOfflineChatMsgAsync extends AsyncTask<String, Integer, DataFro
 											}
 										}else {
 											ChatMessageEventListener.addChatMessageData_incoming(context, flp.getFriendInfoByUid(dto.getUser_uid()), dto.getMsg_content(), CommonUtils.getLongValue(dto.getHistory_time2())
-													, false,false, dto.getMsg_type(), dto.getFingerprint(), OtherUtil.isRead(dto),dto.getBurnAfterReading(), dto.getAirbubblesType(),dto.getMi(),boo);
+													, false,false, dto.getMsg_type(), dto.getFingerprint(), OtherUtil.isRead(dto),dto.getBurnAfterReading(), dto.getAirbubblesType(),dto.getMi(),nearEndOfBatch);
 
 											if (dto.getMsg_type() == 11) {
 												PushMessage pm = PushMessage.fromJSON(dto.getMsg_content());
@@ -241,13 +241,13 @@ public class QueryOfflineChatMsgAsync extends AsyncTask<String, Integer, DataFro
 											ChatDataHelper.addChatMessageData_outgoing(context, dto.getFriend_user_uid(), message);
 
 											String messageContentPreview = MessageExt.parseMessageContentPreview(context, dto.getMsg_content(), dto.getMsg_type());
-											boolean boo = i + 5 > (list.size() - 2);
+											boolean nearEndOfBatch = i + 5 > (list.size() - 2);
 											// Alarms are added only when the friend is found in
 											// the friends list. The two calls use different
 											// overloads.
 											if (friendInfoByUserId != null) {
-												MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider().addChatMessageAlarm(context, dto.getFriend_user_uid(), friendInfoByUserId.getNickname(), "", messageContentPreview, 0, boo);
-												MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider().addChatMessageAlarm(context, dto.getFriend_user_uid(), friendInfoByUserId.getNickname(), "", messageContentPreview, boo);
+												MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider().addChatMessageAlarm(context, dto.getFriend_user_uid(), friendInfoByUserId.getNickname(), "", messageContentPreview, 0, nearEndOfBatch);
+												MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider().addChatMessageAlarm(context, dto.getFriend_user_uid(), friendInfoByUserId.getNickname(), "", messageContentPreview, nearEndOfBatch);
 											}
 											if (dto.getMsg_type() == 11) {
 												PushMessage pm = PushMessage.fromJSON(dto.getMsg_content());
