@@ -976,7 +976,7 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 					String token = origin.getString("token");
 					String localUserId = origin.getString("toUserId");
 
-					org.json.JSONObject json_from_addUrl2 = new org.json.JSONObject();
+					org.json.JSONObject refuseJson = new org.json.JSONObject();
 
 
 					// This is a substring match of the local uid within the toUserId text, which
@@ -987,22 +987,22 @@ public class PortalActivity extends TabActivity implements SceneRestorable {
 							RingingControl.stopRing();
 
 							{
-								json_from_addUrl2.put("Conference", false);
-								json_from_addUrl2.put("ChanId", chanId);
-								json_from_addUrl2.put("fromUserId", localUserInfo.getUser_uid());
+								refuseJson.put("Conference", false);
+								refuseJson.put("ChanId", chanId);
+								refuseJson.put("fromUserId", localUserInfo.getUser_uid());
 								String fromUserId = origin.getString("fromUserId");
 								//告诉对方
 								if (!conference) {
-									SendUtils.sendRefuse(PortalActivity.this, fromUserId, json_from_addUrl2.toString());
+									SendUtils.sendRefuse(PortalActivity.this, fromUserId, refuseJson.toString());
 								} else {
-									json_from_addUrl2.put("Conference", true);
-									json_from_addUrl2.put("ChanId", chanId);
-									json_from_addUrl2.put("fromUserId", localUserInfo.getUser_uid());
-									json_from_addUrl2.put("from_name", localUserInfo.getNickname());
-									json_from_addUrl2.put("token", token);
+									refuseJson.put("Conference", true);
+									refuseJson.put("ChanId", chanId);
+									refuseJson.put("fromUserId", localUserInfo.getUser_uid());
+									refuseJson.put("from_name", localUserInfo.getNickname());
+									refuseJson.put("token", token);
 									for (int index = 0; index < OtherUtil.strListToString(localUserId).size(); index++) {
 										if (!localUserInfo.getUser_uid().equals(OtherUtil.strListToString(localUserId).get(index))) {
-											SendUtils.sendRefuse(PortalActivity.this, OtherUtil.strListToString(localUserId).get(index), json_from_addUrl2.toString());
+											SendUtils.sendRefuse(PortalActivity.this, OtherUtil.strListToString(localUserId).get(index), refuseJson.toString());
 										}
 									}
 								}
