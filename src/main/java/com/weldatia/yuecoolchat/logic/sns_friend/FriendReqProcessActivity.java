@@ -301,7 +301,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity {
         if(dataToView != null && dataToView instanceof RosterElementEntity) {
             final RosterElementEntity fi = (RosterElementEntity) dataToView;
             // Keeps the displayed entity so onPostExecuteImpl can re-read Ex1 after the submit.
-            ff = fi;
+            shownReqInfo = fi;
             viewNickname.setText(fi.getNickname());
             viewUid.setText(fi.getUser_mail());
             if (!CommonUtils.isStringEmpty(friendInfoForInit.getEx1())){
@@ -395,8 +395,8 @@ public class FriendReqProcessActivity extends DataLoadableActivity {
                 // finish.
                 delList();
                 GroupEntity ge = MyApplication.getInstance(FriendReqProcessActivity.this).getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid);
-                if (!StringUtils.isEmpty(ff.getEx1()) && ff.getEx1().contains("邀请入群")) {
-                    groupYaoQing = GroupYaoQing.parseFromSender(ff.getEx1());
+                if (!StringUtils.isEmpty(shownReqInfo.getEx1()) && shownReqInfo.getEx1().contains("邀请入群")) {
+                    groupYaoQing = GroupYaoQing.parseFromSender(shownReqInfo.getEx1());
                     String name = getFriendName(groupYaoQing.getUserId(), groupYaoQing.getName());
                     String toName = getFriendName(groupYaoQing.getToUserId(), groupYaoQing.getToName());
                     viewNickname.setText(name + "邀请" + toName + "加入" + groupYaoQing.getgName());
@@ -501,7 +501,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity {
         }.execute();
     }
 
-    private RosterElementEntity ff;
+    private RosterElementEntity shownReqInfo;
 
     /** 在群聊界面中插入“xx加入了群聊”的系统消息 */
     public static void addSystenInfo_inviteMembersSucessForLocalUser(Context context
