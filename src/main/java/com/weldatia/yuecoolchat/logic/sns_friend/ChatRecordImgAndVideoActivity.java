@@ -21,6 +21,7 @@ import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.base.BaseRootActivity;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.FileMeta;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.Message;
 import com.weldatia.yuecoolchat.logic.chat_root.sendimg.SendImageHelper;
@@ -142,7 +143,7 @@ public class ChatRecordImgAndVideoActivity extends BaseRootActivity {
                     @Override
                     public void onClick(View view) {
                         // 消息类型 1：图片消息，其余按短视频处理
-                        if (item.getMsgType() == 1) {
+                        if (item.getMsgType() == MsgTypes.TYPE_IMAGE) {
                             final String fileName = item.getText();
 
                             if (fileName != null) {
@@ -200,7 +201,7 @@ public class ChatRecordImgAndVideoActivity extends BaseRootActivity {
                 });
 
                 // 内容logic：图片消息
-                if (item.getMsgType() == 1) {
+                if (item.getMsgType() == MsgTypes.TYPE_IMAGE) {
                     // The thumbnail name is the message text with "th_" in front, e.g. "abc.jpg"
                     // becomes "th_abc.jpg".
                     String previewImgServerFileName = SendImageHelper.getImageDownloadURL(context, "th_" + item.getText(), false);

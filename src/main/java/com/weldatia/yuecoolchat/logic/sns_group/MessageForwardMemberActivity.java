@@ -50,6 +50,7 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.alarm.meta.AlarmDto;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.bean.TransmitGroupBean;
 import com.weldatia.yuecoolchat.logic.bean.TransmitGroupMessage;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.MessageHelper;
@@ -964,10 +965,10 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
                     mv_chatcontent_audio=v.findViewById(R.id.mv_chatcontent_audio);
 
                     if (transmitType==TRANSMIT_TYPE_SINGLE){
-                        if(msgType == 0){
+                        if(msgType == MsgTypes.TYPE_TEXT){
                             tvContent.setVisibility(View.VISIBLE);
                             tvContent.setText(msgText);
-                        }else if (msgType == 1){
+                        }else if (msgType == MsgTypes.TYPE_IMAGE){
                             // Image previews load the thumbnail name, e.g. "abc.jpg" becomes
                             // "th_abc.jpg".
                             String name = "th_" + msgText;
@@ -975,7 +976,7 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
                             Glide.with(v)
                                     .load(SendImageHelper.getImageDownloadURL(context,name, false))
                                     .into(ivTransmit);
-                        }else if (msgType == 6){
+                        }else if (msgType == MsgTypes.TYPE_SHORTVIDEO){
                             ivTransmit.setVisibility(View.VISIBLE);
 
                             FileMeta fm = FileMeta.fromJSON(msgText);
@@ -984,7 +985,7 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
                             String thumName = ReceivedShortVideoHelper.constructShortVideoThumbName_localSaved(fileName);
                             // 异步加载预览图片(首帧)并显示
                             GlideUtil.display(context, ReceivedShortVideoHelper.getShortVideoThumbDownloadURL(context, thumName, fileMd5), ivTransmit);
-                        }else if (msgType == 5){
+                        }else if (msgType == MsgTypes.TYPE_FILE){
                             file.setVisibility(View.VISIBLE);
 
                             // 将消息内容解析为文件原信息
@@ -1002,7 +1003,7 @@ public class MessageForwardMemberActivity extends DataLoadableActivity {
                                 int fileIconResId = SendFileHelper.getFileIconDrawableId(fileName);
                                 ev_chatcontent_fileicon_forFile.setImageDrawable(context.getResources().getDrawable(fileIconResId));
                             }
-                        }else if (msgType == 2){
+                        }else if (msgType == MsgTypes.TYPE_VOICE){
                             audio.setVisibility(View.VISIBLE);
                             int soundDuration = SendVoiceHelper.getDurationFromVoiceFileName(msgText);
                             // The duration is shown with a '' suffix, e.g. 12 gives "12''".
