@@ -193,7 +193,7 @@ public class GroupAdminActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(IntentFactory.createGroupMemberActivityIntent(mContext, 6, gId, GroupsProvider.isGroupOwner(MyApplication.getInstance(mContext).getIMClientManager().getGroupsProvider().getGroupInfoByGid(gId).getG_owner_user_uid()), null, null), 1015);
             }
         };
-        private View.OnClickListener onClickListener2 = view -> {
+        private View.OnClickListener onDeleteClickListener = view -> {
             // The listener gets the item before it is removed from mList, so it still receives the
             // real bean.
             int postion = (int) view.getTag();
@@ -239,7 +239,7 @@ public class GroupAdminActivity extends BaseActivity implements View.OnClickList
                 iv_avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);
                 btn_del = itemView.findViewById(R.id.btn_del);
-                btn_del.setOnClickListener(onClickListener2);
+                btn_del.setOnClickListener(onDeleteClickListener);
                 itemView.setOnClickListener(onClickListener);
             }
 

@@ -257,7 +257,7 @@ public class GroupNoRedActivity extends BaseActivity implements View.OnClickList
                 iv_avatar = itemView.findViewById(R.id.iv_avatar);
                 tv_name = itemView.findViewById(R.id.tv_name);
                 btn_del = itemView.findViewById(R.id.btn_del);
-                btn_del.setOnClickListener(onClickListener2);
+                btn_del.setOnClickListener(onDeleteClickListener);
                 itemView.setOnClickListener(onClickListener);
             }
 
@@ -301,7 +301,7 @@ public class GroupNoRedActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(IntentFactory.createGroupMemberActivityIntent(mContext, 10, gId, GroupsProvider.isGroupOwner(MyApplication.getInstance(mContext).getIMClientManager().getGroupsProvider().getGroupInfoByGid(gId).getG_owner_user_uid()), null, null), 1015);
             }
         };
-        private View.OnClickListener onClickListener2 = v -> {
+        private View.OnClickListener onDeleteClickListener = v -> {
             int pisition = (int) v.getTag();
             if (mOnItemClickListener != null) {
                 // The listener is called before the removal so it still receives the removed bean.
