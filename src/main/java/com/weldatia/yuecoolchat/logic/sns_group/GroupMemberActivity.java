@@ -1329,14 +1329,14 @@ public class GroupMemberActivity
             // The avatar URL is derived from the user uid, not from the avatar file name.
             GlideUtil.displayCircle(GroupMemberActivity.this,AvatarHelper.getUserAvatarDownloadURL(GroupMemberActivity.this, rowData.getEntity().getUser_uid()),holder.viewAvatar, R.drawable.default_avatar_yuan_50_3x);
             if (showCheckBox) {
-                ContentOnClickListener lsnr1 = (ContentOnClickListener) holder.layoutOfGotochat.getTag();
-                lsnr1.setContentData(rowData);
+                ContentOnClickListener rowListener = (ContentOnClickListener) holder.layoutOfGotochat.getTag();
+                rowListener.setContentData(rowData);
             } else {
-                HeadIconOnClickListener lsnr1 = (HeadIconOnClickListener) holder.layoutOfGotochat.getTag();
-                lsnr1.setContentData(rowData);
+                HeadIconOnClickListener rowListener = (HeadIconOnClickListener) holder.layoutOfGotochat.getTag();
+                rowListener.setContentData(rowData);
             }
-            HeadIconOnClickListener lsnr2 = (HeadIconOnClickListener) holder.viewAvatar.getTag();
-            lsnr2.setContentData(rowData);
+            HeadIconOnClickListener avatarListener = (HeadIconOnClickListener) holder.viewAvatar.getTag();
+            avatarListener.setContentData(rowData);
             // Every bind scans the whole list again, so the OK button always matches the current
             // selection.
             setOkButtonForSelected(getSelectedCount());
