@@ -372,7 +372,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 				// 当前选中条目
 				listAdapter.setSelectedListViewIndex(position);
 				//
-				AlarmDto alarmDto = (AlarmDto)listAdapter.getItem(listAdapter.getSelectedListViewIndex());
+				AlarmDto alarmDto = listAdapter.getItem(listAdapter.getSelectedListViewIndex());
 				if(alarmDto == null)
 					return;
 				if(alarmDto.getAlarmType() == 1){// 真时是“新的朋友”提醒项
@@ -1248,9 +1248,8 @@ public class AlarmsActivity extends DataLoadableActivity{
 	}
 
 	private void sendGroupRead(){
-		GetRequest<String> getRequest = (GetRequest<String>) ((GetRequest<String>) ((GetRequest<String>)
-				((GetRequest<String>) HttpClient.getInstance().get("groupBase/haveReadGroup","read")
-						.params("osType",1)).params("toId","")).params("type",2))
+		GetRequest<String> getRequest = HttpClient.getInstance().get("groupBase/haveReadGroup","read")
+				.params("osType",1).params("toId","").params("type",2)
 				.params("userId",localUserInfo.getUser_uid());
 		getRequest.execute(new HttpCallback() {
 			@Override

@@ -146,7 +146,7 @@ public class AlarmsFragment extends BaseFragment {
                     // 记下在执行"显示右击菜单"前，界面上被选中的item
                     current_position_index = position;
                     listAdapter.setSelectedListViewIndex(position);
-                    final AlarmDto dto = (AlarmDto) listAdapter.getListData()
+                    final AlarmDto dto = listAdapter.getListData()
                             .get(current_position_index);
 
                     /**
@@ -179,7 +179,7 @@ public class AlarmsFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listAdapter.setSelectedListViewIndex(position);
 
-                AlarmDto alarmDto = (AlarmDto) listAdapter.getItem(listAdapter
+                AlarmDto alarmDto = listAdapter.getItem(listAdapter
                         .getSelectedListViewIndex());
 
                 if (alarmDto == null)
@@ -218,7 +218,7 @@ public class AlarmsFragment extends BaseFragment {
                 }
                 // 加好友结果
                 else if (alarmDto.getAlarmType() == 2) {
-                    new QueryFriendInfo(getActivity()).execute(false, null, (String) alarmDto
+                    new QueryFriendInfo(getActivity()).execute(false, null, alarmDto
                             .getDataId());
 
                 }
@@ -480,7 +480,7 @@ public class AlarmsFragment extends BaseFragment {
             // 当前是否正需要新创建View  还是 可以进行重用
             boolean needCreateNewView = (convertView == null);
 
-            final AlarmDto rowData = (AlarmDto) listData.get(position);
+            final AlarmDto rowData = listData.get(position);
 
             ViewHolder viewHolder = null;
 
@@ -562,7 +562,7 @@ public class AlarmsFragment extends BaseFragment {
             } else if (rowData.getAlarmType() == 4) {
                 viewHolder.viewIcon.setImageResource(R.drawable.main_alarms_chat_message_icon);
                 // 好友ID哦
-                oppositeUid = (String) rowData.getDataId();
+                oppositeUid = rowData.getDataId();
                 // 获得好友头像的缺省文件名
                 if (oppositeUid != null) {
                     try {
@@ -585,7 +585,7 @@ public class AlarmsFragment extends BaseFragment {
                 viewHolder.viewIcon.setImageResource(R.drawable.main_alarms_tenpchat_message_icon);
 
                 // 临时聊天好友ID
-                oppositeUid = (String) rowData.getDataId();
+                oppositeUid = rowData.getDataId();
                 if (oppositeUid != null) {
                     defaultAvatarFileName = rowData.getExtraString1();
 
@@ -600,7 +600,7 @@ public class AlarmsFragment extends BaseFragment {
                     };
                 }
             } else if (rowData.getAlarmType() == 9) {
-                String gid = (String) rowData.getDataId();
+                String gid = rowData.getDataId();
                 viewHolder.viewIcon.setImageResource(R.drawable.groupchat_groups_icon_default);// 缺省要显示的头像哦
                 isLoadFromNet = false;
                 if (gid != null) {
@@ -689,7 +689,7 @@ public class AlarmsFragment extends BaseFragment {
              * 如果只剩下一个好友请求项，则仍按无消息的状态显示。
              */
             if (this.getCount() == 1
-                    && ((AlarmDto) listData.get(0)).getAlarmType() == 1)
+                    && listData.get(0).getAlarmType() == 1)
             {
                 llNoAlarms.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);

@@ -1401,10 +1401,10 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
             if (isSend) {
                 if (msgType == 1)        // 图片
                 {
-                    MessageHelper.sendImageMessageAsync((Activity) context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
+                    MessageHelper.sendImageMessageAsync(context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
                 } else if (msgType == 2)    // 语音
                 {
-                    MessageHelper.sendVoiceMessageAsync((Activity) context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
+                    MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
                 }
             }
         }
@@ -1417,7 +1417,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
 
         @Override
         protected void reSendImpl(Message entity) {
-            ReSendHelper.reSend((Activity) this.context, entity, this.friendUID);
+            ReSendHelper.reSend(this.context, entity, this.friendUID);
         }
 
         private class ItemOnClickListener implements View.OnClickListener {

@@ -548,7 +548,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             @Override
             public void onClick(View v) {
                 moreUIWrapper.hide();
-                ((AbstractEmojiUIWrapper) chatFaceView).auto();
+                chatFaceView.auto();
 
                 ToolKits.hideInputMethod(FriendChattingActivity.this, txtMsg);
 
@@ -838,7 +838,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             protected void fireChatFunctionsAction(int eventCode) {
             }
         };
-        ((AbstractEmojiUIWrapper) chatFaceView).setEmotionClickListener(new ChatFaceView.EmotionClickListener() {
+        chatFaceView.setEmotionClickListener(new ChatFaceView.EmotionClickListener() {
             @Override
             public void onNormalFaceClick(SpannableString normalSpanString) {
                 // The emoji is appended as plain text at the end, and the caret is then moved to
@@ -1674,9 +1674,9 @@ public class FriendChattingActivity extends DataLoadableActivity
             // voice; other types are ignored.
             if (isOutgoing) {
                 if (msgType == 1)
-                    MessageHelper.sendImageMessageAsync((Activity) this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
+                    MessageHelper.sendImageMessageAsync(this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
                 else if (msgType == 2)
-                    MessageHelper.sendVoiceMessageAsync((Activity) this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
+                    MessageHelper.sendVoiceMessageAsync(this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
             }
         }
 
@@ -1690,7 +1690,7 @@ public class FriendChattingActivity extends DataLoadableActivity
 
         @Override
         protected void reSendImpl(Message msd) {
-            ReSendHelper.reSend((Activity) this.context, msd, friendUID);
+            ReSendHelper.reSend(this.context, msd, friendUID);
         }
 
     }
@@ -1852,7 +1852,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             @Override
             public void onSuccess(int code, String info, String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    List<User> arrayList = (List<User>) JSONObject.parseArray(data, User.class);
+                    List<User> arrayList = JSONObject.parseArray(data, User.class);
                     List<String> uid = new ArrayList<>();
                     for (User u : arrayList) {
                         uid.add(u.getUserUid());
@@ -1919,7 +1919,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     @Override
                     public void onSuccess(int code, String info, String data) {
                         if (!StringUtils.isEmpty(data)) {
-                            List<UserBase> arrayList = (List<UserBase>) JSONObject.parseArray(data, UserBase.class);
+                            List<UserBase> arrayList = JSONObject.parseArray(data, UserBase.class);
                             // Only the first entry is read. A time of 0 leaves isReadTime at its
                             // previous value, and a non-zero time is passed on to the adapter.
                             if (arrayList.get(0).getTime() != 0) {
@@ -1943,7 +1943,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     public void onSuccess(int code, String info, String data) {
                         if (!StringUtils.isEmpty(data)) {
 
-                            List<UserBase> arrayList = (List<UserBase>) JSONObject.parseArray(data, UserBase.class);
+                            List<UserBase> arrayList = JSONObject.parseArray(data, UserBase.class);
                             // The local user's own burn setting sets isReadDel, which goes with
                             // outgoing messages and locks the long-press menu. Empty data or a
                             // time of 0 switches it off.

@@ -746,7 +746,7 @@ public class MiChattingActivity
             public boolean onItemLongClick(AdapterView<?> parent, View view, int listItemPosition, long id) {
                 if (listAdapter.checkIndexValid(listItemPosition)) {
 
-                    Message d = (Message) listAdapter.getListData().get(listItemPosition);
+                    Message d = listAdapter.getListData().get(listItemPosition);
                     // Type 22 items get no menu. Returning true still consumes the long press, so
                     // no item click follows it.
                     if (d.getMsgType() == 22 || d == null)//防止长按到透传
@@ -1676,7 +1676,7 @@ public class MiChattingActivity
         // 仅支持图片和语音消息的异步发送
         @Override
         protected void sendImageOrVoiceMessageAsyncImpl(int msgType, boolean isOutgoing, String fileName, String fingerPrint) {
-            Activity ctx = (Activity) context;
+            Activity ctx = context;
 
             // Only outgoing images (type 1) and voice (type 2) are sent again this way; any other
             // case is ignored.
@@ -1699,7 +1699,7 @@ public class MiChattingActivity
         @Override
         protected void reSendImpl(Message messageEntity) {
             // 执行消息重发
-            ReSendHelper.reSend((Activity) context, messageEntity, friendUID);
+            ReSendHelper.reSend(context, messageEntity, friendUID);
         }
 
         private class ItemOnClickListener implements View.OnClickListener {

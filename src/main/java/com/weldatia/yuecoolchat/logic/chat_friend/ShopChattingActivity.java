@@ -1717,11 +1717,11 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 			if (isOutgoing) {
 				if (msgType == 1) {
 					// 即将要发的是一条图片消息（首先即时显示出listView行，但状态为发送中即转菊花，最后再异步上传图片等）
-					MessageHelper.sendImageMessageAsync((Activity) context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
+					MessageHelper.sendImageMessageAsync(context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
 							isReadDel, nickName, myNickName, pos);
 				} else if (msgType == 2) {
 					// 即将要发的是一条语音消息（首先即时显示出listView行，但状态为发送中即转菊花，最后再异步上传语音等）
-					MessageHelper.sendVoiceMessageAsync((Activity) context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
+					MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
 							isReadDel, nickName, myNickName, pos);
 				}
 			}
@@ -1736,7 +1736,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 
 		@Override
 		protected void reSendImpl(Message obj) {
-			ReSendHelper.reSend((Activity) context, obj, friendUID);
+			ReSendHelper.reSend(context, obj, friendUID);
 		}
 
 		private class ItemOnClickListener implements View.OnClickListener {

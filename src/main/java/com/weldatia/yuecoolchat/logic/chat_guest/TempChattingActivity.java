@@ -468,7 +468,7 @@ public class TempChattingActivity extends DataLoadableActivity
 				if(!listAdapter.checkIndexValid(listItemPosition))
 					return true;
 				
-				final Message entity = (Message) listAdapter.getListData().get(listItemPosition);
+				final Message entity = listAdapter.getListData().get(listItemPosition);
 				if(entity != null)
 				{
 					final ArrayList<MenuItem> menuItemList = new ArrayList<>();
@@ -869,9 +869,9 @@ public class TempChattingActivity extends DataLoadableActivity
 			{
 				// 1：图片消息，2：语音消息
 				if(aMsgType == 1)
-					TMessageHelper.sendImageMessageAsync((Activity)context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
+					TMessageHelper.sendImageMessageAsync(context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
 				else if(aMsgType == 2)
-					TMessageHelper.sendVoiceMessageAsync((Activity)context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
+					TMessageHelper.sendVoiceMessageAsync(context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
 			}
 		}
 		
@@ -907,7 +907,7 @@ public class TempChattingActivity extends DataLoadableActivity
 		@Override
 		protected void reSendImpl(Message entity)
 		{
-			TReSendHelper.reSend((Activity)context, entity, tempChatUIDForInit, tempChatFriendName);
+			TReSendHelper.reSend(context, entity, tempChatUIDForInit, tempChatFriendName);
 		}
 	}
 	

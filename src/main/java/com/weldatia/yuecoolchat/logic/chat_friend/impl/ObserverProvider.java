@@ -103,7 +103,7 @@ public class ObserverProvider
 			// Opens the chat with the sender, stamped with the current time. With no activity
 			// nothing happens.
 			if(activity != null)
-				((Activity)activity).startActivity(IntentFactory.createChatIntent(activity, A_UID, true, System.currentTimeMillis()));
+				activity.startActivity(IntentFactory.createChatIntent(activity, A_UID, true, System.currentTimeMillis()));
 		}
 	}
 
