@@ -1676,15 +1676,13 @@ public class MiChattingActivity
         // 仅支持图片和语音消息的异步发送
         @Override
         protected void sendImageOrVoiceMessageAsyncImpl(int msgType, boolean isOutgoing, String fileName, String fingerPrint) {
-            Activity ctx = context;
-
             // Only outgoing images (type 1) and voice (type 2) are sent again this way; any other
             // case is ignored.
             if (isOutgoing) {
                 if (msgType == 1) {
-                    MessageHelper.sendImageMessageAsync(ctx, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
+                    MessageHelper.sendImageMessageAsync(context, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
                 } else if (msgType == 2) {
-                    MessageHelper.sendVoiceMessageAsync(ctx, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
+                    MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
                 }
             }
 

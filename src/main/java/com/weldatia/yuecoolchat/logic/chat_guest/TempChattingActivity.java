@@ -965,8 +965,7 @@ public class TempChattingActivity extends DataLoadableActivity
      */
     private boolean isMyFriend()
     {
-    	boolean hasFriendAlready = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().isUserInRoster(tempChatUIDForInit);
-    	return hasFriendAlready;
+    	return MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().isUserInRoster(tempChatUIDForInit);
     }
 
     /**
