@@ -375,11 +375,11 @@ public class AlarmsActivity extends DataLoadableActivity{
 				AlarmDto alarmDto = listAdapter.getItem(listAdapter.getSelectedListViewIndex());
 				if(alarmDto == null)
 					return;
-				if(alarmDto.getAlarmType() == 1){// 真时是“新的朋友”提醒项
+				if(alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ){// 真时是“新的朋友”提醒项
 					//打开“新的朋友”界面
 					startActivity(IntentFactory.createVerificationRemindersActivityIntent(AlarmsActivity.this));
 				}
-				else if(alarmDto.getAlarmType() == 8){
+				else if(alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT){
 					String _uid = alarmDto.getDataId();
 					String title = alarmDto.getTitle();
 					title = ("0".equals(_uid)?"\u7cfb\u7edf\u901a\u77e5":title);    // 系统通知
@@ -402,7 +402,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 						}
 					}
 				}
-				else if(alarmDto.getAlarmType() == 4){
+				else if(alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT){
 					String _uid = alarmDto.getDataId();
 					String title = alarmDto.getTitle();
 					title = ("0".equals(_uid)?"\u7cfb\u7edf\u901a\u77e5":title);    // 系统通知
@@ -411,14 +411,14 @@ public class AlarmsActivity extends DataLoadableActivity{
 								,_uid,false,0,title ,localUserInfo.getNickname(),alarmDto.getFlagNum());
 					}
 				}
-				else if(alarmDto.getAlarmType() == 2){
+				else if(alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_BE_REJECT){
 					//点击aratar请求个人详情
 					new QueryFriendInfo(AlarmsActivity.this).execute(false
 							,null
 							,alarmDto.getDataId());
 
 				}
-				else if(alarmDto.getAlarmType() == 9){
+				else if(alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT){
 					String gid = alarmDto.getDataId();
 					String gname = alarmDto.getTitle();
 					Log.i(TAG, "从首页点击进入群聊：gid="+gid+", gname="+gname);
@@ -427,10 +427,10 @@ public class AlarmsActivity extends DataLoadableActivity{
 						startActivity(IntentFactory.createGroupNumChatIntent(AlarmsActivity.this, gid, gname, alarmDto.getFlagNum()));
 					}
 				}
-				else if(alarmDto.getAlarmType() == 6){  // 使用说明（软件内置）
+				else if(alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_HELP){  // 使用说明（软件内置）
 					startActivity(IntentFactory.createHelpActivityIntent(AlarmsActivity.this, 0, true));
 				}
-				else if(alarmDto.getAlarmType() == 7){   // 软件简介（软件内置）
+				else if(alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_QNA){   // 软件简介（软件内置）
 					startActivity(IntentFactory.createCommonWebActivity2Intent(AlarmsActivity.this, LaguageHelper.isChinese_SimplifiedChinese()?
 							"http://help.example:8093/chat/clause/qna_cn.html": "http://help.example:8093/chat/clause/qna.html",
 							$$(R.string.main_alarms_list_view_qna_title), true));
@@ -624,7 +624,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 		if(menuItemsList == null)
 			return;
 
-		if(d.getAlarmType() == 9 || d.getAlarmType() == 4 || d.getAlarmType() == 8) {
+		if(d.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT || d.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT || d.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
 			if(d.isAlwaysTop())
 				menuItemsList.add(new MenuItem().setItem("取消置顶").setItemResId(R.mipmap.main_alarms_menu_item_uptop_ico).setItemActionId(CONTEXT_MENU_ID_CANCEL$ALWAYSTOP$ALARMS_FOR_LIST_VIEW));
 			else
@@ -741,7 +741,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 			AlarmsActivity.this.isDelete = true;
 			// 取出该条Alarm数据
 			final AlarmDto rowData = listData.get(position);
-			if(rowData!=null&&rowData.getAlarmType() == 1){
+			if(rowData!=null&&rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ){
 				holder.list_balloon_id.setVisibility(View.GONE);
 			}else {
 				holder.list_balloon_id.setVisibility(View.VISIBLE);
@@ -795,12 +795,12 @@ public class AlarmsActivity extends DataLoadableActivity{
 			String avatarFileName =null;
 			Observer observer =null;
 			boolean isPHP_AVATAR = false;
-			if(rowData.getAlarmType() == 2) {
+			if(rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_BE_REJECT) {
 				isPHP_AVATAR = false;    // 软件内置图标（文件系统）
 
 				holder.viewIcon.setImageResource(R.drawable.main_alarms_sns_addfriendreject2r_message_icon);
 			}
-			else if(rowData.getAlarmType() == 4) {
+			else if(rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT) {
 				isPHP_AVATAR = true; // 从网络加载头像
 				holder.viewIcon.setImageResource(R.drawable.main_alarms_chat_message_icon);
 
@@ -839,7 +839,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 				}
 			}
 			// 单聊（好友或临时聊天）
-			else if(rowData.getAlarmType() == 8) {
+			else if(rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
 				isPHP_AVATAR = true;
 				holder.viewTitleLeftFlag.setVisibility(View.VISIBLE);
 				holder.viewTitleLeftFlag.setText($$(R.string.main_alarms_list_view_item_title_flag_guest));
@@ -861,7 +861,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 				}
 			}
 			// 群聊
-			else if(rowData.getAlarmType() == 9){
+			else if(rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT){
 				String groupId = rowData.getDataId();
 				if (!StringUtils.isEmpty(groupIdList)&&
 						groupIdList.contains(groupId)){
@@ -880,15 +880,15 @@ public class AlarmsActivity extends DataLoadableActivity{
 				}
 			}
 			// 新的朋友
-			else if(rowData.getAlarmType() == 1) {
+			else if(rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
 				holder.viewIcon.setImageResource(R.drawable.main_alarms_sns_addfriendrequest_message_icon);
 			}
 			//帮助中心
-			else if(rowData.getAlarmType() == 6) {
+			else if(rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_HELP) {
 				holder.viewIcon.setImageResource(R.mipmap.icon);
 			}
 			//常见问题
-			else if(rowData.getAlarmType() == 7) {
+			else if(rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_QNA) {
 				holder.viewIcon.setImageResource(R.mipmap.icon);
 			}
 			else { // 系统通知（软件内置之一）
@@ -947,7 +947,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 			}
 			if (getCount()==1){
 				AlarmDto alarmDto = listData.get(0);
-				if (alarmDto.getAlarmType() == 1){
+				if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ){
 					llNoAlarms.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}

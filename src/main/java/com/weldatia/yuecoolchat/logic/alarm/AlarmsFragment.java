@@ -186,11 +186,11 @@ public class AlarmsFragment extends BaseFragment {
                     return;
 
                 // 好友请求
-                if (alarmDto.getAlarmType() == 1) {
+                if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                     startActivity(IntentFactory.createVerificationRemindersActivityIntent(getActivity()));
                 }
                 // 临时聊天
-                else if (alarmDto.getAlarmType() == 8) {
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
                     String temp_uid = alarmDto.getDataId();
                     String temp_nickname = alarmDto.getTitle();
 
@@ -208,7 +208,7 @@ public class AlarmsFragment extends BaseFragment {
 
                 }
                 // 好友聊天
-                else if (alarmDto.getAlarmType() == 4) {
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT) {
                     String f_uid = alarmDto.getDataId();
                     String title = alarmDto.getTitle();
 
@@ -217,13 +217,13 @@ public class AlarmsFragment extends BaseFragment {
                                 .getSelectedListViewIndex()));
                 }
                 // 加好友结果
-                else if (alarmDto.getAlarmType() == 2) {
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_BE_REJECT) {
                     new QueryFriendInfo(getActivity()).execute(false, null, alarmDto
                             .getDataId());
 
                 }
                 // 群聊
-                else if (alarmDto.getAlarmType() == 9) {
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT) {
                     String gid = alarmDto.getDataId();
                     String gname = alarmDto.getTitle();
                     Log.i(TAG, "从首页点击进入群聊：gid=" + gid + ", gname=" + gname);
@@ -232,9 +232,9 @@ public class AlarmsFragment extends BaseFragment {
                         startActivity(IntentFactory.createGroupChatIntent(getActivity(),
                                 gid, gname));
                     }
-                } else if (alarmDto.getAlarmType() == 6) {
+                } else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_HELP) {
                     startActivity(IntentFactory.createHelpActivityIntent(getActivity(), 0, true));
-                } else if (alarmDto.getAlarmType() == 7) {
+                } else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_QNA) {
                     // 该类型点击时不做任何处理
                 } else {
                     WidgetUtils.showToast(getActivity(), "Temporarily do not have this function.");
@@ -287,7 +287,7 @@ public class AlarmsFragment extends BaseFragment {
             return;
 
         // 群聊、好友聊天、临时聊天
-        if (alarmDto.getAlarmType() == 9 || alarmDto.getAlarmType() == 4 || alarmDto.getAlarmType() == 8) {
+        if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT || alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT || alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
             if (alarmDto.isAlwaysTop()) {
                 menuItemsList.add(new MenuItem().setItem("取消置顶")
                         .setItemResId(R.mipmap.main_alarms_menu_item_uptop_ico)
@@ -427,7 +427,7 @@ public class AlarmsFragment extends BaseFragment {
     private void refreshData() {
         for (AlarmDto dto : MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()) {
             // 好友请求项的未读状态
-            if (dto.getAlarmType() == 1) {
+            if (dto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                 if (dto.getFlagNum() != null && dto.getFlagNum().length() > 0 && Integer.parseInt(dto.getFlagNum()) > 0)
                     EventBusUtil.post(new UnreadMsgBean("好友", 1));
                 else
@@ -510,7 +510,7 @@ public class AlarmsFragment extends BaseFragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            if (rowData.getAlarmType() == 1) {
+            if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                 viewHolder.list_balloon_id.setVisibility(View.GONE);
             } else {
                 viewHolder.list_balloon_id.setVisibility(View.VISIBLE);
@@ -556,10 +556,10 @@ public class AlarmsFragment extends BaseFragment {
             }
             Observer imageLoaderListener = null;
             boolean isLoadFromNet = true;// 是否加载用户头像
-            if (rowData.getAlarmType() == 2) {// 好友的图标哦
+            if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_BE_REJECT) {// 好友的图标哦
                 viewHolder.viewIcon.setImageResource(R.drawable.main_alarms_sns_addfriendreject2r_message_icon);
                 isLoadFromNet = false;
-            } else if (rowData.getAlarmType() == 4) {
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT) {
                 viewHolder.viewIcon.setImageResource(R.drawable.main_alarms_chat_message_icon);
                 // 好友ID哦
                 oppositeUid = rowData.getDataId();
@@ -575,7 +575,7 @@ public class AlarmsFragment extends BaseFragment {
 
                     CommonUtils.isStringEmpty(defaultAvatarFileName, true);
                 }
-            } else if (rowData.getAlarmType() == 8) {
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
                 viewHolder.viewTitleLeftFlag.setVisibility(View.VISIBLE);
                 viewHolder.viewTitleLeftFlag
                         .setText(R.string.main_alarms_list_view_item_title_flag_guest);
@@ -599,7 +599,7 @@ public class AlarmsFragment extends BaseFragment {
                         }
                     };
                 }
-            } else if (rowData.getAlarmType() == 9) {
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT) {
                 String gid = rowData.getDataId();
                 viewHolder.viewIcon.setImageResource(R.drawable.groupchat_groups_icon_default);// 缺省要显示的头像哦
                 isLoadFromNet = false;
@@ -625,13 +625,13 @@ public class AlarmsFragment extends BaseFragment {
                         RoundedBitmapDrawableUtility.setCircle(viewHolder.viewIcon, bm);
                     }
                 }
-            } else if (rowData.getAlarmType() == 1) {
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                 viewHolder.viewIcon
                         .setImageResource(R.drawable.main_alarms_sns_addfriendrequest_message_icon);
-            } else if (rowData.getAlarmType() == 6)
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_HELP)
             {
                 viewHolder.viewIcon.setImageResource(R.mipmap.icon);
-            } else if (rowData.getAlarmType() == 7)
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_QNA)
             {
                 viewHolder.viewIcon.setImageResource(R.mipmap.icon);
             } else // System Info Alarm?
@@ -689,7 +689,7 @@ public class AlarmsFragment extends BaseFragment {
              * 如果只剩下一个好友请求项，则仍按无消息的状态显示。
              */
             if (this.getCount() == 1
-                    && listData.get(0).getAlarmType() == 1)
+                    && listData.get(0).getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ)
             {
                 llNoAlarms.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -735,7 +735,7 @@ public class AlarmsFragment extends BaseFragment {
     public void adAlarm(AlarmDto phone) {
         if (phone != null) {
             List<Integer> group = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
-                    getAlarmIndex(9, phone.getDataId(), 0);
+                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, phone.getDataId(), 0);
             if (group != null && group.size() > 0) {
                 for (Integer index : group) {
                     MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
@@ -743,7 +743,7 @@ public class AlarmsFragment extends BaseFragment {
             }
 
             List<Integer> chat = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
-                    getAlarmIndex(4, phone.getDataId(), 0);
+                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, phone.getDataId(), 0);
             if (chat != null && chat.size() > 0) {
                 for (Integer index : chat) {
                     MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);

@@ -58,6 +58,7 @@ import com.weldatia.yuecoolchat.bean.RosterElementChangeEntity;
 import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
@@ -262,7 +263,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         wakeLock.acquire();
         // 未读消息
         MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider()
-                .resetFlagNum(4, friendUIDForInit, 0, true);
+                .resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
         refreshLiveStatusUIAuto();
     }
 

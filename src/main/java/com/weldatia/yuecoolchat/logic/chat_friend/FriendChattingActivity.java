@@ -63,6 +63,7 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.chat_friend.agora.IMCallUtil;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -324,7 +325,7 @@ public class FriendChattingActivity extends DataLoadableActivity
         wakeLock.acquire();
 
         // 重置“消息气泡”数字
-        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(4, friendUIDForInit, 0, true);
+        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
 
         // 刷新在线状态ui显示
         refreshLiveStatusUIAuto();

@@ -169,12 +169,12 @@ public class FriendNewsActivity extends DataLoadableActivity implements OnRecycl
         for (int index = datasToList.size() - 1; index >= 0; index--) {
             AlarmDto aAlarmDto = datasToList.get(index);
             if (tag == aAlarmDto.getAlarmType()) {
-                if (aAlarmDto.getAlarmType() == 1) {
+                if (aAlarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                     if (aAlarmDto.getDataId().equals(uid)) {
                         datasToList.remove(index);
                         mAdapter.notifyDataSetChanged();
                         // 真正把单独的一个“添加好友数量”通知管理数量减掉
-                        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().accumulateFlagNum(1, null, -1);
+                        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().accumulateFlagNum(AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ, null, -1);
                     }
                 }
             }

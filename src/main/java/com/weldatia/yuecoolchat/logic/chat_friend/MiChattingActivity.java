@@ -68,6 +68,7 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -379,7 +380,7 @@ public class MiChattingActivity
         // two calls must stay paired or release throws.
         wakeLock.acquire();
 
-        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(4, friendUIDForInit, 0, true);
+        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
         refreshLiveStatusUIAuto();
 
         getBurnAfterReadingUser();

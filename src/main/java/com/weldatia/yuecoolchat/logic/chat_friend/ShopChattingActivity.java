@@ -69,6 +69,7 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.agora.IMCallUtil;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
@@ -326,7 +327,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		wakeLock.acquire();
 
 		// 当前用户进入与朋友的聊天界面，把他聊天对象的通知数清0
-		MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(4, friendUIDForInit, 0, true);
+		MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
 		// 显示实时状态UI
 		refreshLiveStatusUIAuto();
 		getBurnAfterReadingUser();

@@ -39,6 +39,7 @@ import com.noober.floatmenu.MenuItem;
 import com.weldatia.yuecoolchat.Const;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TReSendHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.AbstractChattingListAdapter;
@@ -169,7 +170,7 @@ public class TempChattingActivity extends DataLoadableActivity
 		wakeLock.acquire();
 
         // 重置该临时聊天对象的未读提醒数
-        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(8, tempChatUIDForInit, 0, true);
+        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_TEMP_CHAT, tempChatUIDForInit, 0, true);
 	}
 	
 	@Override
