@@ -871,18 +871,18 @@ public class FriendChattingActivity extends DataLoadableActivity
             protected void fireChatFunctionsAction(int eventCode) {
                 switch (eventCode) {
                     // 从相册选图
-                    case 1: {
+                    case MORE_ACTION_ID_IMAGE: {
                         menuWindowForSendPic.doChoosePhoto();
                         this.hide();
                         break;
                     }
                     // 拍照
-                    case 2: {
+                    case MORE_ACTION_ID_PHOTO: {
                         menuWindowForSendPic.doTakePhoto();
                         this.hide();
                         break;
                     }
-                    case 3: {
+                    case MORE_ACTION_ID_REALTIME_VOICE_CHAT: {
                         if (MyApplication.getInstance(FriendChattingActivity.this).isInP2PVideoGroup()) {
                             ToastUtils.showShort("正在通话中");
                             this.hide();
@@ -904,7 +904,7 @@ public class FriendChattingActivity extends DataLoadableActivity
 
                         break;
                     }
-                    case 4: {
+                    case MORE_ACTION_ID_REALTIME_VIDEO_CHAT: {
                         if (MyApplication.getInstance(FriendChattingActivity.this).isInP2PVideoGroup()) {
                             ToastUtils.showShort("正在通话中");
                             this.hide();
@@ -923,7 +923,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 发红包
-                    case 5: {
+                    case MORE_ACTION_ID_GIFT: {
                         Intent intent = new Intent(FriendChattingActivity.this, SendRedPacketActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         // Request codes started here must match the branches in onActivityResult.
@@ -934,13 +934,13 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 发文件
-                    case 6: {
+                    case MORE_ACTION_ID_FILE: {
                         SendFileHelper.openFileChooser(FriendChattingActivity.this);
                         this.hide();
                         break;
                     }
                     // 发小视频
-                    case 7: {
+                    case MORE_ACTION_ID_SHORTVIDEO: {
                         PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(FriendChattingActivity.this, new Observer() {
                             @Override
                             public void update(Observable o, Object arg) {
@@ -951,14 +951,14 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 发名片
-                    case 8: {
+                    case MORE_ACTION_ID_CONTACT: {
                         Intent intent = IntentFactory.createUserChooseActivityIntent(FriendChattingActivity.this, 0, Const.CHAT_TYPE_FREIDN$CHAT, friendUIDForInit);
                         startActivityForResult(intent, 1010);
                         this.hide();
                         break;
                     }
                     // 发位置
-                    case 9: {
+                    case MORE_ACTION_ID_LOCATION: {
                         Intent intent = IntentFactory.createGetLocationActivityIntent(FriendChattingActivity.this);
                         startActivityForResult(intent, 1012);
 
@@ -966,7 +966,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 转账
-                    case 10: {
+                    case MORE_ACTION_ID_TRANSFER: {
                         Intent intent = new Intent(FriendChattingActivity.this, TransferMoneyActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         startActivityForResult(intent, 1018);
@@ -975,7 +975,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     }
 
                     // 收藏
-                    case 11: {
+                    case MORE_ACTION_ID_COLLECTION: {
                         Intent intent = new Intent(FriendChattingActivity.this, MineCollectActivity.class);
                         intent.putExtra("Id", friendUIDForInit);
                         intent.putExtra("name", viewNickName.getText().toString());

@@ -979,20 +979,20 @@ public class MiChattingActivity
                 switch (actionId) {
                     // Each action's request code must match a branch in onActivityResult: 8→1010,
                     // 9→1012, 7→1005, 5→1013, 10→1018 and 2→1002.
-                    case 8: {// 名片
+                    case MORE_ACTION_ID_CONTACT: {// 名片
                         Intent intent = IntentFactory.createUserChooseActivityIntent(MiChattingActivity.this, 0, Const.CHAT_TYPE_FREIDN$CHAT, friendUIDForInit);
                         MiChattingActivity.this.startActivityForResult(intent, 1010);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 9: {
+                    case MORE_ACTION_ID_LOCATION: {
                         // 获取地理位置
                         Intent intent = IntentFactory.createGetLocationActivityIntent(MiChattingActivity.this);
                         MiChattingActivity.this.startActivityForResult(intent, 1012);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 7: {// 短视频
+                    case MORE_ACTION_ID_SHORTVIDEO: {// 短视频
                         PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(MiChattingActivity.this, new Observer() {
                             @Override
                             public void update(Observable o, Object arg) {
@@ -1003,25 +1003,25 @@ public class MiChattingActivity
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 5: {// 红包
+                    case MORE_ACTION_ID_GIFT: {// 红包
                         Intent intent = new Intent(MiChattingActivity.this, SendRedPacketActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         MiChattingActivity.this.startActivityForResult(intent, 1013);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 10: {// 转账
+                    case MORE_ACTION_ID_TRANSFER: {// 转账
                         Intent intent = new Intent(MiChattingActivity.this, TransferMoneyActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         MiChattingActivity.this.startActivityForResult(intent, 1018);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 1:
+                    case MORE_ACTION_ID_IMAGE:
                         MiChattingActivity.this.chooseImages(1, true, true, false);
                         hide();
                         break;
-                    case 2: {// 拍摄
+                    case MORE_ACTION_ID_PHOTO: {// 拍摄
                         CameraSetting cameraSetting = new CameraSetting();
                         cameraSetting.mimeTypeSet(MimeType.ofAll());
                         cameraSetting.duration(10);
@@ -1037,12 +1037,12 @@ public class MiChattingActivity
                         hide();
                         break;
                     }
-                    case 6: {//发送文件
+                    case MORE_ACTION_ID_FILE: {//发送文件
                         SendFileHelper.openFileChooser(MiChattingActivity.this);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 11: {//收藏
+                    case MORE_ACTION_ID_COLLECTION: {//收藏
                         Intent intent = new Intent(MiChattingActivity.this, MineCollectActivity.class);
                         intent.putExtra("Id", friendUIDForInit);
                         intent.putExtra("name", viewNickName.getText().toString());
@@ -1051,7 +1051,7 @@ public class MiChattingActivity
                         break;
                     }
                     // Unlike the other actions, this one leaves the panel open.
-                    case 12: {
+                    case MORE_ACTION_ID_QIPAO: {
                         Intent personalIntent = new Intent(MiChattingActivity.this, QiPaoShopActivity.class);
                         MiChattingActivity.this.startActivity(personalIntent);
                         break;

@@ -948,12 +948,12 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 			protected void fireChatFunctionsAction(int actionType) {
 				switch (actionType) {
 					//选择相册
-					case 1:
+					case MORE_ACTION_ID_IMAGE:
 						chooseImages(1, true, true, false);
 						hide();
 						break;
 					//开启相机
-					case 2:
+					case MORE_ACTION_ID_PHOTO:
 						CameraSetting cameraSetting = new CameraSetting();
 						cameraSetting.mimeTypeSet(MimeType.ofAll());
 						cameraSetting.duration( 10);
@@ -969,13 +969,13 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						hide();
 						break;
 					//文件选择
-					case 6:
+					case MORE_ACTION_ID_FILE:
 						SendFileHelper.openFileChooser(ShopChattingActivity.this);
 						hide();
 						break;
 
 					// 发起通话
-					case 3:
+					case MORE_ACTION_ID_REALTIME_VOICE_CHAT:
 
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(ShopChattingActivity.this, new Observer() {
 							@Override
@@ -1002,7 +1002,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						break;
 
 					// 发起通话
-					case 4:
+					case MORE_ACTION_ID_REALTIME_VIDEO_CHAT:
 
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(ShopChattingActivity.this, new Observer() {
 							@Override
@@ -1023,19 +1023,19 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						}, null);
 						hide();
 						break;
-					case 5:
+					case MORE_ACTION_ID_GIFT:
 						Intent intent = new Intent(ShopChattingActivity.this, SendRedPacketActivity.class);
 						intent.putExtra("friendUID", friendUIDForInit);
 						startActivityForResult(intent, 1013);
 						hide();
 						break;
-					case 10:
+					case MORE_ACTION_ID_TRANSFER:
 						intent = new Intent(ShopChattingActivity.this, TransferMoneyActivity.class);
 						intent.putExtra("friendUID", friendUIDForInit);
 						startActivityForResult(intent, 1018);
 						hide();
 						break;
-					case 11:
+					case MORE_ACTION_ID_COLLECTION:
 						intent = new Intent(ShopChattingActivity.this, MineCollectActivity.class);
 						intent.putExtra("Id", friendUIDForInit);
 						intent.putExtra("name", viewNickName.getText().toString());
@@ -1043,20 +1043,20 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						hide();
 						break;
 					// 选择联系人
-					case 8:
+					case MORE_ACTION_ID_CONTACT:
 						intent = IntentFactory.createUserChooseActivityIntent(ShopChattingActivity.this,
 								0, Const.CHAT_TYPE_FREIDN$CHAT, friendUIDForInit);
 						startActivityForResult(intent, 1010);
 						hide();
 						break;
-					case 9:
+					case MORE_ACTION_ID_LOCATION:
 						intent = IntentFactory.createGetLocationActivityIntent(ShopChattingActivity.this);
 						startActivityForResult(intent, 1012);
 						hide();
 						break;
 
 					// 录制短视频
-					case 7:
+					case MORE_ACTION_ID_SHORTVIDEO:
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(ShopChattingActivity.this, new Observer() {
 							@Override
 							public void update(Observable arg0, Object arg1) {
@@ -1065,7 +1065,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						}, null);
 						hide();
 						break;
-					case 12:
+					case MORE_ACTION_ID_QIPAO:
 						startActivity(new Intent(ShopChattingActivity.this, QiPaoShopActivity.class));
 						break;
 				}

@@ -585,24 +585,24 @@ public class TempChattingActivity extends DataLoadableActivity
 				switch(actionId)
 				{
 					// 点击 “相册”
-					case 1:
+					case MORE_ACTION_ID_IMAGE:
 						menuWindowForSendPic.doChoosePhoto();
 						this.hide();
 						break;
 					// 点击 “拍摄”
-					case 2:
+					case MORE_ACTION_ID_PHOTO:
 						menuWindowForSendPic.doTakePhoto();
 						this.hide();
 						break;
 
                     // 点击发送文件
-                    case 3:
+                    case MORE_ACTION_ID_FILE:
                         SendFileHelper.openFileChooser(TempChattingActivity.this);
                         this.hide();
                         break;
 
 					// 点击发送短视频（录制）
-					case 4:
+					case MORE_ACTION_ID_SHORTVIDEO:
 
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(TempChattingActivity.this
 								, new Observer(){
@@ -623,7 +623,7 @@ public class TempChattingActivity extends DataLoadableActivity
 						break;
 
 					// 点击发送名片
-					case 5:
+					case MORE_ACTION_ID_CONTACT:
 						Intent intent = IntentFactory.createUserChooseActivityIntent(TempChattingActivity.this, 0, Const.CHAT_TYPE_GUEST$CHAT, tempChatUIDForInit);
 						startActivityForResult(intent, 1010);
 
@@ -631,7 +631,7 @@ public class TempChattingActivity extends DataLoadableActivity
 						break;
 
 					// 点击发送定位
-					case 6:
+					case MORE_ACTION_ID_LOCATION:
 						// 跳转到地图选点activity intent
 						Intent intentToLocationGet = IntentFactory.createGetLocationActivityIntent(TempChattingActivity.this);
 						startActivityForResult(intentToLocationGet, 1012);
