@@ -59,6 +59,7 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
@@ -485,7 +486,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                     Message msg = listAdapter.getListData().get(listItemPosition);
                     if (msg != null) {
                         List<MenuItem> menuItemList = new ArrayList<>();
-                        if (msg.getMsgType() == 0) {
+                        if (msg.getMsgType() == MsgTypes.TYPE_TEXT) {
                             menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                         }
                         // Types 10, 11, 17 and 18 get no menu at all. Returning true still
@@ -1291,7 +1292,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         // The cast runs before msgType is checked. Every message routed to this callback must
         // therefore carry a SentRedPacketFriendBean as its text object.
         SentRedPacketFriendBean beans = (SentRedPacketFriendBean) m.getTextObject();
-        if (msgType == 10) {
+        if (msgType == MsgTypes.TYPE_RED) {
             // A red packet you sent is marked opened, saved and shown at once. One you received
             // is marked opened, in memory and saved under uid and the message fingerprint, only
             // in robRedPacket after the server accepts the grab.
@@ -1307,7 +1308,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                 getRedPacket(beans, m.getFingerPrintOfProtocal());
                 chattingDatas.set(position, m);
             }
-        } else if (msgType == 17) {
+        } else if (msgType == MsgTypes.TYPE_TRANSFER) {
             if (b) {
                 m.setText(new Gson().toJson(beans));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, m.getFingerPrintOfProtocal(), beans);
@@ -1374,7 +1375,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
             Message m = getChattingDatas().get(position);
             int msgType = m.getMsgType();
             if (convertView != null)
-                if (msgType == 0 || msgType == 1 || msgType == 2 || msgType == 6 || msgType == 5 || msgType == 16) {
+                if (msgType == MsgTypes.TYPE_TEXT || msgType == MsgTypes.TYPE_IMAGE || msgType == MsgTypes.TYPE_VOICE || msgType == MsgTypes.TYPE_SHORTVIDEO || msgType == MsgTypes.TYPE_FILE || msgType == MsgTypes.TYPE_TRANSMIT_GROUP) {
                     holder.evCbMulti = convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
                     if (isMulti) {
                         holder.evCbMulti.setVisibility(View.VISIBLE);
@@ -1400,10 +1401,10 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         protected void sendImageOrVoiceMessageAsyncImpl(int msgType, boolean isSend, String imgOrVoiceRemoteLocalFileName, String fingerPrintOfProtocal) {
             // 仅重发数据失败的消息（还没有发送出去的消息）
             if (isSend) {
-                if (msgType == 1)        // 图片
+                if (msgType == MsgTypes.TYPE_IMAGE)        // 图片
                 {
                     MessageHelper.sendImageMessageAsync(context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
-                } else if (msgType == 2)    // 语音
+                } else if (msgType == MsgTypes.TYPE_VOICE)    // 语音
                 {
                     MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
                 }

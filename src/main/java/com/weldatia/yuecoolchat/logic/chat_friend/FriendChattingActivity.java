@@ -64,6 +64,7 @@ import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.agora.IMCallUtil;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -293,7 +294,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             for (int i = 0; i < listAdapter.getChattingDatas().getDataList().size(); i++) {
                 if (listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(messageEventClickFire.fbId)) {
                     //文字内容置为已删除
-                    if (listAdapter.getChattingDatas().get(i).getMsgType() == 0) {
+                    if (listAdapter.getChattingDatas().get(i).getMsgType() == MsgTypes.TYPE_TEXT) {
                         listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
                         listAdapter.getChattingDatas().getDataList().get(i).setText(toastText);
                         listAdapter.notifyDataSetChanged();
@@ -639,7 +640,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     Message d = listAdapter.getListData().get(position);
                     if (d != null) {
                         List<MenuItem> menuItemList = new ArrayList<>();
-                        if (d.getMsgType() == 0) {
+                        if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                             menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                         }
                         // Types 10 and 17 are the red-packet and transfer messages handled in
@@ -650,7 +651,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                                 menuItemList.add(new MenuItem().setItem("转发").setItemActionId(CONTEXT_MENU_ID_FORWARD).setItemResId(R.mipmap.icon_forward));
                                 menuItemList.add(new MenuItem().setItem("多选").setItemActionId(CONTEXT_MENU_ID_SELECT).setItemResId(R.mipmap.icon_select));
                             }
-                            if (d.getMsgType() == 0) {
+                            if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                                 menuItemList.add(new MenuItem().setItem("引用").setItemActionId(CONTEXT_MENU_ID_REPLY).setItemResId(R.mipmap.icon_reply));
                             }
 
@@ -1511,7 +1512,7 @@ public class FriendChattingActivity extends DataLoadableActivity
         // types 10 and 17 are handled; other types fall through untouched.
         SentRedPacketFriendBean sentRedPacketFriendBean = (SentRedPacketFriendBean) messageEntity.getTextObject();
         // 红包消息
-        if (type == 10) {
+        if (type == MsgTypes.TYPE_RED) {
             if (isSendFromLocal) {
                 // My own packet is marked opened and saved at once, without asking the server. A
                 // received one is marked opened only in robRedPacket, after a successful grab.
@@ -1529,7 +1530,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             }
         }
         // 转账消息
-        else if (type == 17) {
+        else if (type == MsgTypes.TYPE_TRANSFER) {
             if (isSendFromLocal) {
                 messageEntity.setText(new Gson().toJson(sentRedPacketFriendBean));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this,
@@ -1609,9 +1610,9 @@ public class FriendChattingActivity extends DataLoadableActivity
             int msgType = message.getMsgType();
             // Checkbox handling applies only to recycled views of the listed message types. Other
             // types and first-time views fall straight through to the base adapter.
-            if (convertView != null && (msgType == 0 || msgType == 1
-                    || msgType == 2 || msgType == 6
-                    || msgType == 5 || msgType == 16)) {
+            if (convertView != null && (msgType == MsgTypes.TYPE_TEXT || msgType == MsgTypes.TYPE_IMAGE
+                    || msgType == MsgTypes.TYPE_VOICE || msgType == MsgTypes.TYPE_SHORTVIDEO
+                    || msgType == MsgTypes.TYPE_FILE || msgType == MsgTypes.TYPE_TRANSMIT_GROUP)) {
                 holder.evCbMulti = convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
                 if (isMulti) {
                     holder.evCbMulti.setVisibility(View.VISIBLE);
@@ -1674,9 +1675,9 @@ public class FriendChattingActivity extends DataLoadableActivity
             // Only outgoing messages are re-sent here. Type 1 goes as an image and type 2 as
             // voice; other types are ignored.
             if (isOutgoing) {
-                if (msgType == 1)
+                if (msgType == MsgTypes.TYPE_IMAGE)
                     MessageHelper.sendImageMessageAsync(this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
-                else if (msgType == 2)
+                else if (msgType == MsgTypes.TYPE_VOICE)
                     MessageHelper.sendVoiceMessageAsync(this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
             }
         }

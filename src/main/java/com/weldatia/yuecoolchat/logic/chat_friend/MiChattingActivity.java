@@ -70,6 +70,7 @@ import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
@@ -343,7 +344,7 @@ public class MiChattingActivity
                 if (listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(message.fbId)) {
                     // A text item (type 0) stays in place with its burn flag cleared and its text
                     // replaced by the status line. Any other type is removed from the list.
-                    if (listAdapter.getChattingDatas().get(i).getMsgType() == 0) { //0文本消息
+                    if (listAdapter.getChattingDatas().get(i).getMsgType() == MsgTypes.TYPE_TEXT) { //0文本消息
                         listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
                         listAdapter.getChattingDatas().getDataList().get(i).setText(text);
                         listAdapter.notifyDataSetChanged();
@@ -750,12 +751,12 @@ public class MiChattingActivity
                     Message d = listAdapter.getListData().get(listItemPosition);
                     // Type 22 items get no menu. Returning true still consumes the long press, so
                     // no item click follows it.
-                    if (d.getMsgType() == 22 || d == null)//防止长按到透传
+                    if (d.getMsgType() == MsgTypes.TYPE_SYSTEM || d == null)//防止长按到透传
                         return true;
 
                     List<MenuItem> menuItemList = new ArrayList<>();
 
-                    if (d.getMsgType() == 0) {// 文本消息
+                    if (d.getMsgType() == MsgTypes.TYPE_TEXT) {// 文本消息
                         menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                     }
 
@@ -1393,7 +1394,7 @@ public class MiChattingActivity
             if ("400071".equals(friendUIDForInit)) {
                 boolean flag = false;
                 for (Message item : chattingDatas.getDataList()) {
-                    if (item.getMsgType() == 25) {
+                    if (item.getMsgType() == MsgTypes.TYPE_KEFU) {
                         flag = true;
                         break;
                     }
@@ -1404,7 +1405,7 @@ public class MiChattingActivity
                     mf.setM(" ");
                     mf.setT(friendUIDForInit);
                     mf.setF(localUser.getUser_uid());
-                    mf.setTy(25);
+                    mf.setTy(MsgTypes.TYPE_KEFU);
                     Gson gson = new Gson();
                     String msg = gson.toJson(mf);
                     ChatDataHelper.addChatMessageData_incoming(this, friendRee, msg, 0, true, true, null, Protocal.genFingerPrint());
@@ -1680,9 +1681,9 @@ public class MiChattingActivity
             // Only outgoing images (type 1) and voice (type 2) are sent again this way; any other
             // case is ignored.
             if (isOutgoing) {
-                if (msgType == 1) {
+                if (msgType == MsgTypes.TYPE_IMAGE) {
                     MessageHelper.sendImageMessageAsync(context, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
-                } else if (msgType == 2) {
+                } else if (msgType == MsgTypes.TYPE_VOICE) {
                     MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
                 }
             }
@@ -1795,7 +1796,7 @@ public class MiChattingActivity
         boolean mine = entity.isOutgoing();
 
         SentRedPacketFriendBean packetBean = (SentRedPacketFriendBean) entity.getTextObject();
-        if (type == 10) {// 红包
+        if (type == MsgTypes.TYPE_RED) {// 红包
             if (mine) {
                 // My own red packet is marked opened, saved and shown in details without any
                 // server call.
@@ -1810,7 +1811,7 @@ public class MiChattingActivity
                 getRedPacket(packetBean, entity.getFingerPrintOfProtocal());
                 chattingDatas.set(position, entity);
             }
-        } else if (type == 17) {// 转账
+        } else if (type == MsgTypes.TYPE_TRANSFER) {// 转账
             if (mine) {
                 // A transfer's bean is saved unchanged. The details screen gets 0 for my own
                 // transfer and 1 for one from the peer.

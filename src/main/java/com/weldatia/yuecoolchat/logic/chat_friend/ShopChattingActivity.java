@@ -71,6 +71,7 @@ import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.agora.IMCallUtil;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -289,7 +290,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 			String read = message.pos == -1 ? "对方已查看" : "已删除";
 			for (int i = 0; i <listAdapter.getChattingDatas().getDataList().size(); i++) {
 				if (listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(message.fbId)) {
-					if (listAdapter.getChattingDatas().get(i).getMsgType() == 0)
+					if (listAdapter.getChattingDatas().get(i).getMsgType() == MsgTypes.TYPE_TEXT)
 					{
 						listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
 						listAdapter.getChattingDatas().getDataList().get(i).setText(read);
@@ -728,11 +729,11 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 					/** 取出当前点击项的消息内容数据 */
 					final Message d = listAdapter.getListData().get(listItemPosition);
 					// 类型22、23的消息不弹出长按菜单
-					if (d == null || d.getMsgType() == 22 || d.getMsgType() == 23) {
+					if (d == null || d.getMsgType() == MsgTypes.TYPE_SYSTEM || d.getMsgType() == MsgTypes.TYPE_NOT) {
 						return true;
 					}
 					ArrayList<MenuItem> menuItemList = new ArrayList<>();
-					if (d.getMsgType() == 0) {
+					if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
 						menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
 					}
 					// 部分类型的消息不弹出删除、收藏、转发菜单
@@ -1686,9 +1687,9 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 			// when a recycled view is passed in. Outside multi-select, every bind clears the row's
 			// selection, empties selectedList and restores the input bar.
 			if (convertView != null) {
-				if (msgType == 0 || msgType == 1
-						|| msgType == 2 || msgType == 6
-						|| msgType == 5 || msgType == 16
+				if (msgType == MsgTypes.TYPE_TEXT || msgType == MsgTypes.TYPE_IMAGE
+						|| msgType == MsgTypes.TYPE_VOICE || msgType == MsgTypes.TYPE_SHORTVIDEO
+						|| msgType == MsgTypes.TYPE_FILE || msgType == MsgTypes.TYPE_TRANSMIT_GROUP
 				) {
 					holder.evCbMulti = (CheckBox) convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
 					if (isMulti) {
@@ -1716,11 +1717,11 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		@Override
 		protected void sendImageOrVoiceMessageAsyncImpl(int msgType, boolean isOutgoing, String imageOrVoiceFileName, String fingerPring) {
 			if (isOutgoing) {
-				if (msgType == 1) {
+				if (msgType == MsgTypes.TYPE_IMAGE) {
 					// 即将要发的是一条图片消息（首先即时显示出listView行，但状态为发送中即转菊花，最后再异步上传图片等）
 					MessageHelper.sendImageMessageAsync(context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
 							isReadDel, nickName, myNickName, pos);
-				} else if (msgType == 2) {
+				} else if (msgType == MsgTypes.TYPE_VOICE) {
 					// 即将要发的是一条语音消息（首先即时显示出listView行，但状态为发送中即转菊花，最后再异步上传语音等）
 					MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
 							isReadDel, nickName, myNickName, pos);
@@ -1806,7 +1807,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		uid = friendUIDForInit;
 		boolean isLeft = lastData.isOutgoing();
 		SentRedPacketFriendBean beans = (SentRedPacketFriendBean) lastData.getTextObject();
-		if (id == 10) {
+		if (id == MsgTypes.TYPE_RED) {
 			// A packet sent by the local user is marked opened, stored, written back to the list
 			// and then shown in detail. An incoming packet is checked with the server and marked
 			// opened only after a successful grab.
@@ -1820,7 +1821,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 				getRedPacket(beans, lastData.getFingerPrintOfProtocal());
 				chattingDatas.set(position, lastData);
 			}
-		} else if (id == 17) {
+		} else if (id == MsgTypes.TYPE_TRANSFER) {
 			if (isLeft) {
 				lastData.setText(new Gson().toJson(beans));
 				MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, lastData.getFingerPrintOfProtocal(), beans);

@@ -40,6 +40,7 @@ import com.weldatia.yuecoolchat.Const;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TReSendHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.AbstractChattingListAdapter;
@@ -475,7 +476,7 @@ public class TempChattingActivity extends DataLoadableActivity
 					final ArrayList<MenuItem> menuItemList = new ArrayList<>();
 					
 					// 纯文本消息才提供“复制”
-					if(entity.getMsgType() == 0)
+					if(entity.getMsgType() == MsgTypes.TYPE_TEXT)
 						menuItemList.add(new MenuItem().setItem("复制内容").setItemActionId(CONTEXT_MENU_ID_COPY));
 					
 					FloatMenu menu = new FloatMenu(TempChattingActivity.this);
@@ -869,9 +870,9 @@ public class TempChattingActivity extends DataLoadableActivity
 			if(isOutgoing)
 			{
 				// 1：图片消息，2：语音消息
-				if(aMsgType == 1)
+				if(aMsgType == MsgTypes.TYPE_IMAGE)
 					TMessageHelper.sendImageMessageAsync(context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
-				else if(aMsgType == 2)
+				else if(aMsgType == MsgTypes.TYPE_VOICE)
 					TMessageHelper.sendVoiceMessageAsync(context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
 			}
 		}

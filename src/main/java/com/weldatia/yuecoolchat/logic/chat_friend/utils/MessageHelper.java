@@ -20,6 +20,7 @@ import com.weldatia.yuecoolchat.bean.CMDBody4AddFriendRequestGai;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
 import com.weldatia.yuecoolchat.bean.RosterElementChangeEntity;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.ContactMeta;
@@ -265,25 +266,25 @@ public class MessageHelper {
             public void update(Observable o, Object arg) {
                 // 构造聊天消息实体，并添加至本地聊天记录精灵对象上
                 switch (msgType) {
-                    case 0:
+                    case MsgTypes.TYPE_TEXT:
                         ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_TEXT(message, fingerPring));
                         break;
-                    case 1:
+                    case MsgTypes.TYPE_IMAGE:
                         ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_IMAGE(message, fingerPring));
                         Log.d(TAG, "update: 调用了");
                         break;
-                    case 2:
+                    case MsgTypes.TYPE_VOICE:
                         ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_VOICE(message, fingerPring));
                         break;
-                    case 5:
+                    case MsgTypes.TYPE_FILE:
                         FileMeta fileMeta = FileMeta.fromJSON(message);
                         ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_FILE(fileMeta, fingerPring));
                         break;
-                    case 6:
+                    case MsgTypes.TYPE_SHORTVIDEO:
                         FileMeta fm = FileMeta.fromJSON(message);
                         ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fm, fingerPring));
                         break;
-                    case 16:
+                    case MsgTypes.TYPE_TRANSMIT_GROUP:
                         ChatDataHelper.addChatMessageData_outgoing(activity, friendUID,
                                 MessageExt.createChatMsgEntity_OUTGO_TRANSMIT_GROUP(message, fingerPring));
                 }
@@ -299,22 +300,22 @@ public class MessageHelper {
         }
         // 按内容类型发送消息
         switch (msgType) {
-            case 0:
+            case MsgTypes.TYPE_TEXT:
                 sendMessageAsync(activity, 0, friendUID, message, fingerPring, o1);
                 break;
-            case 1:
+            case MsgTypes.TYPE_IMAGE:
                 sendMessageAsync(activity, 1, friendUID, message, fingerPring, o1);
                 break;
-            case 2:
+            case MsgTypes.TYPE_VOICE:
                 sendMessageAsync(activity, 2, friendUID, message, fingerPring, o1);
                 break;
-            case 5:
+            case MsgTypes.TYPE_FILE:
                 sendMessageAsync(activity, 5, friendUID, message, fingerPring, o1);
                 break;
-            case 6:
+            case MsgTypes.TYPE_SHORTVIDEO:
                 sendMessageAsync(activity, 6, friendUID, message, fingerPring, o1);
                 break;
-            case 16:
+            case MsgTypes.TYPE_TRANSMIT_GROUP:
                 sendMessageAsync(activity, 16, friendUID, message, fingerPring, o1);
                 break;
         }
@@ -1242,7 +1243,7 @@ public class MessageHelper {
 
                 /**组织好协议内容（类型24的消息不加密）**/
                 String message2 = AESUtil.encrypt(message,friendUID);
-                if (messageType == 24) {
+                if (messageType == MsgTypes.TYPE_SHOT) {
                     message2 = message;
                 }
                 MsgBody4Friend2 msgBody = MsgBody4Friend2.constructFriendChatMsgBody(

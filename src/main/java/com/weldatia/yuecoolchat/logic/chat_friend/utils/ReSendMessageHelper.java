@@ -16,6 +16,7 @@ import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.bean.RosterElementChangeEntity;
 import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
 import com.weldatia.yuecoolchat.logic.chat_group.utils.GMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
@@ -130,28 +131,28 @@ public class ReSendMessageHelper
 				// Only types 0, 1, 2, 5, 6 and 16 add an entry to the chat list. For any other
 				// type nothing is added and sucessObsExtra is not called.
 				switch (msgType){
-					case 0:// 文本消息
+					case MsgTypes.TYPE_TEXT:// 文本消息
 						ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_TEXT(content, fingerPring));
 						break;
-					case 1:// 图片消息
+					case MsgTypes.TYPE_IMAGE:// 图片消息
 						ChatDataHelper.addChatMessageData_outgoing(activity,friendUID,MessageExt.createChatMsgEntity_OUTGO_IMAGE(content,fingerPring));
 						// 测试代码
 						Log.d(TAG, "update: 调用了");
 						break;
-					case 2:// 语音消息
+					case MsgTypes.TYPE_VOICE:// 语音消息
 						ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_VOICE(content, fingerPring));
 						break;
-					case 5:// 文件消息
+					case MsgTypes.TYPE_FILE:// 文件消息
 						// For types 5 and 6 the content must be FileMeta JSON, because it is
 						// parsed back here to build the local entry.
 						FileMeta fileMeta = FileMeta.fromJSON(content);
 						ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_FILE(fileMeta,fingerPring));
 						break;
-					case 6://短视频消息
+					case MsgTypes.TYPE_SHORTVIDEO://短视频消息
 						FileMeta fileMetaShortVideo = FileMeta.fromJSON(content);
 						ChatDataHelper.addChatMessageData_outgoing(activity,friendUID,MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fileMetaShortVideo,fingerPring));
 						break;
-					case 16://转发消息
+					case MsgTypes.TYPE_TRANSMIT_GROUP://转发消息
 						ChatDataHelper.addChatMessageData_outgoing(activity, friendUID, MessageExt.createChatMsgEntity_OUTGO_TRANSMIT_GROUP(content, fingerPring));
 						break;
 				}
@@ -170,22 +171,22 @@ public class ReSendMessageHelper
 		// For a msgType not listed here the main content is not sent at all, although a leave
 		// message may already have gone out.
 		switch (msgType){
-			case 0:// 文本消息
+			case MsgTypes.TYPE_TEXT:// 文本消息
 				sendMessageAsync(activity, 0, friendUID, content, fingerPring,o1);
 				break;
-			case 1:// 图片消息
+			case MsgTypes.TYPE_IMAGE:// 图片消息
 				sendMessageAsync(activity, 1, friendUID, content, fingerPring,o1);
 				break;
-			case 2:// 语音消息
+			case MsgTypes.TYPE_VOICE:// 语音消息
 				sendMessageAsync(activity, 2, friendUID, content, fingerPring,o1);
 				break;
-			case 5:// 文件消息
+			case MsgTypes.TYPE_FILE:// 文件消息
 				sendMessageAsync(activity,5,friendUID,content,fingerPring,o1);
 				break;
-			case 6://短视频消息
+			case MsgTypes.TYPE_SHORTVIDEO://短视频消息
 				sendMessageAsync(activity,6,friendUID,content,fingerPring,o1);
 				break;
-			case 16://转发消息
+			case MsgTypes.TYPE_TRANSMIT_GROUP://转发消息
 				sendMessageAsync(activity, 16, friendUID, content, fingerPring,o1);
 				break;
 		}

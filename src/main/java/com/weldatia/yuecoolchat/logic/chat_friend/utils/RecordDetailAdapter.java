@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.selsatec.android.widget.WidgetUtils;
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.bean.TransmitGroupMessage;
 import com.weldatia.yuecoolchat.logic.chat_root.meta.MessageExt;
 import com.weldatia.yuecoolchat.logic.chat_root.sendimg.SendImageHelper;
@@ -53,7 +54,7 @@ public class RecordDetailAdapter extends RecyclerView.Adapter<RecordDetailAdapte
 		h.time.setText(m.getDate() > 0 ? TimeUtils.millis2String(m.getDate(), "yyyy-MM-dd HH:mm") : "");
 		h.image.setVisibility(View.GONE);
 		h.itemView.setOnClickListener(null);
-		if (m.getType() == 1)
+		if (m.getType() == MsgTypes.TYPE_IMAGE)
 		{
 			h.content.setText("");
 			h.image.setVisibility(View.VISIBLE);
@@ -61,7 +62,7 @@ public class RecordDetailAdapter extends RecyclerView.Adapter<RecordDetailAdapte
 			h.itemView.setOnClickListener(v -> context.startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context,
 					SendImageHelper.getImageDownloadURL(context, m.getText(), false), SendImageHelper.getSendPicSavedDir(context))));
 		}
-		else if (m.getType() == 2)
+		else if (m.getType() == MsgTypes.TYPE_VOICE)
 		{
 			h.content.setText("[语音] " + SendVoiceHelper.getDurationFromVoiceFileName(m.getText()) + "''");
 			h.itemView.setOnClickListener(v -> playVoice(m.getText()));
