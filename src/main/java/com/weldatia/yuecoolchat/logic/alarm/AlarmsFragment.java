@@ -732,10 +732,10 @@ public class AlarmsFragment extends BaseFragment {
      * 添加消息项前，先移除同一会话已有的群聊和好友聊天项。
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adAlarm(AlarmDto phone) {
-        if (phone != null) {
+    public void adAlarm(AlarmDto alarmDto) {
+        if (alarmDto != null) {
             List<Integer> group = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
-                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, phone.getDataId(), 0);
+                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, alarmDto.getDataId(), 0);
             if (group != null && group.size() > 0) {
                 for (Integer index : group) {
                     MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
@@ -743,13 +743,13 @@ public class AlarmsFragment extends BaseFragment {
             }
 
             List<Integer> chat = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
-                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, phone.getDataId(), 0);
+                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, alarmDto.getDataId(), 0);
             if (chat != null && chat.size() > 0) {
                 for (Integer index : chat) {
                     MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
                 }
             }
-            MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().addAlarm(phone);
+            MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().addAlarm(alarmDto);
         }
     }
 

@@ -1288,7 +1288,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         // uid must be set here before getRedPacket runs, because robRedPacket saves the bean under
         // this value.
         uid = friendUIDForInit;
-        boolean b = m.isOutgoing();
+        boolean isOutgoing = m.isOutgoing();
         // The cast runs before msgType is checked. Every message routed to this callback must
         // therefore carry a SentRedPacketFriendBean as its text object.
         SentRedPacketFriendBean beans = (SentRedPacketFriendBean) m.getTextObject();
@@ -1296,7 +1296,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
             // A red packet you sent is marked opened, saved and shown at once. One you received
             // is marked opened, in memory and saved under uid and the message fingerprint, only
             // in robRedPacket after the server accepts the grab.
-            if (b) {
+            if (isOutgoing) {
                 beans.setIsOpen(1);
                 m.setText(new Gson().toJson(beans));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider()
@@ -1309,7 +1309,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                 chattingDatas.set(position, m);
             }
         } else if (msgType == MsgTypes.TYPE_TRANSFER) {
-            if (b) {
+            if (isOutgoing) {
                 m.setText(new Gson().toJson(beans));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, m.getFingerPrintOfProtocal(), beans);
                 chattingDatas.set(position, m);

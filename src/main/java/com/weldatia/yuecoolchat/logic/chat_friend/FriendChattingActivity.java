@@ -230,8 +230,8 @@ public class FriendChattingActivity extends DataLoadableActivity
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
                     case 1:
-                        boolean tt = TableUtils.getTimeCompareSize(mBean.getStartTime(), mBean.getEndTime(), TimeUtils.getNowString());
-                        if (tt) {
+                        boolean nowInPeriod = TableUtils.getTimeCompareSize(mBean.getStartTime(), mBean.getEndTime(), TimeUtils.getNowString());
+                        if (nowInPeriod) {
                             rlBottom.setVisibility(View.VISIBLE);
                         } else {
                             rlBottom.setVisibility(View.GONE);
@@ -1885,13 +1885,13 @@ public class FriendChattingActivity extends DataLoadableActivity
                         if (!StringUtils.isEmpty(data)) {
                             MyApplication.getInstance(FriendChattingActivity.this).getIMClientManager().getMessagesProvider().
                                     updateReadFpOnline(FriendChattingActivity.this, data, localUser.getUser_uid(), friendUIDForInit);
-                            boolean b = false;
+                            boolean lastReadLoaded = false;
                             for (int i = 0; i < listAdapter.getListData().size(); i++) {
                                 if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(data)) {
-                                    b = true;
+                                    lastReadLoaded = true;
                                 }
                             }
-                            if (b) {
+                            if (lastReadLoaded) {
                                 // This runs only when the peer's last-read fingerprint is in the
                                 // loaded rows. Rows are marked read from the top down to and
                                 // including that row, and the loop then stops. Rows loaded after

@@ -2005,13 +2005,13 @@ public class MiChattingActivity
                 // when that message is not loaded here.
                 if (!StringUtils.isEmpty(info)) {
                     MyApplication.getInstance(MiChattingActivity.this).getIMClientManager().getMessagesProvider().updateReadFpOnline(MiChattingActivity.this, info, localUser.getUser_uid(), friendUIDForInit);
-                    boolean flag = false;
+                    boolean lastReadLoaded = false;
                     for (int i = 0; i < listAdapter.getListData().size(); i++) {
                         if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
-                            flag = true;
+                            lastReadLoaded = true;
                         }
                     }
-                    if (flag) {
+                    if (lastReadLoaded) {
                         // Messages are marked read from the top down to and including the match. A
                         // match at index 3 of 15 marks rows 0–3 and leaves 4–14 unchanged. The
                         // redraw happens only when the match is reached.

@@ -1792,8 +1792,8 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		}
 	}
 
-	private void addCollect(String text, String toUserId, String fromUserId, String s) {
-		HttpUtil.addCollect(text, toUserId, s, fromUserId, "addCollect", new HttpCallback() {
+	private void addCollect(String text, String fromUserId, String userId, String type) {
+		HttpUtil.addCollect(text, fromUserId, type, userId, "addCollect", new HttpCallback() {
 			@Override
 			public void onSuccess(int code, String msg, String info) {
 				ToastUtils.showShort("收藏成功");
@@ -1805,13 +1805,13 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 	public void onclick(int position, int id) {
 		Message lastData = listAdapter.getItem(position);
 		uid = friendUIDForInit;
-		boolean isLeft = lastData.isOutgoing();
+		boolean isOutgoing = lastData.isOutgoing();
 		SentRedPacketFriendBean beans = (SentRedPacketFriendBean) lastData.getTextObject();
 		if (id == MsgTypes.TYPE_RED) {
 			// A packet sent by the local user is marked opened, stored, written back to the list
 			// and then shown in detail. An incoming packet is checked with the server and marked
 			// opened only after a successful grab.
-			if (isLeft) {
+			if (isOutgoing) {
 				beans.setIsOpen(1);
 				lastData.setText(new Gson().toJson(beans));
 				MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, lastData.getFingerPrintOfProtocal(), beans);
@@ -1822,7 +1822,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 				chattingDatas.set(position, lastData);
 			}
 		} else if (id == MsgTypes.TYPE_TRANSFER) {
-			if (isLeft) {
+			if (isOutgoing) {
 				lastData.setText(new Gson().toJson(beans));
 				MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, lastData.getFingerPrintOfProtocal(), beans);
 				chattingDatas.set(position, lastData);
@@ -2005,17 +2005,17 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 				if (!StringUtils.isEmpty(info)) {
 					MessagesProvider messagesProvider = MyApplication.getInstance(ShopChattingActivity.this).getIMClientManager().getMessagesProvider();
 					messagesProvider.updateReadFpOnline(ShopChattingActivity.this, info, localUser.getUser_uid(), friendUIDForInit);
-					boolean isOnline = false;
+					boolean lastReadLoaded = false;
 					// The server returns the fingerprint of the last message the peer read. Rows
 					// are marked read only if that fingerprint is in the loaded list. Marking then
 					// runs from the top through the matching row: a match at index 4 marks rows 0
 					// to 4.
 					for (int i = 0; i < listAdapter.getListData().size(); i++) {
 						if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
-							isOnline = true;
+							lastReadLoaded = true;
 						}
 					}
-					if (isOnline) {
+					if (lastReadLoaded) {
 						for (int i = 0; i < listAdapter.getListData().size(); i++) {
 							listAdapter.getListData().get(i).setRead(true);
 							if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
