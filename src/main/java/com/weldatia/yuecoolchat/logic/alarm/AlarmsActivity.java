@@ -909,9 +909,8 @@ public class AlarmsActivity extends DataLoadableActivity{
 								@Override
 								public void imageLoad(ImageView imageView, Bitmap bitmap) {
 									// 下载完头像才使用圆角
-									Bitmap roundImage = bitmap;
 									RoundedBitmapDrawableUtility
-											.setCircle(imageView, roundImage);
+											.setCircle(imageView, bitmap);
 									//每次更新完数据调用
 									notifyDataSetChanged();
 								}

@@ -208,8 +208,7 @@ public class ContactsMsgInviteActivity extends BaseRootActivity {
         // initial one contiguous run.
         for (int j = 1; j < mList.size(); j++) {
             if (!mList.get(j - 1).getInitial().equalsIgnoreCase(mList.get(j).getInitial())) {
-                int position = j;
-                addHeaderToList(position, mList.get(j).getInitial());
+                addHeaderToList(j, mList.get(j).getInitial());
             }
         }
 

@@ -66,11 +66,10 @@ public class IMCallUtil {
                         JSONObject jsOLContent = new JSONObject();
                         JSONArray jCanllArr = new JSONArray();
                         jCanllArr.put(localUserInfo.getUser_uid());
-                        String finalToUid = gid;
                         try {
                             jsOLContent.put("Mode", 0); // 0 video call, 1 pure voice call
                             jsOLContent.put("Conference", true); //Whether it is a meeting
-                            jsOLContent.put("ChanId", finalToUid); //channel id is the group id
+                            jsOLContent.put("ChanId", gid); //channel id is the group id
                             jsOLContent.put("fromUserId", localUserInfo.getUser_uid()); // caller
                             jsOLContent.put("from_name", localUserInfo.getNickname()); //personal name
                             jsOLContent.put("toUserId", OtherUtil.strListToString(callArrays)); // all invited participants
@@ -81,7 +80,7 @@ public class IMCallUtil {
                         Intent intent = new Intent(context, MultiVideosActivity.class);
                         intent.putExtra("ReCall", false);
                         intent.putStringArrayListExtra("callArray", callArrays);
-                        intent.putExtra("ChanId", finalToUid);
+                        intent.putExtra("ChanId", gid);
                         intent.putExtra("localInvitation", jsOLContent.toString());
                         intent.putExtra("isCall", true);
                         intent.putExtra("token", token);
