@@ -31,11 +31,11 @@ public class SendUtils {
             }
         }.execute();
     }
-    public static void sendRefuse(Context context, String toUserId, String chanId) {
+    public static void sendRefuse(Context context, String toUserId, String content) {
         new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                return MessageHelper.sendVideoAndVoiceRequest$Accept_to$a(context, toUserId, chanId);
+                return MessageHelper.sendVideoAndVoiceRequest$Accept_to$a(context, toUserId, content);
             }
 
             @Override
@@ -111,11 +111,11 @@ public class SendUtils {
 
     }
 
-    public static void sendRefresh(Context context, String toUid, String isGroup) {
+    public static void sendRefresh(Context context, String toUid, String content) {
         new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                return MessageHelper.sendVideoAndVoice$EndChatting_from$a(context, toUid, isGroup);
+                return MessageHelper.sendVideoAndVoice$EndChatting_from$a(context, toUid, content);
             }
 
             @Override
