@@ -239,13 +239,13 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                 // re-checks the window against the current time.
                 if (msg.what == 1) {
                     if (TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.VISIBLE);
                     } else {
                         // Outside the window, the plus panel and emoji panel are hidden as well as
                         // the input bar, so none of them stays open with no bar under it.
                         ChattingConsultationActivity.this.moreUIWrapper.hide();
                         ChattingConsultationActivity.this.chatFaceView.hide();
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                     }
                 }
                 super.handleMessage(msg);
@@ -267,7 +267,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         // through the provider.
         if (code.equals(this.friendUIDForInit + this.localUserInfo.getUser_uid())) {
             for (int i = 0; i < this.listAdapter.getListData().size(); ++i) {
-                ((Message) this.listAdapter.getListData().get(i)).setRead(true);
+                this.listAdapter.getListData().get(i).setRead(true);
             }
             MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateReadReceiptOnline(this, this.listAdapter.getListData());
             this.listAdapter.notifyDataSetChanged();
@@ -295,12 +295,12 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             // pos selects the second.
             final String s = (message.pos == -1) ? "\u5bf9\u65b9\u5df2\u67e5\u770b" : "\u5df2\u5220\u9664";
             for (int i = 0; i < this.listAdapter.getChattingDatas().getDataList().size(); ++i) {
-                if (((Message) this.listAdapter.getChattingDatas().getDataList().get(i)).getFingerPrintOfProtocal().equals(message.fbId)) {
+                if (this.listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(message.fbId)) {
                     // Type 0 rows stay in the list, with the burn flag cleared and the replacement
                     // text shown. Rows of other types are removed from the adapter.
-                    if (((Message) this.listAdapter.getChattingDatas().get(i)).getMsgType() == 0) {
-                        ((Message) this.listAdapter.getChattingDatas().getDataList().get(i)).setIsReadDel(0);
-                        ((Message) this.listAdapter.getChattingDatas().getDataList().get(i)).setText(s);
+                    if (this.listAdapter.getChattingDatas().get(i).getMsgType() == 0) {
+                        this.listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
+                        this.listAdapter.getChattingDatas().getDataList().get(i).setText(s);
                         this.listAdapter.notifyDataSetChanged();
                     } else {
                         this.listAdapter.removeItem(i);
@@ -425,7 +425,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         this.b_shots_iv = (ImageView) this.findViewById(R.id.b_shots_iv);
         this.initToFriend();
         this.menuWindowForSendPic = new SendImageWrapper(this, this.layoutChattingRoot, this.friendUIDForInit, Const.CHAT_TYPE_FREIDN$CHAT);
-        this.powerManager = (PowerManager) this.getSystemService("power");
+        this.powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // 26 is PowerManager.FULL_WAKE_LOCK. It keeps the screen and keyboard light on while the
         // chat is in front.
         this.wakeLock = this.powerManager.newWakeLock(26, "Rainbowchat:My Lock");
@@ -438,7 +438,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         if (!StringUtils.isEmpty(this.posTime)) {
             int index = 0;
             for (int i = 0; i < this.chattingDatas.getDataList().size(); ++i) {
-                if (((Message) this.chattingDatas.getDataList().get(i)).getDateHuman().equals(this.posTime)) {
+                if (this.chattingDatas.getDataList().get(i).getDateHuman().equals(this.posTime)) {
                     index = i;
                 }
             }
@@ -527,10 +527,10 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     @Override
                     public void update(final Observable o, final Object arg) {
                         ToolKits.hideInputMethod(ChattingConsultationActivity.this, ChattingConsultationActivity.this.txtMsg);
-                        ChattingConsultationActivity.this.btnSendVoice.setVisibility(8);
-                        ChattingConsultationActivity.this.record_btn.setVisibility(0);
-                        ChattingConsultationActivity.this.txtMsg.setVisibility(8);
-                        ChattingConsultationActivity.this.btnKey.setVisibility(0);
+                        ChattingConsultationActivity.this.btnSendVoice.setVisibility(View.GONE);
+                        ChattingConsultationActivity.this.record_btn.setVisibility(View.VISIBLE);
+                        ChattingConsultationActivity.this.txtMsg.setVisibility(View.GONE);
+                        ChattingConsultationActivity.this.btnKey.setVisibility(View.VISIBLE);
                         ChattingConsultationActivity.this.listAdapter.showLastItem();
                     }
                 }, null);
@@ -538,16 +538,16 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         });
         // Returns from hold-to-talk mode to text input.
         this.btnKey.setOnClickListener(view -> {
-            this.btnSendVoice.setVisibility(0);
-            this.record_btn.setVisibility(8);
-            this.txtMsg.setVisibility(0);
-            this.btnKey.setVisibility(8);
+            this.btnSendVoice.setVisibility(View.VISIBLE);
+            this.record_btn.setVisibility(View.GONE);
+            this.txtMsg.setVisibility(View.VISIBLE);
+            this.btnKey.setVisibility(View.GONE);
         });
         // Leaves reply mode and restores the default hint. Any text already typed stays in the
         // box.
         this.btnCloseReply.setOnClickListener(view -> {
-            this.btnCloseReply.setVisibility(8);
-            this.btnSendVoice.setVisibility(0);
+            this.btnCloseReply.setVisibility(View.GONE);
+            this.btnSendVoice.setVisibility(View.VISIBLE);
             this.isReply = false;
             this.txtMsg.setHint("\u8bf7\u8f93\u5165\u6d88\u606f");
         });
@@ -557,16 +557,15 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 final int action = event.getAction();
-                // 0 is MotionEvent.ACTION_DOWN. The dialog is created lazily once and reused on
-                // later presses.
-                if (action == 0) {
+                // The dialog is created lazily on the first press and reused on later presses.
+                if (action == MotionEvent.ACTION_DOWN) {
                     ChattingConsultationActivity.this.mLastY = (int) event.getY();
                     if (ChattingConsultationActivity.this.sendVoiceDialog == null) {
                         ChattingConsultationActivity.this.sendVoiceDialog = new SendVoiceDialog(ChattingConsultationActivity.this, ChattingConsultationActivity.this.friendUIDForInit, Const.CHAT_TYPE_FREIDN$CHAT);
                     }
                     ChattingConsultationActivity.this.sendVoiceDialog.show();
                     ChattingConsultationActivity.this.record_btn.setText("\u677e\u5f00\u53d1\u9001");
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     if (!ChattingConsultationActivity.this.upMove((int) event.getY())) {
                         ChattingConsultationActivity.this.mLastY = 0;
                         ChattingConsultationActivity.this.sendVoiceDialog.send();
@@ -574,7 +573,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                         ChattingConsultationActivity.this.sendVoiceDialog.dismiss();
                     }
                     ChattingConsultationActivity.this.record_btn.setText("\u6309\u4f4f\u8bf4\u8bdd");
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (ChattingConsultationActivity.this.upMove((int) event.getY())) {
                         ChattingConsultationActivity.this.sendVoiceDialog.setTip("\u677e\u5f00\u624b\u6307,\u53d6\u6d88\u53d1\u9001");
                     } else {
@@ -592,7 +591,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int listItemPosition, final long id) {
                 if (ChattingConsultationActivity.this.listAdapter.checkIndexValid(listItemPosition)) {
-                    final Message d = (Message) ChattingConsultationActivity.this.listAdapter.getListData().get(listItemPosition);
+                    final Message d = ChattingConsultationActivity.this.listAdapter.getListData().get(listItemPosition);
                     if (d != null) {
                         final ArrayList menuItemList = new ArrayList();
                         // Copy is offered only for type 0 messages.
@@ -627,21 +626,18 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                     // While burn-after-reading is on (isReadDel != 0), no menu
                                     // action runs and a warning toast is shown instead.
                                     if (item != null && isReadDel == 0) {
-                                        // The case labels are the literal values of the
-                                        // CONTEXT_MENU_ID_* fields; a change to one must be made
-                                        // to the other.
                                         switch (item.getItemActionId()) {
-                                            case 1: {
+                                            case CONTEXT_MENU_ID_COPY: {
                                                 ToolKits.copyTextToClipborad(ChattingConsultationActivity.this, d.getText());
                                                 WidgetUtils.showToast(ChattingConsultationActivity.this, "\u590d\u5236\u6210\u529f", WidgetUtils.ToastType.OK);
                                                 break;
                                             }
-                                            case 2: {
+                                            case CONTEXT_MENU_ID_DELETE: {
                                                 MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().deleteOneMsg(ChattingConsultationActivity.this, d.getSenderId(), d.getFingerPrintOfProtocal());
                                                 ChattingConsultationActivity.this.listAdapter.removeItem(listItemPosition);
                                                 break;
                                             }
-                                            case 4: {
+                                            case CONTEXT_MENU_ID_COLLECT: {
                                                 ChattingConsultationActivity.this.addCollect(d.getText(), d.getSenderId(), ChattingConsultationActivity.this.localUserInfo.getUser_uid(), "" + d.getMsgType());
                                                 break;
                                             }
@@ -649,7 +645,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // sends a type 11 push. The push carries the message
                                             // fingerprint as its uuid, so the other side can find
                                             // the same message.
-                                            case 3: {
+                                            case CONTEXT_MENU_ID_WITHDRAW: {
                                                 MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().deleteOneMsg(ChattingConsultationActivity.this, d.getSenderId(), d.getFingerPrintOfProtocal());
                                                 ChattingConsultationActivity.this.listAdapter.removeItem(listItemPosition);
                                                 final PushMessage message = new PushMessage();
@@ -666,15 +662,15 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // Enters multi-select. The transmit button starts
                                             // unclickable until a row is ticked, and the input bar
                                             // is hidden.
-                                            case 6: {
+                                            case CONTEXT_MENU_ID_SELECT: {
                                                 ChattingConsultationActivity.this.isMulti = true;
-                                                ChattingConsultationActivity.this.btnTransmit.setVisibility(0);
+                                                ChattingConsultationActivity.this.btnTransmit.setVisibility(View.VISIBLE);
                                                 ChattingConsultationActivity.this.btnTransmit.setClickable(false);
-                                                ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                                                ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                                                 ChattingConsultationActivity.this.listAdapter.notifyDataSetChanged();
                                                 break;
                                             }
-                                            case 5: {
+                                            case CONTEXT_MENU_ID_FORWARD: {
                                                 final Intent intent = new Intent(ChattingConsultationActivity.this, MessageForwardMemberActivity.class);
                                                 intent.putExtra("msgText", d.getText());
                                                 intent.putExtra("msgType", d.getMsgType());
@@ -685,12 +681,12 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                                             // Enters reply mode: the text box is forced visible
                                             // and the voice controls are hidden, so the reply is
                                             // sent as text.
-                                            case 7: {
-                                                ChattingConsultationActivity.this.btnCloseReply.setVisibility(0);
-                                                ChattingConsultationActivity.this.btnSendVoice.setVisibility(8);
-                                                ChattingConsultationActivity.this.btnKey.setVisibility(8);
-                                                ChattingConsultationActivity.this.record_btn.setVisibility(8);
-                                                ChattingConsultationActivity.this.txtMsg.setVisibility(0);
+                                            case CONTEXT_MENU_ID_REPLY: {
+                                                ChattingConsultationActivity.this.btnCloseReply.setVisibility(View.VISIBLE);
+                                                ChattingConsultationActivity.this.btnSendVoice.setVisibility(View.GONE);
+                                                ChattingConsultationActivity.this.btnKey.setVisibility(View.GONE);
+                                                ChattingConsultationActivity.this.record_btn.setVisibility(View.GONE);
+                                                ChattingConsultationActivity.this.txtMsg.setVisibility(View.VISIBLE);
                                                 ChattingConsultationActivity.this.isReply = true;
                                                 String senderDisplayName = d.getSenderDisplayName();
                                                 if (d.getSenderDisplayName().equals("\u6211")) {
@@ -954,11 +950,11 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             private void autoSwitchSendAndPlusBtn() {
                 final String s = ChattingConsultationActivity.this.txtMsg.getText().toString();
                 if (s != null && s.length() > 0) {
-                    ChattingConsultationActivity.this.btnSend.setVisibility(0);
-                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(8);
+                    ChattingConsultationActivity.this.btnSend.setVisibility(View.VISIBLE);
+                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(View.GONE);
                 } else {
-                    ChattingConsultationActivity.this.btnSend.setVisibility(8);
-                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(0);
+                    ChattingConsultationActivity.this.btnSend.setVisibility(View.GONE);
+                    ChattingConsultationActivity.this.btnOpenPlusFunctions.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -968,7 +964,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 final int action = event.getAction();
-                if (action == 0 || action == 1 || action == 2) {
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
                     ToolKits.hideInputMethod(ChattingConsultationActivity.this, ChattingConsultationActivity.this.txtMsg);
                     ChattingConsultationActivity.this.moreUIWrapper.hide();
                     ChattingConsultationActivity.this.chatFaceView.hide();
@@ -1041,8 +1037,8 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     ChattingConsultationActivity.this.isReply = false;
                     ChattingConsultationActivity.this.strReply = "";
                     ChattingConsultationActivity.this.txtMsg.setHint("\u8bf7\u8f93\u5165\u6d88\u606f");
-                    ChattingConsultationActivity.this.btnCloseReply.setVisibility(8);
-                    ChattingConsultationActivity.this.btnSendVoice.setVisibility(0);
+                    ChattingConsultationActivity.this.btnCloseReply.setVisibility(View.GONE);
+                    ChattingConsultationActivity.this.btnSendVoice.setVisibility(View.VISIBLE);
                 }
             });
         } else {
@@ -1322,7 +1318,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
      */
     @Override
     public boolean dispatchTouchEvent(final MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.floatMenuShowPoint.x = (int) ev.getRawX();
             this.floatMenuShowPoint.y = (int) ev.getRawY();
         }
@@ -1382,9 +1378,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         } else {
             this.isMulti = false;
             this.listAdapter.notifyDataSetChanged();
-            this.btnTransmit.setVisibility(8);
+            this.btnTransmit.setVisibility(View.GONE);
             if (this.isFirst && TableUtils.getTimeCompareSize(this.mBean.getStartTime(), this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                this.rlBottom.setVisibility(0);
+                this.rlBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1429,15 +1425,11 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                             this.count.setText(bean.getGreetings());
                             this.head.setImageURI(AvatarHelper.getUserAvatarDownloadURL(ChattingConsultationActivity.this, beans.getUserId() + ""));
                             this.close.setOnClickListener(view -> dialog.doDismiss());
-                            final ImageView open1 = this.open;
-                            final GetRedPacketBean bean1 = bean;
-                            final SentRedPacketFriendBean bean2 = beans;
-                            final String s = fid;
                             // Opening dismisses the dialog before claiming, so it cannot be tapped
                             // twice.
-                            open1.setOnClickListener(view -> {
+                            this.open.setOnClickListener(view -> {
                                 dialog.doDismiss();
-                                ChattingConsultationActivity.this.robRedPacket(bean1, bean2, s);
+                                ChattingConsultationActivity.this.robRedPacket(bean, beans, fid);
                             });
                         }
                     });
@@ -1495,7 +1487,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         if (!string.equals("No_Shots")) {
             try {
                 final File file = new File(string);
-                this.b_shots_ll.setVisibility(0);
+                this.b_shots_ll.setVisibility(View.VISIBLE);
                 GlideUtil.display(this, file, this.b_shots_iv);
                 // The thumbnail stays for 5000 ms, then is hidden and the stored path is reset to
                 // the sentinel, so each screenshot is offered once.
@@ -1506,7 +1498,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
 
                     @Override
                     public void onFinish() {
-                        ChattingConsultationActivity.this.b_shots_ll.setVisibility(8);
+                        ChattingConsultationActivity.this.b_shots_ll.setVisibility(View.GONE);
                         SharedPreferencesUtils.putString(ChattingConsultationActivity.this, "screen_shots", "No_Shots");
                     }
                 }.start();
@@ -1575,7 +1567,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     MyApplication.getInstance(ChattingConsultationActivity.this).getIMClientManager().getMessagesProvider().updateReadFpOnline(ChattingConsultationActivity.this, info, ChattingConsultationActivity.this.localUserInfo.getUser_uid(), ChattingConsultationActivity.this.friendUIDForInit);
                     boolean contains = false;
                     for (int i = 0; i < ChattingConsultationActivity.this.listAdapter.getListData().size(); ++i) {
-                        if (((Message) ChattingConsultationActivity.this.listAdapter.getListData().get(i)).getFingerPrintOfProtocal().equals(info)) {
+                        if (ChattingConsultationActivity.this.listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
                             contains = true;
                         }
                     }
@@ -1584,8 +1576,8 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     // changes when the fingerprint is not among the loaded rows.
                     if (contains) {
                         for (int i = 0; i < ChattingConsultationActivity.this.listAdapter.getListData().size(); ++i) {
-                            ((Message) ChattingConsultationActivity.this.listAdapter.getListData().get(i)).setRead(true);
-                            if (((Message) ChattingConsultationActivity.this.listAdapter.getListData().get(i)).getFingerPrintOfProtocal().equals(info)) {
+                            ChattingConsultationActivity.this.listAdapter.getListData().get(i).setRead(true);
+                            if (ChattingConsultationActivity.this.listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
                                 ChattingConsultationActivity.this.listAdapter.notifyDataSetChanged();
                                 break;
                             }
@@ -1655,7 +1647,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                         // TableUtils.getTimeCompareSize gets start, end and the current time
                         // string.
                         if (TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                            ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                            ChattingConsultationActivity.this.rlBottom.setVisibility(View.VISIBLE);
                             // Stored as an int, so a non-numeric typeOfConsultation throws here.
                             SharedPreferencesUtils.putInt(ChattingConsultationActivity.this, "typeOfConsultation", Integer.parseInt(ChattingConsultationActivity.this.mBean.getTypeOfConsultation()));
                             if (ChattingConsultationActivity.this.timer != null) {
@@ -1674,10 +1666,10 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                             // is cancelled in onDestroy.
                             ChattingConsultationActivity.this.timer.schedule(ChattingConsultationActivity.this.task, 0L, 30000L);
                         } else {
-                            ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                            ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                         }
                     } else {
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                     }
                 }
                 // Scrolls to the newest message on any successful response, even an empty one.
@@ -1688,7 +1680,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
             public void onError(final int code, final String msg) {
                 super.onError(code, msg);
                 // With no order information, the input bar stays hidden.
-                ChattingConsultationActivity.this.rlBottom.setVisibility(8);
+                ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
             }
 
             @Override
@@ -1738,14 +1730,14 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         public View getView(final int position, final View convertView, final ViewGroup parent) {
             final ItemOnClickListener listener = new ItemOnClickListener();
             final ChattingListViewHolder holder = new ChattingListViewHolder();
-            final Message message = (Message) this.getChattingDatas().get(position);
+            final Message message = this.getChattingDatas().get(position);
             final int msgType = message.getMsgType();
             // Only recycled rows of types 0, 1, 2, 5, 6 and 16 get the checkbox, so other types
             // cannot be selected.
             if (convertView != null && (msgType == 0 || msgType == 1 || msgType == 2 || msgType == 6 || msgType == 5 || msgType == 16)) {
                 holder.evCbMulti = (CheckBox) convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
                 if (ChattingConsultationActivity.this.isMulti) {
-                    holder.evCbMulti.setVisibility(0);
+                    holder.evCbMulti.setVisibility(View.VISIBLE);
                     holder.evCbMulti.setChecked(message.isSelected());
                     convertView.setOnClickListener(listener);
                 } else {
@@ -1753,12 +1745,12 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                     // restores the input bar while the window is open. That is how leaving the
                     // mode drops the whole selection.
                     message.setSelected(false);
-                    ChattingConsultationActivity.this.btnTransmit.setVisibility(8);
+                    ChattingConsultationActivity.this.btnTransmit.setVisibility(View.GONE);
                     if (ChattingConsultationActivity.this.isFirst && TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
-                        ChattingConsultationActivity.this.rlBottom.setVisibility(0);
+                        ChattingConsultationActivity.this.rlBottom.setVisibility(View.VISIBLE);
                     }
                     holder.evCbMulti.setChecked(message.isSelected());
-                    holder.evCbMulti.setVisibility(8);
+                    holder.evCbMulti.setVisibility(View.GONE);
                     ChattingConsultationActivity.this.selectedList.clear();
                 }
                 listener.setData(message);
@@ -1774,9 +1766,9 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         protected void sendImageOrVoiceMessageAsyncImpl(final int msgType, final boolean isOutgoing, final String imageOrVoiceFileName, final String fingerPring) {
             if (isOutgoing) {
                 if (msgType == 1) {
-                    MessageHelper.sendImageMessageAsync((Activity) this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
+                    MessageHelper.sendImageMessageAsync(this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
                 } else if (msgType == 2) {
-                    MessageHelper.sendVoiceMessageAsync((Activity) this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
+                    MessageHelper.sendVoiceMessageAsync(this.context, ChattingConsultationActivity.this.friendUIDForInit, imageOrVoiceFileName, fingerPring, null, ChattingConsultationActivity.this.isReadDel, ChattingConsultationActivity.this.nickName, ChattingConsultationActivity.this.myNickName, ChattingConsultationActivity.this.pos);
                 }
             }
         }
@@ -1791,7 +1783,7 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
 
         @Override
         protected void reSendImpl(final Message entity) {
-            ReSendHelper.reSend((Activity) this.context, entity, this.friendUID);
+            ReSendHelper.reSend(this.context, entity, this.friendUID);
         }
 
         private class ItemOnClickListener implements View.OnClickListener {

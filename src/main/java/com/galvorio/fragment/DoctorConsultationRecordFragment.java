@@ -61,11 +61,11 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
      * it back, and loadData sends it as "status".
      */
     public static DoctorConsultationRecordFragment newInstance(String type) {
-        DoctorConsultationRecordFragment myFragment1 = new DoctorConsultationRecordFragment();
+        DoctorConsultationRecordFragment fragment = new DoctorConsultationRecordFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        myFragment1.setArguments(bundle);
-        return myFragment1;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -255,8 +255,7 @@ public class DoctorConsultationRecordFragment extends Fragment implements OnRecy
      * Sends the processing command built below as JSON, and returns the send result code.
      */
     private int sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(Context context, String friendUserUid) {
-        int code = SendDataHelper.sendMessageImpl(context, "0", new Gson().toJson(getProcessFriendRequestMeta(friendUserUid)), true, 8);
-        return code;
+        return SendDataHelper.sendMessageImpl(context, "0", new Gson().toJson(getProcessFriendRequestMeta(friendUserUid)), true, 8);
     }
 
     /**

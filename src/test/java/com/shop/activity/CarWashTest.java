@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs K1–K4: the car-wash write-off QR, paying a wash by scanning it, the car plate and the records. */
+/** The car-wash write-off QR, paying a wash by scanning it, the car plate and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CarWashTest {
 
@@ -43,9 +43,9 @@ public class CarWashTest {
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
-    /** K1: the shop's write-off QR names the car-wash write-off, its type and the shop owner. */
+    /** The shop's write-off QR names the car-wash write-off, its type and the shop owner. */
     @Test
-    public void k1ShowWriteOffQr() throws Exception {
+    public void showWriteOffQr() throws Exception {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         click(admin, R.id.flSuv);
         WriteOffCodeActivity a = startNext(WriteOffCodeActivity.class);
@@ -56,9 +56,9 @@ public class CarWashTest {
         assertEquals(ME, content.getString("userId"));
     }
 
-    /** K2: scanning the QR checks VIP and plate, asks the pay password, pays the wash and opens the records. */
+    /** Scanning the QR checks VIP and plate, asks the pay password, pays the wash and opens the records. */
     @Test
-    public void k2ScanAndPayCarWash() {
+    public void scanAndPayCarWash() {
         backend().putReply("api/user/getUserBaseById", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userUid\":\"100001\",\"carCode\":\"京A12345\"}}");
         backend().putReply("api/lecturer/payForCarWash", "{\"errno\":0,\"errmsg\":\"核销成功\",\"data\":{\"voiceBroadcast\":\"洗车核销一次\"}}");
         HomeActivity home = start(HomeActivity.class);
@@ -80,9 +80,9 @@ public class CarWashTest {
         assertEquals("user", awaitStarted(WriteOffRecordActivity.class).getStringExtra("from"));
     }
 
-    /** K3: without a plate the user types it twice; it must match, then it is bound. */
+    /** Without a plate the user types it twice; it must match, then it is bound. */
     @Test
-    public void k3BindCarPlate() {
+    public void bindCarPlate() {
         BindCarNoActivity a = start(BindCarNoActivity.class);
         awaitRequest("api/user/getUserBaseById");
         click(a, R.id.btnSure);
@@ -100,9 +100,9 @@ public class CarWashTest {
         awaitToast("绑定成功");
     }
 
-    /** K4: the shop's write-off records list the washes. */
+    /** The shop's write-off records list the washes. */
     @Test
-    public void k4CarWashRecords() {
+    public void carWashRecords() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         click(admin, R.id.flWriteOffRecord);
         WriteOffRecordActivity a = startNext(WriteOffRecordActivity.class);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs L1–L3: the city-run errand screens (an orphan part of the app, started by intent). */
+/** The city-run errand screens (an orphan part of the app, started by intent). */
 @RunWith(RobolectricTestRunner.class)
 public class CityRunTest {
 
@@ -40,9 +40,9 @@ public class CityRunTest {
         ServiceSettings.updatePrivacyAgree(app(), true);
     }
 
-    /** L1: the errand home has the 首页/订单 tabs; choosing the receiving address leads to the order form. */
+    /** The errand home has the 首页/订单 tabs; choosing the receiving address leads to the order form. */
     @Test
-    public void l1PickErrandAddresses() {
+    public void pickErrandAddresses() {
         CityRunActivity tabs = start(CityRunActivity.class);
         TabHost host = tabs.getTabHost();
         assertEquals("首页", host.getCurrentTabTag());
@@ -86,9 +86,9 @@ public class CityRunTest {
         return b;
     }
 
-    /** L2: the order form opens the pickup-time picker and the tip, cost, goods and remark choices. */
+    /** The order form opens the pickup-time picker and the tip, cost, goods and remark choices. */
     @Test
-    public void l2SubmitErrandOrderForm() {
+    public void submitErrandOrderForm() {
         SubmitCityRunOrderActivity a = start(SubmitCityRunOrderActivity.class, new Intent(app(), SubmitCityRunOrderActivity.class)
                 .putExtra("take", at("建国路88号", 39.908, 116.46)).putExtra("receive", at("光华路12号", 39.915, 116.455)));
         Dialog picker = latestDialog();
@@ -113,9 +113,9 @@ public class CityRunTest {
         assertNotNull(nextStarted(RemarkActivity.class));
     }
 
-    /** L3: the errand orders list its rows; a row opens the order detail. */
+    /** The errand orders list its rows; a row opens the order detail. */
     @Test
-    public void l3ErrandOrders() {
+    public void errandOrders() {
         CityRunOrderActivity a = start(CityRunOrderActivity.class);
         RecyclerView list = a.findViewById(R.id.rvMyOrder);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -124,9 +124,9 @@ public class CityRunTest {
         assertNotNull(nextStarted(CityRunOrderDetailActivity.class));
     }
 
-    /** L4: the order form shows the pickup and receiving addresses with their contacts. */
+    /** The order form shows the pickup and receiving addresses with their contacts. */
     @Test
-    public void l4OrderFormShowsBothAddresses() {
+    public void orderFormShowsBothAddresses() {
         SubmitCityRunOrderActivity a = start(SubmitCityRunOrderActivity.class, new Intent(app(), SubmitCityRunOrderActivity.class)
                 .putExtra("take", at("建国路88号", 39.908, 116.46)).putExtra("receive", at("光华路12号", 39.915, 116.455)));
         assertEquals("建国路88号", ((TextView) a.findViewById(R.id.tvTakeAddress)).getText().toString());

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendServer;
 import standin.ImStandIn;
 
-/** Jobs B1–B6: goods detail, adding to the cart, chatting with the seller, the cart and its checkout. */
+/** Goods detail, adding to the cart, chatting with the seller, the cart and its checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAndCartTest {
 
@@ -47,9 +47,9 @@ public class GoodsAndCartTest {
         return a;
     }
 
-    /** B1: the detail shows name, price, VIP price, sold count, city and the attributes. */
+    /** The detail shows name, price, VIP price, sold count, city and the attributes. */
     @Test
-    public void b1ViewGoodsDetail() {
+    public void viewGoodsDetail() {
         GoodsDetailsActivity a = detail("1");
         assertTrue(shows(a, "有机红富士苹果 5斤装"));
         assertEquals("39", ((TextView) a.findViewById(R.id.price1)).getText().toString());
@@ -61,9 +61,9 @@ public class GoodsAndCartTest {
         assertEquals("1", backend().last("goods/detail").param("id"));
     }
 
-    /** B2: 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart, which then lists it. */
+    /** 加入购物车 opens the spec sheet (first value chosen); confirming adds the product to the cart, which then lists it. */
     @Test
-    public void b2AddGoodsToCart() {
+    public void addGoodsToCart() {
         GoodsDetailsActivity a = detail("1");
         click(a, R.id.tvAddBuyCar);
         Dialog sheet = latestDialog();
@@ -81,9 +81,9 @@ public class GoodsAndCartTest {
         awaitText(cart(), "10斤装");
     }
 
-    /** B3: one cannot chat with oneself; a seller who is no friend yet gets an add-friend request by IM. */
+    /** One cannot chat with oneself; a seller who is no friend yet gets an add-friend request by IM. */
     @Test
-    public void b3ChatWithSeller() {
+    public void chatWithSeller() {
         GoodsDetailsActivity own = detail("5");
         click(own, R.id.tvCustomService);
         assertEquals("不能与自己聊天", lastToast());
@@ -119,9 +119,9 @@ public class GoodsAndCartTest {
         return row(a, shops, shop).findViewById(R.id.rvBuyCarChildren);
     }
 
-    /** B4: the cart lists the goods by shop; checking a goods totals it; + changes the quantity kept. */
+    /** The cart lists the goods by shop; checking a goods totals it; + changes the quantity kept. */
     @Test
-    public void b4ViewCartAndChangeQuantity() {
+    public void viewCartAndChangeQuantity() {
         BuyCarActivity a = cart();
         assertTrue(shows(a, "伊语优选"));
         RecyclerView shops = a.findViewById(R.id.rvBuyCar);
@@ -142,9 +142,9 @@ public class GoodsAndCartTest {
         assertEquals("3", ((TextView) row(again, goodsOfShop(again, 0), 0).findViewById(R.id.tvCount)).getText().toString());
     }
 
-    /** B5: in edit mode 删除 needs a choice, then deletes the chosen products, and the cart shows them no more. */
+    /** In edit mode 删除 needs a choice, then deletes the chosen products, and the cart shows them no more. */
     @Test
-    public void b5DeleteCartItems() {
+    public void deleteCartItems() {
         BuyCarActivity a = cart();
         click(a, R.id.tvEdit);
         assertEquals("删除", ((TextView) a.findViewById(R.id.tvOption)).getText().toString());
@@ -163,9 +163,9 @@ public class GoodsAndCartTest {
         });
     }
 
-    /** B6: 去结算 sends the goods chosen and opens the order confirmation with only those. */
+    /** 去结算 sends the goods chosen and opens the order confirmation with only those. */
     @Test
-    public void b6CheckOutCart() {
+    public void checkOutCart() {
         BuyCarActivity a = cart();
         click(a, R.id.tvOption);
         assertEquals("请选择需要结算的商品", lastToast());
@@ -181,9 +181,9 @@ public class GoodsAndCartTest {
         assertEquals("五常稻花香大米 10kg", order.getShopkeeperList().get(0).getCart().get(0).getGoodsName());
     }
 
-    /** B7: checking a goods paid in integral shows the integral total. */
+    /** Checking a goods paid in integral shows the integral total. */
     @Test
-    public void b7CheckIntegralGoodsShowsIntegralTotal() {
+    public void checkIntegralGoodsShowsIntegralTotal() {
         BuyCarActivity a = cart();
         row(a, goodsOfShop(a, 1), 0).findViewById(R.id.cbBox).performClick();
         idle();

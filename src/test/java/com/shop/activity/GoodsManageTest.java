@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.BackendServer;
 
-/** Jobs G1–G7: the shop owner lists, takes off sale, deletes, adds, prices and edits goods. */
+/** The shop owner lists, takes off sale, deletes, adds, prices and edits goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManageTest {
 
@@ -62,9 +62,9 @@ public class GoodsManageTest {
         return a;
     }
 
-    /** G1: 商品管理 lists my goods on sale; a row opens the goods in manage mode. */
+    /** 商品管理 lists my goods on sale; a row opens the goods in manage mode. */
     @Test
-    public void g1ListMyGoods() {
+    public void listMyGoods() {
         GoodsAdminActivity a = myGoods();
         BackendServer.Received r = backend().last("shop/shopList");
         assertEquals(ME, r.param("toUserId"));
@@ -76,9 +76,9 @@ public class GoodsManageTest {
         assertEquals(3, detail.getIntExtra("type", -1));
     }
 
-    /** G2: 下架 asks first, then takes the goods off sale: the lists reload and show it under 未上架. */
+    /** 下架 asks first, then takes the goods off sale: the lists reload and show it under 未上架. */
     @Test
-    public void g2TakeGoodsOffSale() {
+    public void takeGoodsOffSale() {
         GoodsAdminActivity a = myGoods();
         clickText(a, "下架");
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "确定要下架吗？"));
@@ -96,9 +96,9 @@ public class GoodsManageTest {
         });
     }
 
-    /** G3: deleting from the manage detail asks first, then deletes; 商品管理 lists it no more. */
+    /** Deleting from the manage detail asks first, then deletes; 商品管理 lists it no more. */
     @Test
-    public void g3DeleteGoods() {
+    public void deleteGoods() {
         GoodsDetailsActivity a = manage("5");
         click(a, R.id.del);
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "确定要删除吗"));
@@ -129,9 +129,9 @@ public class GoodsManageTest {
         }
     }
 
-    /** G5: single-spec prices: a row needs price and stock; names must be new; the result carries every row. */
+    /** Single-spec prices: a row needs price and stock; names must be new; the result carries every row. */
     @Test
-    public void g5SetPricesForSingleSpec() {
+    public void setPricesForSingleSpec() {
         SetGoodsPriceSpecActivity a = start(SetGoodsPriceSpecActivity.class, new Intent(app(), SetGoodsPriceSpecActivity.class)
                 .putExtra("type", 0).putExtra("from", 0).putExtra("picUrl", "http://api.example/api/storage/fetch/goods5.png"));
         layout(a);
@@ -174,9 +174,9 @@ public class GoodsManageTest {
         idle();
     }
 
-    /** G6: multi-spec goods need at least two groups; the next screen has one row per combination. */
+    /** Multi-spec goods need at least two groups; the next screen has one row per combination. */
     @Test
-    public void g6SetUpMultiSpecGoods() {
+    public void setUpMultiSpecGoods() {
         SetGoodsPriceSpecActivity a = start(SetGoodsPriceSpecActivity.class, new Intent(app(), SetGoodsPriceSpecActivity.class)
                 .putExtra("type", 0).putExtra("from", 0).putExtra("picUrl", ""));
         click(a, R.id.tvMoreSpec);
@@ -210,9 +210,9 @@ public class GoodsManageTest {
         assertEquals(4, result.getSpecifications().size());
     }
 
-    /** G4: adding goods checks the fields, uploads the cover, then creates the goods with its specs and products; 商品管理 lists it. */
+    /** Adding goods checks the fields, uploads the cover, then creates the goods with its specs and products; 商品管理 lists it. */
     @Test
-    public void g4AddNewGoods() {
+    public void addNewGoods() {
         GoodsAdminActivity admin = myGoods();
         click(admin, R.id.addGoods);
         AddGoodsActivity a = startNext(AddGoodsActivity.class);
@@ -258,9 +258,9 @@ public class GoodsManageTest {
         myGoods("新鲜鸡蛋 30枚");
     }
 
-    /** G7: 编辑 on the manage detail opens the goods filled in; saving updates it in 商品管理. */
+    /** 编辑 on the manage detail opens the goods filled in; saving updates it in 商品管理. */
     @Test
-    public void g7EditGoods() {
+    public void editGoods() {
         GoodsDetailsActivity detail = manage("5");
         click(detail, R.id.edit);
         AddGoodsActivity a = startNext(AddGoodsActivity.class);
@@ -276,9 +276,9 @@ public class GoodsManageTest {
         myGoods("自家蜂蜜 1kg");
     }
 
-    /** G8: 商品管理 shows the first-level categories and the second level of the first one. */
+    /** 商品管理 shows the first-level categories and the second level of the first one. */
     @Test
-    public void g8ShowCategories() {
+    public void showCategories() {
         GoodsAdminActivity a = myGoods();
         await(() -> {
             layout(a);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Jobs I1–I4: shop income, referral earnings, the invite poster and the way to withdraw. */
+/** Shop income, referral earnings, the invite poster and the way to withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeShareTest {
 
@@ -29,9 +29,9 @@ public class IncomeShareTest {
         login();
     }
 
-    /** I1: the shop income shows the wallet; 收益明细 and 提现记录 list the shop's records. */
+    /** The shop income shows the wallet; 收益明细 and 提现记录 list the shop's records. */
     @Test
-    public void i1ShopIncome() {
+    public void shopIncome() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         click(admin, R.id.btnShopIncome);
         ShopIncomeActivity a = startNext(ShopIncomeActivity.class);
@@ -48,9 +48,9 @@ public class IncomeShareTest {
         assertEquals(ME, backend().last("api/user/shopWithdrawalsRecord").param("userId"));
     }
 
-    /** I2: the team page shows the invite code and earnings; 我的团队 lists who registered with my invite code. */
+    /** The team page shows the invite code and earnings; 我的团队 lists who registered with my invite code. */
     @Test
-    public void i2ReferralEarnings() {
+    public void referralEarnings() {
         RegisterActivity form = start(RegisterActivity.class);
         type(form, R.id.register_form_phone, "13800000009");
         type(form, R.id.register_form_code, "1234");
@@ -73,9 +73,9 @@ public class IncomeShareTest {
         assertTrue(shows(team, "受邀人"));
     }
 
-    /** I3: the invite poster shows the invite code; "保存图片" saves it. */
+    /** The invite poster shows the invite code; "保存图片" saves it. */
     @Test
-    public void i3InvitePoster() {
+    public void invitePoster() {
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         ShareImgActivity a = start(ShareImgActivity.class);
         awaitText(a, "邀请码: 100001");
@@ -85,9 +85,9 @@ public class IncomeShareTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/ShareImg.png").length() > 0);
     }
 
-    /** I4: 提现 leads to the wallet's withdrawal screen with the share (27) or shop (39) type. */
+    /** 提现 leads to the wallet's withdrawal screen with the share (27) or shop (39) type. */
     @Test
-    public void i4Withdraw() {
+    public void withdraw() {
         ShareActivity share = start(ShareActivity.class);
         click(share, R.id.bt3);
         assertEquals(27, nextStarted(WithdrawalActivity.class).getIntExtra("type", 0));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs D1–D8: my orders, their actions, the order detail, logistics and comments. */
+/** My orders, their actions, the order detail, logistics and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -35,9 +35,9 @@ public class MyOrdersTest {
         return a;
     }
 
-    /** D1: the 全部 tab lists my orders with their states; a row opens the order detail. */
+    /** The 全部 tab lists my orders with their states; a row opens the order detail. */
     @Test
-    public void d1ListMyOrders() {
+    public void listMyOrders() {
         MyOrderActivity a = orders();
         assertTrue(shows(a, "去支付"));
         assertTrue(shows(a, "查看物流"));
@@ -48,9 +48,9 @@ public class MyOrdersTest {
         assertEquals("2", detail.getStringExtra("id"));
     }
 
-    /** D2: 取消订单 on an unpaid order cancels it at once; the list shows it cancelled. */
+    /** 取消订单 on an unpaid order cancels it at once; the list shows it cancelled. */
     @Test
-    public void d2CancelUnpaidOrder() {
+    public void cancelUnpaidOrder() {
         MyOrderActivity a = orders();
         clickRow(a, "取消订单");
         BackendServer.Received r = awaitRequest("order/cancelOrder");
@@ -62,9 +62,9 @@ public class MyOrdersTest {
         });
     }
 
-    /** D3: 确认收货 confirms the receipt; the order is then done. */
+    /** 确认收货 confirms the receipt; the order is then done. */
     @Test
-    public void d3ConfirmReceipt() {
+    public void confirmReceipt() {
         MyOrderActivity a = orders();
         clickRow(a, "确认收货");
         assertEquals("2", awaitRequest("order/confirmOrder").param("orderId"));
@@ -75,9 +75,9 @@ public class MyOrdersTest {
         });
     }
 
-    /** D4: 删除订单 deletes a finished order; the list shows it no more. */
+    /** 删除订单 deletes a finished order; the list shows it no more. */
     @Test
-    public void d4DeleteOrder() {
+    public void deleteOrder() {
         MyOrderActivity a = orders();
         clickRow(a, "删除订单");
         assertEquals("3", awaitRequest("order/delOrder").param("orderId"));
@@ -88,9 +88,9 @@ public class MyOrdersTest {
         });
     }
 
-    /** D5: 申请退款 asks first; confirming sends the refund, shows the server's message and the order's refund state. */
+    /** 申请退款 asks first; confirming sends the refund, shows the server's message and the order's refund state. */
     @Test
-    public void d5ApplyForRefund() {
+    public void applyForRefund() {
         MyOrderActivity a = orders();
         clickRow(a, "申请退款");
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "您是否确认退款"));
@@ -101,9 +101,9 @@ public class MyOrdersTest {
         awaitText(a, "退款中");
     }
 
-    /** D6: the detail of an unpaid order shows its state, consignee and number, which can be copied. */
+    /** The detail of an unpaid order shows its state, consignee and number, which can be copied. */
     @Test
-    public void d6ViewOrderDetail() {
+    public void viewOrderDetail() {
         MyOrderDetailActivity a = start(MyOrderDetailActivity.class, new Intent(app(), MyOrderDetailActivity.class)
                 .putExtra("id", "1").putExtra("orderAllSn", "A20240501000011"));
         awaitText(a, "等待付款");
@@ -119,9 +119,9 @@ public class MyOrdersTest {
         assertEquals("A20240501000011", nextStarted(CashierActivity.class).getStringExtra("orderId"));
     }
 
-    /** D7: logistics shows the carrier, the tracking number and the address of the order. */
+    /** Logistics shows the carrier, the tracking number and the address of the order. */
     @Test
-    public void d7TrackLogistics() {
+    public void trackLogistics() {
         LogisticsActivity a = start(LogisticsActivity.class, new Intent(app(), LogisticsActivity.class).putExtra("id", 2));
         awaitText(a, "顺丰速运");
         assertTrue(shows(a, "SF1234567890"));
@@ -129,9 +129,9 @@ public class MyOrdersTest {
         assertEquals("2", backend().last("api/order/logisticsOrderNo").param("id"));
     }
 
-    /** D8: a comment needs text; with text it is accepted (the screen sends nothing). */
+    /** A comment needs text; with text it is accepted (the screen sends nothing). */
     @Test
-    public void d8CommentOnOrder() {
+    public void commentOnOrder() {
         ShopOrderCommentActivity a = start(ShopOrderCommentActivity.class);
         click(a, R.id.tvSubmit);
         assertEquals("请填写评价内容", lastToast());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs J1–J5: the points wallet, selling, buying and cancelling points, and the points mall. */
+/** The points wallet, selling, buying and cancelling points, and the points mall. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
@@ -28,18 +28,18 @@ public class PointsTest {
         login();
     }
 
-    /** J1: the points wallet shows the balance and loads the rate of the last seven days. */
+    /** The points wallet shows the balance and loads the rate of the last seven days. */
     @Test
-    public void j1ViewPointsWallet() {
+    public void viewPointsWallet() {
         IntegralWalletActivity a = start(IntegralWalletActivity.class);
         awaitText(a, "2600");
         assertEquals(ME, backend().last("api/user/integralWallet").param("userId"));
         assertEquals("7", awaitRequest("api/user/integralRate").param("pageSize"));
     }
 
-    /** J2: selling points asks for the amount and the pay password, then sends both. */
+    /** Selling points asks for the amount and the pay password, then sends both. */
     @Test
-    public void j2SellPoints() {
+    public void sellPoints() {
         IntegralWalletActivity a = start(IntegralWalletActivity.class);
         click(a, R.id.tvSellIntegral);
         ((EditText) latestDialog().findViewById(R.id.etSpecName)).setText("500");
@@ -52,9 +52,9 @@ public class PointsTest {
         awaitToast("出售成功");
     }
 
-    /** J3: buying points from the market: a wrong pay password is refused, the right one buys. */
+    /** Buying points from the market: a wrong pay password is refused, the right one buys. */
     @Test
-    public void j3BuyPointsFromMarket() {
+    public void buyPointsFromMarket() {
         IntegralWalletActivity wallet = start(IntegralWalletActivity.class);
         click(wallet, R.id.tvBuyIntegral);
         BuyIntegralActivity a = startNext(BuyIntegralActivity.class);
@@ -74,9 +74,9 @@ public class PointsTest {
         awaitToast("购买成功");
     }
 
-    /** J4: the sale records show an open sale, which can be cancelled after a confirmation. */
+    /** The sale records show an open sale, which can be cancelled after a confirmation. */
     @Test
-    public void j4PointsRecordsAndCancel() {
+    public void pointsRecordsAndCancel() {
         IntegralRecordActivity a = start(IntegralRecordActivity.class);
         awaitText(a, "已完成");
         clickText(a, "取消");
@@ -86,9 +86,9 @@ public class PointsTest {
         awaitToast("取消成功");
     }
 
-    /** J5: the points mall has a 推荐 tab and the categories; its goods are points goods. */
+    /** The points mall has a 推荐 tab and the categories; its goods are points goods. */
     @Test
-    public void j5PointsMall() {
+    public void pointsMall() {
         IntegralShopActivity a = start(IntegralShopActivity.class, new Intent(app(), IntegralShopActivity.class).putExtra("userId", ME));
         awaitText(a, "推荐");
         awaitText(a, "保温杯 500ml（积分兑换）");

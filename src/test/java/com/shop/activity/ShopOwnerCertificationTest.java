@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Jobs F1–F4: the shop owner's certification and shop profile. */
+/** The shop owner's certification and shop profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOwnerCertificationTest {
 
@@ -30,9 +30,9 @@ public class ShopOwnerCertificationTest {
         login();
     }
 
-    /** F1: an approved shop shows only that; without a shop the user chooses 个人/企业; an application under review shows its state. */
+    /** An approved shop shows only that; without a shop the user chooses 个人/企业; an application under review shows its state. */
     @Test
-    public void f1CertificationStatus() {
+    public void certificationStatus() {
         ChooseCertificationActivity approved = start(ChooseCertificationActivity.class,
                 new Intent(app(), ChooseCertificationActivity.class).putExtra("userId", ME));
         awaitText(approved, "您已通过实名认证");
@@ -67,9 +67,9 @@ public class ShopOwnerCertificationTest {
         return m;
     }
 
-    /** F2: the application form checks each field in order, then hands the filled shop on to the ID photos. */
+    /** The application form checks each field in order, then hands the filled shop on to the ID photos. */
     @Test
-    public void f2FillShopApplication() {
+    public void fillShopApplication() {
         ShopCertificationActivity a = start(ShopCertificationActivity.class, new Intent(app(), ShopCertificationActivity.class)
                 .putExtra("from", "individual").putExtra("userId", ME));
         awaitRequest("shop/ShopkeeperCategory");
@@ -121,9 +121,9 @@ public class ShopOwnerCertificationTest {
         assertTrue(shop.getDoctorPhotos().endsWith("shop.png"));
     }
 
-    /** F3: the ID photos are required, then the application is sent with its photo files and waits for review. */
+    /** The ID photos are required, then the application is sent with its photo files and waits for review. */
     @Test
-    public void f3UploadIdPhotosAndSubmit() {
+    public void uploadIdPhotosAndSubmit() {
         BusinessBean shop = new BusinessBean();
         shop.setUserId(ME);
         shop.setInquiryManagement(1);
@@ -159,9 +159,9 @@ public class ShopOwnerCertificationTest {
                 "提交成功 等待审核中...");
     }
 
-    /** F4: the shop profile opens with the identity locked, and saving updates the shop page. */
+    /** The shop profile opens with the identity locked, and saving updates the shop page. */
     @Test
-    public void f4EditShopProfile() {
+    public void editShopProfile() {
         ShopAdminActivity admin = start(ShopAdminActivity.class);
         awaitRequest("shop/queryShopkeeperByUserId");
         awaitLoaded();
@@ -182,9 +182,9 @@ public class ShopOwnerCertificationTest {
         awaitText(start(ShopActivity.class, new Intent(app(), ShopActivity.class).putExtra("userId", ME).putExtra("id", ME)), "新的店铺简介");
     }
 
-    /** F5: an owner registered as 女 is still sent as 女 when she saves her shop profile. */
+    /** An owner registered as 女 is still sent as 女 when she saves her shop profile. */
     @Test
-    public void f5EditKeepsOwnersSex() {
+    public void editKeepsOwnersSex() {
         backend().putReply("shop/queryShopkeeperByUserId", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"userId\":\"100001\",\"name\":\"测试小店\","
                 + "\"realName\":\"测试用户\",\"sex\":1,\"birthday\":\"1985-06-01\",\"inquiryManagement\":1,\"positionId\":7,\"positionName\":\"洗车\","
                 + "\"detailedAddress\":\"北京市朝阳区建国路88号\",\"lat\":\"39.908\",\"lot\":\"116.460\",\"phone\":\"13800000001\","

@@ -146,7 +146,7 @@ public class AlarmsFragment extends BaseFragment {
                     // 记下在执行"显示右击菜单"前，界面上被选中的item
                     current_position_index = position;
                     listAdapter.setSelectedListViewIndex(position);
-                    final AlarmDto dto = (AlarmDto) listAdapter.getListData()
+                    final AlarmDto dto = listAdapter.getListData()
                             .get(current_position_index);
 
                     /**
@@ -179,18 +179,18 @@ public class AlarmsFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listAdapter.setSelectedListViewIndex(position);
 
-                AlarmDto alarmDto = (AlarmDto) listAdapter.getItem(listAdapter
+                AlarmDto alarmDto = listAdapter.getItem(listAdapter
                         .getSelectedListViewIndex());
 
                 if (alarmDto == null)
                     return;
 
                 // 好友请求
-                if (alarmDto.getAlarmType() == 1) {
+                if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                     startActivity(IntentFactory.createVerificationRemindersActivityIntent(getActivity()));
                 }
                 // 临时聊天
-                else if (alarmDto.getAlarmType() == 8) {
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
                     String temp_uid = alarmDto.getDataId();
                     String temp_nickname = alarmDto.getTitle();
 
@@ -208,7 +208,7 @@ public class AlarmsFragment extends BaseFragment {
 
                 }
                 // 好友聊天
-                else if (alarmDto.getAlarmType() == 4) {
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT) {
                     String f_uid = alarmDto.getDataId();
                     String title = alarmDto.getTitle();
 
@@ -217,13 +217,13 @@ public class AlarmsFragment extends BaseFragment {
                                 .getSelectedListViewIndex()));
                 }
                 // 加好友结果
-                else if (alarmDto.getAlarmType() == 2) {
-                    new QueryFriendInfo(getActivity()).execute(false, null, (String) alarmDto
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_BE_REJECT) {
+                    new QueryFriendInfo(getActivity()).execute(false, null, alarmDto
                             .getDataId());
 
                 }
                 // 群聊
-                else if (alarmDto.getAlarmType() == 9) {
+                else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT) {
                     String gid = alarmDto.getDataId();
                     String gname = alarmDto.getTitle();
                     Log.i(TAG, "从首页点击进入群聊：gid=" + gid + ", gname=" + gname);
@@ -232,9 +232,9 @@ public class AlarmsFragment extends BaseFragment {
                         startActivity(IntentFactory.createGroupChatIntent(getActivity(),
                                 gid, gname));
                     }
-                } else if (alarmDto.getAlarmType() == 6) {
+                } else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_HELP) {
                     startActivity(IntentFactory.createHelpActivityIntent(getActivity(), 0, true));
-                } else if (alarmDto.getAlarmType() == 7) {
+                } else if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_QNA) {
                     // 该类型点击时不做任何处理
                 } else {
                     WidgetUtils.showToast(getActivity(), "Temporarily do not have this function.");
@@ -287,7 +287,7 @@ public class AlarmsFragment extends BaseFragment {
             return;
 
         // 群聊、好友聊天、临时聊天
-        if (alarmDto.getAlarmType() == 9 || alarmDto.getAlarmType() == 4 || alarmDto.getAlarmType() == 8) {
+        if (alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT || alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT || alarmDto.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
             if (alarmDto.isAlwaysTop()) {
                 menuItemsList.add(new MenuItem().setItem("取消置顶")
                         .setItemResId(R.mipmap.main_alarms_menu_item_uptop_ico)
@@ -427,7 +427,7 @@ public class AlarmsFragment extends BaseFragment {
     private void refreshData() {
         for (AlarmDto dto : MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()) {
             // 好友请求项的未读状态
-            if (dto.getAlarmType() == 1) {
+            if (dto.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                 if (dto.getFlagNum() != null && dto.getFlagNum().length() > 0 && Integer.parseInt(dto.getFlagNum()) > 0)
                     EventBusUtil.post(new UnreadMsgBean("好友", 1));
                 else
@@ -480,7 +480,7 @@ public class AlarmsFragment extends BaseFragment {
             // 当前是否正需要新创建View  还是 可以进行重用
             boolean needCreateNewView = (convertView == null);
 
-            final AlarmDto rowData = (AlarmDto) listData.get(position);
+            final AlarmDto rowData = listData.get(position);
 
             ViewHolder viewHolder = null;
 
@@ -510,7 +510,7 @@ public class AlarmsFragment extends BaseFragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            if (rowData.getAlarmType() == 1) {
+            if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                 viewHolder.list_balloon_id.setVisibility(View.GONE);
             } else {
                 viewHolder.list_balloon_id.setVisibility(View.VISIBLE);
@@ -556,13 +556,13 @@ public class AlarmsFragment extends BaseFragment {
             }
             Observer imageLoaderListener = null;
             boolean isLoadFromNet = true;// 是否加载用户头像
-            if (rowData.getAlarmType() == 2) {// 好友的图标哦
+            if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_BE_REJECT) {// 好友的图标哦
                 viewHolder.viewIcon.setImageResource(R.drawable.main_alarms_sns_addfriendreject2r_message_icon);
                 isLoadFromNet = false;
-            } else if (rowData.getAlarmType() == 4) {
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_FRIEND_CHAT) {
                 viewHolder.viewIcon.setImageResource(R.drawable.main_alarms_chat_message_icon);
                 // 好友ID哦
-                oppositeUid = (String) rowData.getDataId();
+                oppositeUid = rowData.getDataId();
                 // 获得好友头像的缺省文件名
                 if (oppositeUid != null) {
                     try {
@@ -575,7 +575,7 @@ public class AlarmsFragment extends BaseFragment {
 
                     CommonUtils.isStringEmpty(defaultAvatarFileName, true);
                 }
-            } else if (rowData.getAlarmType() == 8) {
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_TEMP_CHAT) {
                 viewHolder.viewTitleLeftFlag.setVisibility(View.VISIBLE);
                 viewHolder.viewTitleLeftFlag
                         .setText(R.string.main_alarms_list_view_item_title_flag_guest);
@@ -585,7 +585,7 @@ public class AlarmsFragment extends BaseFragment {
                 viewHolder.viewIcon.setImageResource(R.drawable.main_alarms_tenpchat_message_icon);
 
                 // 临时聊天好友ID
-                oppositeUid = (String) rowData.getDataId();
+                oppositeUid = rowData.getDataId();
                 if (oppositeUid != null) {
                     defaultAvatarFileName = rowData.getExtraString1();
 
@@ -599,8 +599,8 @@ public class AlarmsFragment extends BaseFragment {
                         }
                     };
                 }
-            } else if (rowData.getAlarmType() == 9) {
-                String gid = (String) rowData.getDataId();
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_GROUP_CHAT) {
+                String gid = rowData.getDataId();
                 viewHolder.viewIcon.setImageResource(R.drawable.groupchat_groups_icon_default);// 缺省要显示的头像哦
                 isLoadFromNet = false;
                 if (gid != null) {
@@ -625,13 +625,13 @@ public class AlarmsFragment extends BaseFragment {
                         RoundedBitmapDrawableUtility.setCircle(viewHolder.viewIcon, bm);
                     }
                 }
-            } else if (rowData.getAlarmType() == 1) {
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ) {
                 viewHolder.viewIcon
                         .setImageResource(R.drawable.main_alarms_sns_addfriendrequest_message_icon);
-            } else if (rowData.getAlarmType() == 6)
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_HELP)
             {
                 viewHolder.viewIcon.setImageResource(R.mipmap.icon);
-            } else if (rowData.getAlarmType() == 7)
+            } else if (rowData.getAlarmType() == AlarmsProvider.ALARM_TYPE_QNA)
             {
                 viewHolder.viewIcon.setImageResource(R.mipmap.icon);
             } else // System Info Alarm?
@@ -689,7 +689,7 @@ public class AlarmsFragment extends BaseFragment {
              * 如果只剩下一个好友请求项，则仍按无消息的状态显示。
              */
             if (this.getCount() == 1
-                    && ((AlarmDto) listData.get(0)).getAlarmType() == 1)
+                    && listData.get(0).getAlarmType() == AlarmsProvider.ALARM_TYPE_ADD_FRIEND_REQ)
             {
                 llNoAlarms.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -732,10 +732,10 @@ public class AlarmsFragment extends BaseFragment {
      * 添加消息项前，先移除同一会话已有的群聊和好友聊天项。
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adAlarm(AlarmDto phone) {
-        if (phone != null) {
+    public void adAlarm(AlarmDto alarmDto) {
+        if (alarmDto != null) {
             List<Integer> group = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
-                    getAlarmIndex(9, phone.getDataId(), 0);
+                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, alarmDto.getDataId(), 0);
             if (group != null && group.size() > 0) {
                 for (Integer index : group) {
                     MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
@@ -743,13 +743,13 @@ public class AlarmsFragment extends BaseFragment {
             }
 
             List<Integer> chat = MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().
-                    getAlarmIndex(4, phone.getDataId(), 0);
+                    getAlarmIndex(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, alarmDto.getDataId(), 0);
             if (chat != null && chat.size() > 0) {
                 for (Integer index : chat) {
                     MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().getAlarmsData().remove(index, false);
                 }
             }
-            MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().addAlarm(phone);
+            MyApplication.getInstance(getActivity()).getIMClientManager().getAlarmsProvider().addAlarm(alarmDto);
         }
     }
 

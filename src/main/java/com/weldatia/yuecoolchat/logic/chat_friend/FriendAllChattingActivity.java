@@ -58,6 +58,8 @@ import com.weldatia.yuecoolchat.bean.RosterElementChangeEntity;
 import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
@@ -262,7 +264,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         wakeLock.acquire();
         // 未读消息
         MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider()
-                .resetFlagNum(4, friendUIDForInit, 0, true);
+                .resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
         refreshLiveStatusUIAuto();
     }
 
@@ -484,7 +486,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                     Message msg = listAdapter.getListData().get(listItemPosition);
                     if (msg != null) {
                         List<MenuItem> menuItemList = new ArrayList<>();
-                        if (msg.getMsgType() == 0) {
+                        if (msg.getMsgType() == MsgTypes.TYPE_TEXT) {
                             menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                         }
                         // Types 10, 11, 17 and 18 get no menu at all. Returning true still
@@ -1286,15 +1288,15 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         // uid must be set here before getRedPacket runs, because robRedPacket saves the bean under
         // this value.
         uid = friendUIDForInit;
-        boolean b = m.isOutgoing();
+        boolean isOutgoing = m.isOutgoing();
         // The cast runs before msgType is checked. Every message routed to this callback must
         // therefore carry a SentRedPacketFriendBean as its text object.
         SentRedPacketFriendBean beans = (SentRedPacketFriendBean) m.getTextObject();
-        if (msgType == 10) {
+        if (msgType == MsgTypes.TYPE_RED) {
             // A red packet you sent is marked opened, saved and shown at once. One you received
             // is marked opened, in memory and saved under uid and the message fingerprint, only
             // in robRedPacket after the server accepts the grab.
-            if (b) {
+            if (isOutgoing) {
                 beans.setIsOpen(1);
                 m.setText(new Gson().toJson(beans));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider()
@@ -1306,8 +1308,8 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
                 getRedPacket(beans, m.getFingerPrintOfProtocal());
                 chattingDatas.set(position, m);
             }
-        } else if (msgType == 17) {
-            if (b) {
+        } else if (msgType == MsgTypes.TYPE_TRANSFER) {
+            if (isOutgoing) {
                 m.setText(new Gson().toJson(beans));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, m.getFingerPrintOfProtocal(), beans);
                 chattingDatas.set(position, m);
@@ -1373,7 +1375,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
             Message m = getChattingDatas().get(position);
             int msgType = m.getMsgType();
             if (convertView != null)
-                if (msgType == 0 || msgType == 1 || msgType == 2 || msgType == 6 || msgType == 5 || msgType == 16) {
+                if (msgType == MsgTypes.TYPE_TEXT || msgType == MsgTypes.TYPE_IMAGE || msgType == MsgTypes.TYPE_VOICE || msgType == MsgTypes.TYPE_SHORTVIDEO || msgType == MsgTypes.TYPE_FILE || msgType == MsgTypes.TYPE_TRANSMIT_GROUP) {
                     holder.evCbMulti = convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
                     if (isMulti) {
                         holder.evCbMulti.setVisibility(View.VISIBLE);
@@ -1399,12 +1401,12 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
         protected void sendImageOrVoiceMessageAsyncImpl(int msgType, boolean isSend, String imgOrVoiceRemoteLocalFileName, String fingerPrintOfProtocal) {
             // 仅重发数据失败的消息（还没有发送出去的消息）
             if (isSend) {
-                if (msgType == 1)        // 图片
+                if (msgType == MsgTypes.TYPE_IMAGE)        // 图片
                 {
-                    MessageHelper.sendImageMessageAsync((Activity) context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
-                } else if (msgType == 2)    // 语音
+                    MessageHelper.sendImageMessageAsync(context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
+                } else if (msgType == MsgTypes.TYPE_VOICE)    // 语音
                 {
-                    MessageHelper.sendVoiceMessageAsync((Activity) context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
+                    MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, imgOrVoiceRemoteLocalFileName, fingerPrintOfProtocal, null, isReadDel);
                 }
             }
         }
@@ -1417,7 +1419,7 @@ public class FriendAllChattingActivity extends DataLoadableActivity implements O
 
         @Override
         protected void reSendImpl(Message entity) {
-            ReSendHelper.reSend((Activity) this.context, entity, this.friendUID);
+            ReSendHelper.reSend(this.context, entity, this.friendUID);
         }
 
         private class ItemOnClickListener implements View.OnClickListener {

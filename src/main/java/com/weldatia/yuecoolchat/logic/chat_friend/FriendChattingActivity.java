@@ -63,6 +63,8 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.agora.IMCallUtil;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -228,8 +230,8 @@ public class FriendChattingActivity extends DataLoadableActivity
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
                     case 1:
-                        boolean tt = TableUtils.getTimeCompareSize(mBean.getStartTime(), mBean.getEndTime(), TimeUtils.getNowString());
-                        if (tt) {
+                        boolean nowInPeriod = TableUtils.getTimeCompareSize(mBean.getStartTime(), mBean.getEndTime(), TimeUtils.getNowString());
+                        if (nowInPeriod) {
                             rlBottom.setVisibility(View.VISIBLE);
                         } else {
                             rlBottom.setVisibility(View.GONE);
@@ -292,7 +294,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             for (int i = 0; i < listAdapter.getChattingDatas().getDataList().size(); i++) {
                 if (listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(messageEventClickFire.fbId)) {
                     //文字内容置为已删除
-                    if (listAdapter.getChattingDatas().get(i).getMsgType() == 0) {
+                    if (listAdapter.getChattingDatas().get(i).getMsgType() == MsgTypes.TYPE_TEXT) {
                         listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
                         listAdapter.getChattingDatas().getDataList().get(i).setText(toastText);
                         listAdapter.notifyDataSetChanged();
@@ -324,7 +326,7 @@ public class FriendChattingActivity extends DataLoadableActivity
         wakeLock.acquire();
 
         // 重置“消息气泡”数字
-        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(4, friendUIDForInit, 0, true);
+        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
 
         // 刷新在线状态ui显示
         refreshLiveStatusUIAuto();
@@ -548,7 +550,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             @Override
             public void onClick(View v) {
                 moreUIWrapper.hide();
-                ((AbstractEmojiUIWrapper) chatFaceView).auto();
+                chatFaceView.auto();
 
                 ToolKits.hideInputMethod(FriendChattingActivity.this, txtMsg);
 
@@ -638,7 +640,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     Message d = listAdapter.getListData().get(position);
                     if (d != null) {
                         List<MenuItem> menuItemList = new ArrayList<>();
-                        if (d.getMsgType() == 0) {
+                        if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                             menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                         }
                         // Types 10 and 17 are the red-packet and transfer messages handled in
@@ -649,7 +651,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                                 menuItemList.add(new MenuItem().setItem("转发").setItemActionId(CONTEXT_MENU_ID_FORWARD).setItemResId(R.mipmap.icon_forward));
                                 menuItemList.add(new MenuItem().setItem("多选").setItemActionId(CONTEXT_MENU_ID_SELECT).setItemResId(R.mipmap.icon_select));
                             }
-                            if (d.getMsgType() == 0) {
+                            if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                                 menuItemList.add(new MenuItem().setItem("引用").setItemActionId(CONTEXT_MENU_ID_REPLY).setItemResId(R.mipmap.icon_reply));
                             }
 
@@ -838,7 +840,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             protected void fireChatFunctionsAction(int eventCode) {
             }
         };
-        ((AbstractEmojiUIWrapper) chatFaceView).setEmotionClickListener(new ChatFaceView.EmotionClickListener() {
+        chatFaceView.setEmotionClickListener(new ChatFaceView.EmotionClickListener() {
             @Override
             public void onNormalFaceClick(SpannableString normalSpanString) {
                 // The emoji is appended as plain text at the end, and the caret is then moved to
@@ -870,18 +872,18 @@ public class FriendChattingActivity extends DataLoadableActivity
             protected void fireChatFunctionsAction(int eventCode) {
                 switch (eventCode) {
                     // 从相册选图
-                    case 1: {
+                    case MORE_ACTION_ID_IMAGE: {
                         menuWindowForSendPic.doChoosePhoto();
                         this.hide();
                         break;
                     }
                     // 拍照
-                    case 2: {
+                    case MORE_ACTION_ID_PHOTO: {
                         menuWindowForSendPic.doTakePhoto();
                         this.hide();
                         break;
                     }
-                    case 3: {
+                    case MORE_ACTION_ID_REALTIME_VOICE_CHAT: {
                         if (MyApplication.getInstance(FriendChattingActivity.this).isInP2PVideoGroup()) {
                             ToastUtils.showShort("正在通话中");
                             this.hide();
@@ -903,7 +905,7 @@ public class FriendChattingActivity extends DataLoadableActivity
 
                         break;
                     }
-                    case 4: {
+                    case MORE_ACTION_ID_REALTIME_VIDEO_CHAT: {
                         if (MyApplication.getInstance(FriendChattingActivity.this).isInP2PVideoGroup()) {
                             ToastUtils.showShort("正在通话中");
                             this.hide();
@@ -922,7 +924,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 发红包
-                    case 5: {
+                    case MORE_ACTION_ID_GIFT: {
                         Intent intent = new Intent(FriendChattingActivity.this, SendRedPacketActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         // Request codes started here must match the branches in onActivityResult.
@@ -933,13 +935,13 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 发文件
-                    case 6: {
+                    case MORE_ACTION_ID_FILE: {
                         SendFileHelper.openFileChooser(FriendChattingActivity.this);
                         this.hide();
                         break;
                     }
                     // 发小视频
-                    case 7: {
+                    case MORE_ACTION_ID_SHORTVIDEO: {
                         PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(FriendChattingActivity.this, new Observer() {
                             @Override
                             public void update(Observable o, Object arg) {
@@ -950,14 +952,14 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 发名片
-                    case 8: {
+                    case MORE_ACTION_ID_CONTACT: {
                         Intent intent = IntentFactory.createUserChooseActivityIntent(FriendChattingActivity.this, 0, Const.CHAT_TYPE_FREIDN$CHAT, friendUIDForInit);
                         startActivityForResult(intent, 1010);
                         this.hide();
                         break;
                     }
                     // 发位置
-                    case 9: {
+                    case MORE_ACTION_ID_LOCATION: {
                         Intent intent = IntentFactory.createGetLocationActivityIntent(FriendChattingActivity.this);
                         startActivityForResult(intent, 1012);
 
@@ -965,7 +967,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                         break;
                     }
                     // 转账
-                    case 10: {
+                    case MORE_ACTION_ID_TRANSFER: {
                         Intent intent = new Intent(FriendChattingActivity.this, TransferMoneyActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         startActivityForResult(intent, 1018);
@@ -974,7 +976,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     }
 
                     // 收藏
-                    case 11: {
+                    case MORE_ACTION_ID_COLLECTION: {
                         Intent intent = new Intent(FriendChattingActivity.this, MineCollectActivity.class);
                         intent.putExtra("Id", friendUIDForInit);
                         intent.putExtra("name", viewNickName.getText().toString());
@@ -1510,7 +1512,7 @@ public class FriendChattingActivity extends DataLoadableActivity
         // types 10 and 17 are handled; other types fall through untouched.
         SentRedPacketFriendBean sentRedPacketFriendBean = (SentRedPacketFriendBean) messageEntity.getTextObject();
         // 红包消息
-        if (type == 10) {
+        if (type == MsgTypes.TYPE_RED) {
             if (isSendFromLocal) {
                 // My own packet is marked opened and saved at once, without asking the server. A
                 // received one is marked opened only in robRedPacket, after a successful grab.
@@ -1528,7 +1530,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             }
         }
         // 转账消息
-        else if (type == 17) {
+        else if (type == MsgTypes.TYPE_TRANSFER) {
             if (isSendFromLocal) {
                 messageEntity.setText(new Gson().toJson(sentRedPacketFriendBean));
                 MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this,
@@ -1608,9 +1610,9 @@ public class FriendChattingActivity extends DataLoadableActivity
             int msgType = message.getMsgType();
             // Checkbox handling applies only to recycled views of the listed message types. Other
             // types and first-time views fall straight through to the base adapter.
-            if (convertView != null && (msgType == 0 || msgType == 1
-                    || msgType == 2 || msgType == 6
-                    || msgType == 5 || msgType == 16)) {
+            if (convertView != null && (msgType == MsgTypes.TYPE_TEXT || msgType == MsgTypes.TYPE_IMAGE
+                    || msgType == MsgTypes.TYPE_VOICE || msgType == MsgTypes.TYPE_SHORTVIDEO
+                    || msgType == MsgTypes.TYPE_FILE || msgType == MsgTypes.TYPE_TRANSMIT_GROUP)) {
                 holder.evCbMulti = convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
                 if (isMulti) {
                     holder.evCbMulti.setVisibility(View.VISIBLE);
@@ -1673,10 +1675,10 @@ public class FriendChattingActivity extends DataLoadableActivity
             // Only outgoing messages are re-sent here. Type 1 goes as an image and type 2 as
             // voice; other types are ignored.
             if (isOutgoing) {
-                if (msgType == 1)
-                    MessageHelper.sendImageMessageAsync((Activity) this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
-                else if (msgType == 2)
-                    MessageHelper.sendVoiceMessageAsync((Activity) this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
+                if (msgType == MsgTypes.TYPE_IMAGE)
+                    MessageHelper.sendImageMessageAsync(this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
+                else if (msgType == MsgTypes.TYPE_VOICE)
+                    MessageHelper.sendVoiceMessageAsync(this.context, friendUIDForInit, origFNOnServer, fingerPring, null, isReadDel);
             }
         }
 
@@ -1690,7 +1692,7 @@ public class FriendChattingActivity extends DataLoadableActivity
 
         @Override
         protected void reSendImpl(Message msd) {
-            ReSendHelper.reSend((Activity) this.context, msd, friendUID);
+            ReSendHelper.reSend(this.context, msd, friendUID);
         }
 
     }
@@ -1852,7 +1854,7 @@ public class FriendChattingActivity extends DataLoadableActivity
             @Override
             public void onSuccess(int code, String info, String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    List<User> arrayList = (List<User>) JSONObject.parseArray(data, User.class);
+                    List<User> arrayList = JSONObject.parseArray(data, User.class);
                     List<String> uid = new ArrayList<>();
                     for (User u : arrayList) {
                         uid.add(u.getUserUid());
@@ -1883,13 +1885,13 @@ public class FriendChattingActivity extends DataLoadableActivity
                         if (!StringUtils.isEmpty(data)) {
                             MyApplication.getInstance(FriendChattingActivity.this).getIMClientManager().getMessagesProvider().
                                     updateReadFpOnline(FriendChattingActivity.this, data, localUser.getUser_uid(), friendUIDForInit);
-                            boolean b = false;
+                            boolean lastReadLoaded = false;
                             for (int i = 0; i < listAdapter.getListData().size(); i++) {
                                 if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(data)) {
-                                    b = true;
+                                    lastReadLoaded = true;
                                 }
                             }
-                            if (b) {
+                            if (lastReadLoaded) {
                                 // This runs only when the peer's last-read fingerprint is in the
                                 // loaded rows. Rows are marked read from the top down to and
                                 // including that row, and the loop then stops. Rows loaded after
@@ -1919,7 +1921,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     @Override
                     public void onSuccess(int code, String info, String data) {
                         if (!StringUtils.isEmpty(data)) {
-                            List<UserBase> arrayList = (List<UserBase>) JSONObject.parseArray(data, UserBase.class);
+                            List<UserBase> arrayList = JSONObject.parseArray(data, UserBase.class);
                             // Only the first entry is read. A time of 0 leaves isReadTime at its
                             // previous value, and a non-zero time is passed on to the adapter.
                             if (arrayList.get(0).getTime() != 0) {
@@ -1943,7 +1945,7 @@ public class FriendChattingActivity extends DataLoadableActivity
                     public void onSuccess(int code, String info, String data) {
                         if (!StringUtils.isEmpty(data)) {
 
-                            List<UserBase> arrayList = (List<UserBase>) JSONObject.parseArray(data, UserBase.class);
+                            List<UserBase> arrayList = JSONObject.parseArray(data, UserBase.class);
                             // The local user's own burn setting sets isReadDel, which goes with
                             // outgoing messages and locks the long-press menu. Empty data or a
                             // time of 0 switches it off.

@@ -68,7 +68,9 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
@@ -342,7 +344,7 @@ public class MiChattingActivity
                 if (listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(message.fbId)) {
                     // A text item (type 0) stays in place with its burn flag cleared and its text
                     // replaced by the status line. Any other type is removed from the list.
-                    if (listAdapter.getChattingDatas().get(i).getMsgType() == 0) { //0文本消息
+                    if (listAdapter.getChattingDatas().get(i).getMsgType() == MsgTypes.TYPE_TEXT) { //0文本消息
                         listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
                         listAdapter.getChattingDatas().getDataList().get(i).setText(text);
                         listAdapter.notifyDataSetChanged();
@@ -379,7 +381,7 @@ public class MiChattingActivity
         // two calls must stay paired or release throws.
         wakeLock.acquire();
 
-        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(4, friendUIDForInit, 0, true);
+        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
         refreshLiveStatusUIAuto();
 
         getBurnAfterReadingUser();
@@ -746,15 +748,15 @@ public class MiChattingActivity
             public boolean onItemLongClick(AdapterView<?> parent, View view, int listItemPosition, long id) {
                 if (listAdapter.checkIndexValid(listItemPosition)) {
 
-                    Message d = (Message) listAdapter.getListData().get(listItemPosition);
+                    Message d = listAdapter.getListData().get(listItemPosition);
                     // Type 22 items get no menu. Returning true still consumes the long press, so
                     // no item click follows it.
-                    if (d.getMsgType() == 22 || d == null)//防止长按到透传
+                    if (d.getMsgType() == MsgTypes.TYPE_SYSTEM || d == null)//防止长按到透传
                         return true;
 
                     List<MenuItem> menuItemList = new ArrayList<>();
 
-                    if (d.getMsgType() == 0) {// 文本消息
+                    if (d.getMsgType() == MsgTypes.TYPE_TEXT) {// 文本消息
                         menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                     }
 
@@ -978,20 +980,20 @@ public class MiChattingActivity
                 switch (actionId) {
                     // Each action's request code must match a branch in onActivityResult: 8→1010,
                     // 9→1012, 7→1005, 5→1013, 10→1018 and 2→1002.
-                    case 8: {// 名片
+                    case MORE_ACTION_ID_CONTACT: {// 名片
                         Intent intent = IntentFactory.createUserChooseActivityIntent(MiChattingActivity.this, 0, Const.CHAT_TYPE_FREIDN$CHAT, friendUIDForInit);
                         MiChattingActivity.this.startActivityForResult(intent, 1010);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 9: {
+                    case MORE_ACTION_ID_LOCATION: {
                         // 获取地理位置
                         Intent intent = IntentFactory.createGetLocationActivityIntent(MiChattingActivity.this);
                         MiChattingActivity.this.startActivityForResult(intent, 1012);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 7: {// 短视频
+                    case MORE_ACTION_ID_SHORTVIDEO: {// 短视频
                         PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(MiChattingActivity.this, new Observer() {
                             @Override
                             public void update(Observable o, Object arg) {
@@ -1002,25 +1004,25 @@ public class MiChattingActivity
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 5: {// 红包
+                    case MORE_ACTION_ID_GIFT: {// 红包
                         Intent intent = new Intent(MiChattingActivity.this, SendRedPacketActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         MiChattingActivity.this.startActivityForResult(intent, 1013);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 10: {// 转账
+                    case MORE_ACTION_ID_TRANSFER: {// 转账
                         Intent intent = new Intent(MiChattingActivity.this, TransferMoneyActivity.class);
                         intent.putExtra("friendUID", friendUIDForInit);
                         MiChattingActivity.this.startActivityForResult(intent, 1018);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 1:
+                    case MORE_ACTION_ID_IMAGE:
                         MiChattingActivity.this.chooseImages(1, true, true, false);
                         hide();
                         break;
-                    case 2: {// 拍摄
+                    case MORE_ACTION_ID_PHOTO: {// 拍摄
                         CameraSetting cameraSetting = new CameraSetting();
                         cameraSetting.mimeTypeSet(MimeType.ofAll());
                         cameraSetting.duration(10);
@@ -1036,12 +1038,12 @@ public class MiChattingActivity
                         hide();
                         break;
                     }
-                    case 6: {//发送文件
+                    case MORE_ACTION_ID_FILE: {//发送文件
                         SendFileHelper.openFileChooser(MiChattingActivity.this);
                         hide();// 自动收起本面板哦
                         break;
                     }
-                    case 11: {//收藏
+                    case MORE_ACTION_ID_COLLECTION: {//收藏
                         Intent intent = new Intent(MiChattingActivity.this, MineCollectActivity.class);
                         intent.putExtra("Id", friendUIDForInit);
                         intent.putExtra("name", viewNickName.getText().toString());
@@ -1050,7 +1052,7 @@ public class MiChattingActivity
                         break;
                     }
                     // Unlike the other actions, this one leaves the panel open.
-                    case 12: {
+                    case MORE_ACTION_ID_QIPAO: {
                         Intent personalIntent = new Intent(MiChattingActivity.this, QiPaoShopActivity.class);
                         MiChattingActivity.this.startActivity(personalIntent);
                         break;
@@ -1392,7 +1394,7 @@ public class MiChattingActivity
             if ("400071".equals(friendUIDForInit)) {
                 boolean flag = false;
                 for (Message item : chattingDatas.getDataList()) {
-                    if (item.getMsgType() == 25) {
+                    if (item.getMsgType() == MsgTypes.TYPE_KEFU) {
                         flag = true;
                         break;
                     }
@@ -1403,7 +1405,7 @@ public class MiChattingActivity
                     mf.setM(" ");
                     mf.setT(friendUIDForInit);
                     mf.setF(localUser.getUser_uid());
-                    mf.setTy(25);
+                    mf.setTy(MsgTypes.TYPE_KEFU);
                     Gson gson = new Gson();
                     String msg = gson.toJson(mf);
                     ChatDataHelper.addChatMessageData_incoming(this, friendRee, msg, 0, true, true, null, Protocal.genFingerPrint());
@@ -1676,15 +1678,13 @@ public class MiChattingActivity
         // 仅支持图片和语音消息的异步发送
         @Override
         protected void sendImageOrVoiceMessageAsyncImpl(int msgType, boolean isOutgoing, String fileName, String fingerPrint) {
-            Activity ctx = (Activity) context;
-
             // Only outgoing images (type 1) and voice (type 2) are sent again this way; any other
             // case is ignored.
             if (isOutgoing) {
-                if (msgType == 1) {
-                    MessageHelper.sendImageMessageAsync(ctx, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
-                } else if (msgType == 2) {
-                    MessageHelper.sendVoiceMessageAsync(ctx, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
+                if (msgType == MsgTypes.TYPE_IMAGE) {
+                    MessageHelper.sendImageMessageAsync(context, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
+                } else if (msgType == MsgTypes.TYPE_VOICE) {
+                    MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, fileName, fingerPrint, null, isReadDel, nickName, myNickName, pos);
                 }
             }
 
@@ -1699,7 +1699,7 @@ public class MiChattingActivity
         @Override
         protected void reSendImpl(Message messageEntity) {
             // 执行消息重发
-            ReSendHelper.reSend((Activity) context, messageEntity, friendUID);
+            ReSendHelper.reSend(context, messageEntity, friendUID);
         }
 
         private class ItemOnClickListener implements View.OnClickListener {
@@ -1796,7 +1796,7 @@ public class MiChattingActivity
         boolean mine = entity.isOutgoing();
 
         SentRedPacketFriendBean packetBean = (SentRedPacketFriendBean) entity.getTextObject();
-        if (type == 10) {// 红包
+        if (type == MsgTypes.TYPE_RED) {// 红包
             if (mine) {
                 // My own red packet is marked opened, saved and shown in details without any
                 // server call.
@@ -1811,7 +1811,7 @@ public class MiChattingActivity
                 getRedPacket(packetBean, entity.getFingerPrintOfProtocal());
                 chattingDatas.set(position, entity);
             }
-        } else if (type == 17) {// 转账
+        } else if (type == MsgTypes.TYPE_TRANSFER) {// 转账
             if (mine) {
                 // A transfer's bean is saved unchanged. The details screen gets 0 for my own
                 // transfer and 1 for one from the peer.
@@ -2005,13 +2005,13 @@ public class MiChattingActivity
                 // when that message is not loaded here.
                 if (!StringUtils.isEmpty(info)) {
                     MyApplication.getInstance(MiChattingActivity.this).getIMClientManager().getMessagesProvider().updateReadFpOnline(MiChattingActivity.this, info, localUser.getUser_uid(), friendUIDForInit);
-                    boolean flag = false;
+                    boolean lastReadLoaded = false;
                     for (int i = 0; i < listAdapter.getListData().size(); i++) {
                         if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
-                            flag = true;
+                            lastReadLoaded = true;
                         }
                     }
-                    if (flag) {
+                    if (lastReadLoaded) {
                         // Messages are marked read from the top down to and including the match. A
                         // match at index 3 of 15 marks rows 0–3 and leaves 4–14 unchanged. The
                         // redraw happens only when the match is reached.

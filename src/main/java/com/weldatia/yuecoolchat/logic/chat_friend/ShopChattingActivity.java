@@ -69,7 +69,9 @@ import com.weldatia.yuecoolchat.bean.User;
 import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.agora.IMCallUtil;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -288,7 +290,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 			String read = message.pos == -1 ? "对方已查看" : "已删除";
 			for (int i = 0; i <listAdapter.getChattingDatas().getDataList().size(); i++) {
 				if (listAdapter.getChattingDatas().getDataList().get(i).getFingerPrintOfProtocal().equals(message.fbId)) {
-					if (listAdapter.getChattingDatas().get(i).getMsgType() == 0)
+					if (listAdapter.getChattingDatas().get(i).getMsgType() == MsgTypes.TYPE_TEXT)
 					{
 						listAdapter.getChattingDatas().getDataList().get(i).setIsReadDel(0);
 						listAdapter.getChattingDatas().getDataList().get(i).setText(read);
@@ -326,7 +328,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		wakeLock.acquire();
 
 		// 当前用户进入与朋友的聊天界面，把他聊天对象的通知数清0
-		MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(4, friendUIDForInit, 0, true);
+		MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit, 0, true);
 		// 显示实时状态UI
 		refreshLiveStatusUIAuto();
 		getBurnAfterReadingUser();
@@ -727,11 +729,11 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 					/** 取出当前点击项的消息内容数据 */
 					final Message d = listAdapter.getListData().get(listItemPosition);
 					// 类型22、23的消息不弹出长按菜单
-					if (d == null || d.getMsgType() == 22 || d.getMsgType() == 23) {
+					if (d == null || d.getMsgType() == MsgTypes.TYPE_SYSTEM || d.getMsgType() == MsgTypes.TYPE_NOT) {
 						return true;
 					}
 					ArrayList<MenuItem> menuItemList = new ArrayList<>();
-					if (d.getMsgType() == 0) {
+					if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
 						menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
 					}
 					// 部分类型的消息不弹出删除、收藏、转发菜单
@@ -947,12 +949,12 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 			protected void fireChatFunctionsAction(int actionType) {
 				switch (actionType) {
 					//选择相册
-					case 1:
+					case MORE_ACTION_ID_IMAGE:
 						chooseImages(1, true, true, false);
 						hide();
 						break;
 					//开启相机
-					case 2:
+					case MORE_ACTION_ID_PHOTO:
 						CameraSetting cameraSetting = new CameraSetting();
 						cameraSetting.mimeTypeSet(MimeType.ofAll());
 						cameraSetting.duration( 10);
@@ -968,13 +970,13 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						hide();
 						break;
 					//文件选择
-					case 6:
+					case MORE_ACTION_ID_FILE:
 						SendFileHelper.openFileChooser(ShopChattingActivity.this);
 						hide();
 						break;
 
 					// 发起通话
-					case 3:
+					case MORE_ACTION_ID_REALTIME_VOICE_CHAT:
 
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(ShopChattingActivity.this, new Observer() {
 							@Override
@@ -1001,7 +1003,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						break;
 
 					// 发起通话
-					case 4:
+					case MORE_ACTION_ID_REALTIME_VIDEO_CHAT:
 
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(ShopChattingActivity.this, new Observer() {
 							@Override
@@ -1022,19 +1024,19 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						}, null);
 						hide();
 						break;
-					case 5:
+					case MORE_ACTION_ID_GIFT:
 						Intent intent = new Intent(ShopChattingActivity.this, SendRedPacketActivity.class);
 						intent.putExtra("friendUID", friendUIDForInit);
 						startActivityForResult(intent, 1013);
 						hide();
 						break;
-					case 10:
+					case MORE_ACTION_ID_TRANSFER:
 						intent = new Intent(ShopChattingActivity.this, TransferMoneyActivity.class);
 						intent.putExtra("friendUID", friendUIDForInit);
 						startActivityForResult(intent, 1018);
 						hide();
 						break;
-					case 11:
+					case MORE_ACTION_ID_COLLECTION:
 						intent = new Intent(ShopChattingActivity.this, MineCollectActivity.class);
 						intent.putExtra("Id", friendUIDForInit);
 						intent.putExtra("name", viewNickName.getText().toString());
@@ -1042,20 +1044,20 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						hide();
 						break;
 					// 选择联系人
-					case 8:
+					case MORE_ACTION_ID_CONTACT:
 						intent = IntentFactory.createUserChooseActivityIntent(ShopChattingActivity.this,
 								0, Const.CHAT_TYPE_FREIDN$CHAT, friendUIDForInit);
 						startActivityForResult(intent, 1010);
 						hide();
 						break;
-					case 9:
+					case MORE_ACTION_ID_LOCATION:
 						intent = IntentFactory.createGetLocationActivityIntent(ShopChattingActivity.this);
 						startActivityForResult(intent, 1012);
 						hide();
 						break;
 
 					// 录制短视频
-					case 7:
+					case MORE_ACTION_ID_SHORTVIDEO:
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(ShopChattingActivity.this, new Observer() {
 							@Override
 							public void update(Observable arg0, Object arg1) {
@@ -1064,7 +1066,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 						}, null);
 						hide();
 						break;
-					case 12:
+					case MORE_ACTION_ID_QIPAO:
 						startActivity(new Intent(ShopChattingActivity.this, QiPaoShopActivity.class));
 						break;
 				}
@@ -1685,9 +1687,9 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 			// when a recycled view is passed in. Outside multi-select, every bind clears the row's
 			// selection, empties selectedList and restores the input bar.
 			if (convertView != null) {
-				if (msgType == 0 || msgType == 1
-						|| msgType == 2 || msgType == 6
-						|| msgType == 5 || msgType == 16
+				if (msgType == MsgTypes.TYPE_TEXT || msgType == MsgTypes.TYPE_IMAGE
+						|| msgType == MsgTypes.TYPE_VOICE || msgType == MsgTypes.TYPE_SHORTVIDEO
+						|| msgType == MsgTypes.TYPE_FILE || msgType == MsgTypes.TYPE_TRANSMIT_GROUP
 				) {
 					holder.evCbMulti = (CheckBox) convertView.findViewById(R.id.groupchat_groupmember_list_item_selectCb);
 					if (isMulti) {
@@ -1715,13 +1717,13 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		@Override
 		protected void sendImageOrVoiceMessageAsyncImpl(int msgType, boolean isOutgoing, String imageOrVoiceFileName, String fingerPring) {
 			if (isOutgoing) {
-				if (msgType == 1) {
+				if (msgType == MsgTypes.TYPE_IMAGE) {
 					// 即将要发的是一条图片消息（首先即时显示出listView行，但状态为发送中即转菊花，最后再异步上传图片等）
-					MessageHelper.sendImageMessageAsync((Activity) context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
+					MessageHelper.sendImageMessageAsync(context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
 							isReadDel, nickName, myNickName, pos);
-				} else if (msgType == 2) {
+				} else if (msgType == MsgTypes.TYPE_VOICE) {
 					// 即将要发的是一条语音消息（首先即时显示出listView行，但状态为发送中即转菊花，最后再异步上传语音等）
-					MessageHelper.sendVoiceMessageAsync((Activity) context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
+					MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, imageOrVoiceFileName, fingerPring, null,
 							isReadDel, nickName, myNickName, pos);
 				}
 			}
@@ -1736,7 +1738,7 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 
 		@Override
 		protected void reSendImpl(Message obj) {
-			ReSendHelper.reSend((Activity) context, obj, friendUID);
+			ReSendHelper.reSend(context, obj, friendUID);
 		}
 
 		private class ItemOnClickListener implements View.OnClickListener {
@@ -1790,8 +1792,8 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 		}
 	}
 
-	private void addCollect(String text, String toUserId, String fromUserId, String s) {
-		HttpUtil.addCollect(text, toUserId, s, fromUserId, "addCollect", new HttpCallback() {
+	private void addCollect(String text, String fromUserId, String userId, String type) {
+		HttpUtil.addCollect(text, fromUserId, type, userId, "addCollect", new HttpCallback() {
 			@Override
 			public void onSuccess(int code, String msg, String info) {
 				ToastUtils.showShort("收藏成功");
@@ -1803,13 +1805,13 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 	public void onclick(int position, int id) {
 		Message lastData = listAdapter.getItem(position);
 		uid = friendUIDForInit;
-		boolean isLeft = lastData.isOutgoing();
+		boolean isOutgoing = lastData.isOutgoing();
 		SentRedPacketFriendBean beans = (SentRedPacketFriendBean) lastData.getTextObject();
-		if (id == 10) {
+		if (id == MsgTypes.TYPE_RED) {
 			// A packet sent by the local user is marked opened, stored, written back to the list
 			// and then shown in detail. An incoming packet is checked with the server and marked
 			// opened only after a successful grab.
-			if (isLeft) {
+			if (isOutgoing) {
 				beans.setIsOpen(1);
 				lastData.setText(new Gson().toJson(beans));
 				MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, lastData.getFingerPrintOfProtocal(), beans);
@@ -1819,8 +1821,8 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 				getRedPacket(beans, lastData.getFingerPrintOfProtocal());
 				chattingDatas.set(position, lastData);
 			}
-		} else if (id == 17) {
-			if (isLeft) {
+		} else if (id == MsgTypes.TYPE_TRANSFER) {
+			if (isOutgoing) {
 				lastData.setText(new Gson().toJson(beans));
 				MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().updateRedPacket(this, friendUIDForInit, lastData.getFingerPrintOfProtocal(), beans);
 				chattingDatas.set(position, lastData);
@@ -2003,17 +2005,17 @@ public class ShopChattingActivity extends DataLoadableActivity implements OnRecy
 				if (!StringUtils.isEmpty(info)) {
 					MessagesProvider messagesProvider = MyApplication.getInstance(ShopChattingActivity.this).getIMClientManager().getMessagesProvider();
 					messagesProvider.updateReadFpOnline(ShopChattingActivity.this, info, localUser.getUser_uid(), friendUIDForInit);
-					boolean isOnline = false;
+					boolean lastReadLoaded = false;
 					// The server returns the fingerprint of the last message the peer read. Rows
 					// are marked read only if that fingerprint is in the loaded list. Marking then
 					// runs from the top through the matching row: a match at index 4 marks rows 0
 					// to 4.
 					for (int i = 0; i < listAdapter.getListData().size(); i++) {
 						if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {
-							isOnline = true;
+							lastReadLoaded = true;
 						}
 					}
-					if (isOnline) {
+					if (lastReadLoaded) {
 						for (int i = 0; i < listAdapter.getListData().size(); i++) {
 							listAdapter.getListData().get(i).setRead(true);
 							if (listAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(info)) {

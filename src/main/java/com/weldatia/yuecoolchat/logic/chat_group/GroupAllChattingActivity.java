@@ -86,6 +86,7 @@ import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
@@ -295,7 +296,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 	/**
 	 * Minimum seconds between text sends, taken from the app config. 0 disables the check.
 	 */
-	private int sendTime = 0;
+	private int msgIntervalSeconds = 0;
 
 	/** 文件上传状态监听器，用于刷新UI */
 	private Observer fileStatusChangedObserver = createFileStatusChangedObserver();
@@ -596,9 +597,9 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 
 		AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
 		// Compares the boxed interval's string form with "null" so that an unset value leaves
-		// sendTime at 0.
+		// msgIntervalSeconds at 0.
 		if(null != appConfigBean && !"null".equals(String.valueOf(appConfigBean.getMsgInterval()))) {
-			sendTime = appConfigBean.getMsgInterval();
+			msgIntervalSeconds = appConfigBean.getMsgInterval();
 		}
 
 		mChatBgIv = findViewById(R.id.chat_bg);
@@ -663,9 +664,9 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			@Override
 			public void onClick(View v) {
 				// 发送间隔限制
-				if (sendTime != 0) {
+				if (msgIntervalSeconds != 0) {
 					long lastSendTime = SharedPreferencesUtils.getLong(GroupAllChattingActivity.this, "timeId", 0L);
-					if (lastSendTime != 0L && System.currentTimeMillis() - lastSendTime < TimeUnit.SECONDS.toMillis(sendTime)) {
+					if (lastSendTime != 0L && System.currentTimeMillis() - lastSendTime < TimeUnit.SECONDS.toMillis(msgIntervalSeconds)) {
 						ToastUtils.showShort("发送消息的速度过快");
 						return;
 					}
@@ -807,7 +808,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int listItemPosition, long id) {
 				if (listAdapter.checkIndexValid(listItemPosition)) {
-					final Message message = (Message) listAdapter.getListData().get(listItemPosition);
+					final Message message = listAdapter.getListData().get(listItemPosition);
 					final UserBase userBase = MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getUserBase();
 					// Only members who are neither owner nor admin get the menu built here
 					// synchronously. Owners and admins fall through to the server lookup below.
@@ -820,12 +821,12 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 								MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager()
 										.getGroupsProvider().getGroupInfoByGid(message.getSenderId());
 								// Copy is offered only for message type 0.
-								if (message.getMsgType() == 0) {
+								if (message.getMsgType() == MsgTypes.TYPE_TEXT) {
 									menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
 								}
 								// For message types 90, 10, 11 and 12 no menu is built. The long
 								// press is still consumed by returning true.
-								if (message.getMsgType() != 90 && message.getMsgType() != 10 && message.getMsgType() != 11
+								if (message.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO && message.getMsgType() != MsgTypes.TYPE_RED && message.getMsgType() != 11
 										&& message.getMsgType() != 12) {
 									menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
 									menuItemList.add(new MenuItem().setItem("收藏").setItemActionId(CONTEXT_MENU_ID_COLLECT).setItemResId(R.mipmap.icon_collection));
@@ -858,17 +859,15 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 										public void onClick(View v, int menuItemPosition) {
 											MenuItem item = menuItemList.get(menuItemPosition);
 											if (item != null) {
-												// These case labels are the CONTEXT_MENU_ID_* values
-												// written as literals.
 												switch (item.getItemActionId()) {
-													case 1:
+													case CONTEXT_MENU_ID_COPY:
 														ToolKits.copyTextToClipborad(GroupAllChattingActivity.this, message.getText());
 														WidgetUtils.showToast(GroupAllChattingActivity.this, "复制成功", WidgetUtils.ToastType.OK);
 														break;
 													// Delete removes the message from local storage by
 													// sender and fingerprint, then drops the row at the
 													// long-pressed position.
-													case 2:
+													case CONTEXT_MENU_ID_DELETE:
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
@@ -877,7 +876,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// then sends a push of type 11 that carries the
 													// message fingerprint as uuid and the joined
 													// owner/admin id list.
-													case 3: {
+													case CONTEXT_MENU_ID_WITHDRAW: {
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
@@ -897,7 +896,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// name]. The same member is also queued in
 													// beRemovedMembers, so the system message can be
 													// written after the server confirms.
-													case 4: {
+													case CONTEXT_MENU_ID_KICKING: {
 														ArrayList<ArrayList<String>> members = new ArrayList<>();
 														ArrayList<String> member = new ArrayList<>();
 														member.add(gidFromIntent);
@@ -912,7 +911,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														new OperationsAsyncTask().execute(1, members);
 														break;
 													}
-													case 5:
+													case CONTEXT_MENU_ID_PROHIBIT:
 														// The silence push (type 12) is sent only after the
 														// HTTP call succeeds. A failed request leaves no
 														// chat trace.
@@ -934,10 +933,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 															}
 														});
 														break;
-													case 6:
+													case CONTEXT_MENU_ID_COLLECT:
 														addCollect(message.getText(), message.getSenderId(), "" + message.getMsgType());
 														break;
-													case 7: {
+													case CONTEXT_MENU_ID_FORWARD: {
 														Intent intent = new Intent(GroupAllChattingActivity.this, MessageForwardMemberActivity.class);
 														intent.putExtra("msgText", message.getText());
 														intent.putExtra("msgType", message.getMsgType());
@@ -948,7 +947,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// Multi-select mode hides the input bar and shows
 													// the forward button, which stays unclickable until
 													// the first message is ticked.
-													case 8:
+													case CONTEXT_MENU_ID_SELECT:
 														isMulti = true;
 														btnTransmit.setVisibility(View.VISIBLE);
 														btnTransmit.setClickable(false);
@@ -959,7 +958,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 													// text field. The quoted text is "name:message", and
 													// the local "我" label is swapped for the real
 													// nickname.
-													case 9: {
+													case CONTEXT_MENU_ID_REPLY: {
 														btnCloseReply.setVisibility(View.VISIBLE);
 														btnSendVoice.setVisibility(View.GONE);
 														btnKey.setVisibility(View.GONE);
@@ -1003,10 +1002,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 								final ArrayList<MenuItem> menuItemList = new ArrayList<>();
 								MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager()
 										.getGroupsProvider().getGroupInfoByGid(message.getSenderId());
-								if (message.getMsgType() == 0) {
+								if (message.getMsgType() == MsgTypes.TYPE_TEXT) {
 									menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
 								}
-								if (message.getMsgType() != 90 && message.getMsgType() != 10 && message.getMsgType() != 11
+								if (message.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO && message.getMsgType() != MsgTypes.TYPE_RED && message.getMsgType() != 11
 										&& message.getMsgType() != 12) {
 									menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
 									menuItemList.add(new MenuItem().setItem("收藏").setItemActionId(CONTEXT_MENU_ID_COLLECT).setItemResId(R.mipmap.icon_collection));
@@ -1037,16 +1036,16 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 											MenuItem item = menuItemList.get(menuItemPosition);
 											if (item != null) {
 												switch (item.getItemActionId()) {
-													case 1:
+													case CONTEXT_MENU_ID_COPY:
 														ToolKits.copyTextToClipborad(GroupAllChattingActivity.this, message.getText());
 														WidgetUtils.showToast(GroupAllChattingActivity.this, "复制成功", WidgetUtils.ToastType.OK);
 														break;
-													case 2:
+													case CONTEXT_MENU_ID_DELETE:
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
 														break;
-													case 3: {
+													case CONTEXT_MENU_ID_WITHDRAW: {
 														MyApplication.getInstance(GroupAllChattingActivity.this).getIMClientManager().getGroupsMessagesProvider()
 																.deleteGroupOneMsg(GroupAllChattingActivity.this, message.getSenderId(), message.getFingerPrintOfProtocal());
 														listAdapter.removeItem(listItemPosition);
@@ -1062,7 +1061,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														}, 11, pushMessage);
 														break;
 													}
-													case 4: {
+													case CONTEXT_MENU_ID_KICKING: {
 														ArrayList<ArrayList<String>> members = new ArrayList<>();
 														ArrayList<String> member = new ArrayList<>();
 														member.add(gidFromIntent);
@@ -1077,7 +1076,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														new OperationsAsyncTask().execute(1, members);
 														break;
 													}
-													case 5:
+													case CONTEXT_MENU_ID_PROHIBIT:
 														// Lifting the ban breaks out early, so the
 														// add-silence call below runs only when the target
 														// was not silenced.
@@ -1119,10 +1118,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 															}
 														});
 														break;
-													case 6:
+													case CONTEXT_MENU_ID_COLLECT:
 														addCollect(message.getText(), message.getSenderId(), "" + message.getMsgType());
 														break;
-													case 7: {
+													case CONTEXT_MENU_ID_FORWARD: {
 														Intent intent = new Intent(GroupAllChattingActivity.this, MessageForwardMemberActivity.class);
 														intent.putExtra("msgText", message.getText());
 														intent.putExtra("msgType", message.getMsgType());
@@ -1130,14 +1129,14 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 														startActivity(intent);
 														break;
 													}
-													case 8:
+													case CONTEXT_MENU_ID_SELECT:
 														isMulti = true;
 														btnTransmit.setVisibility(View.VISIBLE);
 														btnTransmit.setClickable(false);
 														rlBottom.setVisibility(View.GONE);
 														listAdapter.notifyDataSetChanged();
 														break;
-													case 9: {
+													case CONTEXT_MENU_ID_REPLY: {
 														btnCloseReply.setVisibility(View.VISIBLE);
 														btnSendVoice.setVisibility(View.GONE);
 														btnKey.setVisibility(View.GONE);
@@ -1270,19 +1269,19 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			@Override
 			protected void fireChatFunctionsAction(int actionCode) {
 				switch(actionCode) {
-					case 1:
+					case MORE_ACTION_ID_IMAGE:
 						menuWindowForSendPic.doChoosePhoto();
 						hide();
 						break;
-					case 2:
+					case MORE_ACTION_ID_PHOTO:
 						menuWindowForSendPic.doTakePhoto();
 						hide();
 						break;
-					case 3:
+					case MORE_ACTION_ID_FILE:
 						SendFileHelper.openFileChooser(GroupAllChattingActivity.this);
 						hide();
 						break;
-					case 4: {
+					case MORE_ACTION_ID_SHORTVIDEO: {
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(GroupAllChattingActivity.this, new Observer() {
 							@Override
 							public void update(Observable o, Object arg) {
@@ -1294,7 +1293,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 						hide();
 						break;
 					}
-					case 5: {
+					case MORE_ACTION_ID_CONTACT: {
 						Intent intent = IntentFactory.createUserChooseActivityIntent(GroupAllChattingActivity.this, 0,
 								Const.CHAT_TYPE_GROUP$CHAT, gidFromIntent);
 						GroupAllChattingActivity.this.startActivityForResult(intent, 1010);
@@ -1302,20 +1301,20 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 						hide();
 						break;
 					}
-					case 6: {
+					case MORE_ACTION_ID_LOCATION: {
 						Intent intent = IntentFactory.createGetLocationActivityIntent(GroupAllChattingActivity.this);
 						GroupAllChattingActivity.this.startActivityForResult(intent, 1012);
 
 						hide();
 						break;
 					}
-					case 7:
+					case MORE_ACTION_ID_REDPACKET:
 						Intent intent = new Intent(GroupAllChattingActivity.this, MucSendRedPacketActivity.class);
 						intent .putExtra("gId", gidFromIntent);
 						GroupAllChattingActivity.this.startActivityForResult(intent, 1013);
 						hide();
 						break;
-					case 8:  {
+					case MORE_ACTION_ID_GROUP_VIDEO:  {
 						if (MyApplication.getInstance(GroupAllChattingActivity.this).isInP2PVideoGroup()){
 							ToastUtils.showShort("正在通话中");
 							return;
@@ -1325,7 +1324,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 						GroupAllChattingActivity.this.startActivity(intent1);
 						break;
 					}
-					case 9: {
+					case MORE_ACTION_ID_COLLECTION: {
 						// A silenced user cannot open the collection picker from here.
 						if (isSilent){
 							ToastUtils.showShort("你已被禁言，无法转发");
@@ -1820,10 +1819,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			// Only outgoing messages are resent here: type 1 as image and type 2 as voice.
 			if(isOutgoingMessage) {
 				if(messageType == 1)
-					GMessageHelper.sendImageMessageAsync((Activity) context, gidFromIntent, fileName
+					GMessageHelper.sendImageMessageAsync(context, gidFromIntent, fileName
 							, fingerPrintOfProtocal, null);
 				else if(messageType == 2)
-					GMessageHelper.sendVoiceMessageAsync((Activity) context, gidFromIntent, fileName
+					GMessageHelper.sendVoiceMessageAsync(context, gidFromIntent, fileName
 							, fingerPrintOfProtocal, null);
 			}
 		}
@@ -1882,7 +1881,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 		@Override
 		protected void reSendImpl(Message entity){
 			// 重新发送消息（此消息总是由本地用户发出的）
-			GReSendHelper.reSend((Activity) context, entity, gidFromIntent);
+			GReSendHelper.reSend(context, entity, gidFromIntent);
 		}
 
 		@Override
@@ -2198,8 +2197,7 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			mFragments.add(MucFlagFragment.newInstance(
 					ye.get(i).getUrl()));
 		}
-		MyPagerAdapter adapter1 = new MyPagerAdapter(getSupportFragmentManager(), mFragments,mTitles);
-		vp.setAdapter(adapter1);
+		vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), mFragments,mTitles));
 		vp.setOffscreenPageLimit(ye.size());
 	}
 

@@ -92,6 +92,7 @@ import com.weldatia.yuecoolchat.http.HttpCallback;
 import com.weldatia.yuecoolchat.http.HttpClient;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.GetRedPacketBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.RedDetailedBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.ReplyBean;
@@ -219,7 +220,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
     /**
      * Minimum seconds between plain text sends; 0 means no limit.
      */
-    private int sendTime = 0;
+    private int msgIntervalSeconds = 0;
     private boolean isShowUserNick = true;
     private PowerManager powerManager = null;
     private PowerManager.WakeLock wakeLock = null;
@@ -462,7 +463,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                     public void onSuccess(int code, String msg, String info) {
                         GroupLbBean bean = new Gson().fromJson(info, GroupLbBean.class);
                         if (bean != null && bean.getList().size() > 0) {
-                            if (((GroupLbBean.ListBean) bean.getList().get(0)).isRead()) {
+                            if (bean.getList().get(0).isRead()) {
                                 tvNum.setVisibility(View.GONE);
                             } else {
                                 tvNum.setVisibility(View.VISIBLE);
@@ -745,9 +746,9 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
 
         AppConfigBean appConfigBean = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
         // String.valueOf of a null object gives "null", so a missing interval is skipped instead
-        // of unboxed. sendTime then stays 0, which turns the send rate limit off.
+        // of unboxed. msgIntervalSeconds then stays 0, which turns the send rate limit off.
         if (appConfigBean != null && !"null".equals(String.valueOf(appConfigBean.getMsgInterval()))) {
-            sendTime = appConfigBean.getMsgInterval();
+            msgIntervalSeconds = appConfigBean.getMsgInterval();
         }
 
         //加载聊天背景
@@ -890,12 +891,12 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
         btnSend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The rate limit is in seconds and uses the "timeId" preference, which is shared
-                // across all chats and survives restarts. Example: sendTime 3 and the last send
+                // across all chats and survives restarts. Example: msgIntervalSeconds 3 and the last send
                 // 2000 ms ago gives 2000 < 3000, so the send is refused. Only plain text sends
                 // update "timeId".
-                if (sendTime != 0) {
-                    long timeId = SharedPreferencesUtils.getLong(GroupChattingActivity.this, "timeId", 0L);
-                    if (timeId != 0 && System.currentTimeMillis() - timeId < TimeUnit.SECONDS.toMillis(sendTime)) {
+                if (msgIntervalSeconds != 0) {
+                    long lastSendTime = SharedPreferencesUtils.getLong(GroupChattingActivity.this, "timeId", 0L);
+                    if (lastSendTime != 0 && System.currentTimeMillis() - lastSendTime < TimeUnit.SECONDS.toMillis(msgIntervalSeconds)) {
                         ToastUtils.showShort("发送消息的速度过快");
                         return;
                     }
@@ -1062,14 +1063,14 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 ArrayList<MenuItem> menuItemList = new ArrayList<>();
                                 MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider().getGroupInfoByGid(d.getSenderId());
 
-                                if (d.getMsgType() == 0) {
+                                if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                                     menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                                 }
-                                if (d.getMsgType() != 90
+                                if (d.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO
                                         && d.getMsgType() != 11
                                         && d.getMsgType() != 12
-                                        && d.getMsgType() != 10
-                                        && d.getMsgType() != 20
+                                        && d.getMsgType() != MsgTypes.TYPE_RED
+                                        && d.getMsgType() != MsgTypes.TYPE_AV
                                 ) {
                                     menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
                                 } else {
@@ -1079,11 +1080,11 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 }
                                 // Forward, multi-select and collect are left out for types 18, 10,
                                 // 8, 7 and 2.
-                                if (d.getMsgType() != 18) {
-                                    if (d.getMsgType() != 10
-                                            && d.getMsgType() != 8
-                                            && d.getMsgType() != 7
-                                            && d.getMsgType() != 2
+                                if (d.getMsgType() != MsgTypes.TYPE_TO_TRANSFER) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED
+                                            && d.getMsgType() != MsgTypes.TYPE_LOCATION
+                                            && d.getMsgType() != MsgTypes.TYPE_CONTACT
+                                            && d.getMsgType() != MsgTypes.TYPE_VOICE
                                     ) {
                                         menuItemList.add(new MenuItem().setItem("转发").setItemActionId(CONTEXT_MENU_ID_FORWARD).setItemResId(R.mipmap.icon_forward));
                                         menuItemList.add(new MenuItem().setItem("多选").setItemActionId(CONTEXT_MENU_ID_SELECT).setItemResId(R.mipmap.icon_select));
@@ -1095,7 +1096,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 if (groupEntity != null && GroupsProvider.isGroupOwner(MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider()
                                         .getGroupInfoByGid(gidFromIntent).getG_owner_user_uid())
                                 ) {
-                                    if (d.getMsgType() != 10) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED) {
                                         menuItemList.add(new MenuItem().setItem("撤回").setItemActionId(CONTEXT_MENU_ID_WITHDRAW).setItemResId(R.mipmap.icon_recall));
 
                                     }
@@ -1106,7 +1107,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                     }
                                 } else {
                                     //系统消息，不可撤回
-                                    if (d.getMsgType() != 10) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED) {
                                         // A user level whose groupDelMsg is "1" may withdraw any
                                         // message, not only recent own ones.
                                         if (userBase.getUserLevel() != null && userBase.getUserLevel().getGroupDelMsg().equals("1")) {
@@ -1242,8 +1243,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                                         sendName = localUser.getNickname();
                                                     }
                                                     txtMsg.setHint("回复: " + sendName);
-                                                    String str = sendName + ":" + d.getText();
-                                                    strReply = str;
+                                                    strReply = sendName + ":" + d.getText();
                                                     break;
                                             }
                                         }
@@ -1269,24 +1269,24 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 ArrayList<MenuItem> menuItemList = new ArrayList<>();
                                 MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider().getGroupInfoByGid(d.getSenderId());
 
-                                if (d.getMsgType() == 0) {
+                                if (d.getMsgType() == MsgTypes.TYPE_TEXT) {
                                     menuItemList.add(new MenuItem().setItem("复制").setItemActionId(CONTEXT_MENU_ID_COPY).setItemResId(R.mipmap.icon_copy));
                                 }
-                                if (d.getMsgType() != 90
+                                if (d.getMsgType() != MsgTypes.TYPE_SYSTEAM$INFO
                                         && d.getMsgType() != 11
                                         && d.getMsgType() != 12
-                                        && d.getMsgType() != 10
-                                        && d.getMsgType() != 20
+                                        && d.getMsgType() != MsgTypes.TYPE_RED
+                                        && d.getMsgType() != MsgTypes.TYPE_AV
                                 ) {
                                     menuItemList.add(new MenuItem().setItem("删除").setItemActionId(CONTEXT_MENU_ID_DELETE).setItemResId(R.mipmap.icon_del));
                                 } else {
                                     return;
                                 }
-                                if (d.getMsgType() != 18) {
-                                    if (d.getMsgType() != 10
-                                            && d.getMsgType() != 8
-                                            && d.getMsgType() != 7
-                                            && d.getMsgType() != 2
+                                if (d.getMsgType() != MsgTypes.TYPE_TO_TRANSFER) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED
+                                            && d.getMsgType() != MsgTypes.TYPE_LOCATION
+                                            && d.getMsgType() != MsgTypes.TYPE_CONTACT
+                                            && d.getMsgType() != MsgTypes.TYPE_VOICE
                                     ) {
                                         menuItemList.add(new MenuItem().setItem("转发").setItemActionId(CONTEXT_MENU_ID_FORWARD).setItemResId(R.mipmap.icon_forward));
                                         menuItemList.add(new MenuItem().setItem("多选").setItemActionId(CONTEXT_MENU_ID_SELECT).setItemResId(R.mipmap.icon_select));
@@ -1302,7 +1302,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                         .getGroupInfoByGid(gidFromIntent).getG_owner_user_uid())
                                         || isAdmin(localUser.getUser_uid())//当前用户是群主或管理员
                                 ) {
-                                    if (d.getMsgType() != 10) {
+                                    if (d.getMsgType() != MsgTypes.TYPE_RED) {
                                         menuItemList.add(new MenuItem().setItem("撤回").setItemActionId(CONTEXT_MENU_ID_WITHDRAW).setItemResId(R.mipmap.icon_recall));
 
                                     }
@@ -1463,8 +1463,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                                         sendName = localUser.getNickname();
                                                     }
                                                     txtMsg.setHint("回复: " + sendName);
-                                                    String str = sendName + ":" + d.getText();
-                                                    strReply = str;
+                                                    strReply = sendName + ":" + d.getText();
                                                     break;
                                             }
                                         }
@@ -1661,13 +1660,13 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             @Override
             protected void fireChatFunctionsAction(int actionId) {
                 switch (actionId) {
-                    case 1:// 本地图片
+                    case MORE_ACTION_ID_IMAGE:// 本地图片
                         // 发送图片和拍照不需要压缩
                         chooseImages(1, true, true, false);
                         hide();
                         break;
 
-                    case 2:// 拍照
+                    case MORE_ACTION_ID_PHOTO:// 拍照
                         CameraSetting cameraSetting = new CameraSetting();
                         cameraSetting.mimeTypeSet(MimeType.ofAll());
                         cameraSetting.duration(10);
@@ -1686,11 +1685,11 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         hide();
                         break;
 
-                    case 3:// 文件传输
+                    case MORE_ACTION_ID_FILE:// 文件传输
                         SendFileHelper.openFileChooser(GroupChattingActivity.this);
                         hide();
                         break;
-                    case 4:// 短视频
+                    case MORE_ACTION_ID_SHORTVIDEO:// 短视频
                         PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(GroupChattingActivity.this
                                 , new Observer() {
                                     public void update(Observable o, Object arg) {
@@ -1703,7 +1702,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                 , null);
                         hide();
                         break;
-                    case 5:// 发名片
+                    case MORE_ACTION_ID_CONTACT:// 发名片
                         Intent iu = IntentFactory.createUserChooseActivityIntent(GroupChattingActivity.this
                                 , 0
                                 , Const.CHAT_TYPE_GROUP$CHAT
@@ -1714,14 +1713,14 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         hide();
                         break;
 
-                    case 6:// 地点
+                    case MORE_ACTION_ID_LOCATION:// 地点
                         Intent i = IntentFactory.createGetLocationActivityIntent(GroupChattingActivity.this);
                         // The chosen place returns to the 1012 branch.
                         startActivityForResult(i, 1012);
                         hide();
                         break;
 
-                    case 7:// 红包
+                    case MORE_ACTION_ID_REDPACKET:// 红包
                         Intent iRed = new Intent(GroupChattingActivity.this, MucSendRedPacketActivity.class);
                         iRed.putExtra("gId", gidFromIntent);
                         // The packet returns to the 1013 branch, which sends it to this group.
@@ -1729,7 +1728,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         hide();
                         break;
 
-                    case 8:// 群视频
+                    case MORE_ACTION_ID_GROUP_VIDEO:// 群视频
                         // No group video screen opens while a call is already running.
                         if (MyApplication.getInstance(GroupChattingActivity.this).isInP2PVideoGroup()) {
                             ToastUtils.showShort("正在通话中");
@@ -1743,7 +1742,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                         Intent rg = new Intent(GroupChattingActivity.this, QiPaoShopActivity.class);
                         startActivity(rg);
                         break;
-                    case 9:// 收藏
+                    case MORE_ACTION_ID_COLLECTION:// 收藏
                         // Silenced members cannot open collections from here.
                         if (isSilent) {
                             ToastUtils.showShort("你已被禁言，无法转发");
@@ -2276,10 +2275,10 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                 {
                     // A message follows only a successful upload, using the server path: type 1
                     // for an image, 2 for voice.
-                    GMessageHelper.sendImageMessageAsync((Activity) context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
+                    GMessageHelper.sendImageMessageAsync(context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
                 } else if (2 == typeFromChattingMessageEntityForSendType)//语音
                 {
-                    GMessageHelper.sendVoiceMessageAsync((Activity) context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
+                    GMessageHelper.sendVoiceMessageAsync(context, gidFromIntent, imagePathOfServer, fingerPrintOfProtocal, null);
                 }
             }
         }
@@ -2350,7 +2349,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
          */
         @Override
         protected void reSendImpl(Message entity) {
-            GReSendHelper.reSend((Activity) context, entity, gidFromIntent);
+            GReSendHelper.reSend(context, entity, gidFromIntent);
         }
 
         @Override
@@ -2831,8 +2830,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             mFragments.add(MucFlagFragment.newInstance(ye.get(i).getUrl()));
         }
 
-        MyPagerAdapter myAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, mTitles);
-        vp.setAdapter(myAdapter);
+        vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), mFragments, mTitles));
         vp.setOffscreenPageLimit(ye.size());//设置可缓存
     }
 
@@ -2899,7 +2897,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
 
                         if (!StringUtils.isEmpty(info)) {
                             List<MucServiceList> list = JSONObject.parseArray(info, MucServiceList.class);
-                            List<MucServiceList> list1 = new ArrayList<>();
+                            List<MucServiceList> enabledServices = new ArrayList<>();
                             ll1.setVisibility(View.GONE);
                             ll2.setVisibility(View.GONE);
                             // All three slots are hidden first, so a shorter list leaves no stale
@@ -2907,24 +2905,24 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                             ll3.setVisibility(View.GONE);
                             for (MucServiceList m : list) {
                                 if (m.getGroupTabOn().equals("1")) {
-                                    list1.add(m);
+                                    enabledServices.add(m);
                                 }
 
                             }
                             // Up to three enabled service accounts are shown in server order; any
                             // further ones are ignored.
-                            if (list1.size() > 0) {
+                            if (enabledServices.size() > 0) {
                                 ll1.setVisibility(View.VISIBLE);
                                 head1.setImageURI(AvatarHelper.getUserAvatarDownloadURL(
                                         GroupChattingActivity.this,
-                                        list1.get(0).getUserUid() + ""));
-                                name1.setText(list1.get(0).getNickname());
+                                        enabledServices.get(0).getUserUid() + ""));
+                                name1.setText(enabledServices.get(0).getNickname());
                                 User mUser1 = new User();
-                                mUser1.setUserId(list1.get(0).getUserUid() + "");
-                                mUser1.setNickName(list1.get(0).getNickname());
+                                mUser1.setUserId(enabledServices.get(0).getUserUid() + "");
+                                mUser1.setNickName(enabledServices.get(0).getNickname());
                                 Friend f1 = new Friend();
-                                f1.setUserId(list1.get(0).getUserUid() + "");
-                                f1.setNickName(list1.get(0).getNickname());
+                                f1.setUserId(enabledServices.get(0).getUserUid() + "");
+                                f1.setNickName(enabledServices.get(0).getNickname());
                                 ll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -2932,18 +2930,18 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                     }
                                 });
                             }
-                            if (list1.size() > 1) {
+                            if (enabledServices.size() > 1) {
                                 ll2.setVisibility(View.VISIBLE);
                                 head2.setImageURI(AvatarHelper.getUserAvatarDownloadURL(
                                         GroupChattingActivity.this,
-                                        list1.get(1).getUserUid() + ""));
-                                name2.setText(list1.get(1).getNickname());
+                                        enabledServices.get(1).getUserUid() + ""));
+                                name2.setText(enabledServices.get(1).getNickname());
                                 User mUser1 = new User();
-                                mUser1.setUserId(list1.get(1).getUserUid() + "");
-                                mUser1.setNickName(list1.get(1).getNickname());
+                                mUser1.setUserId(enabledServices.get(1).getUserUid() + "");
+                                mUser1.setNickName(enabledServices.get(1).getNickname());
                                 Friend f1 = new Friend();
-                                f1.setUserId(list1.get(1).getUserUid() + "");
-                                f1.setNickName(list1.get(1).getNickname());
+                                f1.setUserId(enabledServices.get(1).getUserUid() + "");
+                                f1.setNickName(enabledServices.get(1).getNickname());
                                 ll2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -2951,19 +2949,19 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                                     }
                                 });
                             }
-                            if (list1.size() > 2) {
+                            if (enabledServices.size() > 2) {
                                 ll3.setVisibility(View.VISIBLE);
                                 head3.setImageURI(AvatarHelper.getUserAvatarDownloadURL(
                                         GroupChattingActivity.this,
-                                        list1.get(2).getUserUid() + ""));
-                                GlideUtil.displayCircle(GroupChattingActivity.this, list1.get(2).getUserAvatarFileName(), head3);
-                                name3.setText(list1.get(2).getNickname());
+                                        enabledServices.get(2).getUserUid() + ""));
+                                GlideUtil.displayCircle(GroupChattingActivity.this, enabledServices.get(2).getUserAvatarFileName(), head3);
+                                name3.setText(enabledServices.get(2).getNickname());
                                 User mUser1 = new User();
-                                mUser1.setUserId(list1.get(2).getUserUid() + "");
-                                mUser1.setNickName(list1.get(2).getNickname());
+                                mUser1.setUserId(enabledServices.get(2).getUserUid() + "");
+                                mUser1.setNickName(enabledServices.get(2).getNickname());
                                 Friend f1 = new Friend();
-                                f1.setUserId(list1.get(2).getUserUid() + "");
-                                f1.setNickName(list1.get(2).getNickname());
+                                f1.setUserId(enabledServices.get(2).getUserUid() + "");
+                                f1.setNickName(enabledServices.get(2).getNickname());
 
                                 ll3.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -2982,8 +2980,8 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             MessageHelper.sendAddFriendRequestToServerMessage(GroupChattingActivity.this, mUser.getUserId(), "", "1");//发送添加好友请求
             // An add request is sent and then accepted for the local user. On result 0 the roster
             // reloads and the user is asked to tap again, which then opens the chat.
-            int sessionIndex = sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(GroupChattingActivity.this, mUser.getUserId());//同意添加后通知服务器
-            if (sessionIndex == 0) {
+            int code = sendProcessAdd$Friend$Req_B$To$Server_AGREEMessagess(GroupChattingActivity.this, mUser.getUserId());//同意添加后通知服务器
+            if (code == 0) {
                 MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getFriendsListProvider().refreshRosterAsync(GroupChattingActivity.this);
                 ToastUtils.showShort("添加客服成功，再次点击进入");
             }

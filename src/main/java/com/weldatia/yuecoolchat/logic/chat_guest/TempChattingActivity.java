@@ -39,6 +39,8 @@ import com.noober.floatmenu.MenuItem;
 import com.weldatia.yuecoolchat.Const;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TMessageHelper;
 import com.weldatia.yuecoolchat.logic.chat_guest.utils.TReSendHelper;
 import com.weldatia.yuecoolchat.logic.chat_root.AbstractChattingListAdapter;
@@ -169,7 +171,7 @@ public class TempChattingActivity extends DataLoadableActivity
 		wakeLock.acquire();
 
         // 重置该临时聊天对象的未读提醒数
-        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(8, tempChatUIDForInit, 0, true);
+        MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().resetFlagNum(AlarmsProvider.ALARM_TYPE_TEMP_CHAT, tempChatUIDForInit, 0, true);
 	}
 	
 	@Override
@@ -468,13 +470,13 @@ public class TempChattingActivity extends DataLoadableActivity
 				if(!listAdapter.checkIndexValid(listItemPosition))
 					return true;
 				
-				final Message entity = (Message) listAdapter.getListData().get(listItemPosition);
+				final Message entity = listAdapter.getListData().get(listItemPosition);
 				if(entity != null)
 				{
 					final ArrayList<MenuItem> menuItemList = new ArrayList<>();
 					
 					// 纯文本消息才提供“复制”
-					if(entity.getMsgType() == 0)
+					if(entity.getMsgType() == MsgTypes.TYPE_TEXT)
 						menuItemList.add(new MenuItem().setItem("复制内容").setItemActionId(CONTEXT_MENU_ID_COPY));
 					
 					FloatMenu menu = new FloatMenu(TempChattingActivity.this);
@@ -584,24 +586,24 @@ public class TempChattingActivity extends DataLoadableActivity
 				switch(actionId)
 				{
 					// 点击 “相册”
-					case 1:
+					case MORE_ACTION_ID_IMAGE:
 						menuWindowForSendPic.doChoosePhoto();
 						this.hide();
 						break;
 					// 点击 “拍摄”
-					case 2:
+					case MORE_ACTION_ID_PHOTO:
 						menuWindowForSendPic.doTakePhoto();
 						this.hide();
 						break;
 
                     // 点击发送文件
-                    case 3:
+                    case MORE_ACTION_ID_FILE:
                         SendFileHelper.openFileChooser(TempChattingActivity.this);
                         this.hide();
                         break;
 
 					// 点击发送短视频（录制）
-					case 4:
+					case MORE_ACTION_ID_SHORTVIDEO:
 
 						PermissionManager.requestPermission_CAMERA_$_RECORD_AUDIO(TempChattingActivity.this
 								, new Observer(){
@@ -622,7 +624,7 @@ public class TempChattingActivity extends DataLoadableActivity
 						break;
 
 					// 点击发送名片
-					case 5:
+					case MORE_ACTION_ID_CONTACT:
 						Intent intent = IntentFactory.createUserChooseActivityIntent(TempChattingActivity.this, 0, Const.CHAT_TYPE_GUEST$CHAT, tempChatUIDForInit);
 						startActivityForResult(intent, 1010);
 
@@ -630,7 +632,7 @@ public class TempChattingActivity extends DataLoadableActivity
 						break;
 
 					// 点击发送定位
-					case 6:
+					case MORE_ACTION_ID_LOCATION:
 						// 跳转到地图选点activity intent
 						Intent intentToLocationGet = IntentFactory.createGetLocationActivityIntent(TempChattingActivity.this);
 						startActivityForResult(intentToLocationGet, 1012);
@@ -868,10 +870,10 @@ public class TempChattingActivity extends DataLoadableActivity
 			if(isOutgoing)
 			{
 				// 1：图片消息，2：语音消息
-				if(aMsgType == 1)
-					TMessageHelper.sendImageMessageAsync((Activity)context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
-				else if(aMsgType == 2)
-					TMessageHelper.sendVoiceMessageAsync((Activity)context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
+				if(aMsgType == MsgTypes.TYPE_IMAGE)
+					TMessageHelper.sendImageMessageAsync(context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
+				else if(aMsgType == MsgTypes.TYPE_VOICE)
+					TMessageHelper.sendVoiceMessageAsync(context, tempChatUIDForInit, tempChatFriendName, file, fingerPrint, null);
 			}
 		}
 		
@@ -907,7 +909,7 @@ public class TempChattingActivity extends DataLoadableActivity
 		@Override
 		protected void reSendImpl(Message entity)
 		{
-			TReSendHelper.reSend((Activity)context, entity, tempChatUIDForInit, tempChatFriendName);
+			TReSendHelper.reSend(context, entity, tempChatUIDForInit, tempChatFriendName);
 		}
 	}
 	
@@ -965,8 +967,7 @@ public class TempChattingActivity extends DataLoadableActivity
      */
     private boolean isMyFriend()
     {
-    	boolean hasFriendAlready = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().isUserInRoster(tempChatUIDForInit);
-    	return hasFriendAlready;
+    	return MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().isUserInRoster(tempChatUIDForInit);
     }
 
     /**

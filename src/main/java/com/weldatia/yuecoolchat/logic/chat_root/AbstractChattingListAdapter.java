@@ -34,6 +34,7 @@ import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.bean.GroupEntity;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.logic.bean.MsgTypes;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.ChatDataHelper;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.MessageEventClickFire;
 import com.weldatia.yuecoolchat.logic.chat_group.GroupChattingActivity;
@@ -439,8 +440,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 
 					@Override
 					public boolean onLongClick(View v) {
-						boolean b = false;
-						return b;
+						return false;
 					}
 				});
 
@@ -535,24 +535,24 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					entity, position);
 
 			// 图片或语音发送时的处理
-			if (isComMsg && (entity.getMsgType() == 1 || entity.getMsgType() == 2)) {
+			if (isComMsg && (entity.getMsgType() == MsgTypes.TYPE_IMAGE || entity.getMsgType() == MsgTypes.TYPE_VOICE)) {
 				AbstractChattingListAdapterExt.processImageOrVoiceMessageOfSentForGetView(context, entity,
 						holder.evSendstatusSencondaryLayout, holder.evSendstatusSencondaryHintView,
 						createObserverForImageOrVoiceUploadProcessOK(entity.getMsgType()), entity.getMsgType());
 			}
 			// 文件消息的文件大小显示
-			if (isComMsg && entity.getMsgType() == 5) {
+			if (isComMsg && entity.getMsgType() == MsgTypes.TYPE_FILE) {
 				AbstractChattingListAdapterExt.processBigFileMessageOfSentForGetView(entity, holder);
 			}
 			// 短视频消息的视频文件大小显示
-			if (isComMsg && entity.getMsgType() == 6) {
+			if (isComMsg && entity.getMsgType() == MsgTypes.TYPE_SHORTVIDEO) {
 				AbstractChattingListAdapterExt.processShortVideoMessageOfSentForGetView(entity, holder);
 			}
 			// 处理头像显示
 			this.setupHeadIconForGetView(entity, holder.mvUserHead);
 
 			// 添加礼物动画
-			if (!isComMsg && entity.getMsgType() == 3) {
+			if (!isComMsg && entity.getMsgType() == MsgTypes.TYPE_GIFT$SEND) {
 				/**启动动画 */
 				AnimationDrawable rocketAnimation = (AnimationDrawable) holder.evGiftRotateEfectView.getBackground();
 				// A received type 3 row needs an AnimationDrawable background on
@@ -567,13 +567,13 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 	}
 
 	public void startCountDownTimer(long millisInFuture, TextView tvFireTime, Message message, int pos) {
-		SendUtils.sendRead((Activity) context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
+		SendUtils.sendRead(context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
 		// Less than one second left, for example a restored read time of 400 ms, means the message
 		// is deleted at once. No timer is created for it.
 		if (millisInFuture < 1000) {
 			mTextBurningMaps.remove(message.getFingerPrintOfProtocal());
 			EventBus.getDefault().post(new MessageEventClickFire("delete", pos, message.getFingerPrintOfProtocal()));
-			SendUtils.sendRead((Activity) context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
+			SendUtils.sendRead(context, message.getSenderId(), message.getFingerPrintOfProtocal(), 1);
 
 			return;
 		}
@@ -633,10 +633,10 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				if (viewSendFaild != null) {
 					int sendStatus = entity.getSendStatus();
 					// Send status 2 shows the error icon. Status 1 clears the icon and hides it.
-					if (sendStatus == 2) {
+					if (sendStatus == Message.SendStatus.sendFaild) {
 						viewSendFaild.setImageResource(R.drawable.chatting_list_view_item_msg_send_error);
 						viewSendFaild.setVisibility(View.VISIBLE);
-					} else if (sendStatus == 1) {
+					} else if (sendStatus == Message.SendStatus.beReceived) {
 						viewSendFaild.setImageDrawable(null);
 						viewSendFaild.setVisibility(View.GONE);
 					} else {
@@ -673,7 +673,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 	protected void setupPlayStatusForVoiceView(Message entity, ImageView viewPlayStatus) {
 		final boolean isComMsg = entity.isOutgoing();
 
-		if (entity.getMsgType() == 2) {
+		if (entity.getMsgType() == MsgTypes.TYPE_VOICE) {
 			int iconId = 0;
 
 			if (this.voicePlayerWrapper.isEntityVoicePlaying(entity)) {
@@ -701,7 +701,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 	protected void setupDownloadStatusForVoiceView(Message entity, ProgressBar viewProgressBar) {
 
 		if (!entity.isOutgoing()) {
-			if (entity.getMsgType() == 2) {
+			if (entity.getMsgType() == MsgTypes.TYPE_VOICE) {
 				// Status 1 shows progress, and 0, 2 and 3 hide the bar. Any other value leaves the
 				// visibility the recycled row already had.
 				final int status = entity.getDownloadStatus().getStatus();
@@ -855,7 +855,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 			Message entity = getItem(position);
 			final boolean isComMsg = entity.isOutgoing();
 
-			if (entity.getMsgType() == 1) {
+			if (entity.getMsgType() == MsgTypes.TYPE_IMAGE) {
 				// 如果本地图片文件存在则直接显示，否则先下载后再显示
 				if (isComMsg) {
 					String imgURL = entity.getText();
@@ -866,10 +866,10 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						File fp = new File(SendImageHelper.getSendPicSavedDirHasSlash(context) + imgURL);
 
 						if (fp.exists()) {
-							((Activity) context).startActivity(IntentFactory.createImageViewActivityIntent_fromFile(
+							context.startActivity(IntentFactory.createImageViewActivityIntent_fromFile(
 									context, fp.getAbsolutePath()));
 						} else {
-							((Activity) context)
+							context
 									.startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context,
 											SendImageHelper.getImageDownloadURL(context, imgURL, needDump),
 											SendImageHelper.getSendPicSavedDir(context)));
@@ -880,13 +880,13 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					if (imgURL != null) {
 						File fp = new File(SendImageHelper.getSendPicSavedDirHasSlash(context) + imgURL);
 						if (fp.exists()) {
-							((Activity) context)
+							context
 									.startActivity(IntentFactory.createImageViewActivityIntent_fromFile(context,
 											fp.getAbsolutePath(), position + "",
 											entity.getIsReadDel() == 0 ? "0" : "1", entity.getSenderId(),
 											entity.getFingerPrintOfProtocal()));
 						} else {
-							((Activity) context).startActivity(IntentFactory
+							context.startActivity(IntentFactory
 									.createImageViewActivityIntent_fromUrl(context,
 											SendImageHelper.getImageDownloadURL(context, imgURL, needDump),
 											SendImageHelper.getSendPicSavedDir(context), position + "",
@@ -896,11 +896,11 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					}
 					// Tapping a received burn-after-read image sends the read receipt right away.
 					if (entity.getIsReadDel() != 0) {
-						SendUtils.sendRead((Activity) context, entity.getSenderId(),
+						SendUtils.sendRead(context, entity.getSenderId(),
 								entity.getFingerPrintOfProtocal(), 1);
 					}
 				}
-			} else if (entity.getMsgType() == 2) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_VOICE) {
 				// 语音是否正播放着？是则停止，否则播放
 				if (voicePlayerWrapper.isEntityVoicePlaying(entity)) {
 					voicePlayerWrapper.stopVoice();
@@ -919,16 +919,16 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						voicePlayerWrapper.clearPlayingStatus(true);
 					}
 					if (!isComMsg && entity.getIsReadDel() != 0) {
-						SendUtils.sendRead((Activity) context, entity.getSenderId(),
+						SendUtils.sendRead(context, entity.getSenderId(),
 								entity.getFingerPrintOfProtocal(), 1);
 					}
 				}
-			} else if (entity.getMsgType() == 5) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_FILE) {
 				FileMeta fm = (FileMeta) entity.getTextObject();
 				if (fm != null) {
 					try {
 						String fileName = fm.getFileName();
-						String fileMd53 = fm.getFileMd5();
+						String fileMd5 = fm.getFileMd5();
 						long fileLength = fm.getFileLength();
 						String filePath = fm.getFilePath();
 
@@ -947,55 +947,54 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						// 文件所在目录
 						String parentSaveDir = new File(filePath).getParentFile().getAbsolutePath();
 						Intent viewIntent = com.weldatia.yuecoolchat.utils.IntentFactory.createBigFileViewerIntent(
-								(Activity) context, fileName, parentSaveDir, fileMd53, fileLength, outgoing);
-						((Activity) context).startActivity(viewIntent);
+								context, fileName, parentSaveDir, fileMd5, fileLength, outgoing);
+						context.startActivity(viewIntent);
 					} catch (Exception e) {
 						Log.w(TAG, e);
 					}
 				}
-			} else if (entity.getMsgType() == 6) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_SHORTVIDEO) {
 				FileMeta fm = (FileMeta) entity.getTextObject();
 				if (fm != null) {
 					try {
-						String fileName2 = fm.getFileName();
-						// fileSize holds the FileMeta md5 value, which goes into the short video
-						// download URL.
-						String fileSize = fm.getFileMd5();
-						long filesize2 = fm.getFileLength();
+						String fileName = fm.getFileName();
+						// The FileMeta md5 goes into the short video download URL.
+						String fileMd5 = fm.getFileMd5();
+						long fileLength = fm.getFileLength();
 						String filePath = fm.getFilePath();
 						if (StringUtils.isEmpty(filePath)) {
 							filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-									+ "/.rainbowchatx_pro/shortvideo/" + fileName2;
+									+ "/.rainbowchatx_pro/shortvideo/" + fileName;
 						}
 						File file = new File(filePath);
 						String savedDir = file.getParentFile().getAbsolutePath();
 						// The local copy plays only if it exists and its length equals the
 						// FileMeta length. A partial file goes down the download path.
-						if (file.exists() && file.length() == filesize2) {
-							Log.d(TAG, "点击的视频文件：" + fileName2 + "已经存在，直接播放之！");
+						if (file.exists() && file.length() == fileLength) {
+							Log.d(TAG, "点击的视频文件：" + fileName + "已经存在，直接播放之！");
 
-							((Activity) context).startActivity(IntentFactory.createShortVideoPlayerActivityIntent_fromFile(
+							context.startActivity(IntentFactory.createShortVideoPlayerActivityIntent_fromFile(
 									context, filePath, position + "",
 									entity.getIsReadDel() == 0 ? "0" : "1", entity.getSenderId(),
 									entity.getFingerPrintOfProtocal()));
 						} else {
-							Log.d(TAG, "点击的视频文件：" + fileName2 + "不存在或不完整，播放前可能需要下载哦。。。");
+							Log.d(TAG, "点击的视频文件：" + fileName + "不存在或不完整，播放前可能需要下载哦。。。");
 
 							Intent videoPlayIntent = IntentFactory.createShortVideoPlayerActivityIntent_fromUrl(context,
-									ReceivedShortVideoHelper.getShortVideoDownloadURL(context, fileName2, fileSize),
+									ReceivedShortVideoHelper.getShortVideoDownloadURL(context, fileName, fileMd5),
 									savedDir, position + "", entity.getIsReadDel() == 0 ? "0" : "1",
 									entity.getSenderId(), entity.getFingerPrintOfProtocal());
-							((Activity) context).startActivity(videoPlayIntent);
+							context.startActivity(videoPlayIntent);
 						}
 						if (!isComMsg && entity.getIsReadDel() != 0) {
-							SendUtils.sendRead((Activity) context, entity.getSenderId(),
+							SendUtils.sendRead(context, entity.getSenderId(),
 									entity.getFingerPrintOfProtocal(), 1);
 						}
 					} catch (Exception e) {
 						Log.w(TAG, e);
 					}
 				}
-			} else if (entity.getMsgType() == 7) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_CONTACT) {
 				ContactMeta cm = (ContactMeta) entity.getTextObject();
 
 				if (cm != null) {
@@ -1015,17 +1014,17 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						}
 					} else {
 						// 请求好友信息
-						new QueryFriendInfo((Activity) context).execute(false, "3", cm.getUid());
+						new QueryFriendInfo(context).execute(false, "3", cm.getUid());
 					}
 				}
-			} else if (entity.getMsgType() == 8) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_LOCATION) {
 				LocationMeta lm = (LocationMeta) entity.getTextObject();
 
 				if (lm != null) {
-					((Activity) context).startActivity(
+					context.startActivity(
 							com.weldatia.yuecoolchat.utils.IntentFactory.createViewLocationActivityIntent(context, lm));
 				}
-			}else if (entity.getMsgType() == 10) {
+			}else if (entity.getMsgType() == MsgTypes.TYPE_RED) {
 				// Opening a red packet switches the bubble to its opened background for that side.
 				// The rest is handed to mListener with type 10.
 				if (isComMsg) {
@@ -1037,12 +1036,12 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				if (mListener != null) {
 					mListener.onclick(position, 10);
 				}
-			}else if (entity.getMsgType() == 17) {
+			}else if (entity.getMsgType() == MsgTypes.TYPE_TRANSFER) {
 				if (mListener != null) {
 					mListener.onclick(position, 17);
 				}
 			}
-			else if (entity.getMsgType() == 20) {
+			else if (entity.getMsgType() == MsgTypes.TYPE_AV) {
 				SendAVMessage sendAVMessage = SendAVMessage.fromJSON(entity.getText());
 				// Both call types get the same in-call check and stop here while a call is active.
 				if (sendAVMessage.getCallType() == 0) {
@@ -1060,7 +1059,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 
 			// This is a new if chain, not part of the one above. A type 20 message that passes the
 			// call check above gets here and matches no branch.
-			if (entity.getMsgType() == 22) {
+			if (entity.getMsgType() == MsgTypes.TYPE_SYSTEM) {
 				SystemMessage message = SystemMessage.fromJSON(entity.getText());
 				if (message != null) {
 					Intent intent = new Intent(context, EditWebViewActivity.class);
@@ -1068,7 +1067,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					intent.putExtra("id", message.getId());
 					context.startActivity(intent);
 				}
-			} else if (entity.getMsgType() == 23) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_NOT) {
 				if (!com.blankj.utilcode.util.StringUtils.isEmpty(entity.getText())) {
 					NotMessage message = NotMessage.fromJSON(entity.getText());
 					if (message != null) {
@@ -1077,7 +1076,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						context.startActivity(intent);
 					}
 				}
-			}else if (entity.getMsgType() == 26) {
+			}else if (entity.getMsgType() == MsgTypes.ZIDONGHUIFU) {
 				// For type 26 the quick-reply buttons only get their listeners when the content is
 				// tapped, so they do nothing before the first tap. Each button adds an outgoing
 				// text and then a locally inserted auto reply with fresh fingerprints.
@@ -1135,7 +1134,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						}
 					},Protocal.genFingerPrint());
 				});
-			} else if (entity.getMsgType() == 0) {
+			} else if (entity.getMsgType() == MsgTypes.TYPE_TEXT) {
 				// Tapping one's own text message does nothing.
 				if (isComMsg) {
 					return;
@@ -1177,12 +1176,12 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 					context.startActivity(intent);
 				} else if (GroupChattingActivity.isAdmin) {
 					// 请求群成员信息
-					new QueryFriendInfos((Activity) context).execute(false,
+					new QueryFriendInfos(context).execute(false,
 							"2", entity.getSenderId(), entity.getUid());
 				} else if (GroupChattingActivity.adminUserId != null
 						&& GroupChattingActivity.adminUserId.contains(entity.getSenderId())) {
 					// 请求群成员信息
-					new QueryFriendInfos((Activity) context).execute(false,
+					new QueryFriendInfos(context).execute(false,
 							"2", entity.getSenderId(), entity.getUid());
 				} else {
 					ToastUtils.showShort("群成员保护中");
@@ -1194,7 +1193,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				} else {
 					if (context instanceof GroupChattingActivity) {
 						// 请求群成员信息
-						new QueryFriendInfos((Activity) context).execute(false,
+						new QueryFriendInfos(context).execute(false,
 								"2", entity.getSenderId(), entity.getUid());
 					} else {
 						// In a one-to-one chat only users in the roster open a profile. A tap on
@@ -1202,7 +1201,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						if (MyApplication.getInstance(context).getIMClientManager().getFriendsListProvider()
 								.isUserInRoster(entity.getSenderId())) {
 							// 请求好友信息
-							new QueryFriendInfo((Activity) context).execute(false,
+							new QueryFriendInfo(context).execute(false,
 									"2", entity.getSenderId());
 						}
 					}

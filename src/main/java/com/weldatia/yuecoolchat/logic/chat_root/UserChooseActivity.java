@@ -256,9 +256,7 @@ public class UserChooseActivity extends DataLoadableActivity
 	 */
 	private UserEntity getSingleSelectedUser()
 	{
-		List<UserEntity> dataList = staticListData;
-
-		for (UserEntity entity : dataList)
+		for (UserEntity entity : staticListData)
 		{
 			if (entity.isSelected())
 			{
@@ -278,9 +276,7 @@ public class UserChooseActivity extends DataLoadableActivity
 	{
 		ArrayList<UserEntity> seletedList = new ArrayList<UserEntity>();
 
-		List<UserEntity> dataList = staticListData;
-
-		for (UserEntity entity : dataList)
+		for (UserEntity entity : staticListData)
 		{
 			if (entity.isSelected())
 			{
@@ -299,9 +295,7 @@ public class UserChooseActivity extends DataLoadableActivity
 		// small friend lists.
 		int selectedCount = 0;
 
-		List<UserEntity> dataList = staticListData;
-
-		for (UserEntity entity : dataList)
+		for (UserEntity entity : staticListData)
 		{
 			if (entity.isSelected())
 			{
@@ -428,11 +422,11 @@ public class UserChooseActivity extends DataLoadableActivity
 		if (usedForForInit == USED_FOR_SEND_CONTACT_MESSAGE)
 		{
 			// A null result becomes an empty list, so the adapter never holds null.
-			this.staticListData = (ArrayList<UserEntity>) (dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView);
+			this.staticListData = dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView;
 		}
 		if (usedForForInit == SEND_USER_CONTACT_MESSAGE)
 		{
-			this.staticListData = (ArrayList<UserEntity>) (dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView);
+			this.staticListData = dataToView == null ? new ArrayList<UserEntity>() : (ArrayList<UserEntity>) dataToView;
 		}
 		groupListAdapter.setListData(staticListData);
 		groupListAdapter.filterList = staticListData;
@@ -622,9 +616,7 @@ public class UserChooseActivity extends DataLoadableActivity
 
 		private void deSelectedAll()
 		{
-			List<UserEntity> dataList = UserChooseActivity.this.staticListData;
-
-			for (UserEntity entity : dataList)
+			for (UserEntity entity : UserChooseActivity.this.staticListData)
 			{
 				entity.setSelected(false);
 			}
@@ -735,7 +727,7 @@ public class UserChooseActivity extends DataLoadableActivity
 			public void onClick(View v) {
 				// Opens the friend's info only when the row has a uid.
 				if (this.contentData != null && this.contentData.getUser_uid()!=null)
-					new QueryFriendInfo((Activity)context).execute(false,null,this.contentData.getUser_uid());
+					new QueryFriendInfo(context).execute(false,null,this.contentData.getUser_uid());
 			}
 		}
 

@@ -29,8 +29,7 @@ public abstract class RefreshGroupsAsyncTask extends AsyncTask<String, Integer, 
 	 */
 	@Override
 	protected DataFromServer doInBackground(String ... params) {
-		DataFromServer dfs = GroupsProvider.getGroupsListFromServer(context);
-		return dfs;
+		return GroupsProvider.getGroupsListFromServer(context);
 	}
 
 	@Override
@@ -41,7 +40,7 @@ public abstract class RefreshGroupsAsyncTask extends AsyncTask<String, Integer, 
 			// 解析返回的数据
 			@SuppressWarnings("unchecked")
 			ArrayList<GroupEntity> dataes =
-					(ArrayList<GroupEntity>)HttpRestHelper.parseGetGroupsListFromServer((String)dfs.getReturnValue());
+					HttpRestHelper.parseGetGroupsListFromServer((String)dfs.getReturnValue());
 
 
 			// 通过Listener方式将数据抛出

@@ -28,8 +28,7 @@ public abstract class RefreshRosterAsyncTask extends AsyncTask<String, Integer, 
 	protected DataFromServer doInBackground(String ... params) {
 		// The network fetch runs on the background thread; parsing and postData follow in
 		// onPostExecute on the main thread.
-		DataFromServer dfs = FriendsListProvider.getRosterDatasFromServer(context);
-		return dfs;
+		return FriendsListProvider.getRosterDatasFromServer(context);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -40,7 +39,7 @@ public abstract class RefreshRosterAsyncTask extends AsyncTask<String, Integer, 
 		{
 			// 解析返回的数据
 			ArrayList<RosterElementChangeEntity> dataes =
-					(ArrayList<RosterElementChangeEntity>) HttpRestHelper.parseGetRosterFromServer((String) dfs.getReturnValue());
+					HttpRestHelper.parseGetRosterFromServer((String) dfs.getReturnValue());
 
 			// The parsed list may be null or empty; postData still receives it unchanged, and the
 			// log counts null as 0.
