@@ -147,8 +147,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
 			// These status values are fixed on load and are not stored columns.
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 
 			data.add(cme);
@@ -193,8 +193,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 			
 			data.add(cme);
@@ -230,8 +230,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 
 			data.add(cme);
@@ -267,8 +267,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 
 			data.add(cme);
@@ -316,8 +316,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 
 			data.add(cme);
@@ -359,8 +359,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 
 			data.add(cme);
@@ -396,8 +396,8 @@ public class ChatHistoryTable extends TableRoot
 					-1));
 			cme.setUid(c.getString(6));
 
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 
 			data.add(cme);
@@ -441,8 +441,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 
 			data.add(cme);
@@ -476,8 +476,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 			
 			data.add(cme);
@@ -513,8 +513,8 @@ public class ChatHistoryTable extends TableRoot
 			cme.setQipao(c.getInt(9));
 			cme.setReadTime(c.getInt(10));
 			cme.setMi(c.getInt(11));
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 			cme.getDownloadStatus().setStatus(0);
 			
 			data.add(cme);

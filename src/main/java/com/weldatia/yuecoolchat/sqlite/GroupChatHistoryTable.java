@@ -173,8 +173,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
             // Index 6 is the gid column.
             cme.setUid(c.getString(6));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -212,8 +212,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setQipao(c.getInt(7));
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
             cme.setUid(c.getString(6));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -247,8 +247,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setQipao(c.getInt(7));
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
             cme.setUid(c.getString(6));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -286,8 +286,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setText(c.getString(3));
             cme.setFingerPrintOfProtocal(c.getString(4));
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -323,8 +323,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
             cme.setUid(c.getString(6));
             cme.setQipao(c.getInt(7));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -359,8 +359,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
             cme.setUid(c.getString(6));
             cme.setQipao(c.getInt(7));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -395,8 +395,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
             cme.setUid(c.getString(6));
             cme.setQipao(c.getInt(7));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -427,8 +427,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setText(c.getString(3));
             cme.setFingerPrintOfProtocal(c.getString(4));
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 
@@ -458,8 +458,8 @@ public class GroupChatHistoryTable extends TableRoot
             cme.setText(c.getString(3));
             cme.setFingerPrintOfProtocal(c.getString(4));
             cme.setMsgType(CommonUtils.getIntValue(c.getString(5), -1));
-            cme.setSendStatus(1);	// when loading from db,
-            cme.setSendStatusSecondary(0);
+            cme.setSendStatus(Message.SendStatus.beReceived);	// when loading from db,
+            cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
 
             cme.getDownloadStatus().setStatus(0);
 

@@ -176,10 +176,10 @@ public class MessagesProvider {
 			me.setIsReadDel(isReadDel);
 			me.setQipao(DeviceLockHelper.getQiPao());
 			// The network check runs before me is added and saved, so both the list entry and the
-			// stored row carry send status 2. The message still enters the ghost map if it has a
-			// fingerprint.
+			// stored row carry the failed send status. The message still enters the ghost map if it has
+			// a fingerprint.
 			if(!NetworkUtils.isConnected()) { //如果网络出现异常的话 直接发送失败
-				me.setSendStatus(2);
+				me.setSendStatus(Message.SendStatus.sendFaild);
 			}
 			setMessageShowTopTime(me, lastMessage);
 			messages.add(me);
@@ -209,10 +209,10 @@ public class MessagesProvider {
 			if(messages.getDataList().size() > 0){
 				lastMessage = messages.get(messages.getDataList().size() - 1);
 			}
-			// As in the isReadDel overload, an offline send is marked with status 2 before it is
+			// As in the isReadDel overload, an offline send is marked as failed before it is
 			// added and saved. The ghost map registration below still happens.
 			if(!NetworkUtils.isConnected()) { //如果网络出现异常的话 直接发送失败
-				me.setSendStatus(2);
+				me.setSendStatus(Message.SendStatus.sendFaild);
 			}
 			setMessageShowTopTime(me, lastMessage);
 			messages.add(me);
