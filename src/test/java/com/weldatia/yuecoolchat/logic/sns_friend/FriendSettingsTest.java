@@ -81,7 +81,6 @@ public class FriendSettingsTest {
         Activity settings = flow.next(3000);
         assertTrue(settings instanceof FriendDetailedActivity);
         assertTrue(CoreFlow.shows(settings, "好友乙"));
-        CoreFlow.awaitRepliesHandled(); // the screen has shown the friend's burn-after-reading time
         return settings;
     }
 
