@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.launch.loginimpl.LoginInfoToSave;
@@ -95,6 +96,7 @@ public final class ShopTestSupport {
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().visible().get();
         idle();
+        CoreFlow.awaitRepliesHandled(); // the screen has shown what it loads, as a user sees it before acting
         return a;
     }
 
