@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.logic.launch.loginimpl.LoginInfoToSave;
@@ -92,6 +93,7 @@ public final class MedTestSupport {
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().visible().get();
         idle();
+        CoreFlow.awaitRepliesHandled(); // the screen has shown what it loads, as a user sees it before acting
         return a;
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldatia.yuecoolchat.CoreFlow;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -79,7 +80,7 @@ final class MineTestSupport {
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
         opened.add(c);
-        StandIns.await(() -> true);
+        CoreFlow.awaitRepliesHandled(); // the screen has shown what it loads, as a user sees it before acting
         return c.get();
     }
 
