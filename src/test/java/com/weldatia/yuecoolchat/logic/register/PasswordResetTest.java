@@ -57,7 +57,6 @@ public class PasswordResetTest {
 
     private Activity forgotLoginPassword() {
         flow.fresh();
-        MyApplication.appHearthCheckFlag = 1; // started as AppStart starts the app, else each screen redirects to the main one
         login3 = flow.start(Login3Activity.class);
         CoreFlow.click(login3, R.id.tvForgetPassWord);
         Activity a = flow.next(2000);
