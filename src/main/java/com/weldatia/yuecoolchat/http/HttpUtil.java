@@ -349,7 +349,7 @@ public class HttpUtil {
     }
     //密码验证
     public static void isPws(String userId,String payKey,String Tag, HttpCallback callback){
-        HttpClient.getInstance().get("custAccountbase/checkPayKey",Tag)
+        HttpClient.getInstance().post("custAccountbase/checkPayKey",Tag)
                 .params("userId",userId)
                 .params("payKey",payKey)
                 .execute(callback);
