@@ -118,7 +118,7 @@ public class ChangePayPasswordActivity extends BaseRootActivity {
                 if (needOldPassword) {//第一步：判断旧密码是否正确
                     Log.e("zx", "afterTextChanged");
                     oldPayPassword = psw.toString();
-                    HttpClient.getInstance().get("custAccountbase/checkPayKey", Tag)
+                    HttpClient.getInstance().post("custAccountbase/checkPayKey", Tag)
                             .params("userId", u.getUser_uid())
                             .params("payKey", Md5Util.md5(oldPayPassword))
                             .execute(new HttpCallback() {
