@@ -74,7 +74,7 @@ public class HttpClientTest {
         assertEquals(Integer.valueOf(0), right.code);
         assertEquals("1", right.data);
         BackendServer.Received r = backend.last("api/custAccountbase/checkPayKey");
-        assertEquals("GET", r.method);
+        assertEquals("POST", r.method);
         assertEquals("100001", r.param("userId"));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", r.param("payKey"));
         assertEquals("tok-100001", r.param("header.authorization"));

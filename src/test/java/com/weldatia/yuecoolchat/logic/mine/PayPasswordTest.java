@@ -43,6 +43,7 @@ public class PayPasswordTest {
         pw.setText("123456");
         StandIns.await(() -> "请设置支付密码，用于支付验证".contentEquals(tips.getText()));
         assertEquals(MD5_123456, StandIns.backend().last("api/custAccountbase/checkPayKey").param("payKey"));
+        assertEquals("POST", StandIns.backend().last("api/custAccountbase/checkPayKey").method);
         pw.setText("654321");
         assertEquals("请再次填写支付密码以确认", tips.getText().toString());
         pw.setText("654321");
