@@ -99,7 +99,6 @@ public class ShellUtils {
             }
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -109,6 +108,7 @@ public class ShellUtils {
                 while ((line = successResult.readLine()) != null) successMsg.append(line);
                 while ((line = errorResult.readLine()) != null) errorMsg.append(line);
             }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
