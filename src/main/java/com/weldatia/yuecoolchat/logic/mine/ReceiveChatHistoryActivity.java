@@ -159,15 +159,15 @@ public class ReceiveChatHistoryActivity extends BaseRootActivity {
 				} catch (EOFException e) {
 					Log.e("jz",e.toString());
 					Log.i("TAG", "读取完成");
-					WaitDialog.dismiss();
 					ToastUtils.showShort("接收聊天记录成功");
-					finish();
 					context.uiThread(activity -> {
+						WaitDialog.dismiss();
+						finish();
 					});
 				}
 			}catch (Exception e){
 				ToastUtils.showShort("导出聊天记录失败，请检查网络");
-				WaitDialog.dismiss();
+				context.uiThread(activity -> WaitDialog.dismiss());
 				Log.e("jzq",e.toString());
 			}
 		});
