@@ -104,6 +104,7 @@ public class AccountTest {
         StandIns.await(() -> StandIns.backend().last("api/sms/getVerifyCode") != null);
         assertEquals("13800000001", StandIns.backend().last("api/sms/getVerifyCode").param("phone"));
 
+        ((EditText) a.findViewById(R.id.edit_code)).setText("1234");
         a.findViewById(R.id.btn_change).performClick();
         StandIns.await(() -> MyApplication.getInstance(a).getIMClientManager().getLocalUserInfo() == null);
         assertTrue(StandIns.backend().last("api/user/cancellationOfAccount") != null);
@@ -118,4 +119,5 @@ public class AccountTest {
         login.findViewById(R.id.login_form_submigBtn).performClick();
         StandIns.await(() -> com.weldatia.yuecoolchat.CoreFlow.anyWindowShows("该账号不存在"));
     }
+
 }
