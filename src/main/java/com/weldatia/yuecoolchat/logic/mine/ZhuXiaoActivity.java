@@ -66,7 +66,11 @@ public class ZhuXiaoActivity extends BaseRootActivity {
             }
         };
         btn_code.setOnClickListener(view -> getCode());
-        findViewById(R.id.btn_change).setOnClickListener(view ->
+        // The account is deleted only once the server accepts the code sent to the phone entered
+        findViewById(R.id.btn_change).setOnClickListener(view -> HttpUtil.checkVerificationCode(
+                register_form_phone.getText().toString().trim(), edit_code.getText().toString().trim(), Tag, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
                 HttpClient.getInstance().post("user/cancellationOfAccount", Tag)
                         .execute(new HttpCallback(ZhuXiaoActivity.this, true) {
                             @Override
@@ -91,8 +95,15 @@ public class ZhuXiaoActivity extends BaseRootActivity {
                                     }
                                 });
                             }
-                        })
-        );
+                        });
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                ToastUtils.showShort(msg);
+            }
+        }));
     }
 
     @Override
