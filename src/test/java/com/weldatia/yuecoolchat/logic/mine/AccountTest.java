@@ -120,4 +120,13 @@ public class AccountTest {
         StandIns.await(() -> com.weldatia.yuecoolchat.CoreFlow.anyWindowShows("该账号不存在"));
     }
 
+    @Test
+    public void accountIsKeptWhenNoSmsCodeWasEntered() {
+        account.findViewById(R.id.btn_zx).performClick();
+        ZhuXiaoActivity a = MineTestSupport.next(account, ZhuXiaoActivity.class);
+        a.findViewById(R.id.btn_change).performClick();
+        MineTestSupport.awaitToast("验证码错误");
+        assertNull(StandIns.backend().last("api/user/cancellationOfAccount"));
+        assertTrue(MyApplication.getInstance(a).getIMClientManager().getLocalUserInfo() != null);
+    }
 }
