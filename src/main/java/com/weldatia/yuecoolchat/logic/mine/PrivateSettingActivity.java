@@ -101,6 +101,11 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
                 setPersonalSettings("businessCard", b ? 1 : 0);
             }
         });
+        temp_session_switch.setOnCheckedChangeListener((compoundButton, b) -> {
+            if (sendSwitchChanges) {
+                setPersonalSettings("temporarySession", b ? 1 : 0);
+            }
+        });
 
     }
 
@@ -205,6 +210,7 @@ public class PrivateSettingActivity extends BaseRootActivity implements View.OnC
                 my_qr_switch.setChecked(bean.getScanCode() == 1);
                 group_chat_switch.setChecked(bean.getGroupChat() == 1);
                 business_card_switch.setChecked(bean.getBusinessCard() == 1);
+                temp_session_switch.setChecked(bean.getTemporarySession() == 1);
                 int dynamicDisplayTime = bean.getDynamicDisplayTime();
                 String dytStr;
                 // Same codes as the dialog. An unknown code shows empty text.
