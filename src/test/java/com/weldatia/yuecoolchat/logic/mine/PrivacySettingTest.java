@@ -61,6 +61,16 @@ public class PrivacySettingTest {
     }
 
     @Test
+    public void temporarySessionSwitchIsPostedAndShownAgain() {
+        privacy.findViewById(R.id.temp_session_switch).performClick();
+        StandIns.await(() -> StandIns.backend().last("api/user/setPersonalSettings") != null);
+        assertEquals("1", StandIns.backend().last("api/user/setPersonalSettings").param("temporarySession"));
+        MineTestSupport.awaitToast("设置成功");
+        PrivateSettingActivity again = MineTestSupport.start(PrivateSettingActivity.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.temp_session_switch)).isChecked());
+    }
+
+    @Test
     public void momentsTimeRangeIsChosenInItsDialog() {
         privacy.findViewById(R.id.btn_dynamic_time).performClick();
         Dialog d = MineTestSupport.latestDialog();
