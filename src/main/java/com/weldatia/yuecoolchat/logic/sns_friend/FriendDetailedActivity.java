@@ -92,7 +92,7 @@ public class FriendDetailedActivity extends BaseRootActivity implements View.OnC
             return;
         }
         // Index into the alarm (conversation) list supplied by the caller; defaults to 0 when
-        // absent. Only emptiness of the list is checked before using it.
+        // absent. It is only passed on to the chat record screen.
         pos = getIntent().getIntExtra("pos", 0);
 
         // Views and listeners are looked up and bound on every resume, not once in init.
@@ -121,8 +121,12 @@ public class FriendDetailedActivity extends BaseRootActivity implements View.OnC
                 .getAlarmsProvider()
                 .getAlarmsData();
 
-        if (alarmDatas.getDataList().size() != 0) {
-            currentItemDto = alarmDatas.getDataList().get(pos);
+        // This friend's conversation: his chat row, else his earlier temporary-chat row.
+        AlarmsProvider provider = MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider();
+        currentItemDto = provider.getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, friendUIDForInit);
+        if (currentItemDto == null)
+            currentItemDto = provider.getAlarmDto(AlarmsProvider.ALARM_TYPE_TEMP_CHAT, friendUIDForInit);
+        if (currentItemDto != null) {
             top.setChecked(currentItemDto.isAlwaysTop());
             // Set after setChecked so restoring the saved state does not write it back through the
             // provider.
