@@ -17,6 +17,8 @@ import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.RealTabHost;
 import com.weldatia.yuecoolchat.bean.MsgBody4Friend2;
+import com.weldatia.yuecoolchat.bean.MsgBody4Group2;
+import com.weldatia.yuecoolchat.logic.alarm.AlarmsProvider;
 import com.weldatia.yuecoolchat.logic.chat_friend.FriendsListActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.ShopChattingActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.impl.MessagesProvider;
@@ -166,6 +168,25 @@ public class FriendSettingsTest {
         assertEquals(com.weldatia.yuecoolchat.logic.chat_friend.FriendAllChattingActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(CoreFlow.FRIEND, history.getStringExtra("__selected$friend__"));
         assertFalse(history.getStringExtra("time").isEmpty());
+    }
+
+    @Test
+    public void pinningFromTheChatSettingsPinsThatFriendsConversation() throws Exception {
+        portal = flow.loggedIn();
+        friend = new ImStandIn.Peer(CoreFlow.FRIEND, "tok-100002");
+        StandIns.await(friend::isLoggedIn);
+        AlarmsProvider alarms = MyApplication.getInstance(flow.app).getIMClientManager().getAlarmsProvider();
+        friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody(CoreFlow.FRIEND, CoreFlow.ME, "明天见", 0)));
+        StandIns.await(() -> alarms.getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, CoreFlow.FRIEND) != null);
+        // then the group talks: its conversation comes first in the list
+        friend.send("0", 44, new Gson().toJson(MsgBody4Group2.constructGroupChatMsgBody(0, CoreFlow.FRIEND, "好友乙", "g-chat-1", "大家好")));
+        StandIns.await(() -> alarms.getAlarmDto(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, "g-chat-1") != null);
+
+        CheckBox top = chatSettings().findViewById(R.id.top);
+        assertFalse(top.isChecked());
+        top.performClick();
+        StandIns.await(() -> alarms.getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, CoreFlow.FRIEND).isAlwaysTop());
+        assertFalse(alarms.getAlarmDto(AlarmsProvider.ALARM_TYPE_GROUP_CHAT, "g-chat-1").isAlwaysTop());
     }
 
     @Test
