@@ -15,6 +15,7 @@ import com.selsatec.framework.dto.DataFromServer;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.network.http.async.QueryFriendSearchInfo;
+import com.weldatia.yuecoolchat.utils.IntentFactory;
 import com.weldatia.yuecoolchat.utils.ValidatePhoneUtil;
 
 /**
@@ -121,6 +122,14 @@ public class FindFriendFormActivity extends DataLoadableActivity
 		{
 			public void onClick(View v)
 			{
+				// Random search: the result list opens with the online and gender filters ("-1": any).
+				if (randomSearchRadio.isChecked())
+				{
+					startActivity(IntentFactory.createFriendInfoListIntent(FindFriendFormActivity.this
+							, randomOnlineRadio.isChecked() ? "1" : randomOfflineRadio.isChecked() ? "0" : "-1"
+							, randomMaleRadio.isChecked() ? "1" : randomFemaleRadio.isChecked() ? "0" : "-1"));
+					return;
+				}
 				// ** 对输入进来的UID进行有效性检查
 				if (StringUtils.isEmpty(uidEditText.getText().toString()))
 				{
