@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weldatia.yuecoolchat.CoreFlow;
@@ -103,6 +105,27 @@ public class FriendsTest {
         assertEquals(CoreFlow.ME, req.get("localUserUid").getAsString());
         assertEquals("我是测试用户", req.get("desc").getAsString());
         assertEquals(CoreFlow.ME, flow.backend.last("api/user/friendsUpperLimit").param("userId"));
+    }
+
+    /** 随机查找 with the given status and gender picked: the result list and the filters it asked with. */
+    private JsonObject randomSearch(int status, int gender) {
+        FindFriendFormActivity find = flow.start(FindFriendFormActivity.class);
+        CoreFlow.click(find, R.id.sns_add_friend_form_random_search_radio);
+        CoreFlow.click(find, status);
+        CoreFlow.click(find, gender);
+        CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
+        Activity results = flow.next(5000);
+        assertTrue(results instanceof FindFriendResultActivity2);
+        RecyclerView list = results.findViewById(R.id.sns_friend_list_form_listView);
+        StandIns.await(() -> list.getAdapter().getItemCount() == 2);
+        return new JsonParser().parse(flow.backend.last("rpc/1008_3_23").param("newData")).getAsJsonObject();
+    }
+
+    @Test
+    public void aRandomSearchListsUsersOfTheChosenStatusAndGender() {
+        JsonObject asked = randomSearch(R.id.sns_add_friend_form_random_search_online_radio, R.id.sns_add_friend_form_random_search_female_radio);
+        assertEquals("1", asked.get("online_condition").getAsString());
+        assertEquals("0", asked.get("sex_condition").getAsString());
     }
 
     @Test
