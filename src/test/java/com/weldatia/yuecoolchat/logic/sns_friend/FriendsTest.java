@@ -1,12 +1,14 @@
 package com.weldatia.yuecoolchat.logic.sns_friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,6 +128,21 @@ public class FriendsTest {
         JsonObject asked = randomSearch(R.id.sns_add_friend_form_random_search_online_radio, R.id.sns_add_friend_form_random_search_female_radio);
         assertEquals("1", asked.get("online_condition").getAsString());
         assertEquals("0", asked.get("sex_condition").getAsString());
+    }
+
+    @Test
+    public void aChoiceMadeAgainOnTheFindFormReplacesTheEarlierOne() {
+        FindFriendFormActivity find = flow.start(FindFriendFormActivity.class);
+        CoreFlow.click(find, R.id.sns_add_friend_form_random_search_radio);
+        CoreFlow.click(find, R.id.sns_add_friend_form_random_search_online_radio);
+        CoreFlow.click(find, R.id.sns_add_friend_form_random_search_offline_radio);
+        assertFalse(((RadioButton) find.findViewById(R.id.sns_add_friend_form_random_search_online_radio)).isChecked());
+
+        // back to 精确查找: the search is by the ID typed
+        CoreFlow.click(find, R.id.sns_add_friend_form_strict_search_radio);
+        CoreFlow.type(find, R.id.sns_add_friend_form_strict_uidEdit, "100003");
+        CoreFlow.click(find, R.id.sns_add_friend_form_search_btn);
+        assertTrue(flow.next(5000) instanceof FriendInfoActivity);
     }
 
     @Test
