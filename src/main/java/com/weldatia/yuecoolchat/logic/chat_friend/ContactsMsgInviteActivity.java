@@ -23,9 +23,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsatec.android.widget.WidgetUtils;
+import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.R;
 import com.weldatia.yuecoolchat.base.BaseRootActivity;
 import com.weldatia.yuecoolchat.bean.RosterElementChangeEntity;
+import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.chat_friend.meta.RosterElementMeta;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.FloatingBarItemDecoration;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.IndexBar;
@@ -169,7 +171,10 @@ public class ContactsMsgInviteActivity extends BaseRootActivity {
 
     private void sendSms(String number) {
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
-        sendIntent.putExtra("sms_body", getString(R.string.sms_content, getString(R.string.app_name2)) + "coreManager.getConfig().website");
+        // The invitation ends with the app's download address from the app config.
+        AppConfigBean config = MyApplication.getInstance(this).getIMClientManager().getAppConfigBean();
+        sendIntent.putExtra("sms_body", getString(R.string.sms_content, getString(R.string.app_name2))
+                + (config == null || config.getAndroidDownloadUrl() == null ? "" : config.getAndroidDownloadUrl()));
 
         startActivity(sendIntent);
     }
