@@ -110,4 +110,15 @@ public class ContactsInviteTest {
         assertTrue(to, to.contains("13900000001;") && to.contains("13900000002;"));
         assertTrue(sms.getStringExtra("sms_body").length() > 0);
     }
+
+    @Test
+    public void theInvitationEndsWithTheAppsDownloadAddress() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        flow.loggedIn(b -> b.putReply("api/appConfig/getAppConfig", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":"
+                + "{\"isOpenWallet\":1,\"androidNewUrl\":\"0\",\"androidDownloadUrl\":\"http://download.example/im.apk\"}}"));
+        ContactsMsgInviteActivity invite = flow.start(ContactsMsgInviteActivity.class);
+        invite.getCustomeTitleBar().getRightGeneralButton().performClick(); // 全选
+        CoreFlow.click(invite, R.id.tvSure);
+        assertEquals("我正在用IM聊天，快来加我吧！http://download.example/im.apk", flow.nextIntent(2000).getStringExtra("sms_body"));
+    }
 }
