@@ -44,11 +44,12 @@ public class VideoKnowActivity extends DataLoadableActivity implements OnRecycle
         String str=getIntent().getStringExtra("list");
         mList=JSONArray.parseArray(str,CurriculumCatalogueBean.class);
         // "pos" carries an item id, not an index, and the loop below turns it into a list index.
-        // If no item has that id, the raw id is used as the index.
-        videoId=getIntent().getIntExtra("pos",0);
+        // If no item has that id, the first item is shown.
+        int id=getIntent().getIntExtra("pos",0);
+        videoId=0;
         //判断是从哪条跳转过来的
         for (int i=0;i<mList.size();i++){
-            if (mList.get(i).getId()==videoId){
+            if (mList.get(i).getId()==id){
                 videoId=i;
                 break;
             }
