@@ -139,6 +139,14 @@ public class CourseTest {
         assertEquals("第三节 视频实操", video.getCustomeTitleBar().getTitleView().getText().toString());
     }
 
+    /** A video lesson opened with a lesson id its list doesn't have shows the list's first lesson. */
+    @Test
+    public void videoLessonWithUnknownIdOpensTheFirst() {
+        VideoKnowActivity video = start(VideoKnowActivity.class, new Intent(app(), VideoKnowActivity.class).putExtra("pos", 34)
+                .putExtra("list", "[{\"id\":33,\"name\":\"第三节 视频实操\",\"status\":3,\"payVideo\":\"http://docs.example/media/lesson33.mp4\"}]"));
+        assertEquals("第三节 视频实操", video.getCustomeTitleBar().getTitleView().getText().toString());
+    }
+
     /** The reviews are listed and one is written; it is then listed and the user gets no input. */
     @Test
     public void courseIsReviewed() {
