@@ -132,10 +132,10 @@ public class ExpandableAdapterView extends RecyclerView.Adapter {
 
     class ChildHolder extends RecyclerView.ViewHolder {
         TextView textView;
-        ImageView tvType;
+        TextView tvType;
         public ChildHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(R.id.tv_content);
+            textView = itemView.findViewById(R.id.tvContent);
             tvType = itemView.findViewById(R.id.tvType);
         }
     }
