@@ -5,21 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.normerix.adapter.ExpandableAdapterView;
+import com.normerix.bean.CatalogueBean;
 import com.zenverio.im.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
 
 import standin.BackendServer;
 
@@ -145,6 +153,19 @@ public class CourseTest {
         VideoKnowActivity video = start(VideoKnowActivity.class, new Intent(app(), VideoKnowActivity.class).putExtra("pos", 34)
                 .putExtra("list", "[{\"id\":33,\"name\":\"第三节 视频实操\",\"status\":3,\"payVideo\":\"http://docs.example/media/lesson33.mp4\"}]"));
         assertEquals("第三节 视频实操", video.getCustomeTitleBar().getTitleView().getText().toString());
+    }
+
+    /** A catalogue chapter opens to list its lessons. */
+    @Test
+    public void catalogueChapterOpensToItsLessons() {
+        CatalogueBean chapter = JSON.parseObject("{\"name\":\"第一章 入门\",\"contents\":[{\"id\":31,\"name\":\"第一节 课程导读\"}]}", CatalogueBean.class);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        RecyclerView chapters = new RecyclerView(screen);
+        chapters.setLayoutManager(new LinearLayoutManager(screen));
+        chapters.setAdapter(new ExpandableAdapterView(Arrays.asList(chapter)));
+        screen.setContentView(chapters);
+        clickRow(screen, "第一章 入门");
+        awaitText(screen, "第一节 课程导读");
     }
 
     /** The reviews are listed and one is written; it is then listed and the user gets no input. */
