@@ -146,7 +146,11 @@ public class HeadlinesActivity extends DataLoadableActivity implements OnRecycle
 
     @Override
     public void onclick(int pos, int type) {
-        startActivity(new Intent(this, HeadLinesDetailsActivity.class));
+        // A tap in the shown tab's article list opens that article, as the list's own callback does.
+        Fragment page = mFragments.get(vp.getCurrentItem());
+        if (page instanceof HeadLinesListFragment) {
+            ((HeadLinesListFragment) page).onclick(pos, type);
+        }
     }
 
     private void loadView(List<ArticleClassificationBean> bean) {
