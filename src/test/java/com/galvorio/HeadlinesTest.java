@@ -64,6 +64,16 @@ public class HeadlinesTest {
         assertEquals("2024-03-10 18:00", text(article, R.id.tvTime));
     }
 
+    /** A tap on an article passed on to the headlines screen opens that article of the shown tab. */
+    @Test
+    public void articleTapReachingTheHomeScreenIsRead() {
+        HeadlinesActivity home = start(HeadlinesActivity.class);
+        awaitText(home, "每天走多少步最健康？");
+        home.onclick(1, 0);
+        HeadLinesDetailsActivity article = start(HeadLinesDetailsActivity.class, awaitStarted(HeadLinesDetailsActivity.class));
+        assertEquals("每天走多少步最健康？", text(article, R.id.tvTitle));
+    }
+
     /** The search asks on each keystroke and a result opens the article. */
     @Test
     public void articlesAreSearched() {
