@@ -105,7 +105,8 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
         isRecommend = getArguments().getInt("isRecommend");
 
         initRecycler();
-        // Both refresh and load-more rerun the same query with the current orderType and status.
+        // Both refresh and load-more rerun the same query with the current orderType and status;
+        // refresh asks for the first page again, load-more for the next one.
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -142,8 +143,8 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
     }
 
     /**
-     * The two branches differ only in whether isRecommend is sent. A result replaces the adapter's
-     * list through setList rather than appending to it.
+     * The two branches differ only in whether isRecommend is sent. A first page replaces the
+     * adapter's list through setList; a later page is appended to it.
      */
     private void loadDatas() {
         if (isRecommend==0){
@@ -152,6 +153,8 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
                     .params("category", type)
                     .params("orderType", orderType)
                     .params("status", status)
+                    .params("pageNum", mPageNum)
+                    .params("pageSize", mPageSize)
                     .execute(new HttpCallback(this, true) {
                         @Override
                         public void onSuccess(int code, String msg, String info) {
@@ -159,8 +162,13 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
                             // keeps the list already shown.
                             if (!StringUtils.isEmpty(info)) {
                                 mBean = JSONArray.parseArray(info, CurriculumBean.class);
-                                mAdapter.setList(mBean);
+                                if (mPageNum == 1) {
+                                    mAdapter.setList(mBean);
+                                } else {
+                                    mAdapter.addList(mBean);
+                                }
                             }
+                            mPageNum++;
                             // Both indicators are finished on every outcome, because the same
                             // method serves pull-to-refresh and load-more.
                             mSmartRefreshLayout.finishRefresh();
@@ -183,13 +191,20 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
                     .params("orderType", orderType)
                     .params("status", status)
                     .params("isRecommend", isRecommend)
+                    .params("pageNum", mPageNum)
+                    .params("pageSize", mPageSize)
                     .execute(new HttpCallback(this, true) {
                         @Override
                         public void onSuccess(int code, String msg, String info) {
                             if (!StringUtils.isEmpty(info)) {
                                 mBean = JSONArray.parseArray(info, CurriculumBean.class);
-                                mAdapter.setList(mBean);
+                                if (mPageNum == 1) {
+                                    mAdapter.setList(mBean);
+                                } else {
+                                    mAdapter.addList(mBean);
+                                }
                             }
+                            mPageNum++;
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
                         }
@@ -246,8 +261,9 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
                                     tvSort1.setText("价格最高");
                                     break;
                             }
-                            // Any pick, including the one already active, reloads with the new
-                            // sort and the unchanged status.
+                            // Any pick, including the one already active, reloads the first page
+                            // with the new sort and the unchanged status.
+                            mPageNum = 1;
                             loadDatas();
                         }
                     }
@@ -287,7 +303,9 @@ public class KnowledgeOtherFragment extends Fragment implements OnRecyclerMultip
                                     tvSort2.setText("视频课程");
                                     break;
                             }
-                            // Reloads with the new status while keeping the current orderType.
+                            // Reloads the first page with the new status while keeping the current
+                            // orderType.
+                            mPageNum = 1;
                             loadDatas();
                         }
                     }
