@@ -126,8 +126,8 @@ final class MedicalState {
         });
 
         // ---- courses
-        server.on("api/lecturer/getCurriculums", (r, reply) -> Store.put(reply, "data", sorted(
-                matching(store, "courses", r, row -> has(row, "name", r.param("name")), "isRecommend", "chargeOrNot", "userId", "category", "status"), r.param("orderType"))));
+        server.on("api/lecturer/getCurriculums", (r, reply) -> Store.put(reply, "data", page(sorted(
+                matching(store, "courses", r, row -> has(row, "name", r.param("name")), "isRecommend", "chargeOrNot", "userId", "category", "status"), r.param("orderType")), r)));
         server.on("api/lecturer/getCurriculum", (r, reply) -> {
             JSONObject course = store.first("courses", "id", r.param("id"));
             return Store.put(reply, "data", course == null ? null : courseFor(store, course, r.param("userId")));
