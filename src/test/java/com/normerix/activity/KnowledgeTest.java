@@ -12,7 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shop.activity.ShopMainActivity;
+import com.weldatia.yuecoolchat.CoreFlow;
 import com.yk.shopping.adapter.MyPagerAdapter;
 import com.zenverio.im.R;
 
@@ -45,6 +47,17 @@ public class KnowledgeTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(row(a, list, i), R.id.tvTitle));
         return out;
+    }
+
+    /** Pulls a page's course list past its end: page 2 is asked for, and the courses shown stay, once each. */
+    private static void loadsNextPage(Activity a, View page, List<String> shown) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await(() -> titles(a, list).equals(shown));
+        backend().clearReceived();
+        ((SmartRefreshLayout) page.findViewById(R.id.mSmartRefreshLayout)).autoLoadMore();
+        assertEquals("2", awaitRequest("api/lecturer/getCurriculums").param("pageNum"));
+        CoreFlow.awaitRepliesHandled();
+        assertEquals(shown, titles(a, list));
     }
 
     /** The home has 推荐 plus the categories; 推荐 lists recommended courses and its tiles open their screens. */
@@ -95,6 +108,15 @@ public class KnowledgeTest {
         assertEquals("3", r.param("status"));
         assertEquals("4", r.param("orderType"));
         await(() -> titles(more, recommended).equals(Arrays.asList("职场写作训练营")));
+    }
+
+    /** At the end of a course list of 更多 the next page is asked for. */
+    @Test
+    public void moreCoursesAreAskedForAtTheEndOfTheList() {
+        Knowledge2Activity more = start(Knowledge2Activity.class, new Intent(app(), Knowledge2Activity.class)
+                .putExtra("type", "101").putExtra("title", "职场技能"));
+        awaitText(more, "沟通表达");
+        loadsNextPage(more, page(more, 0), Arrays.asList("高效沟通的十个技巧", "零基础学时间管理", "职场写作训练营"));
     }
 
     /** The course search asks on every keystroke and lists only what matches; a result opens the course. */
