@@ -90,8 +90,8 @@ public class LecturerCurriculumFragment extends Fragment implements OnRecyclerMu
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Only the counter is reset; loadDatas always sends the same parameters, so
-                // refresh and load-more both replace the list.
+                // Refresh asks for the first page again and replaces the list; load-more asks for
+                // the next page and appends it.
                 mPageNum = 1;
                 loadDatas(true);
             }
@@ -112,7 +112,7 @@ public class LecturerCurriculumFragment extends Fragment implements OnRecyclerMu
     @Override
     public void onclick(int pos, int type) {
         startActivity(new Intent(getActivity(), CurriculumDetailActivity.class)
-        );
+                .putExtra("id", "" + mAdapter.getmData().get(pos).getId()));
     }
 
     @Override
@@ -131,16 +131,22 @@ public class LecturerCurriculumFragment extends Fragment implements OnRecyclerMu
                 .post("lecturer/getCurriculums", Tag)
                 .params("orderType", 1)
                 .params("userId", type)
+                .params("pageNum", mPageNum)
+                .params("pageSize", mPageSize)
                 .execute(new HttpCallback(this, !isFromSmartRefresh) {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
+                        mPageNum++;
                         // Both an empty string and "[]" keep the list already shown. Every path,
                         // including onError, finishes both indicators so neither spinner keeps
                         // running.
                         if (!StringUtils.isEmpty(info) && !("[]".equals(info))) {
                             mBean = JSONArray.parseArray(info, CurriculumBean.class);
-                            mAdapter.setList(mBean
-                            );
+                            if (isFromSmartRefresh) {
+                                mAdapter.setList(mBean);
+                            } else {
+                                mAdapter.addList(mBean);
+                            }
 
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
