@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.normerix.bean.TeacherBean;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.weldatia.yuecoolchat.CoreFlow;
 import com.yk.shopping.adapter.MyPagerAdapter;
 import com.zenverio.im.R;
 
@@ -41,6 +44,27 @@ public class LecturerTest {
         clickRow(lecturers, "吴老师");
         TeacherBean teacher = new Gson().fromJson(awaitStarted(LecturerDetailActivity.class).getStringExtra("bean"), TeacherBean.class);
         assertEquals("10032", teacher.getUserId());
+    }
+
+    private static LecturerDetailActivity homepage(String userId) {
+        TeacherBean lecturer = new TeacherBean();
+        lecturer.setUserId(userId);
+        LecturerDetailActivity home = start(LecturerDetailActivity.class,
+                new Intent(app(), LecturerDetailActivity.class).putExtra("bean", new Gson().toJson(lecturer)));
+        awaitText(home, "职场写作训练营");
+        return home;
+    }
+
+    /** At the end of a lecturer's course list the next page is asked for; the courses shown stay, once each. */
+    @Test
+    public void lecturerCoursesAreAskedForAtTheEndOfTheList() {
+        LecturerDetailActivity home = homepage("10031");
+        View courses = ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.vp)).getAdapter()).getItem(0).getView();
+        backend().clearReceived();
+        ((SmartRefreshLayout) courses.findViewById(R.id.mSmartRefreshLayout)).autoLoadMore();
+        assertEquals("2", awaitRequest("api/lecturer/getCurriculums").param("pageNum"));
+        CoreFlow.awaitRepliesHandled();
+        assertEquals(3, ((RecyclerView) courses.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** A lecturer's homepage lists the lecturer's courses and introduction; sharing needs WeChat. */
