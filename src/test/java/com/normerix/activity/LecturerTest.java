@@ -67,6 +67,13 @@ public class LecturerTest {
         assertEquals(3, ((RecyclerView) courses.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    /** A course on a lecturer's homepage opens that course. */
+    @Test
+    public void lecturerCourseOpens() {
+        clickRow(homepage("10031"), "职场写作训练营");
+        assertEquals("3", awaitStarted(CurriculumDetailActivity.class).getStringExtra("id"));
+    }
+
     /** A lecturer's homepage lists the lecturer's courses and introduction; sharing needs WeChat. */
     @Test
     public void lecturerHomepageShowsCoursesAndIntroduction() {
