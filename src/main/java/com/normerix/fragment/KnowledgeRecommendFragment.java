@@ -153,8 +153,8 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh resets the page counter to 1. Load-more sends the same request, so both
-                // replace the whole list.
+                // Refresh resets the page counter to 1 and replaces the whole list. Load-more asks
+                // for the next page and appends it.
                 mPageNum = 1;
                 loadDatas(true);
             }
@@ -199,16 +199,22 @@ public class KnowledgeRecommendFragment extends Fragment implements OnRecyclerMu
         HttpClient.getInstance()
                 .post("lecturer/getCurriculums", Tag)
                 .params("isRecommend", 1)
+                .params("pageNum", mPageNum)
+                .params("pageSize", mPageSize)
                 .execute(new HttpCallback(this, !isFromSmartRefresh) {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
+                        mPageNum++;
                         // An empty reply keeps the current list. Both indicators are finished on
                         // every path; otherwise the refresh or load-more spinner would keep
                         // running.
                         if (!StringUtils.isEmpty(info)) {
                             mBean = JSONArray.parseArray(info, CurriculumBean.class);
-                            mAdapter.setList(mBean
-                            );
+                            if (isFromSmartRefresh) {
+                                mAdapter.setList(mBean);
+                            } else {
+                                mAdapter.addList(mBean);
+                            }
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
                         } else {
