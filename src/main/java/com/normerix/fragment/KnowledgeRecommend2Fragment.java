@@ -158,14 +158,21 @@ public class KnowledgeRecommend2Fragment extends Fragment implements OnRecyclerM
                 .post("lecturer/getCurriculums", Tag)
                 .params("isRecommend", 1)
                 .params("category", type)
+                .params("pageNum", mPageNum)
+                .params("pageSize", mPageSize)
                 .execute(new HttpCallback(this, !isFromSmartRefresh) {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
-                        // A non-empty reply replaces the list. In every case both indicators are
-                        // finished.
+                        mPageNum++;
+                        // A non-empty reply replaces the list, or on load-more is appended to it. In
+                        // every case both indicators are finished.
                         if (!StringUtils.isEmpty(info)) {
                             mBean = JSONArray.parseArray(info, CurriculumBean.class);
-                            mAdapter.setList(mBean);
+                            if (isFromSmartRefresh) {
+                                mAdapter.setList(mBean);
+                            } else {
+                                mAdapter.addList(mBean);
+                            }
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
                         } else {
