@@ -119,6 +119,17 @@ public class KnowledgeTest {
         loadsNextPage(more, page(more, 0), Arrays.asList("高效沟通的十个技巧", "零基础学时间管理", "职场写作训练营"));
     }
 
+    /** At the end of the home's 推荐 list and of a category's list the next page is asked for. */
+    @Test
+    public void homeCoursesAreAskedForAtTheEndOfTheList() {
+        KnowledgeActivity home = start(KnowledgeActivity.class);
+        awaitText(home, "高效沟通的十个技巧");
+        List<String> recommended = Arrays.asList("高效沟通的十个技巧", "零基础学时间管理", "职场写作训练营");
+        loadsNextPage(home, page(home, 0), recommended);
+        ((ViewPager) home.findViewById(R.id.vp)).setCurrentItem(1);
+        loadsNextPage(home, page(home, 1), recommended);
+    }
+
     /** The course search asks on every keystroke and lists only what matches; a result opens the course. */
     @Test
     public void coursesAreSearched() {
