@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Collects the business licence and ID card photos for the BusinessBean passed in as "data", then
  * posts everything to shop/addShopkeeper. The caller gets VERIFY_SUCCESS as the result code once
- * the request finishes.
+ * the request succeeds; a failure is shown and the screen stays open.
  */
 public class UpIdPhotoActivity extends BaseActivity {
 
@@ -57,7 +57,7 @@ public class UpIdPhotoActivity extends BaseActivity {
     TextView tvSubmit;
 
     /**
-     * Result code sent back through setResult when the upload request finishes. It differs from
+     * Result code sent back through setResult when the upload request succeeds. It differs from
      * RESULT_CANCELED (0), so the caller can tell it apart from a back press.
      */
     private static final int VERIFY_SUCCESS = 0X29;
@@ -237,13 +237,6 @@ public class UpIdPhotoActivity extends BaseActivity {
                     .execute(new HttpCallback(this, true) {
                         @Override
                         public void onSuccess(int code, String msg, String info) {
-                            // Do nothing !
-                        }
-
-                        @Override
-                        public void onFinish() {
-                            super.onFinish();
-
                             ToastUtils.showLong("上传成功，等待审核");
 
                             // 关闭当前Activity
@@ -252,6 +245,11 @@ public class UpIdPhotoActivity extends BaseActivity {
                             setResult(VERIFY_SUCCESS, mIntent);
 
                             finish();
+                        }
+
+                        @Override
+                        public void onError(int code, String msg) {
+                            ToastUtils.showShort(msg);
                         }
                     });
         } else {
@@ -285,11 +283,6 @@ public class UpIdPhotoActivity extends BaseActivity {
                     .execute(new HttpCallback(this, true) {
                         @Override
                         public void onSuccess(int code, String msg, String info) {
-                            // Do nothing !
-                        }
-
-                        @Override
-                        public void onFinish() {
                             ToastUtils.showLong("上传成功，等待审核");
 
                             // 关闭当前Activity
@@ -297,8 +290,11 @@ public class UpIdPhotoActivity extends BaseActivity {
                             setResult(VERIFY_SUCCESS, mIntent);
 
                             finish();
+                        }
 
-                            super.onFinish();
+                        @Override
+                        public void onError(int code, String msg) {
+                            ToastUtils.showShort(msg);
                         }
                     });
         }
