@@ -159,6 +159,27 @@ public class ShopOwnerCertificationTest {
                 "提交成功 等待审核中...");
     }
 
+    /** A refused application shows the server's reason, and the photo screen stays open to send it again. */
+    @Test
+    public void refusedApplicationIsShown() {
+        backend().putReply("shop/addShopkeeper", "{\"errno\":1,\"errmsg\":\"身份证照片不清晰\",\"data\":null}");
+        BusinessBean shop = new BusinessBean();
+        shop.setUserId(ME);
+        shop.setInquiryManagement(1);
+        shop.setName("测试小店");
+        shop.setPositionId(7);
+        shop.setDoctorPhotos(pickedImage("shop.png").getData().getPath());
+        UpIdPhotoActivity a = start(UpIdPhotoActivity.class, new Intent(app(), UpIdPhotoActivity.class).putExtra("data", shop));
+        click(a, R.id.ivIdUp);
+        answerResult(a, Activity.RESULT_OK, pickedImage("id_up.png"));
+        click(a, R.id.ivIdDown);
+        answerResult(a, Activity.RESULT_OK, pickedImage("id_down.png"));
+        click(a, R.id.tvSubmit);
+        awaitRequest("shop/addShopkeeper");
+        awaitToast("身份证照片不清晰");
+        assertFalse(a.isFinishing());
+    }
+
     /** The shop profile opens with the identity locked, and saving updates the shop page. */
     @Test
     public void editShopProfile() {
