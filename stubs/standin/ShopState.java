@@ -28,6 +28,8 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,16 +52,16 @@ final class ShopState {
 
     static void install(BackendServer server, Store store) {
         // ---- goods: the shop home, searches, category lists, a shop's goods, the owner's goods
-        server.on("goods/list", (r, reply) -> Store.put(reply, "data", page(goods(store, g -> g.getBooleanValue("isOnSale")
+        server.on("goods/list", (r, reply) -> Store.put(reply, "data", page(sorted(goods(store, g -> g.getBooleanValue("isOnSale")
                 && (!"true".equals(r.param("isHot")) || g.getBooleanValue("isHot"))
                 && (Store.isEmpty(r.param("status")) || flag(r.param("status")) == g.getBooleanValue("status"))
-                && inCategory(g, r.param("categoryId")) && named(g, r.param("keyword"))), r.param("page"), r.param("limit"))));
+                && inCategory(g, r.param("categoryId")) && named(g, r.param("keyword"))), r), r.param("page"), r.param("limit"))));
         server.on("shop/shopList", (r, reply) -> {
             String owner = Store.isEmpty(r.param("toUserId")) ? r.param("userId") : r.param("toUserId");
-            return Store.put(reply, "data", page(goods(store, g -> String.valueOf(owner).equals(g.getString("userId"))
+            return Store.put(reply, "data", page(sorted(goods(store, g -> String.valueOf(owner).equals(g.getString("userId"))
                     && (Store.isEmpty(r.param("isOnSale")) || flag(r.param("isOnSale")) == g.getBooleanValue("isOnSale"))
                     && (Store.isEmpty(r.param("status")) || flag(r.param("status")) == g.getBooleanValue("status"))
-                    && named(g, r.param("keyword"))), r.param("page"), r.param("limit")));
+                    && named(g, r.param("keyword"))), r), r.param("page"), r.param("limit")));
         });
         server.on("goods/detail", (r, reply) -> {
             JSONObject g = store.first("goods", "id", r.param("id"));
@@ -253,6 +255,17 @@ final class ShopState {
             out.add(row);
         }
         return out;
+    }
+
+    /** The goods in the order of the screens' sort choice: sort 2 by sales, 3 newest (id), 4 and 5 by price; order asc or desc. Sort 1 or none keeps the kept order. */
+    private static List<JSONObject> sorted(List<JSONObject> rows, BackendServer.Received r) {
+        String sort = String.valueOf(r.param("sort"));
+        String by = "2".equals(sort) ? "sales" : "3".equals(sort) ? "id" : "4".equals(sort) || "5".equals(sort) ? "retailPrice" : null;
+        if (by != null) {
+            rows.sort(Comparator.comparing(g -> g.getBigDecimal(by), Comparator.nullsFirst(Comparator.naturalOrder())));
+            if (!"asc".equals(r.param("order"))) Collections.reverse(rows);
+        }
+        return rows;
     }
 
     private static boolean named(JSONObject g, String keyword) {
