@@ -243,8 +243,8 @@ public class SearchGoodsActivity extends BaseActivity {
                     .get("goods/list", Tag)
                     .params("categoryId", classifyId)
                     .params("keyword", searchContent)
-                    .params("order", "desc")
-                    .params("sort", 1)
+                    .params("order", screenType == 4 ? "asc" : "desc")
+                    .params("sort", screenType)
                     .params("userId", GetUserInfoUtils.getUserId(SearchGoodsActivity.this))
                     .params("page", pageNo)
                     .params("limit", pageSize)
@@ -291,6 +291,8 @@ public class SearchGoodsActivity extends BaseActivity {
                 .params("userId", userId)
                 .params("keyword", searchContent)
                 .params("isOnSale", true)
+                .params("order", screenType == 4 ? "asc" : "desc")
+                .params("sort", screenType)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
@@ -348,6 +350,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 // Popup positions are 0-based, while screenType counts from 1.
                 screenType = position + 1;
                 popupScreenUtils.dismiss();
+                smartRefresh.autoRefresh();
             }
         });
         popupScreenUtils.showAsDropDown(tvScreen);
