@@ -240,8 +240,8 @@ public class SearchOptionGoodsActivity extends BaseActivity {
         HttpClient.getInstance().get("goods/list",Tag)
                 .params("categoryId", classifyId)
                 .params("keyword", searchContent)
-                .params("order","desc")
-                .params("sort",1)
+                .params("order",screenType == 4 ? "asc" : "desc")
+                .params("sort",screenType)
                 .params("userId",GetUserInfoUtils.getUserId(SearchOptionGoodsActivity.this))
                 .params("page", pageNo)
                 .params("limit", pageSize)
@@ -304,6 +304,7 @@ public class SearchOptionGoodsActivity extends BaseActivity {
                 tvScreen.setText(screen);
                 screenType = position + 1;
                 popupScreenUtils.dismiss();
+                smartRefresh.autoRefresh();
             }
         });
         popupScreenUtils.showAsDropDown(tvScreen);
