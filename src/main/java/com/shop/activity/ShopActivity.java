@@ -166,6 +166,8 @@ public class ShopActivity extends BaseActivity {
                 .params("userId", GetUserInfoUtils.getUserId(this))
                 .params("toUserId", userId)
                 .params("isOnSale", true)
+                .params("order", screenType == 4 ? "asc" : "desc")
+                .params("sort", screenType)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
@@ -182,6 +184,16 @@ public class ShopActivity extends BaseActivity {
                         if (pageNo * pageSize > total) {
                             smartRefresh.finishRefreshWithNoMoreData();
                         }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                     }
                 });
     }
@@ -260,6 +272,7 @@ public class ShopActivity extends BaseActivity {
                 tvScreen.setText(screen);
                 screenType = position + 1;
                 popupScreenUtils.dismiss();
+                smartRefresh.autoRefresh();
             }
         });
         popupScreenUtils.showAsDropDown(tvScreen);
