@@ -54,12 +54,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        mTitle = findViewById(R.id.mTitle);
-        mLeft = findViewById(R.id.mLeft);
-        mRight = findViewById(R.id.mRight);
-        mLeftImg = findViewById(R.id.mLeftImg);
-        mRightImg = findViewById(R.id.mRightImg);
-        toolbar = findViewById(R.id.toolbar);
 
         setStatusBarColor(Color.parseColor("#FFFFFF"), 0);
         setLightStatusBarForM(true);
@@ -72,6 +66,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             setContentView(setInflateId());
             ButterKnife.bind(this);
         }
+        mTitle = findViewById(R.id.mTitle);
+        mLeft = findViewById(R.id.mLeft);
+        mRight = findViewById(R.id.mRight);
+        mLeftImg = findViewById(R.id.mLeftImg);
+        mRightImg = findViewById(R.id.mRightImg);
+        toolbar = findViewById(R.id.toolbar);
         needUnRegister = true;
         // The simple class name is used as the tag for HttpUtil.cancel in onDestroy, so only
         // requests given this same tag are cancelled.
