@@ -39,6 +39,13 @@ public class ShopBrowseTest {
         return home;
     }
 
+    /** Whether the screen's list shows the first goods above (or left of) the second. */
+    private static boolean listedBefore(android.app.Activity a, String first, String second) {
+        layout(a);
+        java.util.List<String> shown = texts(a.getWindow().getDecorView());
+        return shown.contains(first) && shown.contains(second) && shown.indexOf(first) < shown.indexOf(second);
+    }
+
     /** The home shows banners, server and local categories and the hot goods; a goods opens its detail. */
     @Test
     public void browseShopHome() {
@@ -76,6 +83,18 @@ public class ShopBrowseTest {
         awaitText(search, "有机红富士苹果 5斤装");
         clickText(search, "进店");
         assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("userId"));
+    }
+
+    /** 价格从低到高 in the search's sort popup lists the goods again, cheapest first. */
+    @Test
+    public void sortSearchResultsByPrice() {
+        SearchGoodsActivity search = start(SearchGoodsActivity.class);
+        awaitText(search, "手工挂面 2kg");
+        assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "手工挂面 2kg"));
+        click(search, R.id.tvScreen);
+        chooseInPopup("价格从低到高");
+        assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
+        await(() -> listedBefore(search, "手工挂面 2kg", "有机红富士苹果 5斤装"));
     }
 
     /** The category tab loads the first level, a tap loads its second level, a tap there searches it. */
