@@ -168,6 +168,19 @@ public class ShopBrowseTest {
         assertEquals(SELLER, awaitParam("shop/shopList", "keyword", "米").param("userId"));
     }
 
+    /** 价格从高到低 in the sort popup of a search inside a shop lists its goods again, dearest first. */
+    @Test
+    public void sortSearchInShopByPrice() {
+        SearchGoodsActivity search = start(SearchGoodsActivity.class, new Intent(app(), SearchGoodsActivity.class)
+                .putExtra("searchMode", "SEARCH_ONE_SHOP_GOODS").putExtra("userId", SELLER));
+        awaitText(search, "五常稻花香大米 10kg");
+        assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
+        click(search, R.id.tvScreen);
+        chooseInPopup("价格从高到低");
+        assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
+        await(() -> listedBefore(search, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
+    }
+
     /** The shop address offers navigation; without a map app the user is told to install one. */
     @Test
     public void navigateToShop() {
