@@ -123,6 +123,19 @@ public class ShopBrowseTest {
         awaitText(option, "有机红富士苹果 5斤装");
     }
 
+    /** 价格从低到高 in a category's sort popup lists its goods again, cheapest first. */
+    @Test
+    public void sortCategoryGoodsByPrice() {
+        SearchOptionGoodsActivity option = start(SearchOptionGoodsActivity.class,
+                new Intent(app(), SearchOptionGoodsActivity.class).putExtra("id", 1));
+        awaitText(option, "手工挂面 2kg");
+        assertTrue(listedBefore(option, "有机红富士苹果 5斤装", "手工挂面 2kg"));
+        click(option, R.id.tvScreen);
+        chooseInPopup("价格从低到高");
+        assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
+        await(() -> listedBefore(option, "手工挂面 2kg", "有机红富士苹果 5斤装"));
+    }
+
     /** 服务商家 lists the nearby merchants; a row opens the shop. */
     @Test
     public void browseNearbyMerchants() {
