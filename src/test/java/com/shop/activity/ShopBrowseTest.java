@@ -181,6 +181,19 @@ public class ShopBrowseTest {
         assertEquals(SELLER, awaitParam("shop/shopList", "keyword", "米").param("userId"));
     }
 
+    /** 价格从高到低 in a shop page's sort popup lists its goods again, dearest first. */
+    @Test
+    public void sortShopGoodsByPrice() {
+        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
+                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        awaitText(shop, "五常稻花香大米 10kg");
+        assertTrue(listedBefore(shop, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
+        click(shop, R.id.tvScreen);
+        chooseInPopup("价格从高到低");
+        assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
+        await(() -> listedBefore(shop, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
+    }
+
     /** 价格从高到低 in the sort popup of a search inside a shop lists its goods again, dearest first. */
     @Test
     public void sortSearchInShopByPrice() {
