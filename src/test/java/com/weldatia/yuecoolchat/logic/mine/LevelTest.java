@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import standin.StandIns;
@@ -50,5 +52,14 @@ public class LevelTest {
         StandIns.await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("1", StandIns.backend().last("api/custAccountbase/getConsumeRecordListV2").param("type"));
         assertEquals("100001", StandIns.backend().last("api/custAccountbase/getConsumeRecordListV2").param("userId"));
+    }
+
+    @Test
+    public void growthRulesPageShowsItsTitle() {
+        LVActivity a = MineTestSupport.start(LVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LVActivity.class).putExtra("userId", MineTestSupport.ME));
+        a.findViewById(R.id.tvLook).performClick();
+        WebViewActivity web = MineTestSupport.next(a, WebViewActivity.class);
+        assertTrue(MineTestSupport.shows(web, "成长体系"));
     }
 }
