@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.mine.EditWebViewActivity;
@@ -192,6 +194,20 @@ public class ShopBrowseTest {
         chooseInPopup("价格从高到低");
         assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
         await(() -> listedBefore(shop, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
+    }
+
+    /** A shop page whose goods fail to load stops its loading spinner instead of spinning on. */
+    @Test
+    public void shopGoodsFailingToLoad() {
+        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
+                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        awaitText(shop, "五常稻花香大米 10kg");
+        backend().putReply("shop/shopList", "{\"errno\":1,\"errmsg\":\"服务器繁忙\",\"data\":null}");
+        backend().clearReceived();
+        click(shop, R.id.ivChangeLayout);
+        awaitRequest("shop/shopList");
+        SmartRefreshLayout list = shop.findViewById(R.id.smartRefresh);
+        await(() -> list.getState() == RefreshState.None);
     }
 
     /** 价格从高到低 in the sort popup of a search inside a shop lists its goods again, dearest first. */
