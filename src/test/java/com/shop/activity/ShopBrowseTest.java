@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.weldatia.yuecoolchat.MyApplication;
 import com.weldatia.yuecoolchat.logic.bean.AppConfigBean;
 import com.weldatia.yuecoolchat.logic.mine.EditWebViewActivity;
@@ -37,6 +39,13 @@ public class ShopBrowseTest {
                 new Intent(app(), ShopMainActivity.class).putExtra("userId", ME));
         awaitText(home, "有机红富士苹果 5斤装");
         return home;
+    }
+
+    /** Whether the screen's list shows the first goods above (or left of) the second. */
+    private static boolean listedBefore(android.app.Activity a, String first, String second) {
+        layout(a);
+        java.util.List<String> shown = texts(a.getWindow().getDecorView());
+        return shown.contains(first) && shown.contains(second) && shown.indexOf(first) < shown.indexOf(second);
     }
 
     /** The home shows banners, server and local categories and the hot goods; a goods opens its detail. */
@@ -78,6 +87,18 @@ public class ShopBrowseTest {
         assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("userId"));
     }
 
+    /** 价格从低到高 in the search's sort popup lists the goods again, cheapest first. */
+    @Test
+    public void sortSearchResultsByPrice() {
+        SearchGoodsActivity search = start(SearchGoodsActivity.class);
+        awaitText(search, "手工挂面 2kg");
+        assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "手工挂面 2kg"));
+        click(search, R.id.tvScreen);
+        chooseInPopup("价格从低到高");
+        assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
+        await(() -> listedBefore(search, "手工挂面 2kg", "有机红富士苹果 5斤装"));
+    }
+
     /** The category tab loads the first level, a tap loads its second level, a tap there searches it. */
     @Test
     public void browseTwoLevelCategories() {
@@ -102,6 +123,19 @@ public class ShopBrowseTest {
         awaitText(option, "柑橘");
         assertEquals("1", backend().last("catalog/getsecondcategory").param("id"));
         awaitText(option, "有机红富士苹果 5斤装");
+    }
+
+    /** 价格从低到高 in a category's sort popup lists its goods again, cheapest first. */
+    @Test
+    public void sortCategoryGoodsByPrice() {
+        SearchOptionGoodsActivity option = start(SearchOptionGoodsActivity.class,
+                new Intent(app(), SearchOptionGoodsActivity.class).putExtra("id", 1));
+        awaitText(option, "手工挂面 2kg");
+        assertTrue(listedBefore(option, "有机红富士苹果 5斤装", "手工挂面 2kg"));
+        click(option, R.id.tvScreen);
+        chooseInPopup("价格从低到高");
+        assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
+        await(() -> listedBefore(option, "手工挂面 2kg", "有机红富士苹果 5斤装"));
     }
 
     /** 服务商家 lists the nearby merchants; a row opens the shop. */
@@ -147,6 +181,46 @@ public class ShopBrowseTest {
         SearchGoodsActivity inShop = start(SearchGoodsActivity.class, search);
         type(inShop, R.id.etSearch, "米");
         assertEquals(SELLER, awaitParam("shop/shopList", "keyword", "米").param("userId"));
+    }
+
+    /** 价格从高到低 in a shop page's sort popup lists its goods again, dearest first. */
+    @Test
+    public void sortShopGoodsByPrice() {
+        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
+                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        awaitText(shop, "五常稻花香大米 10kg");
+        assertTrue(listedBefore(shop, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
+        click(shop, R.id.tvScreen);
+        chooseInPopup("价格从高到低");
+        assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
+        await(() -> listedBefore(shop, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
+    }
+
+    /** A shop page whose goods fail to load stops its loading spinner instead of spinning on. */
+    @Test
+    public void shopGoodsFailingToLoad() {
+        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
+                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        awaitText(shop, "五常稻花香大米 10kg");
+        backend().putReply("shop/shopList", "{\"errno\":1,\"errmsg\":\"服务器繁忙\",\"data\":null}");
+        backend().clearReceived();
+        click(shop, R.id.ivChangeLayout);
+        awaitRequest("shop/shopList");
+        SmartRefreshLayout list = shop.findViewById(R.id.smartRefresh);
+        await(() -> list.getState() == RefreshState.None);
+    }
+
+    /** 价格从高到低 in the sort popup of a search inside a shop lists its goods again, dearest first. */
+    @Test
+    public void sortSearchInShopByPrice() {
+        SearchGoodsActivity search = start(SearchGoodsActivity.class, new Intent(app(), SearchGoodsActivity.class)
+                .putExtra("searchMode", "SEARCH_ONE_SHOP_GOODS").putExtra("userId", SELLER));
+        awaitText(search, "五常稻花香大米 10kg");
+        assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
+        click(search, R.id.tvScreen);
+        chooseInPopup("价格从高到低");
+        assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
+        await(() -> listedBefore(search, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
     }
 
     /** The shop address offers navigation; without a map app the user is told to install one. */
