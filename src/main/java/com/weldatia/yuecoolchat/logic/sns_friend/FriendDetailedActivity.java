@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.selsatec.android.ArrayListObservable;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialog.v3.BottomMenu;
 import com.kongzue.dialog.v3.CustomDialog;
@@ -49,7 +48,6 @@ public class FriendDetailedActivity extends BaseRootActivity implements View.OnC
 
     private RosterElementEntity friendRee = null;             // 好友
     private String friendUIDForInit;                          // 好友UID
-    private ArrayListObservable<AlarmDto> alarmDatas = null;  // 消息通知
     private AlarmDto currentItemDto;
     private int pos;
     private boolean isBlack = false;
@@ -115,11 +113,6 @@ public class FriendDetailedActivity extends BaseRootActivity implements View.OnC
         ShowUserAvatar showUserAvatar = new ShowUserAvatar(this, friendUIDForInit, head, true,
                 197, 197);
         showUserAvatar.showCahedAvatar();
-
-        alarmDatas = MyApplication.getInstance(this)
-                .getIMClientManager()
-                .getAlarmsProvider()
-                .getAlarmsData();
 
         // This friend's conversation: his chat row, else his earlier temporary-chat row.
         AlarmsProvider provider = MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider();
