@@ -367,16 +367,6 @@ public final class ShopTestSupport {
         throw new AssertionError("the dialog's list has no \"" + text + "\"");
     }
 
-    /** Chooses the entry with this text in the popup window shown last (a drop-down of choices). */
-    public static void chooseInPopup(String text) {
-        idle();
-        View content = shadowOf(app()).getLatestPopupWindow().getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 1080, content.getMeasuredHeight());
-        clickRow(content, text);
-    }
-
     private static android.widget.ListView findList(View v) {
         if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
         if (v instanceof ViewGroup) {

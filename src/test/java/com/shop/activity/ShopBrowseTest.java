@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.galvorio.MedTestSupport;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.weldatia.yuecoolchat.MyApplication;
@@ -94,7 +95,7 @@ public class ShopBrowseTest {
         awaitText(search, "手工挂面 2kg");
         assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "手工挂面 2kg"));
         click(search, R.id.tvScreen);
-        chooseInPopup("价格从低到高");
+        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从低到高");
         assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
         await(() -> listedBefore(search, "手工挂面 2kg", "有机红富士苹果 5斤装"));
     }
@@ -133,7 +134,7 @@ public class ShopBrowseTest {
         awaitText(option, "手工挂面 2kg");
         assertTrue(listedBefore(option, "有机红富士苹果 5斤装", "手工挂面 2kg"));
         click(option, R.id.tvScreen);
-        chooseInPopup("价格从低到高");
+        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从低到高");
         assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
         await(() -> listedBefore(option, "手工挂面 2kg", "有机红富士苹果 5斤装"));
     }
@@ -191,7 +192,7 @@ public class ShopBrowseTest {
         awaitText(shop, "五常稻花香大米 10kg");
         assertTrue(listedBefore(shop, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
         click(shop, R.id.tvScreen);
-        chooseInPopup("价格从高到低");
+        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从高到低");
         assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
         await(() -> listedBefore(shop, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
     }
@@ -218,7 +219,7 @@ public class ShopBrowseTest {
         awaitText(search, "五常稻花香大米 10kg");
         assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
         click(search, R.id.tvScreen);
-        chooseInPopup("价格从高到低");
+        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从高到低");
         assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
         await(() -> listedBefore(search, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
     }
