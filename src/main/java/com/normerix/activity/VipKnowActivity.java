@@ -27,6 +27,7 @@ import com.zenverio.im.R;
 import com.yk.shopping.http.HttpClient;
 import com.yk.shopping.httputils.HttpCallback;
 import com.weldatia.yuecoolchat.base.BaseRootActivity;
+import com.weldatia.yuecoolchat.bean.MyVipBean;
 import com.weldatia.yuecoolchat.http.HttpUtil;
 import com.weldatia.yuecoolchat.http.utils.Md5Util;
 import com.weldatia.yuecoolchat.logic.chat_friend.utils.PayPasswordVerifyDialog;
@@ -193,6 +194,7 @@ public class VipKnowActivity extends BaseRootActivity implements View.OnClickLis
                                 vipList.get(0).setCheck(true);
                                 tvVipHint.setText("   " + vipList.get(0).getContent());
                             }
+                            vipTypeAdapter.setList(JSONArray.parseArray(JSONArray.toJSONString(vipList), MyVipBean.class));
 
                         }
                     }
