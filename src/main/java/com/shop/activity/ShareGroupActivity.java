@@ -99,6 +99,11 @@ public class ShareGroupActivity extends BaseRootActivity implements OnRecyclerMu
                     mAdapter.setList(userLists);
                 }
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                mSmartRefreshLayout.finishRefresh();
+            }
         });
     }
 }
