@@ -167,7 +167,14 @@ public class VideoKnowActivity extends DataLoadableActivity implements OnRecycle
                         } else {
                             h = getResources().getDisplayMetrics().widthPixels * 24 / 17;
                         }
-                        mVideoPlayer.getLayoutParams().height = h;
+                        final int height = h;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mVideoPlayer.getLayoutParams().height = height;
+                                mVideoPlayer.setLayoutParams(mVideoPlayer.getLayoutParams());
+                            }
+                        });
 
 
                     } catch (Exception ex) {
