@@ -95,6 +95,18 @@ public class VipTest {
         awaitText(vip, "轻鸟会员，到期时间:2025-12-31");
     }
 
+    /** VipKnowActivity lists the plans to choose from; the plan chosen is the one paid for. */
+    @Test
+    public void membershipPlanIsChosen() {
+        VipKnowActivity vip = start(VipKnowActivity.class);
+        awaitText(vip, "季度会员");
+        clickRow(vip, "季度会员");
+        click(vip, R.id.tvSubmit);
+        assertTrue(dialogShows("80.00"));
+        typePayPassword("123456");
+        assertEquals("2", awaitRequest("api/lecturer/openVIp").param("vId"));
+    }
+
     /** A car-wash membership shows its count of washes left; with the plans not loaded (the request failed) 开通 asks for nothing and the screen stays. */
     @Test
     public void washMembershipWithoutPlans() {
