@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import com.weldatia.yuecoolchat.logic.mine.WithdrawalActivity;
 import com.weldatia.yuecoolchat.logic.register.RegisterActivity;
 import com.weldatia.yuecoolchat.logic.register.RegisterSuccessActivity;
@@ -71,6 +74,19 @@ public class IncomeShareTest {
         ShareGroupActivity team = startNext(ShareGroupActivity.class);
         awaitText(team, "团队人数: 1人");
         assertTrue(shows(team, "受邀人"));
+    }
+
+    /** 我的团队 pulled to reload while the server fails stops its refresh spinner. */
+    @Test
+    public void teamReloadFailing() {
+        ShareGroupActivity team = start(ShareGroupActivity.class);
+        awaitRequest("api/user/myTeam");
+        backend().putReply("api/user/myTeam", "{\"errno\":1,\"errmsg\":\"服务器繁忙\",\"data\":null}");
+        backend().clearReceived();
+        SmartRefreshLayout list = team.findViewById(R.id.mSmartRefreshLayout);
+        list.autoRefresh();
+        awaitRequest("api/user/myTeam");
+        await(() -> list.getState() == RefreshState.None);
     }
 
     /** The invite poster shows the invite code; "保存图片" saves it. */
