@@ -148,7 +148,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 	private int current_position_index = -1;
 	private BroadcastReceiver resetGroupAvatarCacheBR = null;        // 用于重置某群头像缓存的广播
 	private RosterElementEntity localUserInfo;
-	private boolean isDelete = false;
+	private volatile boolean isDelete = false;
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
@@ -446,6 +446,8 @@ public class AlarmsActivity extends DataLoadableActivity{
 			@Override
 			public void onClick(View view)
 			{
+				if(floatMenu_forAddButton == null)
+					_initFLoatMenu_forAddButton();
 				floatMenu_forAddButton.show();
 			}
 		});
@@ -1368,7 +1370,7 @@ public class AlarmsActivity extends DataLoadableActivity{
 						.addChatMessageNullAlarm(this,friendInfoByUid1.getUser_uid(),friendInfoByUid1.getNickname(),
 								friendInfoByUid1.getUserAvatarFileName(),"",0,0);
 			}
-			listAdapter.notifyDataSetChanged();
+			runOnUiThread(() -> listAdapter.notifyDataSetChanged());
 		}
 
 
