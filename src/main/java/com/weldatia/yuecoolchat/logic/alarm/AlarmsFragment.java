@@ -272,6 +272,8 @@ public class AlarmsFragment extends BaseFragment {
                     .deleteObserver(listDatasObserver);
             listDatasObserver = null;
         }
+        BroadcastToolKits.resetGroupAvatarCache_UNREGISTER(getActivity(), resetGroupAvatarCacheBR);
+        EventBusUtil.unRegister(this);
         super.onDestroy();
     }
 
