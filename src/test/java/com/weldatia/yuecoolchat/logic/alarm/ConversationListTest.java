@@ -121,6 +121,25 @@ public class ConversationListTest {
     }
 
     @Test
+    public void aTwoWayRecallRefreshesTheListOnTheMainThread() throws Exception {
+        friendSaysHello();
+        java.util.List<Thread> refreshedOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        list().getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                for (StackTraceElement e : new Throwable().getStackTrace())
+                    if (e.getMethodName().contains("sxch")) {
+                        refreshedOn.add(Thread.currentThread());
+                        return;
+                    }
+            }
+        });
+        com.weldatia.yuecoolchat.utils.EventBusUtil.post(new com.weldatia.yuecoolchat.bean.DeleteMsgTimeBean(CoreFlow.FRIEND, String.valueOf(System.currentTimeMillis()), false));
+        StandIns.await(() -> !refreshedOn.isEmpty());
+        assertEquals(android.os.Looper.getMainLooper().getThread(), refreshedOn.get(0));
+    }
+
+    @Test
     public void aConversationCanBePinnedMarkedAndDeleted() throws Exception {
         friendSaysHello();
         // pin
@@ -181,6 +200,15 @@ public class ConversationListTest {
     }
 
     @Test
+    public void thePlusMenuOpensThoughTheUsersDataDidNotCome() {
+        flow.backend.putReply("api/user/getUserBaseById", "{\"errno\":1,\"errmsg\":\"失败\",\"data\":null}");
+        AlarmsActivity tab = flow.start(AlarmsActivity.class);
+        clickTitleButton(tab.getCustomeTitleBar().getRightGeneralButton());
+        CoreFlow.clickText("添加好友");
+        assertEquals(FindFriendFormActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+    }
+
+    @Test
     public void thePlusMenuBellAndContactsButtonsOpenTheirScreens() {
         clickTitleButton(alarms.getCustomeTitleBar().getRightGeneralButton());
         CoreFlow.clickText("添加好友");
@@ -192,6 +220,22 @@ public class ConversationListTest {
         assertEquals(FriendNewsActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
         alarms.getCustomeTitleBar().getCenterBackButton().performClick();
         assertEquals(FriendsListActivity.class.getName(), flow.nextIntent(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSquaresConversationPageIsReleasedWithItsScreen() {
+        org.robolectric.android.controller.ActivityController<com.weldatia.yuecoolchat.logic.find.JiuYinActivity> square =
+                org.robolectric.Robolectric.buildActivity(com.weldatia.yuecoolchat.logic.find.JiuYinActivity.class).setup().visible();
+        CoreFlow.awaitRepliesHandled();
+        AlarmsFragment page = null;
+        for (androidx.fragment.app.Fragment f : square.get().getSupportFragmentManager().getFragments())
+            if (f instanceof AlarmsFragment)
+                page = (AlarmsFragment) f;
+        assertNotNull(page);
+        square.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(page));
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : org.robolectric.Shadows.shadowOf(flow.app).getRegisteredReceivers())
+            assertFalse(w.broadcastReceiver.getClass().getEnclosingClass() == AlarmsFragment.class);
     }
 
     @Test
