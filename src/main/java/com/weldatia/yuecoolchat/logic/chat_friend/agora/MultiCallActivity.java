@@ -100,7 +100,7 @@ public class MultiCallActivity extends DataLoadableActivity implements View.OnCl
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.P2PVideo.more");
         myBroadcastReceiver = new P2PVideoMoreBroadcastReceiver();
-        this.registerReceiver(myBroadcastReceiver, intentFilter);
+        this.registerReceiver(myBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         MyApplication.getInstance(MultiCallActivity.this).setInP2PVideoGroup(true);
         GlideUtil.displayRound(this,
                 AvatarHelper.getUserAvatarDownloadURL(MultiCallActivity.this, fromUserId),
@@ -159,6 +159,7 @@ public class MultiCallActivity extends DataLoadableActivity implements View.OnCl
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(myBroadcastReceiver);
     }
 
     public void checkPermission() {
@@ -182,6 +183,14 @@ public class MultiCallActivity extends DataLoadableActivity implements View.OnCl
             }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && checkPermissionAllGranted(permissions)) {
+            permissionsAllow();
+        }
     }
 
     private void permissionsAllow() {
