@@ -1,9 +1,14 @@
 package com.weldatia.yuecoolchat.logic.chat_friend.agora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.weldatia.yuecoolchat.CoreFlow;
@@ -15,7 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandIns;
 
@@ -101,6 +109,41 @@ public class CallTest {
         assertTrue(call instanceof MultiVideosActivity);
         assertEquals(ChatSupport.GROUP, call.getIntent().getStringExtra("ChanId"));
         assertTrue(CoreFlow.shows(call, "通话中"));
+    }
+
+    private String groupInvitation() throws Exception {
+        JSONObject o = new JSONObject();
+        o.put("Mode", 0);
+        o.put("Conference", true);
+        o.put("ChanId", ChatSupport.GROUP);
+        o.put("fromUserId", ChatSupport.FRIEND);
+        o.put("from_name", "好友乙");
+        o.put("toUserId", ChatSupport.FRIEND + "," + ChatSupport.ME);
+        o.put("token", "rtc-token-" + ChatSupport.GROUP);
+        return o.toString();
+    }
+
+    @Test
+    public void aGroupVideoCallIsJoinedOnceTheAskedPermissionsAreGranted() throws Exception {
+        shadowOf(chat.flow.app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        chat.friend.send(ChatSupport.ME, 17, groupInvitation());
+        Activity invited = chat.incomingCallScreen(groupInvitation());
+        invited.findViewById(R.id.btn_multi_accept).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(invited).getLastRequestedPermission();
+        shadowOf(chat.flow.app).grantPermissions(asked.requestedPermissions);
+        invited.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        chat.flow.follow(invited, MultiVideosActivity.class, 5000);
+    }
+
+    @Test
+    public void aRefusedGroupVideoCallInvitationLeavesNoReceiverBehind() throws Exception {
+        chat.friend.send(ChatSupport.ME, 17, groupInvitation());
+        ActivityController<MultiCallActivity> invited = Robolectric.buildActivity(MultiCallActivity.class, chat.flow.nextIntent(10000)).setup();
+        invited.get().findViewById(R.id.btn_multi_hangup).performClick();
+        assertTrue(invited.get().isFinishing());
+        invited.destroy();
+        assertFalse(shadowOf(chat.flow.app).hasReceiverForIntent(new Intent("android.P2PVideo.more")));
     }
 
     @Test
