@@ -118,6 +118,7 @@ public class FriendNewsActivity extends DataLoadableActivity implements OnRecycl
     protected void refreshToView(Object dateToView) {
 
         if (dateToView != null) {
+            datasToList.clear();
             ArrayList<RosterElementEntity> list = HttpRestHelper.parseGetOfflineAddFriendsReqFromServer((String) dateToView);
             if (list.size() > 0) {
                 for (RosterElementEntity f : list) {
@@ -165,7 +166,7 @@ public class FriendNewsActivity extends DataLoadableActivity implements OnRecycl
     }
 
     private void clearAddFriendReqItems(String uid, int tag) {
-        queryData();// 重新查询一次离线加好友请求
+        loadData();// 重新查询一次离线加好友请求
         for (int index = datasToList.size() - 1; index >= 0; index--) {
             AlarmDto aAlarmDto = datasToList.get(index);
             if (tag == aAlarmDto.getAlarmType()) {
