@@ -3,6 +3,7 @@ package com.weldatia.yuecoolchat.logic.sns_friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import standin.ImStandIn;
 import standin.StandIns;
+import standin.Store;
 
 /** A stranger's friend request reaches the 新的朋友 item of the conversation list and is accepted (both then list each other) or rejected. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,7 @@ public class FriendRequestTest {
     private final CoreFlow flow = new CoreFlow();
     private PortalActivity portal;
     private ImStandIn.Peer stranger;
+    private Activity news;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +74,7 @@ public class FriendRequestTest {
         int row = row(alarms, "新的朋友");
         ListView list = alarms.findViewById(R.id.main_alarms_list_listView);
         list.performItemClick(null, row, row);
-        Activity news = flow.next(3000);
+        news = flow.next(3000);
         assertTrue(news instanceof VerificationsActivity);
         RecyclerView requests = news.findViewById(R.id.rv1);
         StandIns.await(() -> requests.getAdapter().getItemCount() == 1);
@@ -134,6 +137,23 @@ public class FriendRequestTest {
         CoreFlow.awaitToast(process.getString(R.string.sns_friend_request_process_form_refuse_friend_request));
         StandIns.await(() -> stranger.receivedData(12) != null);
         assertTrue(ImStandIn.server().received(8).isEmpty());
+    }
+
+    @Test
+    public void theListIsLoadedAgainOnceARequestIsAnswered() throws Exception {
+        FriendReqProcessActivity process = openTheRequest();
+        // meanwhile 路人甲 asks too
+        ImStandIn.Peer other = new ImStandIn.Peer("100009", "tok-100009");
+        StandIns.await(other::isLoggedIn);
+        other.send("0", 5, "{\"localUserUid\":\"100009\",\"friendUserUid\":\"" + CoreFlow.ME + "\",\"desc\":\"我是路人甲\"}");
+        StandIns.await(() -> Store.shared().where("friend_requests", "user_uid", CoreFlow.ME).size() == 2);
+        CoreFlow.click(process, R.id.sns_friend_request_process_form_rejectBtn);
+        StandIns.await(() -> process.isFinishing() && Store.shared().where("friend_requests", "user_uid", CoreFlow.ME).size() == 1);
+        other.close();
+        shadowOf(news).receiveResult(shadowOf(news).getNextStartedActivityForResult().intent,
+                shadowOf(process).getResultCode(), shadowOf(process).getResultIntent());
+        RecyclerView requests = news.findViewById(R.id.rv1);
+        StandIns.await(() -> requests.getAdapter().getItemCount() == 1 && CoreFlow.shows(CoreFlow.row(requests, 0), "路人甲"));
     }
 
     @Test
