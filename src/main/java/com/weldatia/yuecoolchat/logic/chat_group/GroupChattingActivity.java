@@ -516,6 +516,11 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
 
         // 退出聊天界面时顺便把其观察者去除，以免造了UI内存泄露
         deInitToGroup(gidFromIntent);
+        // Registered in initViews for real groups only.
+        if (myBroadcastReceiver != null) {
+            unregisterReceiver(myBroadcastReceiver);
+        }
+        EventBusUtil.unRegister(this);
         super.onDestroy();
     }
 
@@ -2570,7 +2575,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                     mAdminList = new ArrayList<>();
                 }
                 // The static isAdmin also covers the owner, since the owner id is in adminUserId.
-                if (OtherUtil.strListToString(adminUserId).contains(localUser.getUser_uid())) {
+                if (adminUserId.contains(localUser.getUser_uid())) {
                     isAdmin = true;
                 } else {
                     isAdmin = false;
@@ -3272,7 +3277,7 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
                 // clear one sender.
                 if (GroupsProvider.isGroupOwner(MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider()
                         .getGroupInfoByGid(gidFromIntent).getG_owner_user_uid())
-                        || OtherUtil.strListToString(adminUserId).contains(localUser.getUser_uid())) {
+                        || adminUserId.contains(localUser.getUser_uid())) {
                     MyApplication.getInstance(GroupChattingActivity.this).getIMClientManager().getGroupsProvider()
                             .delGroupId(GroupChattingActivity.this, gidFromIntent, System.currentTimeMillis() + "");
                     senderId = "0";
