@@ -401,6 +401,10 @@ public class GroupAllChattingActivity extends DataLoadableActivity implements On
 			listAdapter.forParentDestraoy();
 
 		deInitToGroup(gidFromIntent);
+		// Registered in initViews for real groups only.
+		if (myBroadcastReceiver != null)
+			unregisterReceiver(myBroadcastReceiver);
+		EventBusUtil.unRegister(this);
 
 		super.onDestroy();
 	}
