@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.chat_group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import com.weldatia.yuecoolchat.logic.chat_friend.agora.MultiVideosActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
 import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.weldatia.yuecoolchat.logic.sns_group.GroupMemberVideoActivity;
+import com.weldatia.yuecoolchat.utils.IntentFactory;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -229,5 +233,16 @@ public class GroupChatTest {
         assertEquals(ChatSupport.GROUP, r.getString("gid"));
         assertTrue(r.getString("members"), r.getString("members").contains(ChatSupport.FRIEND));
         CoreFlow.awaitToast("资料已更新");
+    }
+
+    @Test
+    public void aClosedGroupChatLeavesNoReceiverNorEventSubscription() {
+        org.robolectric.android.controller.ActivityController<GroupChattingActivity> c = Robolectric.buildActivity(GroupChattingActivity.class,
+                IntentFactory.createGroupChatIntent(chat.flow.app, ChatSupport.GROUP, "测试群")).setup();
+        CoreFlow.awaitRepliesHandled();
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+        assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupChattingActivity.class));
     }
 }
