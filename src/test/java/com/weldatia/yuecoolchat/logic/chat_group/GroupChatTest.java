@@ -245,4 +245,15 @@ public class GroupChatTest {
         assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
                 .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupChattingActivity.class));
     }
+
+    @Test
+    public void aClosedGroupChatRecordLeavesNoReceiverNorEventSubscription() {
+        org.robolectric.android.controller.ActivityController<GroupAllChattingActivity> c = Robolectric.buildActivity(GroupAllChattingActivity.class,
+                IntentFactory.createGroupChatAllIntent(chat.flow.app, ChatSupport.GROUP, "测试群", null)).setup();
+        CoreFlow.awaitRepliesHandled();
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+        assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupAllChattingActivity.class));
+    }
 }
