@@ -256,4 +256,21 @@ public class GroupChatTest {
         assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
                 .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupAllChattingActivity.class));
     }
+
+    @Test
+    public void aMemberWhoseIdIsPartOfAnAdminsIdMayNotOpenProfiles() throws Exception {
+        // the group is 好友丙's, 1000010 is its admin and it keeps its members' profiles private
+        chat.im.getGroupsProvider().getGroupInfoByGid(ChatSupport.GROUP).setG_owner_user_uid(ChatSupport.OTHER_FRIEND);
+        chat.flow.backend.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[{\"g_id\":\"" + ChatSupport.GROUP
+                + "\",\"g_name\":\"测试群\",\"g_owner_user_uid\":\"" + ChatSupport.OTHER_FRIEND + "\",\"g_member_count\":\"3\"}]}");
+        chat.flow.backend.putReply("api/groupBase/getAdminList", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"userUid\":\"1000010\",\"nickname\":\"管理员\"}]}");
+        chat.flow.backend.putReply("api/groupBase/getUserClusterVo", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":"
+                + "{\"identity\":0,\"stopTalk\":0,\"allowPrivateChat\":1,\"status\":0}}");
+        chat.friendSaysInGroup(0, "加我好友");
+        open();
+        StandIns.await(() -> ChatSupport.rowOf(list, "加我好友") >= 0);
+        int row = ChatSupport.rowOf(list, "加我好友");
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_userhead).performClick();
+        CoreFlow.awaitToast("群成员保护中");
+    }
 }
