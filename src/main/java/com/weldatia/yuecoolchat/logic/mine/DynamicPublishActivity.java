@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -452,18 +451,13 @@ public class DynamicPublishActivity extends BaseDataLoadActivity implements View
             @Override
             public void onFinish() {
                 super.onFinish();
-                // If the activity is not finishing or destroyed, this waits four seconds and then
-                // posts the same success event and closes the screen.
+                // onSuccess has closed the screen, so one still open here means the upload failed
+                // (a network or server error): the wait dialog is closed, the failure is shown and
+                // no upload is pending any more, so the post can be sent again.
                 if (!isDestroy(DynamicPublishActivity.this)){
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            WaitDialog.dismiss();
-                            ToastUtils.showShort("发布成功");
-                            EventBusUtil.post(new DynamicSuccessEvent());
-                            finish();
-                        }
-                    }, 4000);
+                    type = -1;
+                    WaitDialog.dismiss();
+                    ToastUtils.showShort("发布失败");
                 }
 
             }
@@ -525,6 +519,7 @@ public class DynamicPublishActivity extends BaseDataLoadActivity implements View
                 public void onError(int code, String err) {
                     WaitDialog.dismiss();
                     super.onError(code, err);
+                    ToastUtils.showShort(err);
                 }
 
                 @Override
@@ -554,6 +549,7 @@ public class DynamicPublishActivity extends BaseDataLoadActivity implements View
             public void onError(int code, String err) {
                 WaitDialog.dismiss();
                 super.onError(code, err);
+                ToastUtils.showShort(err);
             }
 
             @Override
