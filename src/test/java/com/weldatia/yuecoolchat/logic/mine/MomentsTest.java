@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,38 @@ public class MomentsTest {
         // it is in my moments, and not in mine as my friend sees them
         assertEquals("只给自己看", Flows.text(Flows.row(list(MineTestSupport.start(MyCircleActivity.class)), 0), R.id.txt_content));
         assertEquals("第一条动态", Flows.text(Flows.row(list(asFriendMyMoments()), 0), R.id.txt_content));
+    }
+
+    @Test
+    public void refusedTextMomentShowsTheServersMessage() {
+        Flows.reply("publishs/addPublishs", "{\"errno\":1,\"errmsg\":\"内容含有违规信息\",\"data\":null}");
+        DynamicPublishActivity a = MineTestSupport.start(DynamicPublishActivity.class);
+        ((EditText) a.findViewById(R.id.dynamic_edit_txt)).setText("今天很开心");
+        a.findViewById(R.id.mRight).performClick();
+        MineTestSupport.awaitToast("内容含有违规信息");
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedPhotoUploadIsNotShownAsPublished() {
+        Flows.reply("publishs/addUploadPublishs", "{\"errno\":500,\"errmsg\":\"服务器错误\",\"data\":null}");
+        DynamicPublishActivity a = MineTestSupport.start(DynamicPublishActivity.class);
+        GridView grid = a.findViewById(R.id.myGridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        MineTestSupport.pick(a, MineTestSupport.picture("moment.jpg"));
+        StandIns.await(() -> grid.getAdapter().getCount() == 2);
+        ((EditText) a.findViewById(R.id.dynamic_edit_txt)).setText("看看这张照片");
+        a.findViewById(R.id.mRight).performClick();
+        MineTestSupport.awaitToast("发布失败");
+        com.weldatia.yuecoolchat.CoreFlow.idle(5000);
+        assertFalse(a.isFinishing());
+        assertEquals("发布失败", MineTestSupport.lastToast());
+        // with the picture taken off, the text alone is published
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_delete).performClick();
+        ((EditText) a.findViewById(R.id.dynamic_edit_txt)).setText("只发文字");
+        a.findViewById(R.id.mRight).performClick();
+        assertEquals("只发文字", Flows.sent("publishs/addPublishs").param("content"));
+        StandIns.await(a::isFinishing);
     }
 
     /** My moments (100001's) opened by my friend 100002 from my profile. */
