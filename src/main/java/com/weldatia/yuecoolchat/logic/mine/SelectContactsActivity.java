@@ -267,14 +267,14 @@ public class SelectContactsActivity extends BaseDataLoadActivity implements View
     }
 
     /**
-     * Collects the uids of checked rows in the adapter's list, not of the strip, and sends them
-     * joined by OtherUtil.strListToString.
+     * Collects the uids of checked rows in mList, the whole list (rows a search hides included),
+     * not of the strip, and sends them joined by OtherUtil.strListToString.
      */
     private void save() {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < contactsAdapter.getList().size(); i++) {
-            if (contactsAdapter.getList().get(i).isCheck())
-                list.add(contactsAdapter.getList().get(i).getEntity().getUser_uid());
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).isCheck())
+                list.add(mList.get(i).getEntity().getUser_uid());
         }
         setDynamicUser(OtherUtil.strListToString(list));
     }
@@ -314,16 +314,25 @@ public class SelectContactsActivity extends BaseDataLoadActivity implements View
             mIndexBar.postInvalidate();
             return;
         }
+        // mList is sorted, so each initial is one run: its first row gets the header.
+        addHeaderToList(0, mList.get(0).getInitial());
+        for (int j = 1; j < mList.size(); j++) {
+            if (!mList.get(j - 1).getInitial().equalsIgnoreCase(mList.get(j).getInitial())) {
+                addHeaderToList(j, mList.get(j).getInitial());
+            }
+        }
+        // The index bar offers the initials the list holds.
+        mIndexBar.setNavigators(new ArrayList<>(mHeaderList.values()));
         mIndexBar.requestLayout();
         mIndexBar.postInvalidate();
     }
 
     /**
-     * Keys are shifted by one. For example, the header for item position 4 is stored under key 5,
-     * and the index bar scrolls to that key.
+     * Keys are adapter positions (the list has no head row), and the index bar scrolls to that
+     * key.
      */
     private void addHeaderToList(int position, String header) {
-        mHeaderList.put(position + 1, header);
+        mHeaderList.put(position, header);
     }
 
     private void setDynamicUser(String blackUserId) {
