@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldatia.yuecoolchat.R;
@@ -126,6 +130,38 @@ public class PrivacySettingTest {
         com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
         assertEquals(1, adapter.getList().size()); // only the doctor 张明
         assertFalse("100002".equals(adapter.getList().get(0).getEntity().getUser_uid()));
+    }
+
+    @Test
+    public void touchingALetterScrollsTheContactsToIt() {
+        MineTestSupport.loadRoster();
+        SelectContactsActivity pick = MineTestSupport.start(SelectContactsActivity.class);
+        RecyclerView contacts = pick.findViewById(R.id.recylerviewContacts);
+        ContactsAdapter adapter = (ContactsAdapter) contacts.getAdapter();
+        StandIns.await(() -> adapter.getList() != null && adapter.getList().size() == 2); // 好友乙 (H), 张明 (Z)
+        View bar = pick.findViewById(R.id.mIndexBar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 40, 200);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 150, 0)); // the lower half: Z
+        // a list one line high shows at its top the row it was scrolled to
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 1080, 1);
+        assertEquals(1, ((LinearLayoutManager) contacts.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aPickThatASearchHidesIsSavedToo() {
+        MineTestSupport.loadRoster();
+        SelectContactsActivity pick = MineTestSupport.start(SelectContactsActivity.class);
+        RecyclerView contacts = pick.findViewById(R.id.recylerviewContacts);
+        ContactsAdapter adapter = (ContactsAdapter) contacts.getAdapter();
+        StandIns.await(() -> adapter.getList() != null && adapter.getList().size() == 2);
+        MineTestSupport.row(contacts, 0).findViewById(R.id.tvNowBuy).performClick(); // 好友乙
+        ((EditText) pick.findViewById(R.id.et_search)).setText("张");
+        StandIns.await(() -> adapter.getList().size() == 1);
+        pick.findViewById(R.id.widget_title_left_generalBtn).performClick();
+        StandIns.await(pick::isFinishing);
+        assertEquals("100002", StandIns.backend().last("api/user/dynamicUser").param("blackUserId"));
     }
 
     @Test
