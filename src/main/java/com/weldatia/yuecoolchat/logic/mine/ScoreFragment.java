@@ -207,7 +207,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, OnR
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
-                        if (requestSeq != mRequestSeq) {
+                        // A reply that comes after the user left the screen is dropped.
+                        if (requestSeq != mRequestSeq || !isAdded()) {
                             return;
                         }
                         // Both indicators are stopped because the same request serves refresh and
