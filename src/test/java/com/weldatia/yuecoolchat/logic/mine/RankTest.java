@@ -82,6 +82,16 @@ public class RankTest {
     }
 
     @Test
+    public void pointsRankingAnsweredAfterLeavingIsDropped() {
+        RankActivity a = fromLevelMenu(0, RankActivity.class);
+        a.findViewById(R.id.tv_score).performClick();
+        page(a, ScoreFragment.class).findViewById(R.id.tv_week).performClick();
+        MineTestSupport.closeScreens(); // the user leaves before the reply comes
+        StandIns.await(() -> "2".equals(StandIns.backend().last("api/lecturer/integralRankings").param("type")));
+        com.weldatia.yuecoolchat.CoreFlow.awaitRepliesHandled();
+    }
+
+    @Test
     public void joiningTheRankingAndItsExplanation() {
         RankActivity a = fromLevelMenu(0, RankActivity.class);
         Flows.answered("user/getPersonalSettings");
