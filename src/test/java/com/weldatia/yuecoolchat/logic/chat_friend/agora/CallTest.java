@@ -92,16 +92,8 @@ public class CallTest {
 
     @Test
     public void aGroupVideoCallInvitationIsJoined() throws Exception {
-        JSONObject o = new JSONObject();
-        o.put("Mode", 0);
-        o.put("Conference", true);
-        o.put("ChanId", ChatSupport.GROUP);
-        o.put("fromUserId", ChatSupport.FRIEND);
-        o.put("from_name", "好友乙");
-        o.put("toUserId", ChatSupport.FRIEND + "," + ChatSupport.ME);
-        o.put("token", "rtc-token-" + ChatSupport.GROUP);
-        chat.friend.send(ChatSupport.ME, 17, o.toString());
-        Activity invited = chat.incomingCallScreen(o.toString());
+        chat.friend.send(ChatSupport.ME, 17, groupInvitation());
+        Activity invited = chat.incomingCallScreen(groupInvitation());
         assertTrue(invited instanceof MultiCallActivity);
         assertTrue(CoreFlow.shows(invited, "好友乙"));
         invited.findViewById(R.id.btn_multi_accept).performClick();
