@@ -1,6 +1,7 @@
 package com.weldatia.yuecoolchat.logic.chat_group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import com.weldatia.yuecoolchat.logic.chat_friend.agora.MultiVideosActivity;
 import com.weldatia.yuecoolchat.logic.chat_friend.bean.SentRedPacketFriendBean;
 import com.weldatia.yuecoolchat.logic.chat_root.ChatSupport;
 import com.weldatia.yuecoolchat.logic.sns_group.GroupMemberVideoActivity;
+import com.weldatia.yuecoolchat.utils.IntentFactory;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -229,5 +233,44 @@ public class GroupChatTest {
         assertEquals(ChatSupport.GROUP, r.getString("gid"));
         assertTrue(r.getString("members"), r.getString("members").contains(ChatSupport.FRIEND));
         CoreFlow.awaitToast("资料已更新");
+    }
+
+    @Test
+    public void aClosedGroupChatLeavesNoReceiverNorEventSubscription() {
+        org.robolectric.android.controller.ActivityController<GroupChattingActivity> c = Robolectric.buildActivity(GroupChattingActivity.class,
+                IntentFactory.createGroupChatIntent(chat.flow.app, ChatSupport.GROUP, "测试群")).setup();
+        CoreFlow.awaitRepliesHandled();
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+        assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupChattingActivity.class));
+    }
+
+    @Test
+    public void aClosedGroupChatRecordLeavesNoReceiverNorEventSubscription() {
+        org.robolectric.android.controller.ActivityController<GroupAllChattingActivity> c = Robolectric.buildActivity(GroupAllChattingActivity.class,
+                IntentFactory.createGroupChatAllIntent(chat.flow.app, ChatSupport.GROUP, "测试群", null)).setup();
+        CoreFlow.awaitRepliesHandled();
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+        assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupAllChattingActivity.class));
+    }
+
+    @Test
+    public void aMemberWhoseIdIsPartOfAnAdminsIdMayNotOpenProfiles() throws Exception {
+        // the group is 好友丙's, 1000010 is its admin and it keeps its members' profiles private
+        chat.im.getGroupsProvider().getGroupInfoByGid(ChatSupport.GROUP).setG_owner_user_uid(ChatSupport.OTHER_FRIEND);
+        chat.flow.backend.putReply("rpc/1016_25_7", "{\"success\":true,\"returnValue\":[{\"g_id\":\"" + ChatSupport.GROUP
+                + "\",\"g_name\":\"测试群\",\"g_owner_user_uid\":\"" + ChatSupport.OTHER_FRIEND + "\",\"g_member_count\":\"3\"}]}");
+        chat.flow.backend.putReply("api/groupBase/getAdminList", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":[{\"userUid\":\"1000010\",\"nickname\":\"管理员\"}]}");
+        chat.flow.backend.putReply("api/groupBase/getUserClusterVo", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":"
+                + "{\"identity\":0,\"stopTalk\":0,\"allowPrivateChat\":1,\"status\":0}}");
+        chat.friendSaysInGroup(0, "加我好友");
+        open();
+        StandIns.await(() -> ChatSupport.rowOf(list, "加我好友") >= 0);
+        int row = ChatSupport.rowOf(list, "加我好友");
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.mv_userhead).performClick();
+        CoreFlow.awaitToast("群成员保护中");
     }
 }

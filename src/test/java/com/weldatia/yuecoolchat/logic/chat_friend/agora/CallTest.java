@@ -1,9 +1,14 @@
 package com.weldatia.yuecoolchat.logic.chat_friend.agora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.weldatia.yuecoolchat.CoreFlow;
@@ -15,7 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandIns;
 
@@ -84,6 +92,18 @@ public class CallTest {
 
     @Test
     public void aGroupVideoCallInvitationIsJoined() throws Exception {
+        chat.friend.send(ChatSupport.ME, 17, groupInvitation());
+        Activity invited = chat.incomingCallScreen(groupInvitation());
+        assertTrue(invited instanceof MultiCallActivity);
+        assertTrue(CoreFlow.shows(invited, "好友乙"));
+        invited.findViewById(R.id.btn_multi_accept).performClick();
+        Activity call = chat.next(5000);
+        assertTrue(call instanceof MultiVideosActivity);
+        assertEquals(ChatSupport.GROUP, call.getIntent().getStringExtra("ChanId"));
+        assertTrue(CoreFlow.shows(call, "通话中"));
+    }
+
+    private String groupInvitation() throws Exception {
         JSONObject o = new JSONObject();
         o.put("Mode", 0);
         o.put("Conference", true);
@@ -92,15 +112,30 @@ public class CallTest {
         o.put("from_name", "好友乙");
         o.put("toUserId", ChatSupport.FRIEND + "," + ChatSupport.ME);
         o.put("token", "rtc-token-" + ChatSupport.GROUP);
-        chat.friend.send(ChatSupport.ME, 17, o.toString());
-        Activity invited = chat.incomingCallScreen(o.toString());
-        assertTrue(invited instanceof MultiCallActivity);
-        assertTrue(CoreFlow.shows(invited, "好友乙"));
+        return o.toString();
+    }
+
+    @Test
+    public void aGroupVideoCallIsJoinedOnceTheAskedPermissionsAreGranted() throws Exception {
+        shadowOf(chat.flow.app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        chat.friend.send(ChatSupport.ME, 17, groupInvitation());
+        Activity invited = chat.incomingCallScreen(groupInvitation());
         invited.findViewById(R.id.btn_multi_accept).performClick();
-        Activity call = chat.next(5000);
-        assertTrue(call instanceof MultiVideosActivity);
-        assertEquals(ChatSupport.GROUP, call.getIntent().getStringExtra("ChanId"));
-        assertTrue(CoreFlow.shows(call, "通话中"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(invited).getLastRequestedPermission();
+        shadowOf(chat.flow.app).grantPermissions(asked.requestedPermissions);
+        invited.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        chat.flow.follow(invited, MultiVideosActivity.class, 5000);
+    }
+
+    @Test
+    public void aRefusedGroupVideoCallInvitationLeavesNoReceiverBehind() throws Exception {
+        chat.friend.send(ChatSupport.ME, 17, groupInvitation());
+        ActivityController<MultiCallActivity> invited = Robolectric.buildActivity(MultiCallActivity.class, chat.flow.nextIntent(10000)).setup();
+        invited.get().findViewById(R.id.btn_multi_hangup).performClick();
+        assertTrue(invited.get().isFinishing());
+        invited.destroy();
+        assertFalse(shadowOf(chat.flow.app).hasReceiverForIntent(new Intent("android.P2PVideo.more")));
     }
 
     @Test
