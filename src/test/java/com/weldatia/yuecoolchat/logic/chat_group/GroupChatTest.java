@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -237,24 +238,21 @@ public class GroupChatTest {
 
     @Test
     public void aClosedGroupChatLeavesNoReceiverNorEventSubscription() {
-        org.robolectric.android.controller.ActivityController<GroupChattingActivity> c = Robolectric.buildActivity(GroupChattingActivity.class,
-                IntentFactory.createGroupChatIntent(chat.flow.app, ChatSupport.GROUP, "测试群")).setup();
-        CoreFlow.awaitRepliesHandled();
-        c.pause().stop().destroy();
-        assertFalse(EventBus.getDefault().isRegistered(c.get()));
-        assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
-                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupChattingActivity.class));
+        assertReleasedWhenClosed(GroupChattingActivity.class, IntentFactory.createGroupChatIntent(chat.flow.app, ChatSupport.GROUP, "测试群"));
     }
 
     @Test
     public void aClosedGroupChatRecordLeavesNoReceiverNorEventSubscription() {
-        org.robolectric.android.controller.ActivityController<GroupAllChattingActivity> c = Robolectric.buildActivity(GroupAllChattingActivity.class,
-                IntentFactory.createGroupChatAllIntent(chat.flow.app, ChatSupport.GROUP, "测试群", null)).setup();
+        assertReleasedWhenClosed(GroupAllChattingActivity.class, IntentFactory.createGroupChatAllIntent(chat.flow.app, ChatSupport.GROUP, "测试群", null));
+    }
+
+    private void assertReleasedWhenClosed(Class<? extends Activity> screen, Intent intent) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
         CoreFlow.awaitRepliesHandled();
         c.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(c.get()));
         assertTrue(shadowOf(chat.flow.app).getRegisteredReceivers().stream()
-                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == GroupAllChattingActivity.class));
+                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == screen));
     }
 
     @Test
