@@ -143,7 +143,7 @@ public class ReceiveChatHistoryActivity extends BaseRootActivity {
 									String gName = group.getG_name();
 									int messageType = chatMessage.getMsgType();
 									String senderUid = chatMessage.getSenderId();
-									String senderNickName = gName;
+									String senderNickName = chatMessage.getSenderDisplayName();
 									String chatContent = chatMessage.getText();
 
 									MsgBody4Group2 msgBody = MsgBody4Group2.constructGroupChatMsgBody(messageType,
