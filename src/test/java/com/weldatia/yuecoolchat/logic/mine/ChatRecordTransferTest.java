@@ -163,6 +163,16 @@ public class ChatRecordTransferTest {
     }
 
     @Test
+    public void groupMessageBroughtHereKeepsItsSendersName() throws Exception {
+        Message m = new Message(MineTestSupport.FRIEND, "好友乙", 1700000000000L, "群里的旧消息", 0, "fp-g1");
+        try (ServerSocket other = otherPhone(MineTestSupport.ME + ",g-chat-1", m)) {
+            StandIns.await(scanned(code(other.getLocalPort(), MineTestSupport.ME))::isFinishing, 5000);
+        }
+        Message got = app.getIMClientManager().getGroupsProvider().getHistoryToUserTransfer(app, MineTestSupport.ME, "g-chat-1").get(0);
+        assertEquals("好友乙", got.getSenderDisplayName());
+    }
+
+    @Test
     public void codeOfAnotherAccountIsRefused() {
         ReceiveChatHistoryActivity a = scanned(code(1, MineTestSupport.FRIEND));
         assertTrue(a.isFinishing());
