@@ -1249,6 +1249,9 @@ public class AlarmsActivity extends DataLoadableActivity{
 	}
 
 	private void sendGroupRead(){
+		if(localUserInfo == null){
+			return;
+		}
 		GetRequest<String> getRequest = HttpClient.getInstance().get("groupBase/haveReadGroup","read")
 				.params("osType",1).params("toId","").params("type",2)
 				.params("userId",localUserInfo.getUser_uid());
@@ -1364,11 +1367,11 @@ public class AlarmsActivity extends DataLoadableActivity{
 
 			}
 			RosterElementEntity friendInfoByUid1 = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(rees.getUserId());
-			MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().removeTimeMessages(this,friendInfoByUid1.getUser_uid(),true,rees.getTime());
+			MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().removeTimeMessages(this,rees.getUserId(),true,rees.getTime());
 			if (rees.isLast()){
 				MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider()
-						.addChatMessageNullAlarm(this,friendInfoByUid1.getUser_uid(),friendInfoByUid1.getNickname(),
-								friendInfoByUid1.getUserAvatarFileName(),"",0,0);
+						.addChatMessageNullAlarm(this,rees.getUserId(),friendInfoByUid1 != null ? friendInfoByUid1.getNickname() : null,
+								friendInfoByUid1 != null ? friendInfoByUid1.getUserAvatarFileName() : null,"",0,0);
 			}
 			runOnUiThread(() -> listAdapter.notifyDataSetChanged());
 		}
