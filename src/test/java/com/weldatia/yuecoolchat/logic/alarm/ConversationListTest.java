@@ -140,6 +140,17 @@ public class ConversationListTest {
     }
 
     @Test
+    public void aTwoWayRecallFromSomeoneNotInTheFriendListEmptiesTheirConversation() throws Exception {
+        friend = new ImStandIn.Peer("100003", "tok-100003");
+        StandIns.await(friend::isLoggedIn);
+        friend.send(CoreFlow.ME, 3, new Gson().toJson(MsgBody4Friend2.constructFriendChatMsgBody("100003", CoreFlow.ME, "我是丙", 0)));
+        StandIns.await(() -> provider().getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, "100003") != null);
+        com.weldatia.yuecoolchat.utils.EventBusUtil.post(new com.weldatia.yuecoolchat.bean.DeleteMsgTimeBean("100003", String.valueOf(System.currentTimeMillis()), true));
+        StandIns.await(() -> "".equals(provider().getAlarmDto(AlarmsProvider.ALARM_TYPE_FRIEND_CHAT, "100003").getAlarmContent()));
+        assertTrue(MyApplication.getInstance(alarms).getIMClientManager().getMessagesProvider().getMessages(alarms, "100003").getDataList().isEmpty());
+    }
+
+    @Test
     public void aConversationCanBePinnedMarkedAndDeleted() throws Exception {
         friendSaysHello();
         // pin
