@@ -220,6 +220,13 @@ public class ConversationListTest {
     }
 
     @Test
+    public void theTabOpensWithoutAStoredUser() {
+        MyApplication.getInstance(alarms).getIMClientManager().setLocalUserInfo(null);
+        AlarmsActivity tab = flow.start(AlarmsActivity.class);
+        assertTrue(CoreFlow.shows(tab, "使用说明"));
+    }
+
+    @Test
     public void thePlusMenuBellAndContactsButtonsOpenTheirScreens() {
         clickTitleButton(alarms.getCustomeTitleBar().getRightGeneralButton());
         CoreFlow.clickText("添加好友");
