@@ -837,8 +837,9 @@ public class GroupChattingActivity extends DataLoadableActivity implements OnRec
             Intent lb = new Intent(this, GroupLBActivity.class);
             lb.putExtra("gId", gidFromIntent);
             lb.putExtra("isVip", isVip);
-            // groupDetail is set only once loadShangPing has succeeded.
-            lb.putExtra("money", groupDetail.getGroupNoticePrice());
+            // groupDetail is set only once loadShangPing has succeeded; until then no price is
+            // passed and GroupLBActivity shows the app config's.
+            lb.putExtra("money", groupDetail == null ? null : groupDetail.getGroupNoticePrice());
             lb.putExtra("isOwner", GroupsProvider.isGroupOwner(MyApplication.getInstance(this).getIMClientManager().getGroupsProvider()
                     .getGroupInfoByGid(gidFromIntent).getG_owner_user_uid()));
             lb.putExtra("vipMap", new Gson().toJson(vipMap));
