@@ -52,4 +52,15 @@ public class GroupLoudspeakerTest {
         // the price comes from the app config
         assertEquals("发布群喇叭内容(10积分/次)", ((TextView) lb.findViewById(R.id.ivShareBtn)).getText().toString());
     }
+
+    @Test
+    public void theIconOpensTheLoudspeakerWhenTheGroupsDetailsFailedToCome() throws Exception {
+        chat.start();
+        chat.flow.backend.putReply("api/groupBase/getGroupInformation", "{\"errno\":1,\"errmsg\":\"系统繁忙\",\"data\":null}");
+        Activity screen = chat.openGroupChat();
+        CoreFlow.awaitRepliesHandled();
+        screen.findViewById(R.id.ivQlb).performClick();
+        GroupLBActivity lb = (GroupLBActivity) chat.flow.open(chat.flow.nextIntent(2000));
+        assertEquals("发布群喇叭内容(10积分/次)", ((TextView) lb.findViewById(R.id.ivShareBtn)).getText().toString());
+    }
 }
