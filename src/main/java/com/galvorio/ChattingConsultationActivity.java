@@ -366,10 +366,11 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
         BroadcastToolKits.locationMsgPreviewImgUploaded_UNREGISTER(this, this.locationMsgPreviewImgUploadedBR);
         EventBusUtil.unRegisterSticky(this);
         // 0 is the value used when no consultation is active; loadDoctorOrder writes the real type
-        // only while inside the window.
+        // once an order with start and end time has loaded.
         SharedPreferencesUtils.putInt(this, "typeOfConsultation", 0);
         if (this.timer != null) {
-            // timer is set only when the order was inside its window, so it can be null here.
+            // timer is set only once an order with start and end time has loaded, so it can be
+            // null here.
             this.timer.cancel();
         }
         super.onDestroy();
@@ -1648,26 +1649,26 @@ public class ChattingConsultationActivity extends DataLoadableActivity implement
                         // string.
                         if (TableUtils.getTimeCompareSize(ChattingConsultationActivity.this.mBean.getStartTime(), ChattingConsultationActivity.this.mBean.getEndTime(), TimeUtils.getNowString())) {
                             ChattingConsultationActivity.this.rlBottom.setVisibility(View.VISIBLE);
-                            // Stored as an int, so a non-numeric typeOfConsultation throws here.
-                            SharedPreferencesUtils.putInt(ChattingConsultationActivity.this, "typeOfConsultation", Integer.parseInt(ChattingConsultationActivity.this.mBean.getTypeOfConsultation()));
-                            if (ChattingConsultationActivity.this.timer != null) {
-                                ChattingConsultationActivity.this.timer.cancel();
-                            }
-                            ChattingConsultationActivity.this.timer = new Timer();
-                            ChattingConsultationActivity.this.task = new TimerTask() {
-                                @Override
-                                public void run() {
-                                    final android.os.Message message = new android.os.Message();
-                                    message.what = 1;
-                                    ChattingConsultationActivity.this.myHandler.sendMessage(message);
-                                }
-                            };
-                            // First check at once (delay 0), then every 30000 ms until the timer
-                            // is cancelled in onDestroy.
-                            ChattingConsultationActivity.this.timer.schedule(ChattingConsultationActivity.this.task, 0L, 30000L);
                         } else {
                             ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                         }
+                        // Stored as an int, so a non-numeric typeOfConsultation throws here.
+                        SharedPreferencesUtils.putInt(ChattingConsultationActivity.this, "typeOfConsultation", Integer.parseInt(ChattingConsultationActivity.this.mBean.getTypeOfConsultation()));
+                        if (ChattingConsultationActivity.this.timer != null) {
+                            ChattingConsultationActivity.this.timer.cancel();
+                        }
+                        ChattingConsultationActivity.this.timer = new Timer();
+                        ChattingConsultationActivity.this.task = new TimerTask() {
+                            @Override
+                            public void run() {
+                                final android.os.Message message = new android.os.Message();
+                                message.what = 1;
+                                ChattingConsultationActivity.this.myHandler.sendMessage(message);
+                            }
+                        };
+                        // First check at once (delay 0), then every 30000 ms until the timer is
+                        // cancelled in onDestroy, so a window that opens later shows the input bar.
+                        ChattingConsultationActivity.this.timer.schedule(ChattingConsultationActivity.this.task, 0L, 30000L);
                     } else {
                         ChattingConsultationActivity.this.rlBottom.setVisibility(View.GONE);
                     }
