@@ -2,10 +2,12 @@ package com.galvorio;
 
 import static com.galvorio.MedTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.weldatia.yuecoolchat.utils.IntentFactory;
 import com.zenverio.im.R;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
+import standin.StandIns;
 
 /** The consultation chat opens its input only inside the order's time window. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,19 @@ public class ChattingConsultationTest {
         assertEquals("10011", r.param("toUserId"));
         assertEquals("2", r.param("id"));
         await(() -> chat.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
+    }
+
+    /** Opened before the start: the input, with the plus panel of the consultation's type, appears at the next 30 s check. */
+    @Test
+    public void inputIsShownOnceTheConsultationWindowOpens() {
+        backend().putReply("api/doctor/orderInformation", "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"id\":2,\"status\":\"2\",\"typeOfConsultation\":\"1\","
+                + "\"startTime\":\"" + TimeUtils.millis2String(System.currentTimeMillis() + 5000) + "\",\"endTime\":\"2099-12-31 23:59:59\"}}");
+        ChattingConsultationActivity chat = open();
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_bottom).getVisibility());
+        StandIns.await(() -> chat.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE, 40000);
+        click(chat, R.id.chatting_list_view_plusBtn);
+        awaitText(chat, "相册");
+        assertFalse(shows(chat, "大文件"));
     }
 
     @Test
