@@ -88,16 +88,27 @@ public class ShopBrowseTest {
         assertEquals(SELLER, nextStarted(ShopActivity.class).getStringExtra("userId"));
     }
 
+    /** Opens the seller's shop page. */
+    private static ShopActivity openShop() {
+        return start(ShopActivity.class, new Intent(app(), ShopActivity.class)
+                .putExtra("userId", SELLER).putExtra("id", SELLER));
+    }
+
+    /** Picks choice in the screen's sort popup: path is asked again with sort and order, and second comes to stand before first. */
+    private static void sortsByPrice(android.app.Activity a, String first, String second, String choice, String path, String sort, String order) {
+        awaitText(a, second);
+        assertTrue(listedBefore(a, first, second));
+        click(a, R.id.tvScreen);
+        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), choice);
+        assertEquals(order, awaitParam(path, "sort", sort).param("order"));
+        await(() -> listedBefore(a, second, first));
+    }
+
     /** 价格从低到高 in the search's sort popup lists the goods again, cheapest first. */
     @Test
     public void sortSearchResultsByPrice() {
         SearchGoodsActivity search = start(SearchGoodsActivity.class);
-        awaitText(search, "手工挂面 2kg");
-        assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "手工挂面 2kg"));
-        click(search, R.id.tvScreen);
-        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从低到高");
-        assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
-        await(() -> listedBefore(search, "手工挂面 2kg", "有机红富士苹果 5斤装"));
+        sortsByPrice(search, "有机红富士苹果 5斤装", "手工挂面 2kg", "价格从低到高", "goods/list", "4", "asc");
     }
 
     /** The category tab loads the first level, a tap loads its second level, a tap there searches it. */
@@ -131,12 +142,7 @@ public class ShopBrowseTest {
     public void sortCategoryGoodsByPrice() {
         SearchOptionGoodsActivity option = start(SearchOptionGoodsActivity.class,
                 new Intent(app(), SearchOptionGoodsActivity.class).putExtra("id", 1));
-        awaitText(option, "手工挂面 2kg");
-        assertTrue(listedBefore(option, "有机红富士苹果 5斤装", "手工挂面 2kg"));
-        click(option, R.id.tvScreen);
-        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从低到高");
-        assertEquals("asc", awaitParam("goods/list", "sort", "4").param("order"));
-        await(() -> listedBefore(option, "手工挂面 2kg", "有机红富士苹果 5斤装"));
+        sortsByPrice(option, "有机红富士苹果 5斤装", "手工挂面 2kg", "价格从低到高", "goods/list", "4", "asc");
     }
 
     /** 服务商家 lists the nearby merchants; a row opens the shop. */
@@ -169,8 +175,7 @@ public class ShopBrowseTest {
     /** A shop page shows its header and its goods; the search icon searches inside the shop. */
     @Test
     public void visitShopPage() {
-        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
-                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        ShopActivity shop = openShop();
         awaitText(shop, "新鲜水果、粮油副食，同城配送");
         assertTrue(shows(shop, "伊语优选"));
         assertTrue(shows(shop, "已售 1268"));
@@ -187,21 +192,14 @@ public class ShopBrowseTest {
     /** 价格从高到低 in a shop page's sort popup lists its goods again, dearest first. */
     @Test
     public void sortShopGoodsByPrice() {
-        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
-                .putExtra("userId", SELLER).putExtra("id", SELLER));
-        awaitText(shop, "五常稻花香大米 10kg");
-        assertTrue(listedBefore(shop, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
-        click(shop, R.id.tvScreen);
-        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从高到低");
-        assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
-        await(() -> listedBefore(shop, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
+        ShopActivity shop = openShop();
+        sortsByPrice(shop, "有机红富士苹果 5斤装", "五常稻花香大米 10kg", "价格从高到低", "shop/shopList", "5", "desc");
     }
 
     /** A shop page whose goods fail to load stops its loading spinner instead of spinning on. */
     @Test
     public void shopGoodsFailingToLoad() {
-        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
-                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        ShopActivity shop = openShop();
         awaitText(shop, "五常稻花香大米 10kg");
         backend().putReply("shop/shopList", "{\"errno\":1,\"errmsg\":\"服务器繁忙\",\"data\":null}");
         backend().clearReceived();
@@ -216,19 +214,13 @@ public class ShopBrowseTest {
     public void sortSearchInShopByPrice() {
         SearchGoodsActivity search = start(SearchGoodsActivity.class, new Intent(app(), SearchGoodsActivity.class)
                 .putExtra("searchMode", "SEARCH_ONE_SHOP_GOODS").putExtra("userId", SELLER));
-        awaitText(search, "五常稻花香大米 10kg");
-        assertTrue(listedBefore(search, "有机红富士苹果 5斤装", "五常稻花香大米 10kg"));
-        click(search, R.id.tvScreen);
-        MedTestSupport.clickInPopup(MedTestSupport.latestPopup(), "价格从高到低");
-        assertEquals("desc", awaitParam("shop/shopList", "sort", "5").param("order"));
-        await(() -> listedBefore(search, "五常稻花香大米 10kg", "有机红富士苹果 5斤装"));
+        sortsByPrice(search, "有机红富士苹果 5斤装", "五常稻花香大米 10kg", "价格从高到低", "shop/shopList", "5", "desc");
     }
 
     /** The shop address offers navigation; without a map app the user is told to install one. */
     @Test
     public void navigateToShop() {
-        ShopActivity shop = start(ShopActivity.class, new Intent(app(), ShopActivity.class)
-                .putExtra("userId", SELLER).putExtra("id", SELLER));
+        ShopActivity shop = openShop();
         awaitText(shop, "北京市朝阳区建国路88号");
         click(shop, R.id.tvAddress);
         clickInDialog("高德地图");
